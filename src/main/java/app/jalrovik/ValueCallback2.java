@@ -1,0 +1,5 @@
+package app.jalrovik;
+
+public interface ValueCallback2<T> {
+    void callback(T m);
+}

@@ -1,0 +1,18 @@
+package app.typeuse;
+
+import qualifier.DefaultQualifierInHierarchy;
+import qualifier.SubtypeOf;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@SubtypeOf({})
+@DefaultQualifierInHierarchy
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+public @interface RepeatableTypeUseContainer {
+}

@@ -1,0 +1,20 @@
+package com.heytap.nearx.tangramconfig.api;
+
+import annotations.NonNull2;
+
+/**
+ * Receives the outcome of an asynchronous call.
+ */
+public interface Callback<Out> {
+
+    /**
+     * The result may be null.
+     */
+    void onResult(Out result);
+
+    /**
+     * The throwable is never null.
+     */
+    void onFailure(@NonNull2 Throwable t);
+
+}

@@ -1,0 +1,20 @@
+package com.heytap.nearx.tangramconfig.api;
+
+import annotations.NonNull2;
+
+import java.io.IOException;
+
+/**
+ * One step of a config check. process may throw IOException.
+ */
+public interface ICloudStepTask<In, Out> {
+
+    @NonNull2
+    String configId();
+
+    /**
+     * 做该做的事情
+     */
+    Out process() throws IOException;
+
+}

@@ -1,0 +1,20 @@
+package com.heytap.nearx.tangramconfig.api;
+
+import annotations.NonNull2;
+
+import java.io.IOException;
+
+/**
+ * Runs work either synchronously through execute or asynchronously through enqueue.
+ */
+public interface IExecutor<In, Out> {
+
+    Out execute() throws IOException;
+
+    void enqueue(@NonNull2 Callback<Out> callback);
+
+    void cancel();
+
+    boolean isExecuted();
+
+}

@@ -1,0 +1,51 @@
+package com.heytap.webpro.core;
+
+import annotations.NonNull2;
+import annotations.Nullable2;
+
+import kotlin.ReplaceWith;
+
+/**
+ * Holds a stack of WebProFragment instances: push adds one, pop removes the given fragment, and
+ * top returns null when nothing is on the stack.
+ */
+public interface IFragmentHost {
+
+    /**
+     * Push a fragment to the stack.
+     *
+     * @param fragment The new fragment to push
+     */
+    void push(@NonNull2 WebProFragment fragment);
+
+    /**
+     * Pop a fragment from the stack.
+     *
+     * @param fragment The fragment to pop
+     */
+    void pop(@NonNull2 WebProFragment fragment);
+
+    /**
+     * Don't use this.
+     * Use instead:
+     * {@code pop(fragment: WebExtFragment)}
+     */
+    @kotlin.Deprecated(
+            message = "don't use",
+            replaceWith = @ReplaceWith(
+                    expression = "pop(fragment: WebExtFragment)",
+                    imports = {})
+    )
+    void popBack();
+
+    /**
+     * Pop all fragment from the stack.
+     */
+    void popAll();
+
+    /**
+     * Top for a fragment from the stack.
+     */
+    @Nullable2
+    WebProFragment top();
+}

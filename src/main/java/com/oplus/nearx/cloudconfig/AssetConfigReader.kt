@@ -1,0 +1,20 @@
+package com.oplus.nearx.cloudconfig
+
+import android.content.Context
+import com.oplus.nearx.cloudconfig.api.ByteSource
+import java.io.IOException
+
+class AssetConfigReader(private val fileName: String, private val context: Context) : ByteSource {
+
+    /**
+     * Reads the whole named asset into memory; a missing asset makes open() throw an IOException.
+     */
+    @Throws(IOException::class)
+    override fun readBytes(): ByteArray {
+        val applicationContext = context.applicationContext
+        val input = applicationContext.assets.open(fileName)
+        val readBytes = input.readBytes()
+        input.close()
+        return readBytes
+    }
+}

@@ -1,0 +1,115 @@
+package com.oplus.nearx.cloudconfig.bean
+
+import com.oplus.nearx.protobuff.wire.FieldEncoding
+import com.oplus.nearx.protobuff.wire.Message
+import com.oplus.nearx.protobuff.wire.ProtoAdapter
+import com.oplus.nearx.protobuff.wire.WireField
+import com.oplus.nearx.protobuff.wire.c_2
+import com.oplus.nearx.protobuff.wire.d_2
+import okio.ByteString
+
+class PluginInfo(
+    @field:WireField(tag = 1, adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#STRING")
+    val pluginName: String? = null,
+    @field:WireField(tag = 2, adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#STRING")
+    val md5: String? = null,
+    @field:WireField(tag = 3, adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#UINT64")
+    val size: Long? = null,
+    @field:WireField(tag = 4, adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#STRING")
+    val path: String? = null,
+    unknownFields: ByteString = ByteString.EMPTY
+) : Message<PluginInfo, Nothing>(ADAPTER, unknownFields) {
+
+  fun copy(
+    pluginName: String? = this.pluginName, md5: String? = this.md5,
+    size: Long? = this.size, path: String? = this.path,
+    unknownFields: ByteString = this.unknownFields()
+  ) = PluginInfo(pluginName, md5, size, path, unknownFields)
+
+  override fun equals(other: Any?): Boolean {
+    if (other === this) return true
+    // unknownFields are part of equality, so messages with the same four fields but different
+    // unknown bytes are not equal; hashCode leaving them out stays consistent with this.
+    return other is PluginInfo && unknownFields() == other.unknownFields()
+        && pluginName == other.pluginName && md5 == other.md5 && size == other.size && path == other.path
+  }
+
+  override fun hashCode(): Int {
+    // Cached in the inherited hashCode field; 0 means not computed yet.
+    var result = hashCode
+    // A hash of 0 is never stored as computed, so a message whose fields are all null hashes to 0
+    // and is recomputed on every call.
+    if (result == 0) {
+      var hash = 0
+      result = hash * 37 + (pluginName?.hashCode() ?: 0)
+      result = result * 37 + (md5?.hashCode() ?: 0)
+      result = result * 37 + (size?.hashCode() ?: 0)
+      result = result * 37 + (path?.hashCode() ?: 0)
+      hashCode = result
+    }
+    return result
+  }
+
+  override fun toString(): String {
+    val elements = mutableListOf<String>()
+    if (pluginName != null) elements += "pluginName=$pluginName"
+    if (md5 != null) elements += "md5=$md5"
+    if (size != null) elements += "size=$size"
+    if (path != null) elements += "path=$path"
+    // Null fields are skipped, so a message with every field null prints as "PluginInfo{}".
+    return elements.joinToString(prefix = "PluginInfo{", separator = ", ", postfix = "}")
+  }
+
+  @Deprecated(level = DeprecationLevel.HIDDEN, message = "Shouldn't be used in Kotlin")
+  override fun newBuilder(): Nothing = throw AssertionError()
+
+  companion object {
+    @JvmField
+    val ADAPTER: ProtoAdapter<PluginInfo> = object : ProtoAdapter<PluginInfo>(
+      FieldEncoding.LENGTH_DELIMITED,
+      javaClass
+    ) {
+      // Must sum exactly the tags that j writes, using the same adapters, or the computed size
+      // will not match the bytes written.
+      override fun o(value: PluginInfo): Int {
+        val encodedSize = ProtoAdapter.u.p(1, value.pluginName) +
+            ProtoAdapter.u.p(2, value.md5) +
+            ProtoAdapter.o.p(3, value.size) +
+            ProtoAdapter.u.p(4, value.path)
+        val unknownFields = value.unknownFields()
+        return encodedSize + WireSizes.b(unknownFields)
+      }
+
+      override fun j(writer: d_2, value: PluginInfo) {
+        ProtoAdapter.u.n(writer, 1, value.pluginName)
+        ProtoAdapter.u.n(writer, 2, value.md5)
+        ProtoAdapter.o.n(writer, 3, value.size)
+        ProtoAdapter.u.n(writer, 4, value.path)
+        writer.k(value.unknownFields())
+      }
+
+      override fun e(reader: c_2): PluginInfo {
+        var pluginName: String? = null
+        var md5: String? = null
+        var size: Long? = null
+        var path: String? = null
+        val unknownFields = UnknownFieldsDecoder.a(reader) { value ->
+          when (value) {
+            // Each matching tag overwrites the variable, so if a tag repeats, the last value read
+            // wins.
+            1 -> pluginName = ProtoAdapter.u.e(reader)
+            2 -> md5 = ProtoAdapter.u.e(reader)
+            3 -> size = ProtoAdapter.o.e(reader)
+            4 -> path = ProtoAdapter.u.e(reader)
+            else -> UnknownFieldsDecoder.b(reader, value)
+          }
+        }
+        return PluginInfo(pluginName, md5, size, path, unknownFields = unknownFields)
+      }
+
+      // Keeps all four fields and drops only unknownFields.
+      override fun w(value: PluginInfo): PluginInfo =
+          value.copy(unknownFields = ByteString.EMPTY)
+    }
+  }
+}

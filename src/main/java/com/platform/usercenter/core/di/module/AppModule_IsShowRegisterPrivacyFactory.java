@@ -1,0 +1,28 @@
+package com.platform.usercenter.core.di.module;
+
+import dagger.internal.g_2;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class AppModule_IsShowRegisterPrivacyFactory implements g_2<Boolean> {
+  private final AppModule module;
+
+  public AppModule_IsShowRegisterPrivacyFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Boolean get() {
+    return isShowRegisterPrivacy(module);
+  }
+
+  public static AppModule_IsShowRegisterPrivacyFactory create(AppModule module) {
+    return new AppModule_IsShowRegisterPrivacyFactory(module);
+  }
+
+  public static boolean isShowRegisterPrivacy(AppModule instance) {
+    return instance.isShowRegisterPrivacy();
+  }
+}

@@ -1,0 +1,28 @@
+package com.platform.usercenter.core.di.module;
+
+import dagger.internal.g_2;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class ProxyModule_ProvideIsOpColorOSFactory implements g_2<Boolean> {
+  private final ProxyModule module;
+
+  public ProxyModule_ProvideIsOpColorOSFactory(ProxyModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Boolean get() {
+    return provideIsOpColorOS(module);
+  }
+
+  public static ProxyModule_ProvideIsOpColorOSFactory create(ProxyModule module) {
+    return new ProxyModule_ProvideIsOpColorOSFactory(module);
+  }
+
+  public static boolean provideIsOpColorOS(ProxyModule instance) {
+    return instance.provideIsOpColorOS();
+  }
+}

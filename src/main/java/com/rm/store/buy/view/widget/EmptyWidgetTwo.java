@@ -1,0 +1,4 @@
+package com.rm.store.buy.view.widget;
+
+public final class EmptyWidgetTwo {
+}

@@ -1,0 +1,7 @@
+package com.rm.store.buy.view.widget;
+
+/**
+ * 空的占位类
+ */
+public final class StoreWidgetStubOne {
+}

@@ -1,0 +1,7 @@
+package com.rm.store.user.view;
+
+/**
+ * Empty final class with no members, so it cannot be subclassed.
+ */
+public final class PlaceholderTwo {
+}

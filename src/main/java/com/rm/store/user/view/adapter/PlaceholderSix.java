@@ -1,0 +1,4 @@
+package com.rm.store.user.view.adapter;
+
+public final class PlaceholderSix {
+}

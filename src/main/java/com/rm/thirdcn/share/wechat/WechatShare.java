@@ -1,0 +1,161 @@
+package com.rm.thirdcn.share.wechat;
+
+import a7.f_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+
+import com.rm.base.share.ShareType;
+import com.rm.base.util.c0_2;
+import com.rm.base.util.d0_2;
+import com.rm.third.R;
+import com.rm.thirdcn.share.base.ShareContract;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+/**
+ * wechat share
+ * */
+public class WechatShare implements ShareContract {
+
+    /**
+     * Thumbnails are scaled to exactly 150x150, without keeping the aspect ratio.
+     */
+    private static final int THUMB_SIZE = 150;
+    public static final String SHARE_DESCRIPTION_FORMAT = "%1$s: %2$s";
+
+    private IWXAPI mIWXAPI;
+
+    public WechatShare(Context context, String appId) {
+        mIWXAPI = WXAPIFactory.createWXAPI(context, appId);
+        mIWXAPI.registerApp(appId);
+    }
+
+    private String buildTransaction(final String str) {
+        // Example: "img" becomes "img" followed by the current millisecond count. With null, only
+        // the millisecond count is used.
+        return (str == null) ? String.valueOf(System.currentTimeMillis())
+                : str + System.currentTimeMillis();
+    }
+
+    private int getShareTarget(ShareType shareType) {
+        switch (shareType) {
+            case WECHAT_SESSION:
+                return SendMessageToWX.Req.WXSceneSession;
+            case WECHAT_TIMELINE:
+                return SendMessageToWX.Req.WXSceneTimeline;
+            default:
+                // Returns -1 for any type other than the two WeChat scenes.
+                return -1;
+        }
+    }
+
+    /**
+     * only image
+     *
+     * @param data as the model to pass share content
+     */
+    private void shareImageInner(f_2 data) {
+        // A null or recycled bitmap ends the image share with no message.
+        if (data.g == null || data.g.isRecycled()) return;
+        WXImageObject imageObject = new WXImageObject(data.g);
+
+        WXMediaMessage weChatMsg = new WXMediaMessage();
+        weChatMsg.mediaObject = imageObject;
+        Bitmap thumbBitmap = Bitmap.createScaledBitmap(data.g, THUMB_SIZE, THUMB_SIZE, true);
+        weChatMsg.thumbData = com.rm.base.util.f_2.a(thumbBitmap, Bitmap.CompressFormat.PNG);
+
+
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransaction("img");
+        req.message = weChatMsg;
+        req.scene = getShareTarget(data.h);
+
+        mIWXAPI.sendReq(req);
+    }
+
+    private void shareLinkInner(f_2 data) {
+        // Falls back to the WeChat session icon when data.g is missing or was recycled by an
+        // earlier link share.
+        if (data.g == null || data.g.isRecycled()) {
+            data.g = BitmapFactory.decodeResource(d0_2.b().getResources(), R.drawable.rmbase_share_wechat_session);
+        }
+
+        // build share info
+        WXWebpageObject weChatObject = new WXWebpageObject();
+        weChatObject.webpageUrl = data.e;
+        WXMediaMessage weChatMsg = new WXMediaMessage(weChatObject);
+        weChatMsg.title = data.d;
+        weChatMsg.description = data.b;
+
+        // For a timeline share where both texts are present, everything goes in the title. For
+        // example, "Title: Body" with an empty description.
+        if (data.h == ShareType.WECHAT_TIMELINE
+                && (!TextUtils.isEmpty(data.d)&&!TextUtils.isEmpty(data.b))) {
+            weChatMsg.title = String.format(SHARE_DESCRIPTION_FORMAT, data.d, data.b);
+            weChatMsg.description = "";
+        } else if (TextUtils.isEmpty(data.d)) {
+            weChatMsg.title = data.b;
+            weChatMsg.description = "";
+        } else {
+            weChatMsg.title = data.d;
+            weChatMsg.description = data.b;
+        }
+        Bitmap thumbBitmap = Bitmap.createScaledBitmap(data.g, THUMB_SIZE, THUMB_SIZE, true);
+        // The source bitmap is recycled right after scaling, so data.g cannot be reused afterward.
+        // The check above then swaps in the default icon.
+        data.g.recycle();
+        weChatMsg.thumbData = com.rm.base.util.f_2.a(thumbBitmap, Bitmap.CompressFormat.PNG);
+
+        final SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransaction("webpage");
+        req.message = weChatMsg;
+        req.scene = getShareTarget(data.h);
+        // send to app
+        mIWXAPI.sendReq(req);
+    }
+
+    /**
+     * share action
+     *
+     * @param activity as parent activity
+     * @param data     as the model to pass share content
+     */
+    @Override
+    public void share(Activity activity, f_2 data) {
+        // This is checked first, so a missing app only shows a message and data is never read.
+        if (!mIWXAPI.isWXAppInstalled()) {
+            c0_2.z(com.rm.base.R.string.rmbase_wechat_not_installed);
+            return;
+        }
+        // data.a selects image-only mode, which skips the URL requirement.
+        if (data.a) {
+            shareImageInner(data);
+            return;
+        }
+        // Link shares need a non-empty data.e. Otherwise nothing is sent.
+        if (TextUtils.isEmpty(data.e)) return;
+        shareLinkInner(data);
+    }
+
+    /**
+     * get result
+     *
+     * @param requestCode  as request code
+     * @param resultCode as result code
+     * @param data   as data
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+    }
+
+}

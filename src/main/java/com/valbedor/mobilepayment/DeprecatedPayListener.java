@@ -1,0 +1,5 @@
+package com.valbedor.mobilepayment;
+
+@Deprecated
+public interface DeprecatedPayListener {
+}
