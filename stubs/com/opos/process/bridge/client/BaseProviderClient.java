@@ -1,0 +1,12 @@
+// Stand-in for the device's process-bridge provider client (not served): holds the data bundle sent over IPC.
+package com.opos.process.bridge.client;
+
+import android.os.Bundle;
+
+public class BaseProviderClient {
+    private final Bundle data = new Bundle();
+
+    public Bundle getData() {
+        return data;
+    }
+}
