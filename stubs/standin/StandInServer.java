@@ -32,13 +32,16 @@ public class StandInServer {
         public final String path;
         public final String query;
         public final String body;
+        /** The body's bytes as they came. */
+        public final byte[] rawBody;
         public final com.sun.net.httpserver.Headers headers;
 
-        Request(String method, String path, String query, String body, com.sun.net.httpserver.Headers headers) {
+        Request(String method, String path, String query, byte[] rawBody, com.sun.net.httpserver.Headers headers) {
             this.method = method;
             this.path = path;
             this.query = query;
-            this.body = body;
+            this.body = printable(rawBody);
+            this.rawBody = rawBody;
             this.headers = headers;
         }
 
@@ -80,7 +83,7 @@ public class StandInServer {
         String path = exchange.getRequestURI().getPath();
         byte[] body = readAll(exchange.getRequestBody());
         Request request = new Request(method, path, exchange.getRequestURI().getRawQuery(),
-                printable(body), exchange.getRequestHeaders());
+                body, exchange.getRequestHeaders());
         requests.add(request);
         System.out.println("[stand-in] " + request);
 

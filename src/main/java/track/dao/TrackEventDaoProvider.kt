@@ -175,8 +175,7 @@ internal class TrackEventDaoProvider(
         beforeUploadStatus: Int,
         classType: Class<out TrackEvent>
     ): List<TrackEvent>? {
-        // Here -1 is sent as "dataType", and this method's beforeUploadStatus is sent as
-        // "eventCacheStatus".
-        return queryEvent(startEventId, limit, -1, beforeUploadStatus, classType)
+        // -1 is sent as "eventCacheStatus", so events of any cache status are returned.
+        return queryEvent(startEventId, limit, beforeUploadStatus, -1, classType)
     }
 }

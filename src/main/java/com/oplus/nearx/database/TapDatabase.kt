@@ -14,7 +14,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import log.Logger
 
-class TapDatabase(context: Context, dbConfig: ModuleService) : ITapDatabase {
+class TapDatabase(context: Context, dbConfig: DbConfig) : ITapDatabase {
 
 
     private val openHelper: SupportSQLiteOpenHelper
@@ -176,22 +176,20 @@ class TapDatabase(context: Context, dbConfig: ModuleService) : ITapDatabase {
         }
     }
 
-    // The number of deleted rows is not passed on; always returns 0.
     override fun delete(whereClause: String?, classType: Class<*>): Int {
         checkNotMainThread()
         try {
-            SqlHelper.delete(parser, classType, openHelper.writableDatabase, whereClause)
+            return SqlHelper.delete(parser, classType, openHelper.writableDatabase, whereClause)
         } catch (e: Exception) {
             Logger.error(e = e)
         }
         return 0
     }
 
-    // The number of updated rows is not passed on; always returns 0.
     override fun update(values: ContentValues, whereClause: String?, classType: Class<*>): Int {
         checkNotMainThread()
         try {
-            SqlHelper.update(
+            return SqlHelper.update(
                 parser,
                 openHelper.writableDatabase,
                 values,

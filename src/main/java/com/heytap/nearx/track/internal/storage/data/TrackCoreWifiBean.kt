@@ -1,8 +1,8 @@
 package com.heytap.nearx.track.internal.storage.data
 
-import dbschema.DbColumn
-import dbschema.DbTable
-import trackdata.DbBean
+import database.DbColumn
+import database.DbTable
+import bean.NetBean as DbBean
 
 @DbTable(tableName = "track_core_wifi")
 data class TrackCoreWifiBean(

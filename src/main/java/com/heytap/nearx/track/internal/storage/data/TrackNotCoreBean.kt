@@ -1,8 +1,8 @@
 package com.heytap.nearx.track.internal.storage.data
 
-import annotations.DbEntity
-import annotations.DbField
-import model.TrackBean
+import database.DbTable as DbEntity
+import database.DbColumn as DbField
+import bean.NetBean as TrackBean
 
 @DbEntity(tableName = "track_not_core")
 data class TrackNotCoreBean(

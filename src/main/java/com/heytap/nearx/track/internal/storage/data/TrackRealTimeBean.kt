@@ -1,8 +1,8 @@
 package com.heytap.nearx.track.internal.storage.data
 
-import bean.ITrackBean
-import db.DbColumn
-import db.DbEntity
+import bean.NetBean as ITrackBean
+import database.DbColumn
+import database.DbTable as DbEntity
 
 /**
  * Row of the track_realtime table.

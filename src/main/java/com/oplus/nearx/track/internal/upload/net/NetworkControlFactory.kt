@@ -10,11 +10,11 @@ internal object NetworkControlFactory {
     private var useOkHttp: Boolean = true
 
     /**
-     * While useOkHttp keeps its initial true, this returns the OkHttp control. Timeout and request
+     * While useOkHttp keeps its initial true, this returns the OkHttp control. The app id and request
      * pass through unchanged.
      */
-    fun createControl(timeout: Long, trackRequest: HttpRequest): NetworkControl {
-        return if (useOkHttp) OkHttpClientNetworkControl(timeout, trackRequest)
-        else HttpsURLConnectionNetworkControl(timeout, trackRequest)
+    fun createControl(appId: Long, trackRequest: HttpRequest): NetworkControl {
+        return if (useOkHttp) OkHttpClientNetworkControl(appId, trackRequest)
+        else HttpsURLConnectionNetworkControl(appId, trackRequest)
     }
 }

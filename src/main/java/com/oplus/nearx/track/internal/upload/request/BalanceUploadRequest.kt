@@ -5,8 +5,8 @@ import b6.EncodeUtils
 import com.oplus.nearx.track.internal.upload.net.NetworkControlFactory
 import com.oplus.nearx.track.internal.utils.LogContext
 import com.oplus.nearx.track.internal.utils.PhoneMsgUtil
-import h6.HttpRequest
-import h6.HttpResponse
+import http.HttpRequest
+import http.HttpResponse
 import java.security.SecureRandom
 
 internal class BalanceUploadRequest constructor(appId: Long) : BaseUploadRequest(appId) {

@@ -3,17 +3,17 @@ package com.oplus.nearx.track.internal.upload.request
 import b6.AesUtils
 import b6.EncodeUtils
 import com.oplus.nearx.track.TrackApi
-import h6.HttpResponse
+import http.HttpResponse
 
 internal abstract class BaseUploadRequest constructor(protected val appId: Long) {
     protected val appKey: String
         get() {
-            return TrackApi.getInstance(appId).getAppKey()
+            return TrackApi.obtain(appId).getAppKey()
         }
 
     protected val appSecret: String
         get() {
-            return TrackApi.getInstance(appId).getAppSecret()
+            return TrackApi.obtain(appId).getAppSecret()
         }
 
     abstract fun sendRequest(uploadHost: String, content: String): HttpResponse

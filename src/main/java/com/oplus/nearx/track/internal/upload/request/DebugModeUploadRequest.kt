@@ -4,8 +4,8 @@ import b6.AesUtils
 import b6.EncodeUtils
 import com.oplus.nearx.track.internal.upload.net.NetworkControlFactory
 import com.oplus.nearx.track.internal.utils.LogContext
-import h6.HttpRequest
-import h6.HttpResponse
+import http.HttpRequest
+import http.HttpResponse
 import java.security.SecureRandom
 
 internal class DebugModeUploadRequest constructor(appId: Long) : BaseUploadRequest(appId) {

@@ -6,8 +6,8 @@ import com.oplus.nearx.track.internal.common.content.CommonContentHelper
 import com.oplus.nearx.track.internal.upload.net.NetworkControlFactory
 import com.oplus.nearx.track.internal.utils.LogContext
 import com.oplus.nearx.track.internal.utils.PhoneMsgUtil
-import h6.HttpRequest
-import h6.HttpResponse
+import http.HttpRequest
+import http.HttpResponse
 import java.security.SecureRandom
 
 /**

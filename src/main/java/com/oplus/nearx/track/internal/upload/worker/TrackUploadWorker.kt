@@ -67,7 +67,7 @@ class TrackUploadWorker(private val appId: Long, trackUploadManager: TrackUpload
                             TAG,
                             "do delay notifyUpdate($data, $strategy)"
                         )
-                        TrackApi.getInstance(appId)
+                        TrackApi.obtain(appId)
                             .getRemoteConfigManager().notifyUpdate(data, strategy)
                     }
 
@@ -132,7 +132,7 @@ class TrackUploadWorker(private val appId: Long, trackUploadManager: TrackUpload
     }
 
 
-    fun sendDelayedNotify(messageId: Int, delay: Long, productId: String, setting: Int) {
+    fun scheduleModuleEvent(messageId: Int, delay: Long, productId: String, setting: Int) {
         val message = Message.obtain()
         message.what = messageId
         // handleMessage reads appId back from arg1 with toLong, so only ids within Int range come
