@@ -21,8 +21,9 @@ class DefaultSqlParser : SqlParser {
 
     override fun getUpgradeSqls(oldVersion: Int): Array<String>? = getCreateSqls()
 
+    /** A subclass is stored in the table of its nearest annotated class. */
     override fun getTableName(entityClass: Class<*>): String =
-        entityClass.getAnnotation(DbTable::class.java)?.tableName
+        generateSequence(entityClass) { it.superclass }.firstNotNullOfOrNull { it.getAnnotation(DbTable::class.java)?.tableName }
             ?: throw IllegalArgumentException("${entityClass.name} has no @DbTable")
 
     override fun getColumns(entityClass: Class<*>): Map<String, Field> = columns.getOrPut(entityClass) {
