@@ -1,6 +1,8 @@
 package com.oplus.nearx.cloudconfig
 
 import android.content.Context
+import android.content.IntentFilter
+import android.net.ConnectivityManager
 import com.oplus.common.LogLevel
 import com.oplus.nearx.cloudconfig.api.AreaCode
 import com.oplus.nearx.cloudconfig.api.AreaHost
@@ -11,6 +13,8 @@ import com.oplus.nearx.cloudconfig.api.ConfigParser
 import com.oplus.nearx.cloudconfig.api.Converter
 import com.oplus.nearx.cloudconfig.api.DataProvider
 import com.oplus.nearx.cloudconfig.api.DefaultStatisticHandler
+import com.oplus.nearx.cloudconfig.api.NetworkStateHelper
+import com.oplus.nearx.cloudconfig.api.RequestProvider
 import com.oplus.nearx.cloudconfig.api.ExceptionHandler
 import com.oplus.nearx.cloudconfig.api.ServiceCallAdapter
 import com.oplus.nearx.cloudconfig.api.StateListener
@@ -34,14 +38,14 @@ import com.oplus.nearx.cloudconfig.impl.UrlAreaHost
 import com.oplus.nearx.cloudconfig.observable.Scheduler
 import com.oplus.nearx.cloudconfig.proxy.CallAdapter
 import com.oplus.nearx.cloudconfig.proxy.ProxyManager
+import com.oplus.nearx.cloudconfig.receiver.NetStateChangeReceiver
 import com.oplus.nearx.cloudconfig.retry.DefaultRetryPolicy
 import com.oplus.nearx.cloudconfig.retry.RetryPolicy
 import com.oplus.nearx.cloudconfig.util.CloudLogs
 import com.oplus.nearx.net.ICloudHttpClient
 import com.oplus.nearx.net.INetworkCallback
-import logging.Logger
+import com.oplus.common.Logger
 import parser.AnnotationParser
-import java.lang.annotation.Annotation
 import java.lang.ref.WeakReference
 import java.lang.reflect.Method
 import java.lang.reflect.Type
@@ -80,7 +84,7 @@ class CloudConfigCtrl private constructor(
          * Entries are weak, so once an instance is collected, build for that device type creates a
          * new one.
          */
-        private val ccMap = lazy { ConcurrentHashMap<DeviceType, WeakReference<CloudConfigCtrl>>() }
+        private val ccMap = lazy(CcMapInitializer)
 
         fun instances(): ConcurrentHashMap<DeviceType, WeakReference<CloudConfigCtrl>> = ccMap.value
     }
@@ -96,7 +100,9 @@ class CloudConfigCtrl private constructor(
     private val dirConfig =
         DirConfig(context, env, productId, configRootDir, matchConditions.toString(), logger, networkChangeUpdateSwitch)
 
-    private val dataSourceManager = DataSourceManager.create(this, productId, statisticRatio, dirConfig, matchConditions)
+    internal val dataSourceManager = DataSourceManager.create(this, productId, statisticRatio, dirConfig, matchConditions)
+
+    private val netStateReceiver by lazy { NetStateChangeReceiver(this, dirConfig) }
 
 
     /**
@@ -105,12 +111,12 @@ class CloudConfigCtrl private constructor(
      */
     private var lastRequestTime: Long = 0
 
-    private val initialized = AtomicBoolean(false)
+    internal val initialized = AtomicBoolean(false)
     val isFireUntilFetched: Boolean
         get() = fireUntilFetched
 
     val dataSourceState: StateListener
-        get() = dataSourceManager.configManager
+        get() = dataSourceManager.getConfigManager()
     val configStatus: Map<String, String>
         get() = matchConditions.conditionMap()
     val isInitialized: Boolean
@@ -120,12 +126,12 @@ class CloudConfigCtrl private constructor(
         " use create(FileService::class.java)",
         ReplaceWith(" use create(FileService::class.java), this method will be remove on 2.4.0")
     )
-    override fun fileService(): FileServiceImpl = proxyManager.fileService
+    override fun fileService(): FileServiceImpl = proxyManager.getFileService()
 
     fun getConfigEntity(configCode: String): ConfigEntity = ConfigEntity.create(this, configCode)
 
     @JvmName("innerConfigInfo")
-    fun getConfigInfo(service: Class<*>): Pair<String, Int> = proxyManager.configInfo(service)
+    fun getConfigInfo(service: Class<*>): Pair<String, Int> = proxyManager.getConfigPair(service)
 
     override fun checkUpdate(): Boolean = updateIfAllowed(false)
 
@@ -134,12 +140,15 @@ class CloudConfigCtrl private constructor(
         // AreaHost must already be registered, so build registers components before calling init.
         val areaHost = getComponent(AreaHost::class.java)
         areaHost?.attach(this)
-        // initialized becomes true only after prepare finishes on the Scheduler. Until then
+        if (networkChangeUpdateSwitch) {
+            NetworkStateHelper.attach(context)
+            context.registerReceiver(netStateReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+        }
+        // initialized becomes true once InitStateListener has run on the Scheduler. Until then
         // refreshConfigIfReady does nothing and getOrCreateProvider skips its refresh.
         Scheduler.execute {
             // loads the bundled and default configs, then marks this instance ready
-            dataSourceManager.prepare(context, localConfigs, defaultConfigs.map { getConfigInfo(it).first })
-            initialized.set(true)
+            dataSourceManager.validateLocalConfigs(context, localConfigs, defaultConfigs.map { getConfigInfo(it).first }, InitStateListener(this))
         }
     }
 
@@ -343,6 +352,9 @@ class CloudConfigCtrl private constructor(
     override fun destroy() {
         providerCache.clear()
         proxyManager.clearCaches()
+        if (networkChangeUpdateSwitch) {
+            context.unregisterReceiver(netStateReceiver)
+        }
         dataSourceManager.stopUpdate()
     }
 
@@ -436,7 +448,7 @@ class CloudConfigCtrl private constructor(
     fun getDataSourceDir(): String = matchConditions.configDir()
 
     fun setAnnotationParser(annotationParser: AnnotationParser) {
-        proxyManager.registerAnnotationParser(annotationParser)
+        proxyManager.addAnnotationParser(annotationParser)
     }
 
     //外部使用一次,内部初始化全部使用一次
@@ -445,7 +457,7 @@ class CloudConfigCtrl private constructor(
             if (it == ConfigParser.defaultParser()) {
                 return
             }
-            proxyManager.registerConfigParser(it, env, logger, *clazz)
+            proxyManager.registerConfigParsers(it, env, logger, *clazz)
         }
     }
 
@@ -477,7 +489,7 @@ class CloudConfigCtrl private constructor(
                 // Later changes to this trace are forwarded to the provider. The provider is also
                 // handed to fileService before it is cached.
                 config.registerObserver { _ -> it.onConfigChanged(config) }
-                proxyManager.fileService.addProvider(it)
+                proxyManager.getFileService().addProvider(it)
                 providerCache[configId] = it
             }
         } else {
@@ -493,7 +505,7 @@ class CloudConfigCtrl private constructor(
     }
 
     fun getConfigTrace(configId: String): ConfigTrace {
-        return dataSourceManager.configManager.trace(configId)
+        return dataSourceManager.getConfigManager().trace(configId)
     }
 
     /**
@@ -648,7 +660,7 @@ class CloudConfigCtrl private constructor(
                 )
                 this@Builder.exceptionHandler?.let { regComponent(ExceptionHandler::class.java, it) }
                 regComponent(ICloudHttpClient::class.java, httpClient)
-                this@Builder.areaHost?.let { regComponent(AreaHost::class.java, it) }
+                this@Builder.areaHost?.let { regComponent(AreaHost::class.java, it); regComponent(RequestProvider::class.java, it) }
                 val safeRetryPolicy: RetryPolicy = retryPolicy ?: DefaultRetryPolicy()
                 regComponent(RetryPolicy::class.java, safeRetryPolicy)
                 regComponent(INetworkCallback::class.java, networkCallback)

@@ -13,18 +13,18 @@ internal class InitStateListener(private val ctrl: CloudConfigCtrl) : (List<Conf
             ctrl.initialized.set(true)
         }
         stateListener()
-        if (ctrl.isNetworkAvailable) {
-            val success = ctrl.checkUpdating()
+        if (ctrl.isNetworkAvailable()) {
+            val success = ctrl.forceUpdate()
             // compareAndSet leaves the flag alone if it was already set above.
             ctrl.initialized.compareAndSet(false, true)
-            ctrl.log("on ConfigInstance initialized , net checkUpdating " + (if (success) "success" else "failed") + ", and fireUntilFetched[" + ctrl.isFireUntilFetched + "]\n")
+            ctrl.logDebug("on ConfigInstance initialized , net checkUpdating " + (if (success) "success" else "failed") + ", and fireUntilFetched[" + ctrl.isFireUntilFetched + "]\n")
             // A failed update check falls back to firing the locally stored configs.
             if (!success) {
-                ctrl.fireUntilFetched.fireLocalConfigs()
+                ctrl.dataSourceManager.checkPendingConfigs()
             }
         } else {
             ctrl.initialized.compareAndSet(false, true)
-            ctrl.fireUntilFetched.fireLocalConfigs()
+            ctrl.dataSourceManager.checkPendingConfigs()
         }
     }
 }

@@ -1,20 +1,20 @@
 package com.oplus.nearx.cloudconfig.bean
 
-import com.oplus.nearx.protobuff.wire.FieldEncoding
-import com.oplus.nearx.protobuff.wire.Message
-import com.oplus.nearx.protobuff.wire.ProtoAdapter
-import com.oplus.nearx.protobuff.wire.ProtoReader
-import com.oplus.nearx.protobuff.wire.ProtoWriter
-import com.oplus.nearx.protobuff.wire.WireField
+import com.squareup.wire.FieldEncoding
+import com.squareup.wire.Message
+import com.squareup.wire.ProtoAdapter
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
+import com.squareup.wire.WireField
 import okio.ByteString
 
 /**
  * Tag 1 is config_code and tag 2 is version; a null field is absent and is not written.
  */
 class CheckUpdateConfigItem(
-    @WireField(adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#STRING", tag = 1)
+    @WireField(adapter = "com.squareup.wire.ProtoAdapter#STRING", tag = 1)
     val config_code: String? = null,
-    @WireField(adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#INT32", tag = 2)
+    @WireField(adapter = "com.squareup.wire.ProtoAdapter#INT32", tag = 2)
     val version: Int? = null,
     unknownFields: ByteString = ByteString.EMPTY
 ) : Message<CheckUpdateConfigItem, Nothing>(ADAPTER, unknownFields) {
@@ -22,7 +22,7 @@ class CheckUpdateConfigItem(
     fun copy(
         config_code: String? = this.config_code,
         version: Int? = this.version,
-        unknownFields: ByteString = this.unknownFields()
+        unknownFields: ByteString = this.unknownFields
     ): CheckUpdateConfigItem = CheckUpdateConfigItem(config_code, version, unknownFields)
 
     override fun equals(other: Any?): Boolean {
@@ -30,7 +30,7 @@ class CheckUpdateConfigItem(
         if(other !is CheckUpdateConfigItem) return false
         // Unknown fields take part in equality, so equal known fields with different unknown bytes
         // are unequal.
-        return unknownFields() == other.unknownFields()
+        return unknownFields == other.unknownFields
                 && config_code == other.config_code
                 && version == other.version
     }
@@ -71,7 +71,7 @@ class CheckUpdateConfigItem(
             override fun encodedSize(value: CheckUpdateConfigItem): Int  {
                 return ProtoAdapter.STRING.encodedSizeWithTag(1, value.config_code) +
                     ProtoAdapter.INT32.encodedSizeWithTag(2, value.version) +
-                    ByteStringUtils.size(value.unknownFields())
+                    value.unknownFields.size
             }
 
             override fun encode(writer: ProtoWriter, value: CheckUpdateConfigItem)   {
@@ -79,7 +79,7 @@ class CheckUpdateConfigItem(
                 ProtoAdapter.INT32.encodeWithTag(writer, 2, value.version)
                 // Unknown fields are written back after the known ones, so tags this class does
                 // not know are kept.
-                writer.writeBytes(value.unknownFields())
+                writer.writeBytes(value.unknownFields)
             }
 
             override fun decode(reader: ProtoReader): CheckUpdateConfigItem {
@@ -87,13 +87,13 @@ class CheckUpdateConfigItem(
                 var version: Int? = null
                 // Tags may arrive in any order, and a repeated tag keeps its last value; tags
                 // other than 1 and 2 are kept as raw unknown bytes.
-                val unknownFields = UnknownFieldsDecoder.forEachTag(reader) { id ->
+                val unknownFields = reader.forEachTag { id ->
                     when (id) {
                         1 ->
                             config_code = ProtoAdapter.STRING.decode(reader)
                         2 ->
                             version = ProtoAdapter.INT32.decode(reader)
-                        else -> UnknownFieldsDecoder.readUnknownField(reader, id)
+                        else -> reader.readUnknownField(id)
                     }
                 }
                 return CheckUpdateConfigItem(

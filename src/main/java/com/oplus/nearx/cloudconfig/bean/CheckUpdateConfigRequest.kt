@@ -1,11 +1,12 @@
 package com.oplus.nearx.cloudconfig.bean
 
-import com.oplus.nearx.protobuff.wire.FieldEncoding
-import com.oplus.nearx.protobuff.wire.Message
-import com.oplus.nearx.protobuff.wire.ProtoAdapter
-import com.oplus.nearx.protobuff.wire.ProtoReader
-import com.oplus.nearx.protobuff.wire.ProtoWriter
-import com.oplus.nearx.protobuff.wire.WireField
+import com.squareup.wire.FieldEncoding
+import com.squareup.wire.Message
+import com.squareup.wire.ProtoAdapter
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
+import com.squareup.wire.WireField
+import com.squareup.wire.internal.redactElements
 import okio.ByteString
 
 @Suppress("NAME_SHADOWING")
@@ -15,14 +16,14 @@ class CheckUpdateConfigRequest(@field:WireField(
         label = WireField.Label.REPEATED)
                                val item_list: List<CheckUpdateConfigItem> = emptyList(),
                                @field:WireField(tag = 2,
-                                                adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#STRING")
+                                                adapter = "com.squareup.wire.ProtoAdapter#STRING")
                                val product_id: String? = null,
                                @field:WireField(tag = 3,
                                                 adapter = "com.oplus.nearx.cloudconfig.bean.SystemCondition#ADAPTER")
                                val system_condition: SystemCondition? = null,
                                @field:WireField(tag = 4,
-                                                adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#STRING",
-                                                keyAdapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#STRING")
+                                                adapter = "com.squareup.wire.ProtoAdapter#STRING",
+                                                keyAdapter = "com.squareup.wire.ProtoAdapter#STRING")
                                val custom_params: Map<String, String>,
                                unknownFields: ByteString = ByteString.EMPTY) : Message<CheckUpdateConfigRequest, Nothing>(ADAPTER, unknownFields) {
 
@@ -37,7 +38,7 @@ class CheckUpdateConfigRequest(@field:WireField(
             // custom_params are copied through unchanged.
             override fun redact(value: CheckUpdateConfigRequest): CheckUpdateConfigRequest =
                     value.copy(
-                            item_list = UnknownFieldsDecoder.redactElements(value.item_list,
+                            item_list = value.item_list.redactElements(
                                                                             CheckUpdateConfigItem.ADAPTER),
                             system_condition = value.system_condition?.let(SystemCondition.ADAPTER::redact),
                             unknownFields = ByteString.EMPTY)
@@ -52,7 +53,7 @@ class CheckUpdateConfigRequest(@field:WireField(
 
                 // Unrecognised tags are kept in unknownFields so they are written back out
                 // unchanged by encode.
-                val unknownFields = UnknownFieldsDecoder.forEachTag(reader) {
+                val unknownFields = reader.forEachTag {
                     when (it) {
                         1 -> item_list.add(CheckUpdateConfigItem.ADAPTER.decode(reader))
                         2 -> product_id = ProtoAdapter.STRING.decode(reader)
@@ -60,7 +61,7 @@ class CheckUpdateConfigRequest(@field:WireField(
                         // Each tag-4 field is decoded separately and merged in, so a key seen
                         // again later overwrites the earlier value.
                         4 -> custom_params.putAll(customParamsAdapter.decode(reader))
-                        else -> UnknownFieldsDecoder.readUnknownField(reader, it)
+                        else -> reader.readUnknownField(it)
                     }
                 }
 
@@ -79,7 +80,7 @@ class CheckUpdateConfigRequest(@field:WireField(
                 ProtoAdapter.STRING.encodeWithTag(writer, 2, value.product_id)
                 SystemCondition.ADAPTER.encodeWithTag(writer, 3, value.system_condition)
                 customParamsAdapter.encodeWithTag(writer, 4, value.custom_params)
-                writer.writeBytes(value.unknownFields())
+                writer.writeBytes(value.unknownFields)
             }
 
             // This must use the same adapters and tags as encode, or the length prefix written for
@@ -89,7 +90,7 @@ class CheckUpdateConfigRequest(@field:WireField(
                     ProtoAdapter.STRING.encodedSizeWithTag(2, value.product_id) +
                     SystemCondition.ADAPTER.encodedSizeWithTag(3, value.system_condition) +
                     customParamsAdapter.encodedSizeWithTag(4, value.custom_params) +
-                    ByteStringUtils.sizeOf(value.unknownFields())
+                    value.unknownFields.size
         }
     }
 
@@ -97,7 +98,7 @@ class CheckUpdateConfigRequest(@field:WireField(
              product_id: String? = this.product_id,
              system_condition: SystemCondition? = this.system_condition,
              custom_params: Map<String, String> = this.custom_params,
-             unknownFields: ByteString = this.unknownFields()): CheckUpdateConfigRequest =
+             unknownFields: ByteString = this.unknownFields): CheckUpdateConfigRequest =
             CheckUpdateConfigRequest(item_list = item_list,
                                      product_id = product_id,
                                      system_condition = system_condition,
@@ -109,7 +110,7 @@ class CheckUpdateConfigRequest(@field:WireField(
         return when {
             other === this -> true
             other !is CheckUpdateConfigRequest -> false
-            else -> unknownFields() == other.unknownFields() &&
+            else -> unknownFields == other.unknownFields &&
                     item_list == other.item_list &&
                     product_id == other.product_id &&
                     system_condition == other.system_condition &&

@@ -1,11 +1,12 @@
 package com.oplus.nearx.cloudconfig.bean
 
-import com.oplus.nearx.protobuff.wire.FieldEncoding
-import com.oplus.nearx.protobuff.wire.Message
-import com.oplus.nearx.protobuff.wire.ProtoAdapter
-import com.oplus.nearx.protobuff.wire.WireField
-import com.oplus.nearx.protobuff.wire.c_2
-import com.oplus.nearx.protobuff.wire.d_2
+import com.squareup.wire.FieldEncoding
+import com.squareup.wire.Message
+import com.squareup.wire.ProtoAdapter
+import com.squareup.wire.WireField
+import com.squareup.wire.internal.redactElements
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
 import kotlin.DeprecationLevel
 import kotlin.jvm.JvmField
 import okio.ByteString
@@ -16,7 +17,7 @@ import okio.ByteString
  */
 class CheckUpdateConfigResponse(
     @field:WireField(
-        tag = 1, adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#INT32"
+        tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32"
     )
     val error_code: Int? = null,
     @field:WireField(
@@ -24,11 +25,11 @@ class CheckUpdateConfigResponse(
     )
     val item_list: List<UpdateConfigItem> = emptyList(),
     @field:WireField(
-        tag = 3, adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#STRING"
+        tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
     val product_id: String? = null,
     @field:WireField(
-        tag = 4, adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#INT32"
+        tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32"
     )
     val product_max_version: Int? = null,
     unknownFields: ByteString = ByteString.EMPTY
@@ -45,7 +46,7 @@ class CheckUpdateConfigResponse(
         if (other !is CheckUpdateConfigResponse) return false
         // unknownFields count toward equality. Two messages with the same known fields but
         // different unknown bytes are not equal.
-        return unknownFields() == other.unknownFields() && error_code == other.error_code && item_list == other.item_list && product_id == other.product_id && product_max_version == other.product_max_version
+        return unknownFields == other.unknownFields && error_code == other.error_code && item_list == other.item_list && product_id == other.product_id && product_max_version == other.product_max_version
     }
 
     override fun hashCode(): Int {
@@ -81,7 +82,7 @@ class CheckUpdateConfigResponse(
         item_list: List<UpdateConfigItem> = this.item_list,
         product_id: String? = this.product_id,
         product_max_version: Int? = this.product_max_version,
-        unknownFields: ByteString = this.unknownFields()
+        unknownFields: ByteString = this.unknownFields
     ): CheckUpdateConfigResponse =
         CheckUpdateConfigResponse(error_code, item_list, product_id, product_max_version, unknownFields)
 
@@ -93,46 +94,46 @@ class CheckUpdateConfigResponse(
         ) {
             // o and j both walk tags 1 to 4 in order and finish with unknownFields. When adding a
             // field, keep both in step.
-            override fun o(value: CheckUpdateConfigResponse): Int {
+            override fun encodedSize(value: CheckUpdateConfigResponse): Int {
                 var result = 0
-                result += ProtoAdapter.i.p(1, value.error_code)
-                result += UpdateConfigItem.ADAPTER.b().p(2, value.item_list)
-                result += ProtoAdapter.u.p(3, value.product_id)
-                result += ProtoAdapter.i.p(4, value.product_max_version)
-                result += value.unknownFields().b()
+                result += ProtoAdapter.INT32.encodedSizeWithTag(1, value.error_code)
+                result += UpdateConfigItem.ADAPTER.asRepeated().encodedSizeWithTag(2, value.item_list)
+                result += ProtoAdapter.STRING.encodedSizeWithTag(3, value.product_id)
+                result += ProtoAdapter.INT32.encodedSizeWithTag(4, value.product_max_version)
+                result += value.unknownFields.size
                 return result
             }
 
-            override fun j(writer: d_2, value: CheckUpdateConfigResponse) {
-                ProtoAdapter.i.n(writer, 1, value.error_code)
-                UpdateConfigItem.ADAPTER.b().n(writer, 2, value.item_list)
-                ProtoAdapter.u.n(writer, 3, value.product_id)
-                ProtoAdapter.i.n(writer, 4, value.product_max_version)
-                writer.k(value.unknownFields())
+            override fun encode(writer: ProtoWriter, value: CheckUpdateConfigResponse) {
+                ProtoAdapter.INT32.encodeWithTag(writer, 1, value.error_code)
+                UpdateConfigItem.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.item_list)
+                ProtoAdapter.STRING.encodeWithTag(writer, 3, value.product_id)
+                ProtoAdapter.INT32.encodeWithTag(writer, 4, value.product_max_version)
+                writer.writeBytes(value.unknownFields)
             }
 
-            override fun e(reader: c_2): CheckUpdateConfigResponse {
+            override fun decode(reader: ProtoReader): CheckUpdateConfigResponse {
                 var error_code: Int? = null
                 // Each occurrence of tag 2 appends one item. For a repeated scalar tag, the last
                 // value read wins.
                 val item_list = mutableListOf<UpdateConfigItem>()
                 var product_id: String? = null
                 var product_max_version: Int? = null
-                val unknownFields = reader.a { tag ->
+                val unknownFields = reader.forEachTag { tag ->
                     when (tag) {
-                        1 -> error_code = ProtoAdapter.i.e(reader)
-                        2 -> item_list.add(UpdateConfigItem.ADAPTER.e(reader))
-                        3 -> product_id = ProtoAdapter.u.e(reader)
-                        4 -> product_max_version = ProtoAdapter.i.e(reader)
-                        else -> reader.b(tag)
+                        1 -> error_code = ProtoAdapter.INT32.decode(reader)
+                        2 -> item_list.add(UpdateConfigItem.ADAPTER.decode(reader))
+                        3 -> product_id = ProtoAdapter.STRING.decode(reader)
+                        4 -> product_max_version = ProtoAdapter.INT32.decode(reader)
+                        else -> reader.readUnknownField(tag)
                     }
                 }
                 return CheckUpdateConfigResponse(error_code, item_list, product_id, product_max_version, unknownFields)
             }
 
             // w keeps the known fields but always drops unknownFields.
-            override fun w(value: CheckUpdateConfigResponse): CheckUpdateConfigResponse = value.copy(
-                item_list = value.item_list.c(UpdateConfigItem.ADAPTER),
+            override fun redact(value: CheckUpdateConfigResponse): CheckUpdateConfigResponse = value.copy(
+                item_list = value.item_list.redactElements(UpdateConfigItem.ADAPTER),
                 unknownFields = ByteString.EMPTY
             )
         }

@@ -1,21 +1,21 @@
 package com.oplus.nearx.cloudconfig.bean
 
-import com.oplus.nearx.protobuff.wire.FieldEncoding
-import com.oplus.nearx.protobuff.wire.Message
-import com.oplus.nearx.protobuff.wire.ProtoAdapter
-import com.oplus.nearx.protobuff.wire.WireField
-import com.oplus.nearx.protobuff.wire.c_2
-import com.oplus.nearx.protobuff.wire.d_2
+import com.squareup.wire.FieldEncoding
+import com.squareup.wire.Message
+import com.squareup.wire.ProtoAdapter
+import com.squareup.wire.WireField
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
 import okio.ByteString
 
 class PluginInfo(
-    @field:WireField(tag = 1, adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#STRING")
+    @field:WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     val pluginName: String? = null,
-    @field:WireField(tag = 2, adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#STRING")
+    @field:WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     val md5: String? = null,
-    @field:WireField(tag = 3, adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#UINT64")
+    @field:WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     val size: Long? = null,
-    @field:WireField(tag = 4, adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#STRING")
+    @field:WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     val path: String? = null,
     unknownFields: ByteString = ByteString.EMPTY
 ) : Message<PluginInfo, Nothing>(ADAPTER, unknownFields) {
@@ -23,14 +23,14 @@ class PluginInfo(
   fun copy(
     pluginName: String? = this.pluginName, md5: String? = this.md5,
     size: Long? = this.size, path: String? = this.path,
-    unknownFields: ByteString = this.unknownFields()
+    unknownFields: ByteString = this.unknownFields
   ) = PluginInfo(pluginName, md5, size, path, unknownFields)
 
   override fun equals(other: Any?): Boolean {
     if (other === this) return true
     // unknownFields are part of equality, so messages with the same four fields but different
     // unknown bytes are not equal; hashCode leaving them out stays consistent with this.
-    return other is PluginInfo && unknownFields() == other.unknownFields()
+    return other is PluginInfo && unknownFields == other.unknownFields
         && pluginName == other.pluginName && md5 == other.md5 && size == other.size && path == other.path
   }
 
@@ -71,44 +71,44 @@ class PluginInfo(
     ) {
       // Must sum exactly the tags that j writes, using the same adapters, or the computed size
       // will not match the bytes written.
-      override fun o(value: PluginInfo): Int {
-        val encodedSize = ProtoAdapter.u.p(1, value.pluginName) +
-            ProtoAdapter.u.p(2, value.md5) +
-            ProtoAdapter.o.p(3, value.size) +
-            ProtoAdapter.u.p(4, value.path)
-        val unknownFields = value.unknownFields()
-        return encodedSize + WireSizes.b(unknownFields)
+      override fun encodedSize(value: PluginInfo): Int {
+        val encodedSize = ProtoAdapter.STRING.encodedSizeWithTag(1, value.pluginName) +
+            ProtoAdapter.STRING.encodedSizeWithTag(2, value.md5) +
+            ProtoAdapter.UINT64.encodedSizeWithTag(3, value.size) +
+            ProtoAdapter.STRING.encodedSizeWithTag(4, value.path)
+        val unknownFields = value.unknownFields
+        return encodedSize + unknownFields.size
       }
 
-      override fun j(writer: d_2, value: PluginInfo) {
-        ProtoAdapter.u.n(writer, 1, value.pluginName)
-        ProtoAdapter.u.n(writer, 2, value.md5)
-        ProtoAdapter.o.n(writer, 3, value.size)
-        ProtoAdapter.u.n(writer, 4, value.path)
-        writer.k(value.unknownFields())
+      override fun encode(writer: ProtoWriter, value: PluginInfo) {
+        ProtoAdapter.STRING.encodeWithTag(writer, 1, value.pluginName)
+        ProtoAdapter.STRING.encodeWithTag(writer, 2, value.md5)
+        ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.size)
+        ProtoAdapter.STRING.encodeWithTag(writer, 4, value.path)
+        writer.writeBytes(value.unknownFields)
       }
 
-      override fun e(reader: c_2): PluginInfo {
+      override fun decode(reader: ProtoReader): PluginInfo {
         var pluginName: String? = null
         var md5: String? = null
         var size: Long? = null
         var path: String? = null
-        val unknownFields = UnknownFieldsDecoder.a(reader) { value ->
+        val unknownFields = reader.forEachTag { value ->
           when (value) {
             // Each matching tag overwrites the variable, so if a tag repeats, the last value read
             // wins.
-            1 -> pluginName = ProtoAdapter.u.e(reader)
-            2 -> md5 = ProtoAdapter.u.e(reader)
-            3 -> size = ProtoAdapter.o.e(reader)
-            4 -> path = ProtoAdapter.u.e(reader)
-            else -> UnknownFieldsDecoder.b(reader, value)
+            1 -> pluginName = ProtoAdapter.STRING.decode(reader)
+            2 -> md5 = ProtoAdapter.STRING.decode(reader)
+            3 -> size = ProtoAdapter.UINT64.decode(reader)
+            4 -> path = ProtoAdapter.STRING.decode(reader)
+            else -> reader.readUnknownField(value)
           }
         }
         return PluginInfo(pluginName, md5, size, path, unknownFields = unknownFields)
       }
 
       // Keeps all four fields and drops only unknownFields.
-      override fun w(value: PluginInfo): PluginInfo =
+      override fun redact(value: PluginInfo): PluginInfo =
           value.copy(unknownFields = ByteString.EMPTY)
     }
   }

@@ -1,11 +1,11 @@
 package com.oplus.nearx.cloudconfig.bean
 
-import com.oplus.nearx.protobuff.wire.FieldEncoding
-import com.oplus.nearx.protobuff.wire.Message
-import com.oplus.nearx.protobuff.wire.ProtoAdapter
-import com.oplus.nearx.protobuff.wire.ProtoReader
-import com.oplus.nearx.protobuff.wire.ProtoWriter
-import com.oplus.nearx.protobuff.wire.WireField
+import com.squareup.wire.FieldEncoding
+import com.squareup.wire.Message
+import com.squareup.wire.ProtoAdapter
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
+import com.squareup.wire.WireField
 import kotlin.DeprecationLevel
 import okio.ByteString
 
@@ -14,17 +14,17 @@ import okio.ByteString
  * annotation must match the tag the adapter uses for that field.
  */
 class SystemCondition(
-        @field:WireField(adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#STRING", tag = 1) val package_name: String? = null,
-        @field:WireField(adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#INT32", tag = 2) val version_code: Int? = null,
-        @field:WireField(adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#STRING", tag = 3) val build_number: String? = null,
-        @field:WireField(adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#STRING", tag = 4) val channel_id: String? = null,
-        @field:WireField(adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#STRING", tag = 5) val platform_brand: String? = null,
-        @field:WireField(adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#STRING", tag = 6) val platform_os_version: String? = null,
-        @field:WireField(adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#INT32", tag = 7) val platform_android_version: Int? = null,
-        @field:WireField(adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#STRING", tag = 8) val model: String? = null,
-        @field:WireField(adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#STRING", tag = 9) val region_code: String? = null,
-        @field:WireField(adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#INT32", tag = 10) val adg_model: Int? = null,
-        @field:WireField(adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#INT32", tag = 11) val preview: Int? = null,
+        @field:WireField(adapter = "com.squareup.wire.ProtoAdapter#STRING", tag = 1) val package_name: String? = null,
+        @field:WireField(adapter = "com.squareup.wire.ProtoAdapter#INT32", tag = 2) val version_code: Int? = null,
+        @field:WireField(adapter = "com.squareup.wire.ProtoAdapter#STRING", tag = 3) val build_number: String? = null,
+        @field:WireField(adapter = "com.squareup.wire.ProtoAdapter#STRING", tag = 4) val channel_id: String? = null,
+        @field:WireField(adapter = "com.squareup.wire.ProtoAdapter#STRING", tag = 5) val platform_brand: String? = null,
+        @field:WireField(adapter = "com.squareup.wire.ProtoAdapter#STRING", tag = 6) val platform_os_version: String? = null,
+        @field:WireField(adapter = "com.squareup.wire.ProtoAdapter#INT32", tag = 7) val platform_android_version: Int? = null,
+        @field:WireField(adapter = "com.squareup.wire.ProtoAdapter#STRING", tag = 8) val model: String? = null,
+        @field:WireField(adapter = "com.squareup.wire.ProtoAdapter#STRING", tag = 9) val region_code: String? = null,
+        @field:WireField(adapter = "com.squareup.wire.ProtoAdapter#INT32", tag = 10) val adg_model: Int? = null,
+        @field:WireField(adapter = "com.squareup.wire.ProtoAdapter#INT32", tag = 11) val preview: Int? = null,
         unknownFields: ByteString = ByteString.EMPTY) : Message<SystemCondition, Nothing>(ADAPTER, unknownFields) {
 
     override fun equals(other: Any?): Boolean {
@@ -32,7 +32,7 @@ class SystemCondition(
         if (other !is SystemCondition) return false
         // Unknown fields count here, so two messages with the same known fields but different
         // unknown bytes are not equal, even though their hashes match.
-        return unknownFields() == other.unknownFields()
+        return unknownFields == other.unknownFields
                 && package_name == other.package_name
                 && version_code == other.version_code
                 && build_number == other.build_number
@@ -105,7 +105,7 @@ class SystemCondition(
             region_code: String? = this.region_code,
             adg_model: Int? = this.adg_model,
             preview: Int? = this.preview,
-            unknownFields: ByteString = this.unknownFields()): SystemCondition =
+            unknownFields: ByteString = this.unknownFields): SystemCondition =
             SystemCondition(package_name, version_code, build_number, channel_id, platform_brand, platform_os_version, platform_android_version, model, region_code, adg_model, preview, unknownFields)
 
     companion object {
@@ -115,7 +115,7 @@ class SystemCondition(
         val ADAPTER: ProtoAdapter<SystemCondition> = object : ProtoAdapter<SystemCondition>(FieldEncoding.LENGTH_DELIMITED, javaClass) {
             // Must sum exactly the tags and unknown bytes that encode() writes, so a field added
             // to one must be added to the other.
-            override fun encodedSize(value: SystemCondition) = ProtoAdapter.STRING.encodedSizeWithTag(1, value.package_name) + ProtoAdapter.INT32.encodedSizeWithTag(2, value.version_code) + ProtoAdapter.STRING.encodedSizeWithTag(3, value.build_number) + ProtoAdapter.STRING.encodedSizeWithTag(4, value.channel_id) + ProtoAdapter.STRING.encodedSizeWithTag(5, value.platform_brand) + ProtoAdapter.STRING.encodedSizeWithTag(6, value.platform_os_version) + ProtoAdapter.INT32.encodedSizeWithTag(7, value.platform_android_version) + ProtoAdapter.STRING.encodedSizeWithTag(8, value.model) + ProtoAdapter.STRING.encodedSizeWithTag(9, value.region_code) + ProtoAdapter.INT32.encodedSizeWithTag(10, value.adg_model) + ProtoAdapter.INT32.encodedSizeWithTag(11, value.preview) + ByteStrings.size(value.unknownFields())
+            override fun encodedSize(value: SystemCondition) = ProtoAdapter.STRING.encodedSizeWithTag(1, value.package_name) + ProtoAdapter.INT32.encodedSizeWithTag(2, value.version_code) + ProtoAdapter.STRING.encodedSizeWithTag(3, value.build_number) + ProtoAdapter.STRING.encodedSizeWithTag(4, value.channel_id) + ProtoAdapter.STRING.encodedSizeWithTag(5, value.platform_brand) + ProtoAdapter.STRING.encodedSizeWithTag(6, value.platform_os_version) + ProtoAdapter.INT32.encodedSizeWithTag(7, value.platform_android_version) + ProtoAdapter.STRING.encodedSizeWithTag(8, value.model) + ProtoAdapter.STRING.encodedSizeWithTag(9, value.region_code) + ProtoAdapter.INT32.encodedSizeWithTag(10, value.adg_model) + ProtoAdapter.INT32.encodedSizeWithTag(11, value.preview) + value.unknownFields.size
 
             override fun encode(writer: ProtoWriter, value: SystemCondition) {
                 ProtoAdapter.STRING.encodeWithTag(writer, 1, value.package_name)
@@ -131,7 +131,7 @@ class SystemCondition(
                 ProtoAdapter.INT32.encodeWithTag(writer, 11, value.preview)
                 // Unknown fields are written after all known tags, so re-encoding a decoded
                 // message keeps bytes this class cannot interpret.
-                writer.writeBytes(value.unknownFields())
+                writer.writeBytes(value.unknownFields)
             }
 
             override fun decode(reader: ProtoReader): SystemCondition {
@@ -149,7 +149,7 @@ class SystemCondition(
                 var adg_model: Int? = null
                 var preview: Int? = null
                 // Known tags fill the fields above; any other tag is kept as an unknown field.
-                val unknownFields = UnknownFieldsDecoder.forEachTag(reader) {
+                val unknownFields = reader.forEachTag {
                     when {
                         // Each match assigns over the previous value, so if a tag appears more
                         // than once, the last occurrence wins.
@@ -164,7 +164,7 @@ class SystemCondition(
                         it == 9 -> region_code = ProtoAdapter.STRING.decode(reader)
                         it == 10 -> adg_model = ProtoAdapter.INT32.decode(reader)
                         it == 11 -> preview = ProtoAdapter.INT32.decode(reader)
-                        else -> UnknownFieldsDecoder.readUnknownField(reader, it)
+                        else -> reader.readUnknownField(it)
                     }
                 }
                 // The field order here must follow the constructor's parameter order, because the

@@ -13,7 +13,7 @@ import com.oplus.nearx.cloudconfig.datasource.task.FileHandleCloudTask
 import com.oplus.nearx.cloudconfig.datasource.task.LocalSourceCloudTask
 import com.oplus.nearx.cloudconfig.datasource.task.LogicDispatcher
 import com.oplus.nearx.cloudconfig.datasource.task.PluginFileHandlerCloudTask
-import com.oplus.nearx.cloudconfig.device.QueueExecutor
+import com.oplus.nearx.cloudconfig.device.MatchConditions
 import com.oplus.nearx.cloudconfig.impl.ConfigStateManager
 import com.oplus.nearx.cloudconfig.retry.DefaultRetryPolicy
 import com.oplus.nearx.cloudconfig.retry.RetryPolicy
@@ -28,7 +28,7 @@ class DataSourceManager private constructor(
     private val productId: String,
     private val sampleRatio: Int,
     private val dirConfig: DirConfig,
-    private val matchConditions: QueueExecutor
+    private val matchConditions: MatchConditions
 ) : SqlHelper<ConfigItem>, StatHandler {
 
     /**
@@ -36,7 +36,7 @@ class DataSourceManager private constructor(
      */
     private var dimen: Int = dirConfig.currentDimen()
 
-    private val configManager = ConfigStateManager(this, dirConfig, controller.logger())
+    private val configManager = ConfigStateManager(this, dirConfig, controller.logger)
 
     // Only available when a RequestProvider component has been registered on the controller
     private val configsLogic: Lazy<ModuleService?> = lazy {
@@ -48,8 +48,8 @@ class DataSourceManager private constructor(
         val retry = controller.getComponent(RetryPolicy::class.java) ?: DefaultRetryPolicy()
         if (requestProvider != null) {
             ModuleService(
-                dirConfig, controller.logger(), getConfigManager(), client, requestProvider, retry,
-                ConfigRequester(client, controller.logger(), productId, matchConditions),
+                dirConfig, controller.logger, getConfigManager(), client, requestProvider, retry,
+                ConfigRequester(client, controller.logger, productId, matchConditions),
                 signatureKey(), this
             )
         } else {
@@ -63,12 +63,12 @@ class DataSourceManager private constructor(
             productId: String,
             sampleRatio: Int = 0,
             dirConfig: DirConfig,
-            matchConditions: QueueExecutor
+            matchConditions: MatchConditions
         ) = DataSourceManager(controller, productId, sampleRatio, dirConfig, matchConditions)
     }
 
     private fun log(msg: Any, tag: String = "DataSource") {
-        controller.logger().debug(tag, msg.toString())
+        controller.logger.debug(tag, msg.toString())
     }
 
     private fun signatureKey(): String = SignatureUtil.signatureKey(controller)
@@ -82,7 +82,7 @@ class DataSourceManager private constructor(
             dirConfig.loadConfigs()
         } catch (e: Exception) {
             log("checkUpdateRequest failed, reason is $e", "Request")
-            controller.reportError(e.message ?: "", e)
+            controller.onUnexpectedException(e.message ?: "", e)
             CopyOnWriteArrayList<ConfigItem>()
         }
         log("refresh local configs and newConfigList is $newConfigList")
@@ -96,7 +96,7 @@ class DataSourceManager private constructor(
                     // Each asset must pass the signature check. A failing or throwing item is
                     // logged or reported, and the remaining items still run.
                     val task = LocalSourceCloudTask(
-                        dirConfig, item.bytes.inputStream(), signatureKey()
+                        dirConfig, item.readBytes().inputStream(), signatureKey()
                     ) { trace(it) }.process()
                     if (task.isSuccess) {
                         // 2: file, 1: database, 3: zip file
@@ -125,7 +125,7 @@ class DataSourceManager private constructor(
                     }
                 } catch (e: Exception) {
                     log("copy default assetConfigs failed: $e", "Asset")
-                    controller.reportError(e.message ?: "copy default assetConfigs failed: ", e)
+                    controller.onUnexpectedException(e.message ?: "copy default assetConfigs failed: ", e)
                 }
             }
         }
@@ -177,10 +177,10 @@ class DataSourceManager private constructor(
         log("on config Data loaded failure: $t")
     }
 
-    override fun reportError(msg: String, throwable: Throwable) = controller.reportError(msg, throwable)
+    override fun reportError(msg: String, throwable: Throwable) = controller.onUnexpectedException(msg, throwable)
 
     override fun trackEvent(context: Context, categoryId: String, eventId: String, map: Map<String, String>) {
-        controller.trackEvent(context, categoryId, eventId, map)
+        controller.recordCustomEvent(context, categoryId, eventId, map)
     }
 
     /**
@@ -193,7 +193,7 @@ class DataSourceManager private constructor(
         configItem.type ?: 0,
         configItem.version ?: -1,
         matchConditions.conditionsKey(),
-        matchConditions.conditionsMap(),
+        matchConditions.conditionMap(),
         controller,
         configManager,
         {
@@ -218,7 +218,7 @@ class DataSourceManager private constructor(
     private fun getConfigsLogic(): ModuleService? = configsLogic.value
 
     fun notifyConfigVersion(configId: String, configType: Int, version: Int) {
-        controller.onConfigVersionUpdated(configType, configId, version)
+        controller.onConfigChecked(configType, configId, version)
     }
 
     fun setDimen(dimen: Int) {
@@ -254,7 +254,7 @@ class DataSourceManager private constructor(
     }
 
     fun getMatchedConfigs(): Map<String, String> {
-        return matchConditions.conditionsMap()
+        return matchConditions.conditionMap()
     }
 
     fun registerDefaultConfigs(configList: List<String>) {

@@ -223,6 +223,11 @@ class Observable<T> private constructor(
     }
 
     /**
+     * Takes only the first value, then unsubscribes.
+     */
+    fun subscribeOnce(subscriber: (T) -> Unit): Disposable = subscribeAuto(subscriber)
+
+    /**
      *
      * with error handler
      */

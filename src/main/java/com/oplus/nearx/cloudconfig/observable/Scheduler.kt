@@ -73,6 +73,9 @@ class Scheduler private constructor(private val onMain: Boolean = false) {
             return ioScheduler
         }
 
+        @JvmStatic
+        fun io(): Scheduler = ioScheduler
+
         private val mainScheduler = Scheduler(true)
 
         @JvmStatic

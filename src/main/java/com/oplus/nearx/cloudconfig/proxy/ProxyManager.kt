@@ -7,9 +7,8 @@ import com.oplus.nearx.cloudconfig.api.ConfigRegistry
 import com.oplus.nearx.cloudconfig.api.FileService
 import com.oplus.nearx.cloudconfig.impl.FileServiceImpl
 import com.oplus.nearx.cloudconfig.util.CloudConfigUtils
-import logging.Logger
+import com.oplus.common.Logger
 import parser.AnnotationParser
-import java.lang.annotation.Annotation
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
 import java.lang.reflect.Proxy
@@ -92,7 +91,7 @@ internal class ProxyManager(private val cloudConfigCtrl: CloudConfigCtrl) : Conf
         ).apply { methodCache[method] = this }
     }
 
-    fun <T : Any> newProxy(service: Class<T>, resv: String? = null, configType: Int = 1): T {
+    fun <T> newProxy(service: Class<T>, resv: String? = null, configType: Int = 1): T {
         CloudConfigUtils.checkServiceInterface(service)
 
         // Any FileService subtype receives the one shared lazy FileServiceImpl instead of a proxy.
@@ -122,7 +121,7 @@ internal class ProxyManager(private val cloudConfigCtrl: CloudConfigCtrl) : Conf
             }) as T
     }
 
-    fun <H : Any> getCallAdapter(
+    fun <H> getCallAdapter(
         method: Method,
         index: Int,
         type: Type,
@@ -155,5 +154,6 @@ internal class ProxyManager(private val cloudConfigCtrl: CloudConfigCtrl) : Conf
         }
     }
 
+    @JvmName("fileServiceImpl")
     fun getFileService(): FileServiceImpl = fileService
 }

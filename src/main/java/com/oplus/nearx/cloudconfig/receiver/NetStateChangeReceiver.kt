@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Handler
+import android.os.Looper
 
 import com.oplus.common.LogHelper
 import com.oplus.nearx.cloudconfig.CloudConfigCtrl
@@ -20,18 +21,20 @@ class NetStateChangeReceiver(private val cloudConfigCtrl: CloudConfigCtrl, priva
      */
     private var currNetworkType = NetworkStateHelper.getNetworkType()
 
+    /** One handler for all broadcasts, so a newer change cancels the check an older one posted. */
+    private val mHandler = Handler(Looper.getMainLooper())
+
     override fun onReceive(context: Context?, intent: Intent) {
         if (intent.action == ConnectivityManager.CONNECTIVITY_ACTION) {
-            LogHelper.debug(cloudConfigCtrl.getLogger(), "NetStateChangeReceiver", "监听到网络变化", null, null, 12, null)
+            LogHelper.debug(cloudConfigCtrl.logger, "NetStateChangeReceiver", "监听到网络变化")
             val netState = context?.let {
                 DeviceInfo.getNetworkType(it)
             } ?: ""
-            cloudConfigCtrl.getStateListener().onNetStateChanged(netState)
+            cloudConfigCtrl.dataSourceState.onNetStateChanged(netState)
             // Only a change of type schedules a check, so repeated broadcasts for the same type do
             // not start new checks.
             if (currNetworkType != netState) {
                 currNetworkType = netState
-                val mHandler = Handler()
                 mHandler.removeCallbacks(checkRunnable)
                 // Waits 2 * 5000 ms = 10 s so that the network can settle before deciding on an
                 // update.
@@ -42,11 +45,11 @@ class NetStateChangeReceiver(private val cloudConfigCtrl: CloudConfigCtrl, priva
 
     private val checkRunnable = object : Runnable {
         override fun run() {
-            val netState = DeviceInfo.getNetworkType(cloudConfigCtrl.getContext())
+            val netState = DeviceInfo.getNetworkType(cloudConfigCtrl.context)
             // Acts only if the type still equals the last one recorded, so a type that changed
             // again within the delay is skipped.
             if (currNetworkType == netState) {
-                LogHelper.debug(cloudConfigCtrl.getLogger(), "NetStateChangeReceiver", "延时过后判断当前网络状态", null, null, 12, null)
+                LogHelper.debug(cloudConfigCtrl.logger, "NetStateChangeReceiver", "延时过后判断当前网络状态")
                 checkNetWorkChangeState(netState)
             }
         }
@@ -58,27 +61,27 @@ class NetStateChangeReceiver(private val cloudConfigCtrl: CloudConfigCtrl, priva
         when (dirConfig.getNetworkUpdateType()) {
             //未下载配置项
             -2 -> {
-                LogHelper.debug(cloudConfigCtrl.getLogger(), "NetStateChangeReceiver", "配置项未下载....开始更新", null, null, 12, null)
-                cloudConfigCtrl.checkUpdate(true)
+                LogHelper.debug(cloudConfigCtrl.logger, "NetStateChangeReceiver", "配置项未下载....开始更新")
+                cloudConfigCtrl.updateIfAllowed(true)
             }
             //配置项--wifi网络状态下载
             1 -> {
                 if (netState == "WIFI") {
-                    LogHelper.debug(cloudConfigCtrl.getLogger(), "NetStateChangeReceiver", "配置项设置仅WIFI状态下载.....切换[$netState]...开始更新", null, null, 12, null)
+                    LogHelper.debug(cloudConfigCtrl.logger, "NetStateChangeReceiver", "配置项设置仅WIFI状态下载.....切换[$netState]...开始更新")
                     //重新检测更新
-                    cloudConfigCtrl.checkUpdate(true)
+                    cloudConfigCtrl.updateIfAllowed(true)
                 }
             }
             //配置项--全网络状态下载
             0 -> {
                 if (netState != "UNKNOWN") {
-                    LogHelper.debug(cloudConfigCtrl.getLogger(), "NetStateChangeReceiver", "配置项设置全网络状态下载.....切换[$netState]...开始更新", null, null, 12, null)
+                    LogHelper.debug(cloudConfigCtrl.logger, "NetStateChangeReceiver", "配置项设置全网络状态下载.....切换[$netState]...开始更新")
                     //重新检测更新
-                    cloudConfigCtrl.checkUpdate(true)
+                    cloudConfigCtrl.updateIfAllowed(true)
                 }
             }
             else -> {
-                LogHelper.debug(cloudConfigCtrl.getLogger(), "NetStateChangeReceiver", "当前网络更新类型：${dirConfig.getNetworkUpdateType()}", null, null, 12, null)
+                LogHelper.debug(cloudConfigCtrl.logger, "NetStateChangeReceiver", "当前网络更新类型：${dirConfig.getNetworkUpdateType()}")
             }
         }
     }

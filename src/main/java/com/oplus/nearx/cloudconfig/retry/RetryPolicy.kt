@@ -1,0 +1,12 @@
+package com.oplus.nearx.cloudconfig.retry
+
+/** When a failed update check is tried again. */
+interface RetryPolicy {
+    /** The delay before retry number [attempt] (from 1), or -1 to give up. */
+    fun retryDelay(attempt: Int): Long
+}
+
+/** Three retries, 30 s, 60 s and 90 s after the failure. */
+class DefaultRetryPolicy @JvmOverloads constructor(private val maxRetries: Int = 3, private val intervalMs: Long = 30_000L) : RetryPolicy {
+    override fun retryDelay(attempt: Int): Long = if (attempt in 1..maxRetries) intervalMs * attempt else -1L
+}
