@@ -46,10 +46,12 @@ class ConfigStateManager(
         }
     }
 
-    /** The trace fails with the code; a config that still has data on the device keeps it. */
+    /**
+     * The trace fails with the code; a config that still has data on the device keeps it, and one
+     * without stays pending for the next check.
+     */
     fun onConfigLoadFailed(configType: Int, configId: String, code: Int, throwable: Throwable?) {
         logger.warn("ConfigState", "config $configId (type $configType) failed, code $code: $throwable")
-        checking.remove(configId)
         trace(configId).apply {
             errorCode = code
             val version = dirConfig.existConfigVersion(configId)
