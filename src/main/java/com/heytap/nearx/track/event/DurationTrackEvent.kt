@@ -7,8 +7,6 @@ import com.heytap.nearx.track.internal.extension.copy
 import com.heytap.nearx.track.internal.extension.execute
 import com.heytap.nearx.track.internal.utils.TrackParseUtil
 
-import database.DatabaseCloser
-
 import org.json.JSONObject
 
 import trackapi.TrackEvent
@@ -28,7 +26,7 @@ open class DurationTrackEvent<T : TrackEvent>(private val eventType: String,
         return startTime?.let { SystemClock.elapsedRealtime() - it } ?: 0
     }
 
-    override fun applyTo(target: DatabaseCloser): T {
+    override fun applyTo(target: JSONObject): T {
         TrackParseUtil.logD(target, jsonData)
         return this as T
     }

@@ -1,6 +1,6 @@
 package com.heytap.nearx.track.internal.cloudctrl
 
-import com.heytap.nearx.cloudconfig.observable.Scheduler
+import com.oplus.nearx.cloudconfig.observable.Scheduler
 import com.heytap.nearx.track.internal.cloudctrl.dao.EventRuleConfig
 import com.heytap.nearx.track.internal.common.TimeoutObserver
 import com.heytap.nearx.track.internal.extension.logger
@@ -91,11 +91,11 @@ class EventRuleService(moduleId: Long) : ModuleService("compass_$moduleId", modu
         // filterEventInternal returns Unit, so also() runs whenever configMap is set, completing
         // synchronously. Otherwise a one-shot request completes the observer later on the io
         // scheduler. An empty result is not cached, so the next call requests again.
-        configMap?.let { filterEventInternal(trackBeanList,it) }?.also { observer.complete(trackBeanList) } ?: requestEventConfig({
+        configMap?.let { filterEventInternal(trackBeanList,it) }?.also { observer.complete(trackBeanList) } ?: requestEventConfig(true) {
             if (it.isNotEmpty()) configMap=it
             filterEventInternal(trackBeanList, it)
             observer.complete(trackBeanList)
-        })
+        }
     }
 
 }

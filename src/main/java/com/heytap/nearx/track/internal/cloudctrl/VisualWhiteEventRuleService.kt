@@ -2,7 +2,7 @@ package com.heytap.nearx.track.internal.cloudctrl
 
 import androidx.annotation.UiThread
 
-import com.heytap.nearx.cloudconfig.observable.Scheduler
+import com.oplus.nearx.cloudconfig.observable.Scheduler
 import com.heytap.nearx.track.internal.cloudctrl.dao.WhiteListEntity
 import com.heytap.nearx.track.internal.common.TimeoutObserver
 import com.heytap.nearx.track.internal.extension.logger

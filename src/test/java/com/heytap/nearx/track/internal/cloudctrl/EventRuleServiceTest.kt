@@ -1,0 +1,106 @@
+package com.heytap.nearx.track.internal.cloudctrl
+
+import android.database.sqlite.SQLiteDatabase
+import com.heytap.nearx.track.internal.common.TimeoutObserver
+import com.heytap.nearx.track.internal.record.TrackBean
+import com.heytap.nearx.track.internal.utils.VisualEventUtil
+import com.oplus.nearx.cloudconfig.bean.CheckUpdateConfigResponse
+import com.oplus.nearx.cloudconfig.bean.UpdateConfigItem
+import com.oplus.nearx.track.TrackApi
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import standin.StandInServer
+import java.io.ByteArrayOutputStream
+import java.io.DataOutputStream
+import java.io.File
+import java.security.KeyPairGenerator
+import java.security.Signature
+import java.security.spec.ECGenParameterSpec
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import java.util.zip.GZIPOutputStream
+
+@RunWith(RobolectricTestRunner::class)
+class EventRuleServiceTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private lateinit var server: StandInServer
+    private val keys = KeyPairGenerator.getInstance("EC").apply { initialize(ECGenParameterSpec("secp256r1")) }.generateKeyPair()
+
+    @Before
+    fun setUp() {
+        server = StandInServer.start(folder.root, 0)
+        System.setProperty("cloudconfig_url", server.url())
+        System.setProperty("cloudconfig_sign_key", keys.public.encoded.joinToString("") { "%02x".format(it) })
+        TrackApi.staticInit(RuntimeEnvironment.getApplication(), TrackApi.Config.Builder("CN").build())
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty("cloudconfig_url")
+        System.clearProperty("cloudconfig_sign_key")
+    }
+
+    /** Serves a database config of one table with the rows. */
+    private fun serve(code: String, columns: List<String>, vararg rows: List<Any>) {
+        val db = File(folder.root, "$code.db")
+        SQLiteDatabase.openOrCreateDatabase(db, null).use { sql ->
+            sql.execSQL("CREATE TABLE t (${columns.joinToString()})")
+            rows.forEach { sql.execSQL("INSERT INTO t VALUES (${columns.joinToString { "?" }})", it.toTypedArray()) }
+        }
+        val content = ByteArrayOutputStream().also { out -> GZIPOutputStream(out).use { it.write(db.readBytes()) } }.toByteArray()
+        val meta = "$code:1:1".toByteArray()
+        val sign = Signature.getInstance("SHA256withECDSA").run { initSign(keys.private); update(meta + content); sign() }
+        val pkg = ByteArrayOutputStream().also { out ->
+            DataOutputStream(out).apply { writeInt(0x4E584343); writeShort(meta.size); write(meta); writeShort(sign.size); write(sign); write(content) }
+        }.toByteArray()
+        File(folder.root, "v5/sdk/cn/$code.pkg").apply { parentFile.mkdirs() }.writeBytes(pkg)
+        File(folder.root, "v5/sdk/cn/checkUpdate.POST").writeBytes(CheckUpdateConfigResponse.ADAPTER.encode(
+            CheckUpdateConfigResponse(0, listOf(UpdateConfigItem(code, 1, 1, "$code.pkg")), "compass", 1)))
+    }
+
+    private fun <T> poll(attempt: (TimeoutObserver<T>) -> Unit, accept: (T?) -> Boolean, data: T): T? {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            val results = LinkedBlockingQueue<Pair<T?, Boolean>>()
+            attempt(TimeoutObserver(data, 2_000) { result, success -> results.put(result to success) })
+            val (result, success) = results.poll(3, TimeUnit.SECONDS) ?: continue
+            if (success && accept(result)) return result
+            Thread.sleep(100)
+        }
+        throw AssertionError("no accepted result")
+    }
+
+    @Test
+    fun filterEventGivesBeansTheLevelOfTheirRule() {
+        serve("event_rule", listOf("eventType", "eventId", "eventLevel"), listOf("shop", "pay", 2), listOf("shop", "view", 1))
+        val service = EventRuleService(7101L)
+        val beans = mutableListOf(TrackBean("shop", "pay"), TrackBean("shop", "view"), TrackBean("shop", "other"))
+
+        poll<MutableList<TrackBean>?>({ service.filterEvent(it) }, { it!![0].eventLevel != EventLevel.NOT_CORE }, beans)
+        assertEquals(listOf(EventLevel.REALTIME, EventLevel.CORE, EventLevel.NOT_CORE), beans.map { it.eventLevel })
+    }
+
+    @Test
+    fun visualFilterFindsTheEventOfAViewOperationAndFailsForEmptyIds() {
+        serve("visual_white_list", listOf("viewId", "operationId", "eventId", "eventType", "extend"), listOf("btn_pay", "click", "pay", "shop", "{}"))
+        val service = VisualWhiteEventRuleService(7102L)
+
+        val info = poll<VisualEventUtil.EventInfo?>({ service.filter("btn_pay", "click", it) }, { it != null }, null)
+        assertEquals(VisualEventUtil.EventInfo("pay", "shop", "{}"), info)
+
+        val results = LinkedBlockingQueue<Boolean>()
+        service.filter("", "click", TimeoutObserver(null, 2_000) { _, success -> results.put(success) })
+        assertFalse(results.poll(3, TimeUnit.SECONDS)!!)
+    }
+}
