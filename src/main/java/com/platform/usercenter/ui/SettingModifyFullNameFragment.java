@@ -29,9 +29,9 @@ import com.platform.usercenter.tools.ui.KeyboardUtils;
 import com.platform.usercenter.utils.Preconditions;
 import com.platform.usercenter.viewmodel.SettingUserInfoViewModel;
 
-import g.a.a;
+import javax.inject.Inject;
 
-import j.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Edits the full name. Profiles whose country is CN edit a single name field; all others edit both
@@ -41,7 +41,7 @@ public class SettingModifyFullNameFragment extends BaseUserInfoInjectFragment im
     private static final String CHINA = "CN";
     private static final String TAG = "SettingModifyFullNameFragment";
     private boolean isChinese;
-    @a
+    @Inject
     ViewModelProvider.Factory mFactory;
     private NearEditText mFirstName;
     private NearEditText mLastName;
@@ -137,7 +137,7 @@ public class SettingModifyFullNameFragment extends BaseUserInfoInjectFragment im
 
     @Override
     @Nullable
-    public View onCreateView(@d_2 LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+    public View onCreateView(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_modify_user_fullname, viewGroup, false);
     }
 

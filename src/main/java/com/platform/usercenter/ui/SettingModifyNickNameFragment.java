@@ -32,8 +32,8 @@ import com.platform.usercenter.tools.ui.KeyboardUtils;
 import com.platform.usercenter.utils.Preconditions;
 import com.platform.usercenter.viewmodel.SettingUserInfoViewModel;
 
-import g.a.a;
-import g.a.b;
+import javax.inject.Inject;
+import javax.inject.Named;
 
 import java.util.regex.Pattern;
 
@@ -45,10 +45,10 @@ public class SettingModifyNickNameFragment extends BaseUserInfoInjectFragment im
     private static final String LANGUAGE_TAG_TW = "zh-TW";
     private static final String LANGUAGE_TAG_ZH = "zh-CN";
     private static final String TAG = "SettingModifyNickNameFragment";
-    @a
-    @b("is_exp")
+    @Inject
+    @Named("is_exp")
     boolean isExp;
-    @a
+    @Inject
     ViewModelProvider.Factory mFactory;
     private NearEditText mInputView;
     private SettingUserInfoViewModel mSettingUserInfoViewModel;

@@ -23,7 +23,7 @@ class HttpEventListener : EventListener() {
         // Only the encoded path is reported, without host or query.
         AutoTrace.get().upload(
             CoreTechnologyTrace.netFail(
-                call.request().url().encodedPath(),
+                call.request().url.encodedPath,
                 TAG
             )
         )

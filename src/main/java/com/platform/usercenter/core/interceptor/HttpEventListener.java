@@ -3,7 +3,7 @@ package com.platform.usercenter.core.interceptor;
 import com.platform.usercenter.account.TechnologyTrace;
 import com.platform.usercenter.trace.rumtime.AutoTrace;
 
-import j.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.io.IOException;
 
@@ -22,7 +22,7 @@ public class HttpEventListener extends EventListener {
      * Only the encoded URL path and the tag are reported, not the query or the body.
      */
     @Override
-    public void callFailed(@d_2 Call call, @d_2 IOException ioe) {
+    public void callFailed(@NotNull Call call, @NotNull IOException ioe) {
         String message = ioe.getMessage();
         // Failures whose message mentions NullPointerException are dropped. A null message is
         // still uploaded.

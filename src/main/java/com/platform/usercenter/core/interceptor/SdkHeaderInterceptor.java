@@ -8,7 +8,7 @@ import com.platform.usercenter.process.ProcessManager;
 import com.platform.usercenter.tools.log.UCLogUtil;
 import com.platform.usercenter.trace.rumtime.AutoTrace;
 
-import j.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -64,9 +64,9 @@ public class SdkHeaderInterceptor implements Interceptor {
         return "///" + (isExp ? "0" : "1") + "/" + region;
     }
 
-    @d_2
+    @NotNull
     @Override
-    public Response intercept(@d_2 Chain chain) throws IOException {
+    public Response intercept(@NotNull Chain chain) throws IOException {
         Request request = chain.request();
         // Any failure in this block is logged and the request goes on without the rewritten
         // headers.
@@ -92,12 +92,14 @@ public class SdkHeaderInterceptor implements Interceptor {
                 String currentArea = basicParams.getCurrentArea();
                 // set replaces any existing value, so these headers never appear twice.
                 Headers.Builder builder = request.headers().newBuilder();
+                if (xApp != null) {
+                    builder.set(X_APP, xApp);
+                }
                 headers = builder
                         .set(X_CLIENT_COUNTRY, currentArea)
                         .set(EXT_MOBILE, createExtMobile(currentArea, basicParams.isExp()))
                         .set(X_BUSINESS_SYSTEM, basicParams.getBrand())
                         .set(COUNTRY, currentArea)
-                        .set(X_APP, xApp)
                         .build();
                 request = request.newBuilder().headers(headers).build();
             }

@@ -11,7 +11,7 @@ import com.platform.usercenter.tools.log.UCLogUtil;
 import com.platform.usercenter.trace.rumtime.AutoTrace;
 import com.platform.usercenter.utils.Preconditions;
 
-import j.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -40,16 +40,15 @@ public class TokenVerificationInterceptor implements Interceptor {
     private static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     private static final Charset UTF8 = StandardCharsets.UTF_8;
 
-    @d_2
+    @NotNull
     @Override
-    public Response intercept(@d_2 Chain chain) throws IOException {
+    public Response intercept(@NotNull Chain chain) throws IOException {
 
         Request request = chain.request();
         String header = request.headers().get(KEY_TOKEN_IGNORE_HEADER);
-        Response response = chain.proceed(request);
+        Response response = chain.proceed(request.newBuilder().removeHeader(KEY_TOKEN_IGNORE_HEADER).build());
         // A token_ignore value of "true", in any case, returns the response untouched.
         if (header != null && Boolean.parseBoolean(header)) {
-            request.newBuilder().removeHeader(KEY_TOKEN_IGNORE_HEADER).build();
             return response;
         }
 

@@ -2,15 +2,15 @@ package com.platform.usercenter.di.module;
 
 import com.platform.usercenter.ui.login.AccountMainLoginFragment;
 
-import f.h_2;
-import f.k;
-import f.l.d_2;
+import dagger.Module;
+import dagger.Subcomponent;
+import dagger.multibindings.IntoMap;
 
 /**
  * The subcomponents attribute names the nested interface, whose Factory is bound below for
  * AccountMainLoginFragment.
  */
-@h_2(
+@Module(
     subcomponents = BaseLoginRegisterModule_AccountMainLoginFragmentInject.AccountMainLoginFragmentSubcomponent.class
 )
 public abstract class BaseLoginRegisterModule_AccountMainLoginFragmentInject {
@@ -20,14 +20,14 @@ public abstract class BaseLoginRegisterModule_AccountMainLoginFragmentInject {
    */
   private BaseLoginRegisterModule_AccountMainLoginFragmentInject() {}
 
-  @k
-  public interface AccountMainLoginFragmentSubcomponent extends dagger.android.d_2<AccountMainLoginFragment> {
-    @k.b
-    interface Factory extends dagger.android.d_2.b<AccountMainLoginFragment> {}
+  @Subcomponent
+  public interface AccountMainLoginFragmentSubcomponent extends dagger.android.AndroidInjector<AccountMainLoginFragment> {
+    @Subcomponent.Factory
+    interface Factory extends dagger.android.AndroidInjector.Factory<AccountMainLoginFragment> {}
   }
 
-  @f.a
-  @f.l.a(AccountMainLoginFragment.class)
-  @d_2
-  abstract dagger.android.d_2.b<?> bindAndroidInjectorFactory(AccountMainLoginFragmentSubcomponent.Factory factory);
+  @dagger.Binds
+  @dagger.multibindings.ClassKey(AccountMainLoginFragment.class)
+  @IntoMap
+  abstract dagger.android.AndroidInjector.Factory<?> bindAndroidInjectorFactory(AccountMainLoginFragmentSubcomponent.Factory factory);
 }

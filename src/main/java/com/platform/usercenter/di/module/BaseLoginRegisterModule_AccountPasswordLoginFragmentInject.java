@@ -2,15 +2,15 @@ package com.platform.usercenter.di.module;
 
 import com.platform.usercenter.ui.login.AccountPasswordLoginFragment;
 
-import f.h_2;
-import f.k;
-import f.l.d_2;
+import dagger.Module;
+import dagger.Subcomponent;
+import dagger.multibindings.IntoMap;
 
 /**
  * The subcomponents attribute names the nested interface, whose Factory is bound below for
  * AccountPasswordLoginFragment.
  */
-@h_2(
+@Module(
     subcomponents = BaseLoginRegisterModule_AccountPasswordLoginFragmentInject.AccountPasswordLoginFragmentSubcomponent.class
 )
 public abstract class BaseLoginRegisterModule_AccountPasswordLoginFragmentInject {
@@ -20,14 +20,14 @@ public abstract class BaseLoginRegisterModule_AccountPasswordLoginFragmentInject
    */
   private BaseLoginRegisterModule_AccountPasswordLoginFragmentInject() {}
 
-  @k
-  public interface AccountPasswordLoginFragmentSubcomponent extends dagger.android.d_2<AccountPasswordLoginFragment> {
-    @k.b
-    interface Factory extends dagger.android.d_2.b<AccountPasswordLoginFragment> {}
+  @Subcomponent
+  public interface AccountPasswordLoginFragmentSubcomponent extends dagger.android.AndroidInjector<AccountPasswordLoginFragment> {
+    @Subcomponent.Factory
+    interface Factory extends dagger.android.AndroidInjector.Factory<AccountPasswordLoginFragment> {}
   }
 
-  @f.a
-  @f.l.a(AccountPasswordLoginFragment.class)
-  @d_2
-  abstract dagger.android.d_2.b<?> bindAndroidInjectorFactory(AccountPasswordLoginFragmentSubcomponent.Factory factory);
+  @dagger.Binds
+  @dagger.multibindings.ClassKey(AccountPasswordLoginFragment.class)
+  @IntoMap
+  abstract dagger.android.AndroidInjector.Factory<?> bindAndroidInjectorFactory(AccountPasswordLoginFragmentSubcomponent.Factory factory);
 }

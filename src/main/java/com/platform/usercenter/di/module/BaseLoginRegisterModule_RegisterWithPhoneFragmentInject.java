@@ -2,15 +2,15 @@ package com.platform.usercenter.di.module;
 
 import com.platform.usercenter.ui.register.RegisterWithPhoneFragment;
 
-import f.h_2;
-import f.k;
-import f.l.d_2;
+import dagger.Module;
+import dagger.Subcomponent;
+import dagger.multibindings.IntoMap;
 
 /**
  * The subcomponents attribute names the nested interface, whose Factory is bound below for
  * RegisterWithPhoneFragment.
  */
-@h_2(
+@Module(
     subcomponents = BaseLoginRegisterModule_RegisterWithPhoneFragmentInject.RegisterWithPhoneFragmentSubcomponent.class
 )
 public abstract class BaseLoginRegisterModule_RegisterWithPhoneFragmentInject {
@@ -20,14 +20,14 @@ public abstract class BaseLoginRegisterModule_RegisterWithPhoneFragmentInject {
    */
   private BaseLoginRegisterModule_RegisterWithPhoneFragmentInject() {}
 
-  @k
-  public interface RegisterWithPhoneFragmentSubcomponent extends dagger.android.d_2<RegisterWithPhoneFragment> {
-    @k.b
-    interface Factory extends dagger.android.d_2.b<RegisterWithPhoneFragment> {}
+  @Subcomponent
+  public interface RegisterWithPhoneFragmentSubcomponent extends dagger.android.AndroidInjector<RegisterWithPhoneFragment> {
+    @Subcomponent.Factory
+    interface Factory extends dagger.android.AndroidInjector.Factory<RegisterWithPhoneFragment> {}
   }
 
-  @f.a
-  @f.l.a(RegisterWithPhoneFragment.class)
-  @d_2
-  abstract dagger.android.d_2.b<?> bindAndroidInjectorFactory(RegisterWithPhoneFragmentSubcomponent.Factory factory);
+  @dagger.Binds
+  @dagger.multibindings.ClassKey(RegisterWithPhoneFragment.class)
+  @IntoMap
+  abstract dagger.android.AndroidInjector.Factory<?> bindAndroidInjectorFactory(RegisterWithPhoneFragmentSubcomponent.Factory factory);
 }

@@ -2,15 +2,15 @@ package com.platform.usercenter.di.module;
 
 import com.platform.usercenter.ui.register.RegisterWithSmsFragment;
 
-import f.h_2;
-import f.k;
-import f.l.d_2;
+import dagger.Module;
+import dagger.Subcomponent;
+import dagger.multibindings.IntoMap;
 
 /**
  * The subcomponents attribute names the nested interface, whose Factory is bound below for
  * RegisterWithSmsFragment.
  */
-@h_2(
+@Module(
     subcomponents = BaseLoginRegisterModule_RegisterWithSmsFragmentInject.RegisterWithSmsFragmentSubcomponent.class
 )
 public abstract class BaseLoginRegisterModule_RegisterWithSmsFragmentInject {
@@ -20,14 +20,14 @@ public abstract class BaseLoginRegisterModule_RegisterWithSmsFragmentInject {
    */
   private BaseLoginRegisterModule_RegisterWithSmsFragmentInject() {}
 
-  @k
-  public interface RegisterWithSmsFragmentSubcomponent extends dagger.android.d_2<RegisterWithSmsFragment> {
-    @k.b
-    interface Factory extends dagger.android.d_2.b<RegisterWithSmsFragment> {}
+  @Subcomponent
+  public interface RegisterWithSmsFragmentSubcomponent extends dagger.android.AndroidInjector<RegisterWithSmsFragment> {
+    @Subcomponent.Factory
+    interface Factory extends dagger.android.AndroidInjector.Factory<RegisterWithSmsFragment> {}
   }
 
-  @f.a
-  @f.l.a(RegisterWithSmsFragment.class)
-  @d_2
-  abstract dagger.android.d_2.b<?> bindAndroidInjectorFactory(RegisterWithSmsFragmentSubcomponent.Factory factory);
+  @dagger.Binds
+  @dagger.multibindings.ClassKey(RegisterWithSmsFragment.class)
+  @IntoMap
+  abstract dagger.android.AndroidInjector.Factory<?> bindAndroidInjectorFactory(RegisterWithSmsFragmentSubcomponent.Factory factory);
 }

@@ -2,15 +2,15 @@ package com.platform.usercenter.di.module;
 
 import com.platform.usercenter.ui.onkey.register.OneKeyRegisterFragment;
 
-import f.h_2;
-import f.k;
-import f.l.d_2;
+import dagger.Module;
+import dagger.Subcomponent;
+import dagger.multibindings.IntoMap;
 
 /**
  * The subcomponents attribute names the nested interface, whose Factory is bound below for
  * OneKeyRegisterFragment.
  */
-@h_2(
+@Module(
     subcomponents = BaseOneKeyModule_OneKeyRegisterFragmentInject.OneKeyRegisterFragmentSubcomponent.class
 )
 public abstract class BaseOneKeyModule_OneKeyRegisterFragmentInject {
@@ -20,14 +20,14 @@ public abstract class BaseOneKeyModule_OneKeyRegisterFragmentInject {
    */
   private BaseOneKeyModule_OneKeyRegisterFragmentInject() {}
 
-  @k
-  public interface OneKeyRegisterFragmentSubcomponent extends dagger.android.d_2<OneKeyRegisterFragment> {
-    @k.b
-    interface Factory extends dagger.android.d_2.b<OneKeyRegisterFragment> {}
+  @Subcomponent
+  public interface OneKeyRegisterFragmentSubcomponent extends dagger.android.AndroidInjector<OneKeyRegisterFragment> {
+    @Subcomponent.Factory
+    interface Factory extends dagger.android.AndroidInjector.Factory<OneKeyRegisterFragment> {}
   }
 
-  @f.a
-  @f.l.a(OneKeyRegisterFragment.class)
-  @d_2
-  abstract dagger.android.d_2.b<?> bindAndroidInjectorFactory(OneKeyRegisterFragmentSubcomponent.Factory factory);
+  @dagger.Binds
+  @dagger.multibindings.ClassKey(OneKeyRegisterFragment.class)
+  @IntoMap
+  abstract dagger.android.AndroidInjector.Factory<?> bindAndroidInjectorFactory(OneKeyRegisterFragmentSubcomponent.Factory factory);
 }

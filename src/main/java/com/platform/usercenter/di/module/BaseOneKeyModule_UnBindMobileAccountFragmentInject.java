@@ -2,15 +2,15 @@ package com.platform.usercenter.di.module;
 
 import com.platform.usercenter.ui.onkey.register.UnBindMobileAccountFragment;
 
-import f.h_2;
-import f.k;
-import f.l.d_2;
+import dagger.Module;
+import dagger.Subcomponent;
+import dagger.multibindings.IntoMap;
 
 /**
  * The subcomponents attribute names the nested interface, whose Factory is bound below for
  * UnBindMobileAccountFragment.
  */
-@h_2(
+@Module(
     subcomponents = BaseOneKeyModule_UnBindMobileAccountFragmentInject.UnBindMobileAccountFragmentSubcomponent.class
 )
 public abstract class BaseOneKeyModule_UnBindMobileAccountFragmentInject {
@@ -20,14 +20,14 @@ public abstract class BaseOneKeyModule_UnBindMobileAccountFragmentInject {
    */
   private BaseOneKeyModule_UnBindMobileAccountFragmentInject() {}
 
-  @k
-  public interface UnBindMobileAccountFragmentSubcomponent extends dagger.android.d_2<UnBindMobileAccountFragment> {
-    @k.b
-    interface Factory extends dagger.android.d_2.b<UnBindMobileAccountFragment> {}
+  @Subcomponent
+  public interface UnBindMobileAccountFragmentSubcomponent extends dagger.android.AndroidInjector<UnBindMobileAccountFragment> {
+    @Subcomponent.Factory
+    interface Factory extends dagger.android.AndroidInjector.Factory<UnBindMobileAccountFragment> {}
   }
 
-  @f.a
-  @f.l.a(UnBindMobileAccountFragment.class)
-  @d_2
-  abstract dagger.android.d_2.b<?> bindAndroidInjectorFactory(UnBindMobileAccountFragmentSubcomponent.Factory factory);
+  @dagger.Binds
+  @dagger.multibindings.ClassKey(UnBindMobileAccountFragment.class)
+  @IntoMap
+  abstract dagger.android.AndroidInjector.Factory<?> bindAndroidInjectorFactory(UnBindMobileAccountFragmentSubcomponent.Factory factory);
 }

@@ -2,20 +2,20 @@ package com.platform.usercenter.di.module;
 
 import com.platform.usercenter.repository.remote.RemoteOneKeyDataSource;
 
-import dagger.internal.g_2;
-import dagger.internal.o;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import g.a.c_2;
+import javax.inject.Provider;
 
-import retrofit2.s;
+import retrofit2.Retrofit;
 
-public final class RepositoryModule_ProvideRemoteOnekeyDataSourceFactory implements g_2<RemoteOneKeyDataSource> {
+public final class RepositoryModule_ProvideRemoteOnekeyDataSourceFactory implements Factory<RemoteOneKeyDataSource> {
   private final RepositoryModule module;
 
-  private final c_2<s> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public RepositoryModule_ProvideRemoteOnekeyDataSourceFactory(RepositoryModule module,
-      c_2<s> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -32,13 +32,13 @@ public final class RepositoryModule_ProvideRemoteOnekeyDataSourceFactory impleme
    * Only wires the dependencies; nothing is built until get().
    */
   public static RepositoryModule_ProvideRemoteOnekeyDataSourceFactory create(RepositoryModule module,
-      c_2<s> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new RepositoryModule_ProvideRemoteOnekeyDataSourceFactory(module, retrofitProvider);
   }
 
   public static RemoteOneKeyDataSource provideRemoteOnekeyDataSource(RepositoryModule instance,
-      s retrofit) {
+      Retrofit retrofit) {
     // The message text states the rule for this method: the module's provider may not return null.
-    return o.a(instance.provideRemoteOnekeyDataSource(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNullFromProvides(instance.provideRemoteOnekeyDataSource(retrofit), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

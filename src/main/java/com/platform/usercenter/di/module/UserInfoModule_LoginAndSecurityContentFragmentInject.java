@@ -2,11 +2,11 @@ package com.platform.usercenter.di.module;
 
 import com.platform.usercenter.ui.LoginSecurityFragment;
 
-import f.h_2;
-import f.k;
-import f.l.d_2;
+import dagger.Module;
+import dagger.Subcomponent;
+import dagger.multibindings.IntoMap;
 
-@h_2(
+@Module(
     subcomponents = UserInfoModule_LoginAndSecurityContentFragmentInject.LoginSecurityContentFragmentSubcomponent.class
 )
 public abstract class UserInfoModule_LoginAndSecurityContentFragmentInject {
@@ -19,14 +19,14 @@ public abstract class UserInfoModule_LoginAndSecurityContentFragmentInject {
    * The target is the nested LoginSecurityContentFragment, a separate type from the outer
    * LoginSecurityFragment, which is bound in its own holder.
    */
-  @k
-  public interface LoginSecurityContentFragmentSubcomponent extends dagger.android.d_2<LoginSecurityFragment.LoginSecurityContentFragment> {
-    @k.b
-    interface Factory extends dagger.android.d_2.b<LoginSecurityFragment.LoginSecurityContentFragment> {}
+  @Subcomponent
+  public interface LoginSecurityContentFragmentSubcomponent extends dagger.android.AndroidInjector<LoginSecurityFragment.LoginSecurityContentFragment> {
+    @Subcomponent.Factory
+    interface Factory extends dagger.android.AndroidInjector.Factory<LoginSecurityFragment.LoginSecurityContentFragment> {}
   }
 
-  @f.a
-  @f.l.a(LoginSecurityFragment.LoginSecurityContentFragment.class)
-  @d_2
-  abstract dagger.android.d_2.b<?> bindAndroidInjectorFactory(LoginSecurityContentFragmentSubcomponent.Factory factory);
+  @dagger.Binds
+  @dagger.multibindings.ClassKey(LoginSecurityFragment.LoginSecurityContentFragment.class)
+  @IntoMap
+  abstract dagger.android.AndroidInjector.Factory<?> bindAndroidInjectorFactory(LoginSecurityContentFragmentSubcomponent.Factory factory);
 }

@@ -2,15 +2,15 @@ package com.platform.usercenter.di.module;
 
 import com.platform.usercenter.ui.LoginSecurityFragment;
 
-import f.h_2;
-import f.k;
-import f.l.d_2;
+import dagger.Module;
+import dagger.Subcomponent;
+import dagger.multibindings.IntoMap;
 
 /**
  * The subcomponents attribute names the nested interface, whose Factory is bound below for
  * LoginSecurityFragment.
  */
-@h_2(
+@Module(
     subcomponents = UserInfoModule_LoginAndSecurityFragmentInject.LoginSecurityFragmentSubcomponent.class
 )
 public abstract class UserInfoModule_LoginAndSecurityFragmentInject {
@@ -20,14 +20,14 @@ public abstract class UserInfoModule_LoginAndSecurityFragmentInject {
    */
   private UserInfoModule_LoginAndSecurityFragmentInject() {}
 
-  @k
-  public interface LoginSecurityFragmentSubcomponent extends dagger.android.d_2<LoginSecurityFragment> {
-    @k.b
-    interface Factory extends dagger.android.d_2.b<LoginSecurityFragment> {}
+  @Subcomponent
+  public interface LoginSecurityFragmentSubcomponent extends dagger.android.AndroidInjector<LoginSecurityFragment> {
+    @Subcomponent.Factory
+    interface Factory extends dagger.android.AndroidInjector.Factory<LoginSecurityFragment> {}
   }
 
-  @f.a
-  @f.l.a(LoginSecurityFragment.class)
-  @d_2
-  abstract dagger.android.d_2.b<?> bindAndroidInjectorFactory(LoginSecurityFragmentSubcomponent.Factory factory);
+  @dagger.Binds
+  @dagger.multibindings.ClassKey(LoginSecurityFragment.class)
+  @IntoMap
+  abstract dagger.android.AndroidInjector.Factory<?> bindAndroidInjectorFactory(LoginSecurityFragmentSubcomponent.Factory factory);
 }

@@ -2,15 +2,15 @@ package com.platform.usercenter.di.module;
 
 import com.platform.usercenter.ui.SettingModifyFullNameFragment;
 
-import f.h_2;
-import f.k;
-import f.l.d_2;
+import dagger.Module;
+import dagger.Subcomponent;
+import dagger.multibindings.IntoMap;
 
 /**
  * The subcomponents attribute names the nested interface, whose Factory is bound below for
  * SettingModifyFullNameFragment.
  */
-@h_2(
+@Module(
     subcomponents = UserInfoModule_SettingModifyFullNameFragmentInject.SettingModifyFullNameFragmentSubcomponent.class
 )
 public abstract class UserInfoModule_SettingModifyFullNameFragmentInject {
@@ -20,14 +20,14 @@ public abstract class UserInfoModule_SettingModifyFullNameFragmentInject {
    */
   private UserInfoModule_SettingModifyFullNameFragmentInject() {}
 
-  @k
-  public interface SettingModifyFullNameFragmentSubcomponent extends dagger.android.d_2<SettingModifyFullNameFragment> {
-    @k.b
-    interface Factory extends dagger.android.d_2.b<SettingModifyFullNameFragment> {}
+  @Subcomponent
+  public interface SettingModifyFullNameFragmentSubcomponent extends dagger.android.AndroidInjector<SettingModifyFullNameFragment> {
+    @Subcomponent.Factory
+    interface Factory extends dagger.android.AndroidInjector.Factory<SettingModifyFullNameFragment> {}
   }
 
-  @f.a
-  @f.l.a(SettingModifyFullNameFragment.class)
-  @d_2
-  abstract dagger.android.d_2.b<?> bindAndroidInjectorFactory(SettingModifyFullNameFragmentSubcomponent.Factory factory);
+  @dagger.Binds
+  @dagger.multibindings.ClassKey(SettingModifyFullNameFragment.class)
+  @IntoMap
+  abstract dagger.android.AndroidInjector.Factory<?> bindAndroidInjectorFactory(SettingModifyFullNameFragmentSubcomponent.Factory factory);
 }

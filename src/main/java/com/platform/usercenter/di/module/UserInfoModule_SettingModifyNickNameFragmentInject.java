@@ -2,15 +2,15 @@ package com.platform.usercenter.di.module;
 
 import com.platform.usercenter.ui.SettingModifyNickNameFragment;
 
-import f.h_2;
-import f.k;
-import f.l.d_2;
+import dagger.Module;
+import dagger.Subcomponent;
+import dagger.multibindings.IntoMap;
 
 /**
  * The subcomponents attribute names the nested interface, whose Factory is bound below for
  * SettingModifyNickNameFragment.
  */
-@h_2(
+@Module(
     subcomponents = UserInfoModule_SettingModifyNickNameFragmentInject.SettingModifyNickNameFragmentSubcomponent.class
 )
 public abstract class UserInfoModule_SettingModifyNickNameFragmentInject {
@@ -20,14 +20,14 @@ public abstract class UserInfoModule_SettingModifyNickNameFragmentInject {
    */
   private UserInfoModule_SettingModifyNickNameFragmentInject() {}
 
-  @k
-  public interface SettingModifyNickNameFragmentSubcomponent extends dagger.android.d_2<SettingModifyNickNameFragment> {
-    @k.b
-    interface Factory extends dagger.android.d_2.b<SettingModifyNickNameFragment> {}
+  @Subcomponent
+  public interface SettingModifyNickNameFragmentSubcomponent extends dagger.android.AndroidInjector<SettingModifyNickNameFragment> {
+    @Subcomponent.Factory
+    interface Factory extends dagger.android.AndroidInjector.Factory<SettingModifyNickNameFragment> {}
   }
 
-  @f.a
-  @f.l.a(SettingModifyNickNameFragment.class)
-  @d_2
-  abstract dagger.android.d_2.b<?> bindAndroidInjectorFactory(SettingModifyNickNameFragmentSubcomponent.Factory factory);
+  @dagger.Binds
+  @dagger.multibindings.ClassKey(SettingModifyNickNameFragment.class)
+  @IntoMap
+  abstract dagger.android.AndroidInjector.Factory<?> bindAndroidInjectorFactory(SettingModifyNickNameFragmentSubcomponent.Factory factory);
 }

@@ -2,14 +2,14 @@ package com.platform.usercenter.di.module;
 
 import com.platform.usercenter.ui.UserSettingHeaderFragment;
 
-import f.h_2;
-import f.k;
-import f.l.d_2;
+import dagger.Module;
+import dagger.Subcomponent;
+import dagger.multibindings.IntoMap;
 
 /**
  * The holder's name and the bound type differ; the type bound here is UserSettingHeaderFragment.
  */
-@h_2(
+@Module(
     subcomponents = UserInfoModule_UserGuideHeaderFragmentInject.UserSettingHeaderFragmentSubcomponent.class
 )
 public abstract class UserInfoModule_UserGuideHeaderFragmentInject {
@@ -18,14 +18,14 @@ public abstract class UserInfoModule_UserGuideHeaderFragmentInject {
    */
   private UserInfoModule_UserGuideHeaderFragmentInject() {}
 
-  @k
-  public interface UserSettingHeaderFragmentSubcomponent extends dagger.android.d_2<UserSettingHeaderFragment> {
-    @k.b
-    interface Factory extends dagger.android.d_2.b<UserSettingHeaderFragment> {}
+  @Subcomponent
+  public interface UserSettingHeaderFragmentSubcomponent extends dagger.android.AndroidInjector<UserSettingHeaderFragment> {
+    @Subcomponent.Factory
+    interface Factory extends dagger.android.AndroidInjector.Factory<UserSettingHeaderFragment> {}
   }
 
-  @f.a
-  @f.l.a(UserSettingHeaderFragment.class)
-  @d_2
-  abstract dagger.android.d_2.b<?> bindAndroidInjectorFactory(UserSettingHeaderFragmentSubcomponent.Factory factory);
+  @dagger.Binds
+  @dagger.multibindings.ClassKey(UserSettingHeaderFragment.class)
+  @IntoMap
+  abstract dagger.android.AndroidInjector.Factory<?> bindAndroidInjectorFactory(UserSettingHeaderFragmentSubcomponent.Factory factory);
 }

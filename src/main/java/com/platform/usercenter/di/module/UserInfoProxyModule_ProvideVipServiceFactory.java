@@ -2,13 +2,13 @@ package com.platform.usercenter.di.module;
 
 import com.plateform.usercenter.api.provider.IVipProvider;
 
-import dagger.internal.g_2;
-import dagger.internal.o;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Dagger factory that asks the module for the VIP provider on every get(). Nothing is cached here.
  */
-public final class UserInfoProxyModule_ProvideVipServiceFactory implements g_2<IVipProvider> {
+public final class UserInfoProxyModule_ProvideVipServiceFactory implements Factory<IVipProvider> {
     private final UserInfoProxyModule module;
 
     public UserInfoProxyModule_ProvideVipServiceFactory(UserInfoProxyModule module) {
@@ -22,7 +22,7 @@ public final class UserInfoProxyModule_ProvideVipServiceFactory implements g_2<I
     public static IVipProvider provideVipService(UserInfoProxyModule instance) {
         // If the module returns null, this call fails with this message, so the null never reaches
         // the caller.
-        return o.a(instance.provideVipService(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNullFromProvides(instance.provideVipService(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.coui.appcompat.button.COUIButton;
 import com.coui.appcompat.panel.COUIBottomSheetDialog;
 import com.platform.usercenter.ui.R;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import viewutil.ViewUtil;
 
@@ -55,7 +55,7 @@ public class BottomAuthorityDialog extends DialogFragment {
 
 
     @SuppressLint("InflateParams")
-    @NonNull2
+    @NonNull
     private View createDialogView() {
         // Inflated without a parent because the view becomes the sheet dialog's content view.
         View view = getLayoutInflater().inflate(R.layout.usercenter_ui_bottom_authority_dialog, null);

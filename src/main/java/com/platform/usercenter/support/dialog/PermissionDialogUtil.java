@@ -13,8 +13,8 @@ import com.platform.usercenter.mctools.os.McOsVersionUtil;
 import com.platform.usercenter.mctools.ui.SizeUtils;
 import com.platform.usercenter.ui.R;
 
-import annotation.NonNull2;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * @Description 副标题工具类
@@ -22,13 +22,13 @@ import annotation.Nullable2;
 
 
 public final class PermissionDialogUtil {
-    @NonNull2
+    @NonNull
     public static final PermissionDialogUtil INSTANCE = new PermissionDialogUtil();
     /**
      * Evaluated once at class load. When false, showDialog never shows anything.
      */
     private static final boolean isShowSubTittle = McOsVersionUtil.getOSVersionCode() < Build.VERSION_CODES.M;
-    @Nullable2
+    @Nullable
     private static CommonPopupWindow popupWindow = null;
 
 
@@ -45,7 +45,7 @@ public final class PermissionDialogUtil {
         popupWindow = null;
     }
 
-    public final void showDialog(@Nullable2 final Activity activity, @Nullable2 final String subtitle) {
+    public final void showDialog(@Nullable final Activity activity, @Nullable final String subtitle) {
         // A null activity or a null or empty subtitle shows nothing.
         if ((activity == null) || TextUtils.isEmpty(subtitle)) {
             return;

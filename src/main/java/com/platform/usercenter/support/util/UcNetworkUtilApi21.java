@@ -3,15 +3,15 @@ package com.platform.usercenter.support.util;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Network checks built on the legacy NetworkInfo API.
  */
 final class UcNetworkUtilApi21 {
-    @NonNull2
+    @NonNull
     public static final UcNetworkUtilApi21 INSTANCE = new UcNetworkUtilApi21();
-    @NonNull2
+    @NonNull
     private static final ConnectivityManager cm;
 
     static {
@@ -36,7 +36,7 @@ final class UcNetworkUtilApi21 {
         return netInfo != null ? netInfo.getType() : null;
     }
 
-    @NonNull2
+    @NonNull
     public final ConnectivityManager getCm() {
         return cm;
     }

@@ -6,15 +6,15 @@ import android.net.NetworkCapabilities;
 
 import androidx.annotation.RequiresApi;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * NetworkCapabilities-based checks; each public check requires API 23 for getActiveNetwork.
  */
 final class UcNetworkUtilApi23 {
-    @NonNull2
+    @NonNull
     public static final UcNetworkUtilApi23 INSTANCE = new UcNetworkUtilApi23();
-    @NonNull2
+    @NonNull
     private static final ConnectivityManager cm;
 
     static {
@@ -31,7 +31,7 @@ final class UcNetworkUtilApi23 {
         return network == null ? (NetworkCapabilities) null : cm.getNetworkCapabilities(network);
     }
 
-    @NonNull2
+    @NonNull
     public final ConnectivityManager getCm() {
         return cm;
     }

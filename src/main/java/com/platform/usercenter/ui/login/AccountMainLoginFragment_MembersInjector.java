@@ -2,7 +2,7 @@ package com.platform.usercenter.ui.login;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.alibaba.android.arouter.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.platform.usercenter.components.provider.IAccountProvider;
 import com.platform.usercenter.core.manager.AccountSpHelper;
 
@@ -30,7 +30,7 @@ public final class AccountMainLoginFragment_MembersInjector implements MembersIn
 
   private final Provider<Boolean> mIsOpColorOSProvider;
 
-  private final Provider<a> mRouterProvider;
+  private final Provider<ARouter> mRouterProvider;
 
   private final Provider<Boolean> mShowOpLoginProvider;
 
@@ -46,7 +46,7 @@ public final class AccountMainLoginFragment_MembersInjector implements MembersIn
    * still compiles but swaps those flags. This order also differs from the field declaration
    * order.
    */
-  public AccountMainLoginFragment_MembersInjector(Provider<ViewModelProvider.Factory> mFactoryProvider, Provider<AccountSpHelper> mSpHelperProvider, Provider<a> mRouterProvider, Provider<Boolean> mShowOpLoginProvider, Provider<Boolean> isOpenProvider, Provider<Boolean> mIsExpProvider, Provider<Boolean> mHasWesternEuropeProvider, Provider<Boolean> mIsOpColorOSProvider, Provider<Boolean> mIsFeedbackProvider, Provider<Boolean> isShowRegisterPrivacyProvider, Provider<IAccountProvider> mAccountProvider) {
+  public AccountMainLoginFragment_MembersInjector(Provider<ViewModelProvider.Factory> mFactoryProvider, Provider<AccountSpHelper> mSpHelperProvider, Provider<ARouter> mRouterProvider, Provider<Boolean> mShowOpLoginProvider, Provider<Boolean> isOpenProvider, Provider<Boolean> mIsExpProvider, Provider<Boolean> mHasWesternEuropeProvider, Provider<Boolean> mIsOpColorOSProvider, Provider<Boolean> mIsFeedbackProvider, Provider<Boolean> isShowRegisterPrivacyProvider, Provider<IAccountProvider> mAccountProvider) {
     this.mFactoryProvider = mFactoryProvider;
     this.mSpHelperProvider = mSpHelperProvider;
     this.mRouterProvider = mRouterProvider;
@@ -63,7 +63,7 @@ public final class AccountMainLoginFragment_MembersInjector implements MembersIn
   /**
    * Takes the same positional arguments as the constructor, in the same order.
    */
-  public static MembersInjector<AccountMainLoginFragment> create(Provider<ViewModelProvider.Factory> mFactoryProvider, Provider<AccountSpHelper> mSpHelperProvider, Provider<a> mRouterProvider, Provider<Boolean> mShowOpLoginProvider, Provider<Boolean> isOpenProvider, Provider<Boolean> mIsExpProvider, Provider<Boolean> mHasWesternEuropeProvider, Provider<Boolean> mIsOpColorOSProvider, Provider<Boolean> mIsFeedbackProvider, Provider<Boolean> isShowRegisterPrivacyProvider, Provider<IAccountProvider> mAccountProvider) {
+  public static MembersInjector<AccountMainLoginFragment> create(Provider<ViewModelProvider.Factory> mFactoryProvider, Provider<AccountSpHelper> mSpHelperProvider, Provider<ARouter> mRouterProvider, Provider<Boolean> mShowOpLoginProvider, Provider<Boolean> isOpenProvider, Provider<Boolean> mIsExpProvider, Provider<Boolean> mHasWesternEuropeProvider, Provider<Boolean> mIsOpColorOSProvider, Provider<Boolean> mIsFeedbackProvider, Provider<Boolean> isShowRegisterPrivacyProvider, Provider<IAccountProvider> mAccountProvider) {
     return new AccountMainLoginFragment_MembersInjector(mFactoryProvider, mSpHelperProvider, mRouterProvider, mShowOpLoginProvider, isOpenProvider, mIsExpProvider, mHasWesternEuropeProvider, mIsOpColorOSProvider, mIsFeedbackProvider, isShowRegisterPrivacyProvider, mAccountProvider);
   }
 
@@ -127,10 +127,10 @@ public final class AccountMainLoginFragment_MembersInjector implements MembersIn
   }
 
   /**
-   * mRouter carries no qualifier, so the unqualified binding of type a is used.
+   * mRouter carries no qualifier, so the unqualified binding of type ARouter is used.
    */
   @InjectedFieldSignature("com.platform.usercenter.ui.login.AccountMainLoginFragment.mRouter")
-  public static void injectMRouter(AccountMainLoginFragment instance, a mRouter) {
+  public static void injectMRouter(AccountMainLoginFragment instance, ARouter mRouter) {
     instance.mRouter = mRouter;
   }
 

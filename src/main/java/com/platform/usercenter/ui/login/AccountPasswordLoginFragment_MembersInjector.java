@@ -2,45 +2,45 @@ package com.platform.usercenter.ui.login;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.alibaba.android.arouter.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import dagger.internal.InjectedFieldSignature;
 
-import f.g_2;
+import dagger.MembersInjector;
 
-import g.a.b;
-import g.a.c_2;
+import javax.inject.Named;
+import javax.inject.Provider;
 
 /**
  * Writes eight dependencies into the fields of an AccountPasswordLoginFragment. The fields are
  * assigned directly, so they must stay non-private and keep these names.
  */
-public final class AccountPasswordLoginFragment_MembersInjector implements g_2<AccountPasswordLoginFragment> {
-  private final c_2<ViewModelProvider.Factory> mFactoryProvider;
+public final class AccountPasswordLoginFragment_MembersInjector implements MembersInjector<AccountPasswordLoginFragment> {
+  private final Provider<ViewModelProvider.Factory> mFactoryProvider;
 
-  private final c_2<Boolean> mIsExpProvider;
+  private final Provider<Boolean> mIsExpProvider;
 
-  private final c_2<a> mRouterProvider;
+  private final Provider<ARouter> mRouterProvider;
 
-  private final c_2<Boolean> mHasWesternEuropeProvider;
+  private final Provider<Boolean> mHasWesternEuropeProvider;
 
-  private final c_2<Boolean> mIsOpColorOSProvider;
+  private final Provider<Boolean> mIsOpColorOSProvider;
 
-  private final c_2<Boolean> mIsFeedbackProvider;
+  private final Provider<Boolean> mIsFeedbackProvider;
 
-  private final c_2<Boolean> mIsOpenProvider;
+  private final Provider<Boolean> mIsOpenProvider;
 
-  private final c_2<Boolean> isShowRegisterPrivacyProvider;
+  private final Provider<Boolean> isShowRegisterPrivacyProvider;
 
   /**
    * Only the suppliers are stored here. Nothing is fetched until injectMembers runs, so each
    * injection gets whatever the suppliers return at that moment.
    */
   public AccountPasswordLoginFragment_MembersInjector(
-      c_2<ViewModelProvider.Factory> mFactoryProvider, c_2<Boolean> mIsExpProvider,
-      c_2<a> mRouterProvider, c_2<Boolean> mHasWesternEuropeProvider,
-      c_2<Boolean> mIsOpColorOSProvider, c_2<Boolean> mIsFeedbackProvider,
-      c_2<Boolean> mIsOpenProvider, c_2<Boolean> isShowRegisterPrivacyProvider) {
+      Provider<ViewModelProvider.Factory> mFactoryProvider, Provider<Boolean> mIsExpProvider,
+      Provider<ARouter> mRouterProvider, Provider<Boolean> mHasWesternEuropeProvider,
+      Provider<Boolean> mIsOpColorOSProvider, Provider<Boolean> mIsFeedbackProvider,
+      Provider<Boolean> mIsOpenProvider, Provider<Boolean> isShowRegisterPrivacyProvider) {
     this.mFactoryProvider = mFactoryProvider;
     this.mIsExpProvider = mIsExpProvider;
     this.mRouterProvider = mRouterProvider;
@@ -55,11 +55,11 @@ public final class AccountPasswordLoginFragment_MembersInjector implements g_2<A
    * The argument order must match the constructor. Five suppliers share the Boolean type, so
    * swapping two of them would still compile but fill the wrong fields.
    */
-  public static g_2<AccountPasswordLoginFragment> create(
-      c_2<ViewModelProvider.Factory> mFactoryProvider, c_2<Boolean> mIsExpProvider,
-      c_2<a> mRouterProvider, c_2<Boolean> mHasWesternEuropeProvider,
-      c_2<Boolean> mIsOpColorOSProvider, c_2<Boolean> mIsFeedbackProvider,
-      c_2<Boolean> mIsOpenProvider, c_2<Boolean> isShowRegisterPrivacyProvider) {
+  public static MembersInjector<AccountPasswordLoginFragment> create(
+      Provider<ViewModelProvider.Factory> mFactoryProvider, Provider<Boolean> mIsExpProvider,
+      Provider<ARouter> mRouterProvider, Provider<Boolean> mHasWesternEuropeProvider,
+      Provider<Boolean> mIsOpColorOSProvider, Provider<Boolean> mIsFeedbackProvider,
+      Provider<Boolean> mIsOpenProvider, Provider<Boolean> isShowRegisterPrivacyProvider) {
     return new AccountPasswordLoginFragment_MembersInjector(mFactoryProvider, mIsExpProvider, mRouterProvider, mHasWesternEuropeProvider, mIsOpColorOSProvider, mIsFeedbackProvider, mIsOpenProvider, isShowRegisterPrivacyProvider);
   }
 
@@ -67,7 +67,7 @@ public final class AccountPasswordLoginFragment_MembersInjector implements g_2<A
    * When called from injectMembers, the boolean parameters are unboxed from Boolean. A supplier
    * that returns null therefore throws NullPointerException here.
    */
-  @b(value = "show_register_privacy_bool")
+  @Named(value = "show_register_privacy_bool")
   @InjectedFieldSignature("com.platform.usercenter.ui.login.AccountPasswordLoginFragment.isShowRegisterPrivacy")
   public static void injectIsShowRegisterPrivacy(AccountPasswordLoginFragment instance,
       boolean isShowRegisterPrivacy) {
@@ -80,39 +80,39 @@ public final class AccountPasswordLoginFragment_MembersInjector implements g_2<A
     instance.mFactory = mFactory;
   }
 
-  @b(value = "western_europe")
+  @Named(value = "western_europe")
   @InjectedFieldSignature("com.platform.usercenter.ui.login.AccountPasswordLoginFragment.mHasWesternEurope")
   public static void injectMHasWesternEurope(AccountPasswordLoginFragment instance,
       boolean mHasWesternEurope) {
     instance.mHasWesternEurope = mHasWesternEurope;
   }
 
-  @b(value = "is_exp")
+  @Named(value = "is_exp")
   @InjectedFieldSignature("com.platform.usercenter.ui.login.AccountPasswordLoginFragment.mIsExp")
   public static void injectMIsExp(AccountPasswordLoginFragment instance, boolean mIsExp) {
     instance.mIsExp = mIsExp;
   }
 
-  @b(value = "is_feed_back")
+  @Named(value = "is_feed_back")
   @InjectedFieldSignature("com.platform.usercenter.ui.login.AccountPasswordLoginFragment.mIsFeedback")
   public static void injectMIsFeedback(AccountPasswordLoginFragment instance, boolean mIsFeedback) {
     instance.mIsFeedback = mIsFeedback;
   }
 
-  @b(value = "is_op_color_os")
+  @Named(value = "is_op_color_os")
   @InjectedFieldSignature("com.platform.usercenter.ui.login.AccountPasswordLoginFragment.mIsOpColorOS")
   public static void injectMIsOpColorOS(AccountPasswordLoginFragment instance, boolean mIsOpColorOS) {
     instance.mIsOpColorOS = mIsOpColorOS;
   }
 
-  @b(value = "is_open")
+  @Named(value = "is_open")
   @InjectedFieldSignature("com.platform.usercenter.ui.login.AccountPasswordLoginFragment.mIsOpen")
   public static void injectMIsOpen(AccountPasswordLoginFragment instance, boolean mIsOpen) {
     instance.mIsOpen = mIsOpen;
   }
 
   @InjectedFieldSignature("com.platform.usercenter.ui.login.AccountPasswordLoginFragment.mRouter")
-  public static void injectMRouter(AccountPasswordLoginFragment instance, a mRouter) {
+  public static void injectMRouter(AccountPasswordLoginFragment instance, ARouter mRouter) {
     instance.mRouter = mRouter;
   }
 

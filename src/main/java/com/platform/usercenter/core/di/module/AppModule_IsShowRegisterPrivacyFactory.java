@@ -1,12 +1,12 @@
 package com.platform.usercenter.core.di.module;
 
-import dagger.internal.g_2;
+import dagger.internal.Factory;
 
 @SuppressWarnings({
     "unchecked",
     "rawtypes"
 })
-public final class AppModule_IsShowRegisterPrivacyFactory implements g_2<Boolean> {
+public final class AppModule_IsShowRegisterPrivacyFactory implements Factory<Boolean> {
   private final AppModule module;
 
   public AppModule_IsShowRegisterPrivacyFactory(AppModule module) {

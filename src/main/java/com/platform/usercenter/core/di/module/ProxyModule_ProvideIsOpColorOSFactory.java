@@ -1,12 +1,12 @@
 package com.platform.usercenter.core.di.module;
 
-import dagger.internal.g_2;
+import dagger.internal.Factory;
 
 @SuppressWarnings({
     "unchecked",
     "rawtypes"
 })
-public final class ProxyModule_ProvideIsOpColorOSFactory implements g_2<Boolean> {
+public final class ProxyModule_ProvideIsOpColorOSFactory implements Factory<Boolean> {
   private final ProxyModule module;
 
   public ProxyModule_ProvideIsOpColorOSFactory(ProxyModule module) {

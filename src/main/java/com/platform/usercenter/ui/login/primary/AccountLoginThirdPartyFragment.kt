@@ -25,19 +25,19 @@ import com.platform.usercenter.utils.FullThirdEventListener
 import com.platform.usercenter.viewmodel.ComponentConfigViewModel
 import com.platform.usercenter.viewmodel.ConfigViewModel
 import com.platform.usercenter.viewmodel.SessionViewModel
-import s8.a_2
-import s8.b_2
+import javax.inject.Inject
+import javax.inject.Named
 import androidx.lifecycle.ViewModelProvider
 
 class AccountLoginThirdPartyFragment : BaseInjectFragment() {
 
-    @a_2
+    @Inject
     lateinit var mFactory: ViewModelProvider.Factory
 
     //注入的 is_exp 标志
     @JvmField
-    @a_2
-    @b_2("is_exp")
+    @Inject
+    @Named("is_exp")
     var mIsExp = false
 
     /**

@@ -43,8 +43,8 @@ import com.platform.usercenter.viewmodel.OneKeyViewModel;
 import com.platform.usercenter.viewmodel.RegisterViewModel;
 import com.platform.usercenter.viewmodel.SessionViewModel;
 
-import g.a.a;
-import g.a.b;
+import javax.inject.Inject;
+import javax.inject.Named;
 
 /**
  * Non-cancelable progress dialog that runs one-key registration. It polls, checks the mobile
@@ -75,15 +75,15 @@ public class OneKeyRegisterFragment extends BaseInjectDialogFragment {
 
     private static final String REBIND = "REBIND";
 
-    @a
+    @Inject
     ViewModelProvider.Factory mFactory;
 
-    @a
-    @b(value = "cur_region")
+    @Inject
+    @Named(value = "cur_region")
     String mCurRegion;
 
-    @a
-    @b(value = "is_exp")
+    @Inject
+    @Named(value = "is_exp")
     boolean mIsExp;
 
     private SessionViewModel mSessionViewModel;

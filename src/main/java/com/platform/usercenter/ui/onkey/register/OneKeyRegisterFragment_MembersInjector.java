@@ -4,32 +4,32 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.internal.InjectedFieldSignature;
 
-import f.g_2;
+import dagger.MembersInjector;
 
-import g.a.b;
-import g.a.c_2;
+import javax.inject.Named;
+import javax.inject.Provider;
 
 /**
  * Assigns the fragment's injected fields by writing them directly, so those fields must stay
  * visible to this package.
  */
-public final class OneKeyRegisterFragment_MembersInjector implements g_2<OneKeyRegisterFragment> {
-  private final c_2<ViewModelProvider.Factory> mFactoryProvider;
+public final class OneKeyRegisterFragment_MembersInjector implements MembersInjector<OneKeyRegisterFragment> {
+  private final Provider<ViewModelProvider.Factory> mFactoryProvider;
 
-  private final c_2<Boolean> mIsExpProvider;
+  private final Provider<Boolean> mIsExpProvider;
 
-  private final c_2<String> mCurRegionProvider;
+  private final Provider<String> mCurRegionProvider;
 
-  public OneKeyRegisterFragment_MembersInjector(c_2<ViewModelProvider.Factory> mFactoryProvider,
-      c_2<Boolean> mIsExpProvider, c_2<String> mCurRegionProvider) {
+  public OneKeyRegisterFragment_MembersInjector(Provider<ViewModelProvider.Factory> mFactoryProvider,
+      Provider<Boolean> mIsExpProvider, Provider<String> mCurRegionProvider) {
     this.mFactoryProvider = mFactoryProvider;
     this.mIsExpProvider = mIsExpProvider;
     this.mCurRegionProvider = mCurRegionProvider;
   }
 
-  public static g_2<OneKeyRegisterFragment> create(
-      c_2<ViewModelProvider.Factory> mFactoryProvider, c_2<Boolean> mIsExpProvider,
-      c_2<String> mCurRegionProvider) {
+  public static MembersInjector<OneKeyRegisterFragment> create(
+      Provider<ViewModelProvider.Factory> mFactoryProvider, Provider<Boolean> mIsExpProvider,
+      Provider<String> mCurRegionProvider) {
     return new OneKeyRegisterFragment_MembersInjector(mFactoryProvider, mIsExpProvider, mCurRegionProvider);
   }
 
@@ -54,13 +54,13 @@ public final class OneKeyRegisterFragment_MembersInjector implements g_2<OneKeyR
   /**
    * Takes a primitive, so the fragment field can never hold null.
    */
-  @b("is_exp")
+  @Named("is_exp")
   @InjectedFieldSignature("com.platform.usercenter.ui.onkey.register.OneKeyRegisterFragment.mIsExp")
   public static void injectMIsExp(OneKeyRegisterFragment instance, boolean mIsExp) {
     instance.mIsExp = mIsExp;
   }
 
-  @b("cur_region")
+  @Named("cur_region")
   @InjectedFieldSignature("com.platform.usercenter.ui.onkey.register.OneKeyRegisterFragment.mCurRegion")
   public static void injectMCurRegion(OneKeyRegisterFragment instance, String mCurRegion) {
     instance.mCurRegion = mCurRegion;
