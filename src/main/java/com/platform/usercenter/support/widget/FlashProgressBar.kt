@@ -141,6 +141,10 @@ class FlashProgressBar @JvmOverloads constructor(
                 } else {
                     // 光亮右移时，在右边被遮挡的效果
                     mTmpSrcRect.apply {
+                        left = 0
+                        right = (mProgressRegion - mLeftRegion).toInt()
+                    }
+                    mTmpDstRect.apply {
                         left = mLeftRegion.toInt()
                         right = mProgressRegion.toInt()
                     }

@@ -1,0 +1,5 @@
+package com.platform.usercenter.dialog;
+
+public enum DialogType {
+    BOTTOM, CENTER
+}
