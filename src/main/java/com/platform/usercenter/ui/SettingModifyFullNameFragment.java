@@ -51,7 +51,7 @@ public class SettingModifyFullNameFragment extends BaseUserInfoInjectFragment im
 
     // Returns to the settings entrance, or finishes the activity when it is not on the back stack.
     private void close() {
-        if (!findNavController().popBackStack(R.id_2.fragment_setting_entrance, false)) {
+        if (!findNavController().popBackStack(R.id.fragment_setting_entrance, false)) {
             requireActivity().finish();
         }
     }
@@ -152,7 +152,7 @@ public class SettingModifyFullNameFragment extends BaseUserInfoInjectFragment im
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id_2.toolbar);
+        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         toolbar.setTitle((int) R.string.ac_userinfo_activity_show_user_profile_usertab_real_name);
         toolbar.setNavigationIcon((int) R.drawable.color_actionbar_back_white);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -161,10 +161,10 @@ public class SettingModifyFullNameFragment extends BaseUserInfoInjectFragment im
                 SettingModifyFullNameFragment.this.close();
             }
         });
-        this.mViewGroup = (ViewGroup) view.findViewById(R.id_2.content_layout_1);
-        this.mFirstName = (NearEditText) view.findViewById(R.id_2.edit_input_content);
-        this.mLastName = (NearEditText) view.findViewById(R.id_2.edit_input_content_1);
-        this.mOperateButton = (Button) view.findViewById(R.id_2.fragment_operate_btn);
+        this.mViewGroup = (ViewGroup) view.findViewById(R.id.content_layout_1);
+        this.mFirstName = (NearEditText) view.findViewById(R.id.edit_input_content);
+        this.mLastName = (NearEditText) view.findViewById(R.id.edit_input_content_1);
+        this.mOperateButton = (Button) view.findViewById(R.id.fragment_operate_btn);
         this.mFirstName.addTextChangedListener(new SimpleTextWatch() {
             @Override
             public void afterTextChanged(Editable editable) {
@@ -200,7 +200,7 @@ public class SettingModifyFullNameFragment extends BaseUserInfoInjectFragment im
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id_2.fragment_operate_btn) {
+        if (view.getId() == R.id.fragment_operate_btn) {
             UserProfileInfo userProfileInfo = (UserProfileInfo) view.getTag();
             // Both names are trimmed before checking, so whitespace-only input counts as empty.
             String firstName = Preconditions.checkNotNull(this.mFirstName.getText()).toString().trim();

@@ -83,7 +83,7 @@ public class SettingModifyNickNameFragment extends BaseUserInfoInjectFragment im
 
     // Returns to the settings entrance, or finishes the activity when it is not on the back stack.
     private void close() {
-        if (!findNavController().popBackStack(R.id_2.fragment_setting_entrance, false)) {
+        if (!findNavController().popBackStack(R.id.fragment_setting_entrance, false)) {
             requireActivity().finish();
         }
     }
@@ -101,7 +101,7 @@ public class SettingModifyNickNameFragment extends BaseUserInfoInjectFragment im
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id_2.fragment_operate_btn) {
+        if (view.getId() == R.id.fragment_operate_btn) {
             // The tag is set only after the profile query succeeds, so clicks before that do
             // nothing.
             Object tag = this.mInputView.getTag();
@@ -151,7 +151,7 @@ public class SettingModifyNickNameFragment extends BaseUserInfoInjectFragment im
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id_2.toolbar);
+        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         toolbar.setTitle((int) R.string.ac_ui_activity_show_user_profile_usertab_nick_name);
         toolbar.setNavigationIcon((int) R.drawable.color_actionbar_back_white);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -160,9 +160,9 @@ public class SettingModifyNickNameFragment extends BaseUserInfoInjectFragment im
                 SettingModifyNickNameFragment.this.close();
             }
         });
-        final Button button = (Button) view.findViewById(R.id_2.fragment_operate_btn);
-        TextView textView = (TextView) view.findViewById(R.id_2.modify_account_name_tip);
-        this.mInputView = (NearEditText) view.findViewById(R.id_2.edit_input_content);
+        final Button button = (Button) view.findViewById(R.id.fragment_operate_btn);
+        TextView textView = (TextView) view.findViewById(R.id.modify_account_name_tip);
+        this.mInputView = (NearEditText) view.findViewById(R.id.edit_input_content);
         button.setOnClickListener(this);
         this.mInputView.addTextChangedListener(new SimpleTextWatch() {
             @Override

@@ -39,6 +39,6 @@ public final class RepositoryModule_ProvideRemoteOnekeyDataSourceFactory impleme
   public static RemoteOneKeyDataSource provideRemoteOnekeyDataSource(RepositoryModule instance,
       Retrofit retrofit) {
     // The message text states the rule for this method: the module's provider may not return null.
-    return Preconditions.checkNotNullFromProvides(instance.provideRemoteOnekeyDataSource(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideRemoteOnekeyDataSource(retrofit), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

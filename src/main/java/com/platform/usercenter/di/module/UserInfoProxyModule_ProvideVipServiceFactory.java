@@ -22,7 +22,7 @@ public final class UserInfoProxyModule_ProvideVipServiceFactory implements Facto
     public static IVipProvider provideVipService(UserInfoProxyModule instance) {
         // If the module returns null, this call fails with this message, so the null never reaches
         // the caller.
-        return Preconditions.checkNotNullFromProvides(instance.provideVipService(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideVipService(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

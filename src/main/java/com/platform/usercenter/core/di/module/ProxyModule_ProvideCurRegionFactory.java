@@ -35,6 +35,6 @@ public final class ProxyModule_ProvideCurRegionFactory implements Factory<String
   public static String provideCurRegion(ProxyModule instance, BasicParams params) {
     // The message given with the result states that this non-@Nullable provider method may not
     // return null.
-    return Preconditions.checkNotNullFromProvides(instance.provideCurRegion(params), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideCurRegion(params), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,0 +1,18 @@
+package com.platform.usercenter.adapter;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+public class SimpleTextWatch implements TextWatcher {
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}
