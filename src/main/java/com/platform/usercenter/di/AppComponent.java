@@ -83,11 +83,12 @@ public final class AppComponent implements HasAndroidInjector {
     private final ViewModelProvider.Factory mViewModelFactory;
     private final AccountSpHelper mSpHelper;
     private final IAccountProvider mAccountProvider;
+    private final Application mApp;
 
-    /** Starts the account centre once: context holders, router, component. */
+    /** Starts the account centre once per application: context holders, router, component. */
     public static synchronized AppComponent get(Context context) {
-        if (sInstance == null) {
-            Application app = (Application) context.getApplicationContext();
+        Application app = (Application) context.getApplicationContext();
+        if (sInstance == null || sInstance.mApp != app) {
             BaseApp.init(app);
             McBaseApp.init(app);
             initRouter(app);
@@ -111,6 +112,7 @@ public final class AppComponent implements HasAndroidInjector {
     }
 
     private AppComponent(Application app) {
+        mApp = app;
         AppModule appModule = new AppModule();
         ProxyModule proxyModule = new ProxyModule();
         RepositoryModule repositoryModule = new RepositoryModule();

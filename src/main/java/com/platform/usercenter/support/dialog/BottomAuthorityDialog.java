@@ -143,7 +143,9 @@ public class BottomAuthorityDialog extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        setResult(mClickConfirm);
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            setResult(mClickConfirm);
+        }
     }
 
     @Override
