@@ -11,11 +11,14 @@ import com.platform.usercenter.configcenter.core.IConfig;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /** DialogWrapper.create picks the bottom or the centre dialog by the cloud key dg_type. */
+@RunWith(RobolectricTestRunner.class)
 public class DialogWrapperTest {
 
     private static void cloud(String dgType) {
