@@ -1,22 +1,22 @@
 package com.heytap.nearx.tangramconfig;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Condition keys and region values. GN holds "CN".
  */
 public final class AreaHostServiceKt {
 
-    @NonNull2
+    @NonNull
     public static final String AREA_HOST = "areaHost";
 
-    @NonNull2
+    @NonNull
     public static final String GN = "CN";
 
-    @NonNull2
+    @NonNull
     public static final String OC = "OC";
 
-    @NonNull2
+    @NonNull
     public static final String COUNTRY_CODE = "countryCode";
 
 }

@@ -2,7 +2,7 @@ package com.heytap.nearx.tangramconfig;
 
 import com.heytap.env.TestEnv;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 public enum Env {
 
@@ -28,7 +28,7 @@ public enum Env {
         }
     }
 
-    @NonNull2
+    @NonNull
     public final String testUpdateUrl() {
         // The %s in the path is left for the caller to fill in with String.format.
         return TestEnv.cloudConfigUrl() + "/v5/sdk/%scheckUpdate";

@@ -1,6 +1,8 @@
 package com.heytap.nearx.tangramconfig
 
 import android.content.Context
+import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Handler
 import android.os.HandlerThread
@@ -54,6 +56,9 @@ import com.heytap.nearx.tangramconfig.kit.DataCallback
 import com.heytap.nearx.tangramconfig.net.ICloudHttpClient
 import com.heytap.nearx.tangramconfig.net.INetworkCallback
 import com.heytap.nearx.tangramconfig.observable.Scheduler
+import com.heytap.nearx.tangramconfig.observable.executeIO
+import com.heytap.nearx.tangramconfig.observable.ioExecutor
+import com.heytap.nearx.tangramconfig.observable.subscribe
 import com.heytap.nearx.tangramconfig.proxy.ParameterHandler
 import com.heytap.nearx.tangramconfig.proxy.ProxyManager
 import com.heytap.nearx.tangramconfig.receiver.NetStateChangeReceiver
@@ -215,6 +220,11 @@ class TangramConfigCtrl private constructor(
         )
         kitHelper.init()
         getComponent(AreaHost::class.java)?.onAttach(this)
+        if (networkChangeUpdateSwitch) {
+            mNetStateChangeReceiver = NetStateChangeReceiver(this, dirConfig).also {
+                context.registerReceiver(it, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+            }
+        }
         TrackExceptionState.registerExceptionCollector(context, "unspecified")
         getComponent(IRetryPolicy::class.java)?.attach(
             this,
@@ -479,7 +489,7 @@ class TangramConfigCtrl private constructor(
         } else {
             logger.error("Create", "create方法中配置项config_code 参数没有设置，请检查设置...")
         }
-        if (!configsCodeTypeCache.contains(configId)) {
+        if (!configsCodeTypeCache.containsKey(configId)) {
             configsCodeTypeCache[configId] = configType
         }
 
@@ -740,7 +750,7 @@ class TangramConfigCtrl private constructor(
 
     internal fun newEntityProvider(moduleId: String, configCodeType: Int, force: Boolean = false): EntityProvider<*>? {
         if (!force) {
-            configsCache.containsKey(moduleId)
+            configsCache[moduleId]?.let { return it }
         }
         val configTrace = trace(moduleId)
         // A type already on the trace wins over the argument. A type recorded by create() then
@@ -1340,6 +1350,8 @@ class TangramConfigCtrl private constructor(
 
         @JvmOverloads
         fun statisticHandler(statisticHandler: StatisticHandler, samplingRatio: Int = 100): Builder {
+            this.statisticHandler = statisticHandler
+            this.statisticRatio = samplingRatio
             return this
         }
 

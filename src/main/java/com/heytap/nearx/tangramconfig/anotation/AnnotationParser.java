@@ -3,7 +3,7 @@ package com.heytap.nearx.tangramconfig.anotation;
 import com.heytap.nearx.tangramconfig.TangramConfigCtrl;
 import com.heytap.nearx.tangramconfig.proxy.ParameterHandler;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
@@ -19,7 +19,7 @@ public interface AnnotationParser {
     /**
      * 这个annotation是否在已支持之列
      */
-    boolean isSupport(@NonNull2 Annotation annotation);
+    boolean isSupport(@NonNull Annotation annotation);
 
     /**
      * 解析参数注解,返回参数解析器
@@ -32,8 +32,8 @@ public interface AnnotationParser {
      * @param annotation 参数注解
      * @param <T>        参数类型
      */
-    @NonNull2
-    <T> ParameterHandler<T> parseParamAnnotationHandler(@NonNull2 TangramConfigCtrl ctr, @NonNull2 Method method, int index, @NonNull2 Type type,
-                                                        @NonNull2 Annotation[] paramAllAn, @NonNull2 Annotation annotation);
+    @NonNull
+    <T> ParameterHandler<T> parseParamAnnotationHandler(@NonNull TangramConfigCtrl ctr, @NonNull Method method, int index, @NonNull Type type,
+                                                        @NonNull Annotation[] paramAllAn, @NonNull Annotation annotation);
 
 }

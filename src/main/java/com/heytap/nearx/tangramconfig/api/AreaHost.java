@@ -2,19 +2,19 @@ package com.heytap.nearx.tangramconfig.api;
 
 import com.heytap.nearx.tangramconfig.TangramConfigCtrl;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Gives the config update url for a region.
  */
 public interface AreaHost {
 
-    @NonNull2
+    @NonNull
     String getConfigUpdateUrl();
 
     /**
      * Receives the controller this host is attached to.
      */
-    void onAttach(@NonNull2 TangramConfigCtrl ctrl);
+    void onAttach(@NonNull TangramConfigCtrl ctrl);
 
 }

@@ -1,6 +1,6 @@
 package com.heytap.nearx.tangramconfig.api;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Receives the outcome of an asynchronous call.
@@ -15,6 +15,6 @@ public interface Callback<Out> {
     /**
      * The throwable is never null.
      */
-    void onFailure(@NonNull2 Throwable t);
+    void onFailure(@NonNull Throwable t);
 
 }

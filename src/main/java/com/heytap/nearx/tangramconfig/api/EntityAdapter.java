@@ -3,8 +3,8 @@ package com.heytap.nearx.tangramconfig.api;
 import com.heytap.nearx.tangramconfig.TangramConfigCtrl;
 import com.heytap.nearx.tangramconfig.bean.MethodParams;
 
-import annotations.NonNull2;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -18,27 +18,27 @@ public interface EntityAdapter<ResultT, ReturnT> {
     /**
      * ReturnT的实际类型
      */
-    @NonNull2
+    @NonNull
     Type entityType();
 
     /**
      * 将数据适配为返回类型
      */
-    @Nullable2
-    ReturnT adapt(@Nullable2 String configPath, @NonNull2 MethodParams methodParams, @NonNull2 Object[] args) throws IOException;
+    @Nullable
+    ReturnT adapt(@Nullable String configPath, @NonNull MethodParams methodParams, @NonNull Object[] args) throws IOException;
 
 
     /**
      * Picks an adapter from a method's return type and annotations.
      */
-    abstract class Factory {
+    interface Factory {
 
         /**
          * May return null, so callers must check before use.
          */
-        @Nullable2
-        public abstract EntityAdapter<?, ?> get(@NonNull2 Type returnType,
-                                                @NonNull2 Annotation[] methodAn, @NonNull2 TangramConfigCtrl cloudConfigCtrl);
+        @Nullable
+        public abstract EntityAdapter<?, ?> get(@NonNull Type returnType,
+                                                @NonNull Annotation[] methodAn, @NonNull TangramConfigCtrl cloudConfigCtrl);
 
     }
 }

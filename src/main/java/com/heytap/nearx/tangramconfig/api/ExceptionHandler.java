@@ -1,12 +1,12 @@
 package com.heytap.nearx.tangramconfig.api;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Receives exceptions that were caught but not expected.
  */
 public interface ExceptionHandler {
 
-    void onUnexpectedException(@NonNull2 String message, @NonNull2 Throwable throwable);
+    void onUnexpectedException(@NonNull String message, @NonNull Throwable throwable);
 
 }

@@ -1,9 +1,9 @@
 package com.heytap.nearx.tangramconfig.api;
 
-import com.heytap.nearx.tangramconfig.observable.Observable;
+import com.oplus.nearx.cloudconfig.observable.Observable;
 
-import annotations.NonNull2;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.util.List;
@@ -16,20 +16,20 @@ public interface FileService {
     /**
      * 队列中的文件列表
      */
-    @NonNull2
+    @NonNull
     List<File> listFiles();
 
     /**
      * 获取到当前最新的文件，没有的就是null
      */
-    @Nullable2
-    File file(@NonNull2 String configCode);
+    @Nullable
+    File file(@NonNull String configCode);
 
     /**
      * 观察指定文件
      */
-    @NonNull2
-    Observable<File> observeFile(@NonNull2 String configCode);
+    @NonNull
+    Observable<File> observeFile(@NonNull String configCode);
 
 
 }

@@ -1,6 +1,6 @@
 package com.heytap.nearx.tangramconfig.api;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import java.util.Map;
 
@@ -14,25 +14,25 @@ public interface ICloudConfig {
     /**
      * The account argument must be non-null.
      */
-    @NonNull2
-    Pair<String, Integer> configCodeVersion(@NonNull2 String account);
+    @NonNull
+    Pair<String, Integer> configCodeVersion(@NonNull String account);
 
     /**
      * 当前可用文件状态
      */
-    @NonNull2
+    @NonNull
     FileService fileService();
 
     /**
      * 当前支持的内容清单
      */
-    @NonNull2
+    @NonNull
     Pair<String, Integer> productVersion();
 
     /**
      * 查询地域配置条件
      */
-    @NonNull2
+    @NonNull
     Map<String, String> conditions();
 
     /**
@@ -49,7 +49,7 @@ public interface ICloudConfig {
     /**
      * 根据Config Api生成一个Service实例
      */
-    <T> T create(@NonNull2 Class<T> configClass);
+    <T> T create(@NonNull Class<T> configClass);
 
     /**
      *  立刻做一次更新检查

@@ -1,7 +1,7 @@
 package com.heytap.nearx.tangramconfig.api;
 
-import annotations.NonNull2;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Implementations must also handle unexpected exceptions and custom stat events through the
@@ -18,17 +18,17 @@ public interface ICloudConfigCtrl extends ExceptionHandler, StatHandler {
      * 当某一个ConfigItem的配置检查完成时，给出的回调。
      * 回调时机：上版本与当前版本相同(WHAT?),内容有更新(OK,下载,计算完毕)，新的呈现告知(用户见到)，完结动作
      */
-    void onConfigItemChecked(int configId, @NonNull2 String configCode, int version);
+    void onConfigItemChecked(int configId, @NonNull String configCode, int version);
 
     /**
      * 注册服务组件
      */
-    <T> void regComponent(@NonNull2 Class<T> tkey, T service);
+    <T> void regComponent(@NonNull Class<T> tkey, T service);
 
     /**
      * 获取服务组件
      */
-    @Nullable2
-    <T> T getComponent(@NonNull2 Class<T> clazz);
+    @Nullable
+    <T> T getComponent(@NonNull Class<T> clazz);
 
 }

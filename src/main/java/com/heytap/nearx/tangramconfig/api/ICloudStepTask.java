@@ -1,6 +1,6 @@
 package com.heytap.nearx.tangramconfig.api;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import java.io.IOException;
 
@@ -9,7 +9,7 @@ import java.io.IOException;
  */
 public interface ICloudStepTask<In, Out> {
 
-    @NonNull2
+    @NonNull
     String configId();
 
     /**

@@ -1,6 +1,6 @@
 package com.heytap.nearx.tangramconfig.api;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import java.io.IOException;
 
@@ -11,7 +11,7 @@ public interface IExecutor<In, Out> {
 
     Out execute() throws IOException;
 
-    void enqueue(@NonNull2 Callback<Out> callback);
+    void enqueue(@NonNull Callback<Out> callback);
 
     void cancel();
 

@@ -2,7 +2,7 @@ package com.heytap.nearx.tangramconfig.api;
 
 import android.content.Context;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public interface StatHandler {
 
-    void recordCustomEvent(@NonNull2 Context context, @NonNull2 String eventId, @NonNull2 String eventName,
-                           @NonNull2 Map<String, String> data);
+    void recordCustomEvent(@NonNull Context context, @NonNull String eventId, @NonNull String eventName,
+                           @NonNull Map<String, String> data);
 
 }

@@ -54,7 +54,7 @@ class MethodParams private constructor(
                 if (it is Key) {
                     // A second @Key is only caught when an earlier one set a non-blank configId.
                     if (configId.isNotBlank()) {
-                        methodError(method, "unsupport duplicate Key annotation")
+                        throw methodError(method, "unsupport duplicate Key annotation")
                     }
                     configId = it.configId
                     nonull = it.nonull
@@ -177,7 +177,7 @@ class MethodParams private constructor(
                     // At most one @Default per method is accepted.
                     if (parameterHandlers!![p] is ParameterHandler.DefaultValue) {
                         if (defaultValue != null) {
-                            methodError(method, "unspport duplicate default annotation")
+                            throw methodError(method, "unspport duplicate default annotation")
                         }
                         defaultValue = parameterHandlers!![p]
 
@@ -187,7 +187,7 @@ class MethodParams private constructor(
             }
             // A nonull @Key needs a @Default parameter to fall back on.
             if (nonull && defaultValue == null) {
-                methodError(method, "you must annotate at least one param with @Default if you want a default value")
+                throw methodError(method, "you must annotate at least one param with @Default if you want a default value")
             }
         }
 

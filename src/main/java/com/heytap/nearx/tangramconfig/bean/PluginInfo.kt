@@ -1,11 +1,11 @@
 package com.heytap.nearx.tangramconfig.bean
 
-import com.heytap.nearx.protobuff.wire.FieldEncoding
-import com.heytap.nearx.protobuff.wire.Message
-import com.heytap.nearx.protobuff.wire.ProtoAdapter
-import com.heytap.nearx.protobuff.wire.ProtoReader
-import com.heytap.nearx.protobuff.wire.ProtoWriter
-import com.heytap.nearx.protobuff.wire.WireField
+import com.squareup.wire.FieldEncoding
+import com.squareup.wire.Message
+import com.squareup.wire.ProtoAdapter
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
+import com.squareup.wire.WireField
 
 import kotlin.DeprecationLevel
 
@@ -20,25 +20,25 @@ class PluginInfo(
 
     @field:WireField(
         tag = 1,
-        adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#STRING"
+        adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
     val pluginName: String? =null,
 
     @field:WireField(
         tag = 2,
-        adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#STRING"
+        adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
     val md5: String? = null,
 
     @field:WireField(
         tag = 3,
-        adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#UINT64"
+        adapter = "com.squareup.wire.ProtoAdapter#UINT64"
     )
     val size: Long? =null,
 
     @field:WireField(
         tag = 4,
-        adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#STRING"
+        adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
     val path: String? =null,
 
@@ -58,7 +58,7 @@ class PluginInfo(
         md5: String? = this.md5,
         size: Long? = this.size,
         path: String? = this.path,
-        unknownFields: ByteString = this.unknownFields()
+        unknownFields: ByteString = this.unknownFields
     ): PluginInfo= PluginInfo(pluginName, md5, size, path, unknownFields)
 
     override fun equals(other: Any?): Boolean {
@@ -66,7 +66,7 @@ class PluginInfo(
         if (other !is PluginInfo) return false
         // Unknown fields take part in equality, so messages with the same four fields but
         // different unrecognized bytes are not equal.
-        if (unknownFields() != other.unknownFields()) return false
+        if (unknownFields != other.unknownFields) return false
         if (pluginName != other.pluginName) return false
         if (md5 != other.md5) return false
         if (size != other.size) return false
@@ -114,7 +114,7 @@ class PluginInfo(
                 // Longs.
                 size += ProtoAdapter.UINT64.encodedSizeWithTag(3, value.size)
                 size += ProtoAdapter.STRING.encodedSizeWithTag(4, value.path)
-                size += value.unknownFields().sizes()
+                size += value.unknownFields.sizes()
                 return size
             }
 
@@ -125,7 +125,7 @@ class PluginInfo(
                 ProtoAdapter.STRING.encodeWithTag(writer, 2, value.md5)
                 ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.size)
                 ProtoAdapter.STRING.encodeWithTag(writer, 4, value.path)
-                writer.writeBytes(value.unknownFields())
+                writer.writeBytes(value.unknownFields)
             }
 
             override fun decode(reader: ProtoReader): PluginInfo {

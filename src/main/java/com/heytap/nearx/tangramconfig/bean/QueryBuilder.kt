@@ -45,12 +45,12 @@ class QueryBuilder private constructor(
             if (default.isNotEmpty()) {
                 // A null first element throws NullPointerException here.
                 val childType = default.first()!!
-                if (!(childType::class.java.isAssignableFrom(entityType))) {
+                if (!(entityType.kotlin.javaObjectType.isAssignableFrom(childType::class.java))) {
                     throw IllegalArgumentException("QueryParams -> DefaultValue Error: $defaultValue must be typeOf List<$entityType>")
                 }
             }
         } else {
-            if (!(default::class.java.isAssignableFrom(entityType))) {
+            if (!(entityType.kotlin.javaObjectType.isAssignableFrom(default::class.java))) {
                 throw IllegalArgumentException("QueryParams -> DefaultValue Error: $defaultValue must be typeOf $entityType")
             }
         }
@@ -121,7 +121,7 @@ class QueryBuilder private constructor(
             queryMap,
             queryLike,
             defaultValue,
-            listType = listOf(Observable.javaClass, (collectionType ?: entityType), entityType)
+            listType = listOf(Observable::class.java, (collectionType ?: entityType), entityType)
         )
         // The executor's result is asserted non-null, so a null result throws
         // NullPointerException.

@@ -91,7 +91,7 @@ class DataSourceManager private constructor(
                 ) { ty ->
                     trace(ty)
                 }.execute()
-                if (result.isDataValid()) {
+                if (result.isDataValid) {
                     val configType = result.updateConfig!!.configType
                     // Type 1 goes to the database dir, 2 to the file dir, 3 to the zip dir; any
                     // other type is not copied but is still added to the result.
@@ -194,8 +194,8 @@ class DataSourceManager private constructor(
                 // exists.
                 if (!(controller.isGatewayUpdate && dirConfig.productVersion() != 0)) {
                     controller.innerForceUpdate(
-                        quickForce = false,
-                        configKeys = listOf(configId)
+                        isForce = false,
+                        keyList = listOf(configId)
                     )
                 } else {
                     LogUtils.d("preloadIfConfigUnExists", "不进行请求更新")

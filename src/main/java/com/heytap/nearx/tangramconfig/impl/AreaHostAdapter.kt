@@ -36,7 +36,7 @@ internal class AreaHostAdapter<T, R>(
 
     private val URL_REGEX =
         "((http|ftp|https):\\/\\/)?[\\w\\-_]+(\\.[\\w\\-_]+)+([\\w\\-\\.,@?^=%&:/~\\+#]*[\\w\\-\\@?^=%&/~\\+#])?".toRegex()
-    private val HOST_REGEX = "[0-9a-zA-Z]([-.\\\\w]*[0-9a-zA-Z])*(:(0-9)*)*".toRegex()
+    private val HOST_REGEX = "[0-9a-zA-Z]([-.\\w]*[0-9a-zA-Z])*(:[0-9]+)?".toRegex()
 
     private fun spliceAreaHost(
         config: String,
@@ -56,13 +56,13 @@ internal class AreaHostAdapter<T, R>(
 
         // Falls back to Uri parsing when the pattern finds nothing. A null host returns null,
         // which differs from the empty list used for the other failures.
-        val host = HOST_REGEX.find(baseHost)?.groupValues?.get(0) ?: Uri.parse(baseHost).host
+        val host = HOST_REGEX.find(baseHost.substringAfter("://"))?.groupValues?.get(0) ?: Uri.parse(baseHost).host
         if (host != null) {
             val tagIndex = host.split('.')[0]
             // Inserts the lowercased country code after the first host label, e.g. host
             // "api.example.com" with "IN" gives "api-in.example.com". Every occurrence of that
             // label is replaced, not only the first.
-            val key = host.replace(tagIndex, "$tagIndex-${countryCode.toLowerCase()}", false)
+            val key = host.replace(tagIndex, "$tagIndex-${countryCode.lowercase()}", false)
             // A DNS lookup checks that the spliced host exists. Any lookup failure counts as
             // unresolved, so an empty list is returned instead of a throw.
             val areaHostArray = try {
@@ -75,7 +75,7 @@ internal class AreaHostAdapter<T, R>(
                 listOf(
                     AreaHostEntity(
                         countryCode,
-                        baseHost.replace(tagIndex, "$tagIndex-${countryCode.toLowerCase()}", false),
+                        baseHost.replace(tagIndex, "$tagIndex-${countryCode.lowercase()}", false),
                         countryCode,
                         tag,
                         2

@@ -6,6 +6,7 @@ import com.heytap.nearx.tangramconfig.DynamicAreaHost
 import com.heytap.nearx.tangramconfig.TangramConfigCtrl
 import com.heytap.nearx.tangramconfig.annotation.CountryCode
 import com.heytap.nearx.tangramconfig.anotation.AnnotationParser
+import com.heytap.nearx.tangramconfig.api.AreaHost
 import com.heytap.nearx.tangramconfig.bean.EntityQueryParams
 import com.heytap.nearx.tangramconfig.device.SystemPropertyReflect
 import com.heytap.nearx.tangramconfig.proxy.ParameterHandler
@@ -47,10 +48,10 @@ class CountryCodeHandler<T>(
             countryCode = "CN"
         }
         // The same code is stored under the annotation's field name and as the countryCode extra;
-        // areaHost copies configCode as it stands when this handler runs.
+        // areaHost is the config server's URL, the base a regional host is spliced from.
         params.queryLike[methodName] = countryCode
         params.extParam("countryCode", countryCode)
-        params.extParam("areaHost", params.configCode)
+        params.extParam("areaHost", cloudConfigCtrl.getComponent(AreaHost::class.java)?.getConfigUpdateUrl())
     }
 
     private fun getCountryCode(): String = countryCodeLazy
@@ -82,7 +83,7 @@ class CountryCodeHandler<T>(
                         parameterIndex, "Parameter <areaHost> must not be null or empty", type)
 
                 // The annotation's fieldName() becomes the query key used in apply().
-                return CountryCodeHandler(cloudConfigCtrl, method, parameterIndex, annotation.fieldName())
+                return CountryCodeHandler(cloudConfigCtrl, method, parameterIndex, annotation.fieldName)
             }
         }
 

@@ -25,14 +25,12 @@ open class EntitiesAdapterImpl<T, R> protected constructor(
         // An explicit uuid overrides the method's moduleId, both here and for the executor below.
         val queryParams = EntityQueryParams(
                 moduleId = uuid ?: methodParams.moduleId,
-                mTypes = listOf(returnType, entityType, this.entityType())
+                listType = listOf(returnType, entityType, this.entityType())
         )
-        // Arguments are consumed in order, one per non-null handler; a null handler does not
-        // advance the index.
-        var argsFieldPosition = 0
-        methodParams.parameterHandlers?.forEach {
+        // Each handler takes the argument at its own parameter position.
+        methodParams.parameterHandlers?.forEachIndexed { position, it ->
             if (it != null) {
-                it.apply(queryParams, if (args != null) args[argsFieldPosition++] else null)
+                it.apply(queryParams, if (args != null) args[position] else null)
             }
         }
         // Added after all handlers have run, so it carries configCode as they left it.

@@ -11,6 +11,7 @@ import com.heytap.nearx.tangramconfig.bean.EntityQueryParams
 import com.heytap.nearx.tangramconfig.bean.isExist
 import com.heytap.nearx.tangramconfig.db.CloudSQLiteDbHelper
 import com.heytap.nearx.tangramconfig.observable.Scheduler
+import com.heytap.nearx.tangramconfig.observable.executeIO
 import com.heytap.nearx.tangramconfig.statistic.Statistics
 import com.heytap.nearx.tangramconfig.util.LogUtils
 import java.io.File

@@ -6,13 +6,14 @@ import com.heytap.nearx.tangramconfig.api.EntityProvider
 import com.heytap.nearx.tangramconfig.api.FileService
 import com.heytap.nearx.tangramconfig.observable.Observable
 import com.heytap.nearx.tangramconfig.observable.OnSubscribe
+import com.heytap.nearx.tangramconfig.observable.invoke
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Caches the latest File per config id and pushes changes to one observable per id.
  */
-internal class FileServiceImpl(
+class FileServiceImpl(
     private val cloudconfig: TangramConfigCtrl,
     private val logger: Logger
 ) : FileService {

@@ -2,13 +2,13 @@ package com.heytap.nearx.tangramconfig.impl
 
 import com.heytap.nearx.tangramconfig.bean.EntityQueryParams
 
-internal interface IDataWrapper {
+interface IDataWrapper {
 
     /**
      * Turns query results into the caller's return type, falling back to the query's default value
      * when results are null or empty.
      */
-    fun <ResultT, ReturnT> wrap(queryParams: EntityQueryParams, result: List<ResultT?>?): ReturnT?
+    fun <ResultT, ReturnT> wrap(queryParams: EntityQueryParams, result: List<ResultT>?): ReturnT?
 
     companion object {
 
@@ -32,7 +32,7 @@ internal interface IDataWrapper {
             }
 
             @Suppress("UNCHECKED_CAST")
-            override fun <ResultT, ReturnT> wrap(queryParams: EntityQueryParams, result: List<ResultT?>?): ReturnT? {
+            override fun <ResultT, ReturnT> wrap(queryParams: EntityQueryParams, result: List<ResultT>?): ReturnT? {
                 var data: Any? = if (result.isNullOrEmpty()) value(queryParams.defaultValue) else result
                 // A List result type gets the whole list; any other type gets the first element,
                 // or null if there is none. For example, results [a, b] with a non-list type

@@ -5,6 +5,7 @@ import com.heytap.nearx.tangramconfig.api.IConfigUpdateListener
 import com.heytap.nearx.tangramconfig.bean.CheckupdateInfo
 import com.heytap.nearx.tangramconfig.bean.ConfigVersionInfo
 import com.heytap.nearx.tangramconfig.observable.Scheduler
+import com.heytap.nearx.tangramconfig.observable.executeIO
 import com.heytap.nearx.tangramconfig.util.ThreadUtil
 import java.util.concurrent.CopyOnWriteArrayList
 

@@ -9,6 +9,9 @@ import com.heytap.nearx.tangramconfig.observable.Observable
 import com.heytap.nearx.tangramconfig.observable.OnErrorSubscriber
 import com.heytap.nearx.tangramconfig.observable.OnSubscribe
 import com.heytap.nearx.tangramconfig.observable.Scheduler
+import com.heytap.nearx.tangramconfig.observable.invoke
+import com.heytap.nearx.tangramconfig.observable.io
+import com.heytap.nearx.tangramconfig.observable.onError
 
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
@@ -41,7 +44,7 @@ internal class ObservableQueryExecutor<T>(private val cloudConfig: TangramConfig
                 cloudConfig.logger.info(TAG, "onConfigSubscribed, wait for Init ...")
             }
         }
-    }, doOnDispose = {
+    }, onDispose = {
         trace.unregisterObserver(this)
         cloudConfig.logger.info(TAG, "onDisposed, unregister current observable ... ")
     })

@@ -36,7 +36,7 @@ internal open class QueryExecutor<T> protected constructor(
     }
 
     private fun <T> entityConverter(params: EntityQueryParams, c: Class<T>): EntityConverter<T, Any>? {
-        val converter = cloudConfig.entityConverter(c, params.entityType())
+        val converter = cloudConfig.entityConverter<T, Any>(c, params.entityType())
         // Queries with no conditions return early without setting the flag, so a later query with
         // conditions is still converted.
         if ((params.queryMap.isNullOrEmpty() && params.queryLike.isNullOrEmpty()) || isQueryConverted.get()) {
@@ -53,14 +53,14 @@ internal open class QueryExecutor<T> protected constructor(
             // Only database rows go through the converter. Null rows are dropped, and a row the
             // converter maps to null is kept unconverted.
             val queryResult: List<Any> = when (entityProvider) {
-                is EntityDBProvider<*> -> {
+                is EntityDBProvider -> {
                     val converter = entityConverter(queryParams, CoreEntity::class.java)
                     entityProvider.queryEntities(queryParams).filterNotNull().map {
                         converter?.convert(it) ?: it
                     }
                 }
-                is EntityPluginFileProvider<*> -> entityProvider.queryEntities(queryParams)
-                is EntityFileProvider<*> -> entityProvider.queryEntities(queryParams)
+                is EntityPluginFileProvider -> entityProvider.queryEntities(queryParams).filterNotNull()
+                is EntityFileProvider -> entityProvider.queryEntities(queryParams)
                 else -> emptyList()
             }
 
@@ -74,7 +74,7 @@ internal open class QueryExecutor<T> protected constructor(
             // Any query failure is logged and wrapped as an empty result, so callers never see the
             // exception.
             cloudConfig.logger.error("Query[$configCode]", "query entities failed , reason is $e")
-            adapter.wrap<Any>(queryParams, emptyList())
+            adapter.wrap<Any, Any>(queryParams, emptyList())
         }
         return realResult as R?
     }
@@ -89,7 +89,7 @@ internal open class QueryExecutor<T> protected constructor(
          * With observeOnChanged, queryEntities returns an observable that re-queries on config
          * changes instead of a single result.
          */
-        fun <T> newQuery(cloudConfig: TangramConfigCtrl, configCode: String, observeOnChanged: Boolean = false): QueryExecutor<T> {
+        fun newQuery(cloudConfig: TangramConfigCtrl, configCode: String, observeOnChanged: Boolean = false): QueryExecutor<Any> {
             return if (observeOnChanged) {
                 ObservableQueryExecutor(cloudConfig, configCode)
             } else {

@@ -10,7 +10,6 @@ import com.heytap.nearx.tangramconfig.api.IConfigParserRegister
 import com.heytap.nearx.tangramconfig.impl.FileServiceImpl
 import com.heytap.nearx.tangramconfig.util.configError
 import com.heytap.nearx.tangramconfig.util.validateServiceInterface
-import java.lang.annotation.Annotation
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
 import java.lang.reflect.Proxy
@@ -89,7 +88,7 @@ class ProxyManager(private val cloudConfigCtrl: TangramConfigCtrl) : ConfigParse
                     // Methods declared on Object are run against the handler itself rather than
                     // parsed as service methods.
                     if (method.declaringClass == Any::class.java) {
-                        return method.invoke(this, *args!!)
+                        return method.invoke(this, *(args ?: emptyArgs))
                     }
                     // Java passes null args for methods with no parameters, so an empty array is
                     // used instead.

@@ -10,13 +10,12 @@ import com.heytap.nearx.tangramconfig.bean.toSink
 import com.heytap.nearx.tangramconfig.bean.toSource
 import com.heytap.nearx.tangramconfig.datasource.DirConfig
 import com.heytap.nearx.tangramconfig.stat.TaskStat
-import com.heytap.nearx.tangramconfig.util.ZipUtility
 import java.io.File
 import okio.ByteString
 
 /**
- * Turns an inline config item into a compressed temp file for the next step. publicKey is used
- * only to verify signed download files.
+ * Turns an inline config item, a signed package, into a temp file of its verified payload for the
+ * next step. publicKey verifies the package's signature.
  */
 class ContentHandleCloudTask(
     private val dirConfig: DirConfig,
@@ -100,8 +99,8 @@ class ContentHandleCloudTask(
     }
 
     internal fun writeToFile(content: ByteString): Pair<Boolean, String?> {
-        // Throws if config_code or version is null. Content is written raw to temp_un_file, zipped
-        // into temp_file, and the raw file is then removed.
+        // Throws if config_code or version is null. Content is written raw to temp_un_file, whose
+        // signature is checked and whose payload goes to a temp_config file; the raw file is removed.
         val unFile = dirConfig.filePath(
             configItem.config_code!!, configItem.version!!, prefix = "temp_un_file"
         )
@@ -122,7 +121,8 @@ class ContentHandleCloudTask(
         }
 
 
-        ZipUtility.zipFile(file, configFileName)
+        val (verified, verifiedFile) = checkAndCopyFile(unFile)
+        if (!verified) return Pair(false, null)
 
 
         if (file.exists()) {
@@ -133,8 +133,8 @@ class ContentHandleCloudTask(
         if (compressed.exists()) {
             Log.e("CloudConfig", "checkAndCopyFile " + compressed.exists())
         }
-        // Reports success whenever nothing above has thrown.
-        return Pair(true, configFileName)
+        // Reports success once the package's signature held.
+        return Pair(true, verifiedFile)
     }
 
     override fun process(): SourceDownRet {
@@ -150,7 +150,7 @@ class ContentHandleCloudTask(
                 configItem.type!!,
                 configItem.version!!,
                 configItem.config_version!!,
-                configItem.content?.toString() ?: ""
+                configItem.content?.utf8() ?: ""
             )
         )
     }

@@ -1,0 +1,5 @@
+package com.heytap.nearx.tangramconfig.kit
+
+interface DataCallback<T> {
+    fun callback(info: T?)
+}

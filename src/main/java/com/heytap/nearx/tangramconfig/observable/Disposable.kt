@@ -1,0 +1,3 @@
+package com.heytap.nearx.tangramconfig.observable
+
+typealias Disposable = com.oplus.nearx.cloudconfig.observable.Disposable

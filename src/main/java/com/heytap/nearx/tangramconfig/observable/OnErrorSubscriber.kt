@@ -1,0 +1,3 @@
+package com.heytap.nearx.tangramconfig.observable
+
+typealias OnErrorSubscriber = com.oplus.nearx.cloudconfig.observable.ErrorObserver

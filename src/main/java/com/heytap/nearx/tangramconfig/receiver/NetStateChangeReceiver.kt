@@ -1,0 +1,44 @@
+package com.heytap.nearx.tangramconfig.receiver
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import com.heytap.nearx.tangramconfig.TangramConfigCtrl
+import com.heytap.nearx.tangramconfig.datasource.DirConfig
+
+/**
+ * Checks for updates when the device gets onto another network, for products built with
+ * setNetWorkChangeUpdate().
+ */
+class NetStateChangeReceiver(private val ctrl: TangramConfigCtrl, private val dirConfig: DirConfig) : BroadcastReceiver() {
+
+    /**
+     * Taken at construction, so a first broadcast of an unchanged network checks nothing.
+     */
+    private var currNetworkType = networkType(ctrl.context)
+
+    override fun onReceive(context: Context?, intent: Intent) {
+        @Suppress("DEPRECATION")
+        if (intent.action != ConnectivityManager.CONNECTIVITY_ACTION) return
+        val netState = networkType(ctrl.context)
+        ctrl.configStateListener().onNetStateChanged(netState)
+        if (netState != currNetworkType) {
+            currNetworkType = netState
+            if (netState != "UNKNOWN") {
+                ctrl.logger.debug("NetStateChangeReceiver", "network changed to $netState, checking update")
+                ctrl.checkUpdate(true)
+            }
+        }
+    }
+
+    @Suppress("DEPRECATION")
+    private fun networkType(context: Context): String {
+        val info = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.activeNetworkInfo
+        return when {
+            info == null || !info.isConnected -> "UNKNOWN"
+            info.type == ConnectivityManager.TYPE_WIFI -> "WIFI"
+            else -> "MOBILE"
+        }
+    }
+}
