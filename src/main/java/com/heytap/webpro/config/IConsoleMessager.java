@@ -2,7 +2,7 @@ package com.heytap.webpro.config;
 
 import android.webkit.ConsoleMessage;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Output message from {@link android.webkit.WebChromeClient#onConsoleMessage(ConsoleMessage)}.
@@ -14,5 +14,5 @@ public interface IConsoleMessager {
      *
      * @param consoleMessage The console message to output.
      */
-    void output(@NonNull2 ConsoleMessage consoleMessage);
+    void output(@NonNull ConsoleMessage consoleMessage);
 }

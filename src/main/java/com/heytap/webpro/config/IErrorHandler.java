@@ -4,7 +4,7 @@ import android.net.http.SslError;
 
 import com.heytap.webpro.jsapi.IJsApiFragment;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Output error from {@link android.webkit.WebViewClient}.
@@ -18,7 +18,7 @@ public interface IErrorHandler {
      * @param errorCode Error code
      * @param description Error description.
      */
-    void onReceivedError(@NonNull2 IJsApiFragment fragment, int errorCode, @NonNull2 String description);
+    void onReceivedError(@NonNull IJsApiFragment fragment, int errorCode, @NonNull String description);
 
     /**
      * The ssl error handle.
@@ -26,5 +26,5 @@ public interface IErrorHandler {
      * @param fragment Source.
      * @param error The ssl error.
      */
-    void onReceivedSslError(@NonNull2 IJsApiFragment fragment, @NonNull2 SslError error);
+    void onReceivedSslError(@NonNull IJsApiFragment fragment, @NonNull SslError error);
 }

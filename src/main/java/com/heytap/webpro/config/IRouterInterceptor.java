@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.heytap.webpro.core.RouterData;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Intercept router open.
@@ -18,5 +18,5 @@ public interface IRouterInterceptor {
      * @param routerData Routed data.
      * @return If true, the router is intercepted, if false, it is not.
      */
-    boolean intercept(@NonNull2 Context context, @NonNull2 RouterData routerData);
+    boolean intercept(@NonNull Context context, @NonNull RouterData routerData);
 }

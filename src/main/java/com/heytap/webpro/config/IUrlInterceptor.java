@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.heytap.webpro.jsapi.IJsApiFragment;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Intercept url loading.
@@ -18,5 +18,5 @@ public interface IUrlInterceptor {
      * @param originUri The request origin uri.
      * @return If true, the url is intercepted, if false, it is not.
      */
-    boolean intercept(@NonNull2 IJsApiFragment fragment, @NonNull2 Uri uri, @NonNull2 Uri originUri);
+    boolean intercept(@NonNull IJsApiFragment fragment, @NonNull Uri uri, @NonNull Uri originUri);
 }

@@ -1,7 +1,7 @@
 package com.heytap.webpro.core;
 
-import annotations.NonNull2;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import kotlin.ReplaceWith;
 
@@ -16,14 +16,14 @@ public interface IFragmentHost {
      *
      * @param fragment The new fragment to push
      */
-    void push(@NonNull2 WebProFragment fragment);
+    void push(@NonNull WebProFragment fragment);
 
     /**
      * Pop a fragment from the stack.
      *
      * @param fragment The fragment to pop
      */
-    void pop(@NonNull2 WebProFragment fragment);
+    void pop(@NonNull WebProFragment fragment);
 
     /**
      * Don't use this.
@@ -46,6 +46,6 @@ public interface IFragmentHost {
     /**
      * Top for a fragment from the stack.
      */
-    @Nullable2
+    @Nullable
     WebProFragment top();
 }

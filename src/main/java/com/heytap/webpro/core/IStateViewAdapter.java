@@ -3,8 +3,8 @@ package com.heytap.webpro.core;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import annotations.NonNull2;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * A state view adapter for {@link WebProFragment}.
@@ -17,7 +17,7 @@ public interface IStateViewAdapter {
      * @param parent The parent view to add the state view to.
      * @param savedInstanceState The saved instance state.
      */
-    void onCreate(@NonNull2 ViewGroup parent, @Nullable2 Bundle savedInstanceState);
+    void onCreate(@NonNull ViewGroup parent, @Nullable Bundle savedInstanceState);
 
     /**
      * Call this when the WebPage has finished loading.
@@ -49,7 +49,7 @@ public interface IStateViewAdapter {
      *
      * @param outState The state data.
      */
-    void onSaveInstanceState(@NonNull2 Bundle outState);
+    void onSaveInstanceState(@NonNull Bundle outState);
 
     /**
      * Update the progress.
@@ -64,7 +64,7 @@ public interface IStateViewAdapter {
      * @param errorCode The error code.
      * @param description The error description.
      */
-    void onReceivedError(int errorCode, @NonNull2 CharSequence description);
+    void onReceivedError(int errorCode, @NonNull CharSequence description);
 
     /**
      * Find the error for cross domain.
@@ -77,6 +77,6 @@ public interface IStateViewAdapter {
      *     java.util.regex.Pattern.compile("^Access to (.+) at (.+) from origin (.+) has been blocked by CORS policy: (.+)")
      * }</pre>
      */
-    void onFindCrossDomainIssue(@NonNull2 String origin, @NonNull2 String url, @NonNull2 String reason, @NonNull2 String message);
+    void onFindCrossDomainIssue(@NonNull String origin, @NonNull String url, @NonNull String reason, @NonNull String message);
 
 }

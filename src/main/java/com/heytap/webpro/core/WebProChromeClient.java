@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.heytap.basic.utils.log.LogUtil;
 import com.heytap.webpro.WebProManager;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -41,7 +41,7 @@ public class WebProChromeClient extends WebChromeClient {
 
     private final WebProFragment mFragment;
 
-    public WebProChromeClient(@NonNull2 WebProFragment fragment) {
+    public WebProChromeClient(@NonNull WebProFragment fragment) {
         super(fragment);
         mFragment = fragment;
     }

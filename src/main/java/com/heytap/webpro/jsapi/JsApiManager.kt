@@ -34,7 +34,7 @@ internal class JsApiManager(private val fragment: IJsApiFragment) {
             if (executor != null) {
                 ExecutorInfo(
                     executor,
-                    uiThread = jsApi?.uiThread() ?: true
+                    uiThread = jsApi?.uiThread ?: true
                 )
             } else {
                 null

@@ -40,7 +40,7 @@ object FragmentUtil {
     ): Class<out FragmentActivity>? {
         // Null when the fragment class has no @Style annotation, or when its activity is not a
         // FragmentActivity subclass.
-        return fragmentClass.getAnnotation(Style::class.java)?.activity?.takeIf {
+        return fragmentClass.getAnnotation(Style::class.java)?.activity?.java?.takeIf {
             FragmentActivity::class.java.isAssignableFrom(it)
         }
     }

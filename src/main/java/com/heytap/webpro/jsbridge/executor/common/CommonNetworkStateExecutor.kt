@@ -17,7 +17,7 @@ import org.json.JSONObject
  * 返回
  * { "network_state": 网络类型名称（移动网络时为附加信息）|"NO"}
  */
-@JsApi(method = NS)
+@JsApi(method = "network_state")
 class CommonNetworkStateExecutor : IJsApiExecutor {
 
     override fun execute(fragment: IJsApiFragment, apiArguments: JsApiObject, callback: IJsApiCallback) {
@@ -34,14 +34,14 @@ class CommonNetworkStateExecutor : IJsApiExecutor {
         val info = cm.activeNetworkInfo
         if (info != null) {
             // The type name is uppercased, so results come back in one case, for example "WIFI".
-            val typeName = info.typeName.toUpperCase()
+            val typeName = info.typeName.uppercase()
             // On a mobile network, non-empty extra info replaces the type name and is also
             // uppercased; otherwise the type name itself is returned.
             return if (NETWORK_MOBILE.equals(typeName, ignoreCase = true)) {
                 if (TextUtils.isEmpty(info.extraInfo)) {
                     typeName
                 } else {
-                    info.extraInfo.toUpperCase()
+                    info.extraInfo.uppercase()
                 }
             } else {
                 typeName

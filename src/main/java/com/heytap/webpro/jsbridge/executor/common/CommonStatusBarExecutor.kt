@@ -5,7 +5,7 @@ import com.heytap.webpro.jsapi.IJsApiCallback
 import com.heytap.webpro.jsapi.IJsApiExecutor
 import com.heytap.webpro.jsapi.IJsApiFragment
 import com.heytap.webpro.jsapi.JsApiObject
-import com.heytap.webpro.utils.StatusBarUtil
+import com.heytap.webview.extension.utils.FragmentUtil as StatusBarUtil
 
 /**
  * 设置状态栏颜色

@@ -1,0 +1,6 @@
+package com.heytap.webpro.jsapi;
+
+public interface IJsApiExecutor {
+
+    void execute(IJsApiFragment fragment, JsApiObject apiArguments, IJsApiCallback callback);
+}
