@@ -145,6 +145,9 @@ public class StartScreen {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
+        if (view instanceof android.webkit.WebView) {
+            System.out.println(indent + "[web page " + ((android.webkit.WebView) view).getUrl() + "]");
+        }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.length() > 0) {

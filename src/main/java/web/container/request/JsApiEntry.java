@@ -1,6 +1,6 @@
 package web.container.request;
 
-import com.oplus.web.container.comunication.jsapi.JsApiHandler;
+import app.jsapi.JsApiHandler;
 
 /**
  * Immutable pairing of a handler with its enabled flag; the handler is stored without null

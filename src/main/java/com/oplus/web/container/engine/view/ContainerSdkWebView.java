@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.oplus.web.container.engine.WebEngine;
 import com.oplus.web.container.engine.WebEngineHelper;
+import com.oplus.web.container.theme.DarkModeHelper;
 
 /**
  * WebView容器
@@ -77,6 +78,7 @@ public class ContainerSdkWebView extends FrameLayout {
         // No layout params are passed, so FrameLayout's defaults apply. The engine view then fills
         // the container at MATCH_PARENT in both directions.
         this.addView(this.webView.getWebView());
+        DarkModeHelper.applyTo(this.webView, false);
     }
 
     /**

@@ -1,6 +1,9 @@
 package com.oplus.web.container.jsbridge.common.interceptor;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
@@ -13,6 +16,7 @@ import bridge.JsApiParams;
 
 import log.LogUtils;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -34,6 +38,7 @@ public class LaunchActivityInterceptor extends JsApiInterceptor {
             if (basicInfoMap == null) {
                 notifyFailure(javascriptBridgeCallback, 5000, "map is null");
             } else {
+                appCtx.startActivity(buildIntent(appCtx, basicInfoMap));
                 notifyResult(javascriptBridgeCallback, new JSONObject(basicInfoMap));
             }
         } catch (Throwable e) {
@@ -43,8 +48,32 @@ public class LaunchActivityInterceptor extends JsApiInterceptor {
         return true;
     }
 
+    /**
+     * The activity the page names: its action, package and class name, and data uri. Null when
+     * the page names neither an action nor a class.
+     */
     protected Map<String, String> buildBasicInfo(Context ctx, JSONObject params) {
-        return null;
+        Map<String, String> map = new HashMap<>();
+        for (String key : new String[]{"action", "packageName", "className", "uri"}) {
+            if (!TextUtils.isEmpty(params.optString(key))) {
+                map.put(key, params.optString(key));
+            }
+        }
+        return map.containsKey("action") || map.containsKey("className") ? map : null;
+    }
+
+    private static Intent buildIntent(Context ctx, Map<String, String> map) {
+        Intent intent = new Intent(map.get("action"));
+        if (map.containsKey("className")) {
+            String pkg = map.get("packageName");
+            intent.setClassName(pkg == null ? ctx.getPackageName() : pkg, map.get("className"));
+        } else if (map.containsKey("packageName")) {
+            intent.setPackage(map.get("packageName"));
+        }
+        if (map.containsKey("uri")) {
+            intent.setData(Uri.parse(map.get("uri")));
+        }
+        return intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
 }

@@ -1,0 +1,24 @@
+package com.oplus.webcontainer.basic.utils;
+
+import android.content.Context;
+
+/**
+ * The application context, kept when the first web engine is created.
+ */
+public final class AppContextUtils {
+
+    private static Context appContext;
+
+    private AppContextUtils() {
+    }
+
+    public static void init(Context context) {
+        if (appContext == null) {
+            appContext = context.getApplicationContext();
+        }
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+}
