@@ -1,5 +1,6 @@
 package com.heytap.nearx.uikit.widget
 
+import android.animation.ValueAnimator
 import android.content.Context
 import android.content.res.TypedArray
 import android.graphics.Canvas
@@ -94,7 +95,7 @@ class NearAppBarLayout @JvmOverloads constructor(
         a.recycle()
 
         ViewCompat.setOnApplyWindowInsetsListener(this,
-            object : OnApplyWindowInsetsListener {
+            object : androidx.core.view.OnApplyWindowInsetsListener {
                 override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
                     return this@NearAppBarLayout.applyWindowInsets(insets)
                 }
@@ -126,7 +127,7 @@ class NearAppBarLayout @JvmOverloads constructor(
         while (i < z) {
             // The cast holds because checkLayoutParams admits only NearAppBarLayout.LayoutParams
             // for children.
-            if ((getChildAt(i).getLayoutParams() as LayoutParams).isScrollable()) {
+            if ((getChildAt(i).getLayoutParams() as LayoutParams).isScrollable) {
                 hasScrollableChildren = true
                 break
             }
@@ -149,6 +150,7 @@ class NearAppBarLayout @JvmOverloads constructor(
         cachedTotalScrollRange = UNSET_VALUE
         cachedDownNestedPreScrollRange = UNSET_VALUE
         cachedDownNestedScrollRange = UNSET_VALUE
+        cachedTotalScaleRange = UNSET_VALUE
     }
 
     /**
@@ -484,6 +486,34 @@ class NearAppBarLayout @JvmOverloads constructor(
         }
 
         updateCollapsibleState()
+        if (expandedState != FLAG_NONE) {
+            applyExpandedState()
+        }
+    }
+
+    /**
+     * Moves the layout up by its scroll range when collapsed, back to 0 when expanded (animated
+     * when asked), and tells the offset and scale listeners.
+     */
+    private fun applyExpandedState() {
+        val state = expandedState
+        resetExpandedState()
+        val target = if (state and FLAG_COLLAPSED != 0) -getTotalScrollRange() else 0
+        if (state and FLAG_ANIMATE != 0) {
+            val animator = ValueAnimator.ofInt(translationY.toInt(), target)
+            animator.addUpdateListener { moveTo(it.animatedValue as Int) }
+            animator.start()
+        } else {
+            moveTo(target)
+        }
+    }
+
+    private fun moveTo(offset: Int) {
+        translationY = offset.toFloat()
+        setCollapsed(offset != 0 && offset == -getTotalScrollRange())
+        dispatchOffsetChanged(offset)
+        val scaleRange = getTotalScaleRange()
+        dispatchScaleRangeChanged(if (scaleRange > 0) -offset.toFloat() / scaleRange else 0f)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

@@ -71,9 +71,6 @@ open class NearLoadingSwitch @JvmOverloads constructor(
    * @param event hover事件
    */
   override fun dispatchHoverEvent(event: MotionEvent): Boolean {
-    if (event.action == MotionEvent.ACTION_HOVER_EXIT) {
-      startLoading()
-    }
     return super.dispatchHoverEvent(event)
   }
 

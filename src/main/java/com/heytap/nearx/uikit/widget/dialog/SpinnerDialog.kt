@@ -105,6 +105,8 @@ open class SpinnerDialog : AlertDialog {
     public override fun onStart() {
         super.onStart()
         started = true
+        if (pendingProgress > 0)
+            setProgress(pendingProgress)
     }
 
     override fun onStop() {

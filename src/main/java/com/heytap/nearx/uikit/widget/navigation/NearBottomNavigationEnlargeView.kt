@@ -27,6 +27,9 @@ import androidx.appcompat.view.menu.MenuView
 import androidx.customview.view.AbsSavedState
 import com.heytap.nearx.uikit.R
 import com.heytap.nearx.uikit.internal.widget.navigation.BottomNavigationMenu
+import com.heytap.nearx.uikit.internal.widget.navigation.BottomNavigationMenuView
+import com.heytap.nearx.uikit.internal.widget.navigation.EnlargeNavigationMenuView
+import com.heytap.nearx.uikit.internal.widget.navigation.NavigationPresenter
 import kotlin.jvm.JvmField
 import kotlin.jvm.JvmOverloads
 
@@ -88,7 +91,7 @@ open class NearBottomNavigationEnlargeView @JvmOverloads constructor
                 true
             } else {
                 // With no selection listener this returns false, so the item counts as accepted.
-                menuView.selectItem(item)
+                menuView.updateSelectedItem(item)
                 (onNavigationItemSelectedListener != null
                     && !onNavigationItemSelectedListener!!.onNavigationItemSelected(item))
             }
@@ -191,6 +194,8 @@ open class NearBottomNavigationEnlargeView @JvmOverloads constructor
         }
         array.recycle()
         menuBuilder.setCallback(menuCallback)
+        dividerView = ImageView(context)
+        addView(dividerView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resources.getDimensionPixelSize(R.dimen.NXcolor_navigation_shadow_height)))
         // The same bottom-gravity params are reused here, so the menu view sits at the bottom of
         // this frame.
         addView(menuView, params)
@@ -222,14 +227,14 @@ open class NearBottomNavigationEnlargeView @JvmOverloads constructor
         textSize: Int,
         radius: Int
     ) {
-        menuView.setItemTipsWithSize(position, tips, tipsType, width, height, marginStart, marginTop, textSize, radius)
+        menuView.setItemTipCountFull(position, tips, tipsType, width, height, marginStart, marginTop, textSize, radius)
     }
 
     /**
      * 刷新角标上的文字
      * */
     fun setItemTipsText(position: Int, tips: String, tipsType: Int) {
-        menuView.setItemTipsText(position, tips, tipsType)
+        menuView.setItemTipText(position, tips, tipsType)
     }
 
     /**
@@ -243,7 +248,7 @@ open class NearBottomNavigationEnlargeView @JvmOverloads constructor
      * @param radius 角标的半径
      * */
     fun setItemTipsTextWithMargin(position: Int, tips: String, tipsType: Int, marginStart: Int, marginTop: Int, textSize: Int, radius: Int) {
-        menuView.setItemTipsTextWithMargin(position, tips, tipsType, marginStart, marginTop, textSize, radius)
+        menuView.setItemTipTextMargin(position, tips, tipsType, marginStart, marginTop, textSize, radius)
     }
 
     /**
@@ -259,7 +264,7 @@ open class NearBottomNavigationEnlargeView @JvmOverloads constructor
      * @param radius 角标的半径
      * */
     fun setItemTipsTextWithSize(position: Int, tips: String, tipsType: Int, width: Int, height: Int, marginStart: Int, marginTop: Int, textSize: Int, radius: Int) {
-        menuView.setItemTipsTextWithSize(position, tips, tipsType, width, height, marginStart, marginTop, textSize, radius)
+        menuView.setItemTipTextFull(position, tips, tipsType, width, height, marginStart, marginTop, textSize, radius)
     }
 
     @get:DrawableRes
@@ -283,7 +288,7 @@ open class NearBottomNavigationEnlargeView @JvmOverloads constructor
         }
 
     val maxItemCount: Int
-        get() = BottomNavigationMenu.getMaxItemCount()
+        get() = BottomNavigationMenu.maxItemCount
 
     val menu: Menu
         get() = menuBuilder
@@ -477,7 +482,7 @@ open class NearBottomNavigationEnlargeView @JvmOverloads constructor
             menuBuilder.clear()
             // Item views are removed together with the items, so views for the old menu are not
             // reused.
-            menuView.removeAllItemViews()
+            menuView.clearItems()
         }
         menuInflater.inflate(resId, menuBuilder)
         menuPresenter.setUpdateSuspended(false)
@@ -487,7 +492,7 @@ open class NearBottomNavigationEnlargeView @JvmOverloads constructor
     fun bindMenu(context: Context, menuBuilder: MenuBuilder) {
         // Our callback is only attached to a BottomNavigationMenu that has none. Any other builder
         // keeps its own callback, and the selection listeners here are not called for it.
-        if (menuBuilder is BottomNavigationMenu && menuBuilder.getMenuCallback() == null) {
+        if (menuBuilder is BottomNavigationMenu && menuBuilder.getCallback() == null) {
             menuBuilder.setCallback(menuCallback)
         }
         this.menuBuilder = menuBuilder
@@ -510,7 +515,7 @@ open class NearBottomNavigationEnlargeView @JvmOverloads constructor
     }
 
     fun setItemTipsRes(position: Int, tips: Int, tipsType: Int) {
-        menuView.setItemTipsRes(position, tips, tipsType)
+        menuView.setItemTipCount(position, tips, tipsType)
     }
 
     fun setItemTipsResWithMargin(
@@ -522,7 +527,7 @@ open class NearBottomNavigationEnlargeView @JvmOverloads constructor
         textSize: Int,
         radius: Int
     ) {
-        menuView.setItemTipsResWithMargin(position, tips, tipsType, marginStart, marginTop, textSize, radius)
+        menuView.setItemTipCountMargin(position, tips, tipsType, marginStart, marginTop, textSize, radius)
     }
 
     open fun clearViewCache() {
