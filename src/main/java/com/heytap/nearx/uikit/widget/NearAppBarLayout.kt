@@ -513,7 +513,7 @@ class NearAppBarLayout @JvmOverloads constructor(
         setCollapsed(offset != 0 && offset == -getTotalScrollRange())
         dispatchOffsetChanged(offset)
         val scaleRange = getTotalScaleRange()
-        dispatchScaleRangeChanged(if (scaleRange > 0) -offset.toFloat() / scaleRange else 0f)
+        dispatchScaleRangeChanged(if (scaleRange > 0) (-offset).toFloat() / scaleRange else 0f)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

@@ -30,6 +30,7 @@ class BottomNavigationMenu(context: Context) : MenuBuilder(context) {
         }
         stopDispatchingItemsChanged()
         val item = super.addInternal(group, id, categoryOrder, title)
+        item.isCheckable = true
         if (item is MenuItemImpl) {
             item.setExclusiveCheckable(true)
         }

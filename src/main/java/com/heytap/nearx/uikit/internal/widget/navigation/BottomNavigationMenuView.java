@@ -49,6 +49,7 @@ public class BottomNavigationMenuView extends LinearLayout implements MenuView {
     private int selectedItemId;
     private int enlargeItemIndex = -1;
     private boolean needTextAnim;
+    private boolean building;
 
     public BottomNavigationMenuView(Context context) {
         super(context);
@@ -82,9 +83,11 @@ public class BottomNavigationMenuView extends LinearLayout implements MenuView {
         for (int i = 0; i < menu.size(); i++) {
             anyChecked |= menu.getItem(i).isChecked();
         }
+        building = true;
         if (!anyChecked) {
             menu.getItem(0).setChecked(true);
         }
+        building = false;
         for (int i = 0; i < menu.size(); i++) {
             NavigationItemView view = new NavigationItemView(getContext(), this);
             view.initialize((MenuItemImpl) menu.getItem(i), 0);
@@ -107,7 +110,7 @@ public class BottomNavigationMenuView extends LinearLayout implements MenuView {
      * Shows the items' current titles, icons and checked state.
      */
     public void updateMenuView() {
-        if (menu == null) {
+        if (menu == null || building) {
             return;
         }
         if (menu.size() != itemViews.size()) {
