@@ -1,17 +1,32 @@
 package com.oplus.nearx.track.internal.remoteconfig
 
+import com.oplus.nearx.track.internal.common.content.CommonContentHelper
+import com.oplus.nearx.track.internal.remoteconfig.control.AppConfigControl
+import com.oplus.nearx.track.internal.remoteconfig.control.BaseControl
 import com.oplus.nearx.track.internal.utils.LogContext
 
 /** The cloud config products of one app id, with their versions and update pushes. */
 class RemoteConfigManager(private val appId: Long) {
+    private val controls: List<BaseControl> by lazy { listOf(AppConfigControl(CommonContentHelper.getRegion())) }
 
-    fun getGlobalProductVersions(): List<Pair<String, Int>> = emptyList()
+    fun getGlobalProductVersions(): List<Pair<String, Int>> =
+        controls.mapNotNull { control -> control.getProductVersion().let { (id, version) -> if (id == null) null else id to (version ?: 0) } }
+
+    /** Checks each product for updates, at most once per 2 minutes each. */
+    fun checkUpdate() {
+        controls.forEach { it.checkUpdate() }
+    }
 
     fun notifyUpdate(productId: String, version: Int) {
         LogContext.getLogger().debug(TAG, "appId[$appId] notifyUpdate($productId, $version)")
+        controls.forEach { it.onProductUpdated(productId, version) }
     }
 
     fun onModuleUpdateVersion(productId: String, version: Int) = notifyUpdate(productId, version)
+
+    fun destroy() {
+        controls.forEach { it.destroy() }
+    }
 
     private companion object {
         const val TAG = "RemoteConfigManager"

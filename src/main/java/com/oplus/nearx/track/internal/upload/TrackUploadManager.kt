@@ -88,8 +88,9 @@ class TrackUploadManager(private val appId: Long) {
         }
     }
 
-    /** Uploads everything that waits, then the balance counts. */
+    /** Checks the cloud configs, uploads everything that waits, then the balance counts. */
     fun flush() {
+        TrackApi.obtain(appId).getRemoteConfigManager().checkUpdate()
         UploadType.values().forEach { type -> upload(type.value(), -1) }
         uploadBalance()
     }

@@ -26,8 +26,9 @@ abstract class BaseControl internal constructor(
   private var lastCheckTime: Long = 0
 
   /**
-   * This runs from the base constructor and calls the abstract getDefaultConfigs(), so subclass
-   * overrides must not rely on subclass state, which is not yet set.
+   * This runs from the base constructor and calls the abstract getDefaultConfigs(),
+   * getConfigParser() and getConfigClasses(), so subclass overrides must not rely on subclass
+   * state, which is not yet set.
    */
   protected val configCtrl: TangramConfigCtrl =
     newTangramConfigCtrl(productId = productId, defaultConfigs = getDefaultConfigs(), region = region)
@@ -52,6 +53,7 @@ abstract class BaseControl internal constructor(
       .productId(productId)
       .areaHost(DynamicAreaHost())
       .setDefaultConfigs(defaultConfigs)
+      .defaultConfigs(getConfigParser(), *getConfigClasses().toTypedArray())
       .setBuildInfo(
         ApkBuildInfo(
           buildVersion = PhoneMsgUtil.getBuildVersion(),
