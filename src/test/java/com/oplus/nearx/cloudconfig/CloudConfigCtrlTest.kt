@@ -30,6 +30,10 @@ interface KvService {
     fun observe(): com.oplus.nearx.cloudconfig.observable.Observable<List<Kv>>
 }
 
+interface UnnamedService {
+    fun first(): Kv?
+}
+
 class Kv {
     var key: String = ""
     var value: String = ""
@@ -85,6 +89,7 @@ class CloudConfigCtrlTest {
         assertEquals("2", service.find(mapOf("key" to "b"))!!.value)
         assertEquals("1", ctrl.getConfigEntity("kv").query(mapOf("key" to "a")).single().data["value"])
         assertTrue(ctrl.isConfigEnabled(KvService::class.java))
+        assertEquals("a", ctrl.create(UnnamedService::class.java, "kv", 1).first()!!.key)
         val seen = CopyOnWriteArrayList<Int>()
         service.observe().subscribeOn(Scheduler.io()).subscribe { seen += it.size }
         await("the observed rows") { seen.contains(2) }
