@@ -3,7 +3,7 @@ package com.oplus.webcontainer.basic.utils;
 import android.content.Context;
 
 /**
- * The application context, kept when the first web engine is created.
+ * The application context, kept when a web engine is created.
  */
 public final class AppContextUtils {
 
@@ -13,9 +13,7 @@ public final class AppContextUtils {
     }
 
     public static void init(Context context) {
-        if (appContext == null) {
-            appContext = context.getApplicationContext();
-        }
+        appContext = context.getApplicationContext();
     }
 
     public static Context getAppContext() {

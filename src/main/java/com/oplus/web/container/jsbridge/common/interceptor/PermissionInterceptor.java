@@ -20,6 +20,7 @@ import bridge.JsApiParams;
 import log.LogUtils;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -41,7 +42,7 @@ public class PermissionInterceptor extends JsApiInterceptor {
             try {
                 Field[] fields = Manifest.permission.class.getFields();
                 for (Field field : fields) {
-                    if (field instanceof Field) {
+                    if (Modifier.isStatic(field.getModifiers()) && field.getType() == String.class) {
                         String value = (String) field.get("");
                         knownPermissions.add(value);
                     }
