@@ -13,6 +13,8 @@ import android.content.pm.PackageManager;
 import com.heytap.webpro.jsapi.JsApiResponse;
 import com.heytap.webpro.jsapi.RecordingCallback;
 import com.oplus.web.container.webview.core.WebContainerActivity;
+import com.platform.usercenter.core.manager.AccountSpHelper;
+import com.platform.usercenter.data.UserInfo;
 import com.oplus.web.container.webview.core.WebContainerFragment;
 
 import org.json.JSONObject;
@@ -24,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import account.prefs.SignInStandIn;
+import app.jsapi.AccountJsApiInterceptors;
 import app.jsapi.AppJsApis;
 import bridge.JsApiContext;
 import config.AppConfig;
@@ -64,7 +66,11 @@ public class WebContainerJsApisTest {
         JSONObject signedOut = call(own, "vip.getToken", "{}").data;
         assertFalse(signedOut.getBoolean("isLogin"));
 
-        SignInStandIn.signIn(app, "1001", "token-a", "Ann");
+        UserInfo user = new UserInfo();
+        user.ssoid = "1001";
+        user.secondaryToken = "token-a";
+        user.userName = "Ann";
+        new AccountSpHelper(app).saveLogin(user);
         JSONObject token = call(own, "vip.getToken", "{}").data;
         assertEquals("token-a", token.getString("token"));
         assertEquals("1001", token.getString("ssoid"));
@@ -84,7 +90,7 @@ public class WebContainerJsApisTest {
     public void showLoginOpensTheLoginStart() throws Exception {
         WebContainerFragment page = open("http://localhost:8321/vip/index.html");
         assertEquals(0, call(page, "vip.showLogin", "{}").code);
-        assertEquals(SignInStandIn.ACTION_LOGIN, shadowOf(page.requireActivity()).getNextStartedActivity().getAction());
+        assertEquals(AccountJsApiInterceptors.ACTION_LOGIN, shadowOf(page.requireActivity()).getNextStartedActivity().getAction());
     }
 
     @Test
