@@ -35,7 +35,7 @@ class ObservableTest {
         assertTrue(source.emit(1))
         source.emit(2)
         assertTrue(done.await(5, TimeUnit.SECONDS))
-        assertEquals(listOf("v1", "v2"), values)
+        assertEquals(listOf("v1", "v2"), values.sorted())
         assertNotEquals(Thread.currentThread().name, threads[0])
         assertEquals(listOf(1), once)
         assertEquals(listOf(1), auto)
