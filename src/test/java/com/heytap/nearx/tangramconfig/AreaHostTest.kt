@@ -41,7 +41,7 @@ class AreaHostTest {
             .areaHost(DynamicAreaHost())
             .setBuildInfo(ApkBuildInfo(area = "in"))
             .build(context)
-        await("download") { ctrl.configCodeVersion("area_host").second == 1 }
+        await("download") { server.progress.contains(100) }
         val api = ctrl.create(HostApi::class.java)
 
         val cn = api.hosts("cn").single()

@@ -56,7 +56,7 @@ class FileConfigsTest {
         server = ConfigServer(folder.newFolder())
         reply(1, "Hi")
         ctrl = server.builder(productId, "notice", "notices", "plugins").build(context)
-        await("download") { ctrl.configCodeVersion("plugins").second == 1 }
+        await("download") { server.progress.contains(100) }
     }
 
     @After

@@ -61,7 +61,7 @@ class TypedConfigApiTest {
         server = ConfigServer(folder.newFolder())
         server.reply(productId, 1, server.item("banner", 1, 1, rows("spring", "monsoon")))
         ctrl = server.builder(productId, "banner").build(context)
-        await("download") { ctrl.configCodeVersion("banner").second == 1 }
+        await("download") { server.progress.contains(100) }
     }
 
     @After
