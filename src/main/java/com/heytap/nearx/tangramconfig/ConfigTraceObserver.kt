@@ -2,7 +2,6 @@ package com.heytap.nearx.tangramconfig
 
 import com.heytap.nearx.tangramconfig.api.EntityProvider
 import com.heytap.nearx.tangramconfig.bean.ConfigTrace
-import com.heytap.nearx.tangramconfig.bean.isExist
 import com.heytap.nearx.tangramconfig.bean.isSuccess
 
 /**
