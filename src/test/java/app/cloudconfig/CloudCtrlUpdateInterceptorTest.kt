@@ -40,7 +40,7 @@ class CloudCtrlUpdateInterceptorTest {
             client.newCall(Request.Builder().url(server.url() + "ping").header("TAP-APP-CONF-VER", "stale").build()).execute().use {
                 assertEquals("pong", it.body!!.string())
             }
-            assertTrue(server.requests.single().headers.getFirst("TAP-APP-CONF-VER") != "stale")
+            assertEquals("track_config:0", server.requests.single().headers.getFirst("TAP-APP-CONF-VER"))
             assertTrue(ShadowLog.getLogsForTag("Track.RemoteConfigManager").any { it.msg.contains("notifyUpdate(compass_77, 5)") })
             val scheduled = ShadowLog.getLogsForTag("Track.Worker").map { it.msg }
             assertTrue(scheduled.toString(), scheduled.any { it.contains("messageId=[50351]") } && scheduled.any { it.contains("messageId=[1281]") })
