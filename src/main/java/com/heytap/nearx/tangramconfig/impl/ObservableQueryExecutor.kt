@@ -10,7 +10,6 @@ import com.heytap.nearx.tangramconfig.observable.OnErrorSubscriber
 import com.heytap.nearx.tangramconfig.observable.OnSubscribe
 import com.heytap.nearx.tangramconfig.observable.Scheduler
 import com.heytap.nearx.tangramconfig.observable.invoke
-import com.heytap.nearx.tangramconfig.observable.io
 import com.heytap.nearx.tangramconfig.observable.onError
 
 import java.io.File

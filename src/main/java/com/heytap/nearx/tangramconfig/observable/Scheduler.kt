@@ -5,8 +5,6 @@ import com.oplus.nearx.cloudconfig.observable.Scheduler as SiblingScheduler
 
 typealias Scheduler = SiblingScheduler
 
-fun SiblingScheduler.Companion.io(): Scheduler = getIoScheduler()
-
 fun SiblingScheduler.Companion.executeIO(task: () -> Unit) = execute(Runnable(task))
 
 fun SiblingScheduler.Companion.ioExecutor(executor: ExecutorService) = setIoExecutor(executor)
