@@ -4,7 +4,7 @@ import android.app.Application;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.lanmenix.base.util.FileUtil;
+import com.lanmenix.base.util.FileUtils;
 import com.lanmenix.base.util.LogUtil;
 import com.tencent.rtmp.TXLiveBase;
 import com.tencent.rtmp.TXLiveBaseListener;
@@ -41,12 +41,12 @@ public class PlayerSdkInitializer {
     }
     String sdcardPath = app.getExternalFilesDir(Environment.DIRECTORY_MOVIES).getPath();
     String storagePath = sdcardPath + "/videoCache/";
-    if (!FileUtil.exists(storagePath)) {
-      FileUtil.createDir(storagePath);//创建缓存文件夹
+    if (!FileUtils.isFileExists(storagePath)) {
+      FileUtils.createDir(storagePath);//创建缓存文件夹
     }
     // Rechecked because createDir may fail. The cache settings are applied only to a folder that
     // exists.
-    if (!FileUtil.exists(storagePath)) {
+    if (!FileUtils.isFileExists(storagePath)) {
       return;
     }
     //配置缓存路径

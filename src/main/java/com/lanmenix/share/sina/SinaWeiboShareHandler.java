@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.lanmenix.base.util.AppContextUtils;
-import com.lanmenix.base.util.LogUtils;
+import com.lanmenix.base.util.AppContextHolder;
+import com.lanmenix.base.util.LogUtil;
 import com.lanmenix.rule.common.share.ShareParameter;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
@@ -49,18 +49,18 @@ public class SinaWeiboShareHandler implements ShareHandler {
     private static final String REDIRECT_URL = "https://api.weibo.com/oauth2/default.html";
 
     public SinaWeiboShareHandler(String appKey) {
-        AuthInfo authInfo = new AuthInfo(AppContextUtils.getAppContext(), appKey, REDIRECT_URL, SCOPE);
-        mWeiboApi = WBAPIFactory.createWBAPI(AppContextUtils.getAppContext());
+        AuthInfo authInfo = new AuthInfo(AppContextHolder.getContext(), appKey, REDIRECT_URL, SCOPE);
+        mWeiboApi = WBAPIFactory.createWBAPI(AppContextHolder.getContext());
         // The init result is only logged; share does not check whether registration succeeded.
-        mWeiboApi.registerApp(AppContextUtils.getAppContext(), authInfo, new SdkListener() {
+        mWeiboApi.registerApp(AppContextHolder.getContext(), authInfo, new SdkListener() {
             @Override
             public void onInitSuccess() {
-                LogUtils.info(TAG, "sinaweibo init success");
+                LogUtil.info(TAG, "sinaweibo init success");
             }
 
             @Override
             public void onInitFailure(Exception e) {
-                LogUtils.info(TAG, "sinaweibo init fail");
+                LogUtil.info(TAG, "sinaweibo init fail");
             }
         });
 
@@ -171,19 +171,19 @@ public class SinaWeiboShareHandler implements ShareHandler {
             mWeiboApi.doResultIntent(data, new WbShareCallback() {
                 @Override
                 public void onComplete() {
-                    LogUtils.info(TAG, "sinaweibo share success");
+                    LogUtil.info(TAG, "sinaweibo share success");
                     onShareDone();
                 }
 
                 @Override
                 public void onError(UiError error) {
-                    LogUtils.info(TAG, "sinaweibo share fail");
+                    LogUtil.info(TAG, "sinaweibo share fail");
                     onShareDone();
                 }
 
                 @Override
                 public void onCancel() {
-                    LogUtils.info(TAG, "sinaweibo share cancel");
+                    LogUtil.info(TAG, "sinaweibo share cancel");
                     onShareDone();
                 }
             });

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lanmenix.base.network.GsonUtil;
+import com.lanmenix.base.network.JsonUtils;
 import com.lanmenix.base.util.AppContextHolder;
 import com.lanmenix.base.util.ToastUtil;
 import com.lanmenix.rule.common.statistics.OnStatisticsEventListener;
@@ -105,7 +105,7 @@ public class HeyTapPayHelper implements HeyTapPayHelperParent {
         }
         // requestObject must be JSON for HeyTapRequestEntity. Its six fields go into PayRequest in
         // this order.
-        mHeyTapRequest = GsonUtil.fromJson(requestObject, HeyTapRequestEntity.class);
+        mHeyTapRequest = JsonUtils.fromJson(requestObject, HeyTapRequestEntity.class);
         PayClient.pay(context, new PayRequest(
                 mHeyTapRequest.prePayId,
                 mHeyTapRequest.mchId,

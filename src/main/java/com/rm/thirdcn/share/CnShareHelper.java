@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 
-import com.rm.base.share.ShareType;
+import com.lanmenix.rule.common.share.ShareType;
 import com.rm.base.util.a0_2;
 import com.rm.base.util.c0_2;
 import com.rm.base.util.d0_2;

@@ -10,14 +10,14 @@ import androidx.fragment.app.FragmentManager;
 import com.lanmenix.rule.common.mvp.BaseDataSource;
 import com.lanmenix.rule.common.mvp.BasePresenter;
 import com.lanmenix.rule.common.mvp.BaseView;
-import com.lanmenix.store.app.entity.ResponseEntity;
 import com.lanmenix.store.setting.model.entity.SettingCheckUpdateEntity;
+import com.rm.store.app.entity.StoreResponseEntity;
 import com.rm.store.home.model.entity.HomeLoginGuideConfigEntity;
 import com.rm.store.home.model.entity.HomeMembershipPopupEntity;
 import com.rm.store.home.model.entity.MainSettingAgreementChangeEntity;
 import com.rm.store.home.model.entity.MainSettingEntity;
 
-import gb.DataCallback;
+import callback.DataCallback;
 
 import java.util.ArrayList;
 
@@ -145,14 +145,14 @@ public interface MainContract {
          *
          * @param callback callback
          */
-        void checkAdvertise(String version, DataCallback<ResponseEntity> callback);
+        void checkAdvertise(String version, DataCallback<StoreResponseEntity> callback);
 
         /**
          * 请求当前FirstLogin是否已经获取当前积分
          *
          * @param callback 回调
          */
-        void checkIsFirstLoginGetCoins(DataCallback<ResponseEntity> callback);
+        void checkIsFirstLoginGetCoins(DataCallback<StoreResponseEntity> callback);
 
         /**
          * 获取首页加入会员弹窗数据

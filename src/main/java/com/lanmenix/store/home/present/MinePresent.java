@@ -8,13 +8,11 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.lanmenix.base.bus.AppEventBus;
+import com.lanmenix.base.bus.EventBus;
 import com.lanmenix.base.network.JsonUtils;
 import com.lanmenix.base.util.AppContextHolder;
 import com.lanmenix.rule.common.entity.TupleTwo;
 import com.lanmenix.store.R;
-import com.lanmenix.store.app.base.AppSession;
-import com.lanmenix.store.app.entity.ResponseEntity;
 import com.lanmenix.store.common.other.StoreRouter;
 import com.lanmenix.store.home.constract.MineContract;
 import com.lanmenix.store.home.model.data.MineDataSource;
@@ -26,6 +24,7 @@ import com.lanmenix.store.home.model.entity.MineMemberInfoEntity;
 import com.lanmenix.store.home.model.entity.MineTradeInsEntity;
 import com.lanmenix.store.user.model.data.UserDataSource;
 import com.lanmenix.store.user.model.entity.UserEntity;
+import com.rm.store.app.base.AppContext;
 import com.rm.store.app.entity.StoreResponseEntity;
 import com.rm.store.buy.model.entity.InternalPurchaseSwitchEntity;
 import com.rm.store.common.other.RmStoreCommonHelper;
@@ -126,7 +125,7 @@ public class MinePresent extends MineContract.Present {
         if (null == mView) {
             return;
         }
-        if (AppSession.getInstance().isLogin()) {
+        if (AppContext.getInstance().isLogin()) {
             // Runs alongside the unpaid-order request, not after it. The order list does not wait
             // for the user info result.
             mUserDataSource.getUserInfo(new ResultCallback<TupleTwo<UserEntity, InternalPurchaseSwitchEntity>>() {
@@ -143,7 +142,7 @@ public class MinePresent extends MineContract.Present {
                     }
 
                     // 存储用户信息
-                    AppSession.getInstance().setUserEntity(userEntity);
+                    AppContext.getInstance().setUserEntity(userEntity);
                     mView.showSuccessView();
                     mView.refreshUserData(userEntity, purchaseSwitchEntity);
                 }
@@ -156,7 +155,7 @@ public class MinePresent extends MineContract.Present {
 
                     mView.showErrorView(error);
                     // On error the cached session user is shown again, with no purchase switch.
-                    mView.refreshUserData(AppSession.getInstance().getUserEntity(), null);
+                    mView.refreshUserData(AppContext.getInstance().getUserEntity(), null);
                 }
             });
 
@@ -248,7 +247,7 @@ public class MinePresent extends MineContract.Present {
                     return;
                 }
 
-                ResponseEntity responseEntity = JsonUtils.parseObject(data, ResponseEntity.class);
+                StoreResponseEntity responseEntity = JsonUtils.parseObject(data, StoreResponseEntity.class);
 
                 // 接口返回错误或数据为空
                 if (responseEntity.isFail()
@@ -295,7 +294,7 @@ public class MinePresent extends MineContract.Present {
         }
 
         // 如果未登录数据为空
-        if (!AppSession.getInstance().isLogin()) {
+        if (!AppContext.getInstance().isLogin()) {
             mView.refreshUnPayOrderView(null);
             return;
         }
@@ -421,7 +420,7 @@ public class MinePresent extends MineContract.Present {
                     return;
                 }
                 // 通知倒计时刷新
-                AppEventBus.getInstance().post("mine_unpaid_order_countdown_refresh", false);
+                EventBus.getInstance().post("mine_unpaid_order_countdown_refresh", false);
             }
 
             @Override
@@ -431,7 +430,7 @@ public class MinePresent extends MineContract.Present {
                     return;
                 }
 
-                AppEventBus.getInstance().post("mine_unpaid_order_countdown_refresh", true);
+                EventBus.getInstance().post("mine_unpaid_order_countdown_refresh", true);
                 getUnpaidOrderList();
             }
         };
@@ -489,10 +488,10 @@ public class MinePresent extends MineContract.Present {
     public void initRxBus() {
 
         // 新版本提示订阅
-        mAppNewVersionDisposable = AppEventBus.getInstance().subscribe("has_new_version", Boolean.class,
+        mAppNewVersionDisposable = EventBus.getInstance().subscribe("has_new_version", Boolean.class,
                 aBoolean -> {
                     if (null != mView) {
-                        mView.refreshSettingDotView(AppSession.getInstance().hasNewVersion());
+                        mView.refreshSettingDotView(AppContext.getInstance().hasNewVersion());
                     }
                 }, throwable -> {
                 });
@@ -506,7 +505,7 @@ public class MinePresent extends MineContract.Present {
         });
 
         // 购物车数量订阅
-        mCartNumChangeDisposable = AppEventBus.getInstance()
+        mCartNumChangeDisposable = EventBus.getInstance()
                 .subscribe("store_cart_num_change", Integer.class, integer -> {
                     // A null count is ignored, so the view keeps its last number.
                     if (null == integer) {
@@ -519,7 +518,7 @@ public class MinePresent extends MineContract.Present {
                 });
 
         // 购物车入口展示状态订阅
-        mCartEntranceShowStateChangeDisposable = AppEventBus.getInstance()
+        mCartEntranceShowStateChangeDisposable = EventBus.getInstance()
                 .subscribe("store_main_tab_cart_entrance_show_sate_change", Boolean.class,
                         bo -> {
                             if (null == mView) {
@@ -544,7 +543,7 @@ public class MinePresent extends MineContract.Present {
         super.onDestroy(owner);
         // The timer is stopped after unsubscribing so a pending onFinish cannot request orders
         // after destruction.
-        AppEventBus.getInstance().unsubscribe(mAppNewVersionDisposable, mNewMsgDisposable, mCartNumChangeDisposable,
+        EventBus.getInstance().unsubscribe(mAppNewVersionDisposable, mNewMsgDisposable, mCartNumChangeDisposable,
                 mCartEntranceShowStateChangeDisposable, mCheckedNotificationEnableDisposable);
 
         stopUnpaidCountDownTime();
@@ -580,8 +579,9 @@ public class MinePresent extends MineContract.Present {
             return;
         }
         // 未登录检测登录
-        if (!AppSession.getInstance().isLogin()) {
+        if (!AppContext.getInstance().isLogin()) {
             mView.toLoginActivity();
+            return;
         }
 
         // 进入账号中心
@@ -596,7 +596,7 @@ public class MinePresent extends MineContract.Present {
         if (null == mView) {
             return;
         }
-        mView.refreshNotificationPrompt(AppSession.getInstance().isNotificationEnabled());
+        mView.refreshNotificationPrompt(AppContext.getInstance().isNotificationEnabled());
     }
 
     /**

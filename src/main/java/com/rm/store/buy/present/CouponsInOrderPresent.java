@@ -2,7 +2,7 @@ package com.rm.store.buy.present;
 
 import android.text.TextUtils;
 
-import com.lanmenix.base.network.HttpClient;
+import com.lanmenix.base.network.NetworkClient;
 import com.lanmenix.base.network.JsonUtils;
 import com.rm.store.app.entity.StoreResponseEntity;
 import com.rm.store.buy.contract.CouponsInOrderContract;
@@ -12,7 +12,7 @@ import com.rm.store.user.model.entity.CouponCodeEntity;
 import java.util.HashMap;
 import java.util.Map;
 
-import request.CouponRepository;
+import response.ResponseParser;
 import app.constants.ResultCallback;
 
 /**
@@ -45,7 +45,7 @@ public class CouponsInOrderPresent extends CouponsInOrderContract.Present {
             return;
         }
         // Fire and forget: both the result and the error are ignored, and the view is not updated.
-        HttpClient.getInstance().get(ApiUrlBuilder.getInstance().buildUrl("v2/user/examine/coupon")).subscribe(s -> {
+        NetworkClient.getInstance().get(ApiUrlBuilder.getInstance().buildUrl("v2/user/examine/coupon")).subscribe(s -> {
 
         }, e -> {
 
@@ -73,10 +73,10 @@ public class CouponsInOrderPresent extends CouponsInOrderContract.Present {
         if (!TextUtils.isEmpty(orderNo)) {
             map.put("orderNo", orderNo);
         }
-        HttpClient.getInstance().post(ApiUrlBuilder.getInstance().buildUrl("v2/coupon/promo/code/exchange"), JsonUtils.toJson(map)).subscribe(s -> {
+        NetworkClient.getInstance().post(ApiUrlBuilder.getInstance().buildUrl("v2/coupon/promo/code/exchange"), JsonUtils.toJson(map)).subscribe(s -> {
             // The raw response is handed to CouponRepository, which drives the callbacks below.
             // Request failures go to the error lambda instead.
-            CouponRepository.exchangePromoCode(s, new ResultCallback<StoreResponseEntity>() {
+            ResponseParser.parse(s, new ResultCallback<StoreResponseEntity>() {
 
                 @Override
                 public void onStart() {

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lanmenix.base.image.ImageLoader;
-import com.lanmenix.base.util.StatusBarUtils;
+import com.lanmenix.base.util.StatusBarUtil;
 import com.lanmenix.base.widget.CommonBackBar;
 import com.lanmenix.base.widget.VpAdapter;
 import com.lanmenix.rspath.core.RsPathTracker;
@@ -64,8 +64,8 @@ public class ReviewsQAEvaluationActivity extends StoreBaseActivity {
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    StatusBarUtils.setTranslucent(this);
-    StatusBarUtils.setLightMode(this);
+    StatusBarUtil.setTranslucent(this);
+    StatusBarUtil.setLightMode(this);
   }
 
   /**

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lanmenix.rspath.annotation.PagePath;
-import com.rm.base.util.ToastUtils;
+import com.lanmenix.base.util.ToastUtil;
 import com.rm.store.R;
 import com.rm.store.app.base.StoreBaseActivity;
 import com.rm.store.buy.model.entity.TradeInsInfoEntity;
@@ -83,7 +83,7 @@ public class TradeInsActivity extends StoreBaseActivity {
                 } else {
                     // A type 12 call without a JSON body closes the page, and any quote stored
                     // earlier is still returned.
-                    ToastUtils.show("unknown error ");
+                    ToastUtil.show("unknown error ");
                     finish();
                 }
             }

@@ -399,7 +399,7 @@ public class RmStoreActivityStartHelper implements IActivityStartHelper {
         if (activity == null || mStartListener == null) {
             return;
         }
-        if (!UserManager.get().isLogin()) {
+        if (!com.rm.store.app.base.AppContext.get().isLogin()) {
             SdkLoginActivity.start(activity);
         } else {
             mStartListener.onLoginActivityStart(activity);

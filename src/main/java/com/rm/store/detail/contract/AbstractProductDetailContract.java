@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.rm.base.app.mvp.BaseModel;
 import com.rm.base.app.mvp.BasePresent;
 import com.rm.base.app.mvp.BaseView;
-import com.rm.store.network.callback.ResponseCallback;
+import app.constants.ResultCallback;
 import com.rm.store.app.entity.StoreResponseEntity;
 import com.rm.store.buy.model.entity.BalanceCheckEntity;
 import com.rm.store.buy.model.entity.DetailsOrderPostEntity;
@@ -171,54 +171,54 @@ public interface AbstractProductDetailContract {
          * PinCodeAddress.
          */
         void queryPrice(String spuId, String skuId, String colorId, String currencyId,
-                        ResponseCallback<StoreResponseEntity> callback);
+                        ResultCallback<StoreResponseEntity> callback);
         /**
          * 查询分期信息
          */
         void queryInstallment(int installType, String spuId, String skuId, String otherTotalAmount,
-                              String activeId, String channelId, ResponseCallback<StoreResponseEntity> callback);
+                              String activeId, String channelId, ResultCallback<StoreResponseEntity> callback);
 
         /**
          * 获取商品评论
          */
         void queryReviews(int pageNum, String createBy, String spuId, String skuId,
-                          ResponseCallback<StoreResponseEntity> callback);
+                          ResultCallback<StoreResponseEntity> callback);
 
         /**
          * 获取商品库存
          */
-        void queryStock(int pageNum, String spuId, ResponseCallback<StoreResponseEntity> callback);
+        void queryStock(int pageNum, String spuId, ResultCallback<StoreResponseEntity> callback);
 
-        void queryProduct(String routerType, ResponseCallback<StoreResponseEntity> callback);
+        void queryProduct(String routerType, ResultCallback<StoreResponseEntity> callback);
 
         /**
          * 查询商品活动
          */
-        void queryCoupons(String spuId, String currencyId, ResponseCallback<StoreResponseEntity> callback);
+        void queryCoupons(String spuId, String currencyId, ResultCallback<StoreResponseEntity> callback);
 
-        void queryCouponList(ResponseCallback<StoreResponseEntity> callback);
+        void queryCouponList(ResultCallback<StoreResponseEntity> callback);
 
         /**
          * Unlike queryInstallment, this call receives its parameters bundled in one
          * PlaceOrderInstallmentGetParamsEntity.
          */
         void queryPlaceOrderInstallment(PlaceOrderInstallmentGetParamsEntity getParams,
-                                        ResponseCallback<StoreResponseEntity> responseCallback);
+                                        ResultCallback<StoreResponseEntity> responseCallback);
 
         /**
          * 提交订单
          */
-        void submitOrder(DetailsOrderPostEntity postEntity, ResponseCallback<StoreResponseEntity> callback);
+        void submitOrder(DetailsOrderPostEntity postEntity, ResultCallback<StoreResponseEntity> callback);
 
         /**
          * 获取TradeIns Info
          */
-        void queryTradeIn(TradeInsInfoEntity tradeInsInfoEntity, ResponseCallback<StoreResponseEntity> responseCallback);
+        void queryTradeIn(TradeInsInfoEntity tradeInsInfoEntity, ResultCallback<StoreResponseEntity> responseCallback);
 
         /**
          * 根据PinCode获取地址
          */
-        void queryAddressByPinCode(String countryId, String pinCode, ResponseCallback<PinCodeAddress> responseCallback);
+        void queryAddressByPinCode(String countryId, String pinCode, ResultCallback<PinCodeAddress> responseCallback);
 
     }
 

@@ -9,9 +9,9 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.rm.base.bus.RxBus;
-import com.rm.base.utils.JsonUtils;
-import com.rm.store.app.base.StoreUserManager;
+import com.lanmenix.base.bus.EventBus;
+import com.lanmenix.base.network.JsonUtils;
+import com.rm.store.app.base.AppContext;
 import com.rm.store.app.entity.StoreListDataEntity;
 import com.rm.store.app.entity.StoreResponseEntity;
 import com.rm.store.buy.model.entity.BalanceCheckEntity;
@@ -35,12 +35,12 @@ import com.rm.store.cart.model.data.CartModel;
 import com.rm.store.cart.model.entity.CartAddPostEntity;
 import com.rm.store.common.utils.StoreCache;
 import com.rm.store.common.utils.TimeFormatUtils;
-import com.rm.store.common.utils.TimeManager;
+import com.rm.store.common.other.ServerTimeManager;
 import com.rm.store.detail.contract.AbstractProductDetailContract;
 import com.rm.store.detail.model.data.CrowdfundingProductDetailModelImpl;
 import com.rm.store.detail.model.data.ProductDetailModelImpl;
-import com.rm.store.net.callback.StoreCallback;
-import com.rm.store.net.callback.StoreListCallback;
+import app.constants.ResultCallback;
+import app.constants.StoreListCallback;
 import com.rm.store.reviews.model.data.ReviewsModel;
 import com.rm.store.user.model.entity.PinCodeAddress;
 
@@ -83,7 +83,7 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
         super.onDestroy(owner);
         // Releases the close-page subscription and stops the countdown so neither touches a
         // destroyed view.
-        RxBus.getInstance().unsubscribe(busSubscription);
+        EventBus.getInstance().unsubscribe(busSubscription);
         cancelCountDown();
     }
 
@@ -98,7 +98,7 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
     protected void initBus() {
         super.initBus();
         // Any post of this event closes the page. The subscription is released in onDestroy.
-        busSubscription = RxBus.getInstance().subscribe("store_product_detail_need_close", event -> {
+        busSubscription = EventBus.getInstance().subscribe("store_product_detail_need_close", event -> {
             if (view != null) {
                 view.closePage();
             }
@@ -157,7 +157,7 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
         if (view == null) {
             return;
         }
-        model.requestAvailableIntegral(new StoreCallback<StoreResponseEntity>() {
+        model.requestAvailableIntegral(new ResultCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity response) {
                 if (view == null) {
@@ -170,7 +170,7 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
                 // fastjson getIntValue yields 0 when the key is missing. The value is stored for
                 // later use, not shown.
                 int useIntegrationNumber = object.getIntValue("availableIntegral");
-                StoreUserManager.getInstance().setAvailableIntegral(useIntegrationNumber);
+                AppContext.getInstance().setAvailableIntegral(useIntegrationNumber);
             }
         });
     }
@@ -188,7 +188,7 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
             view.showReviewsScore((ReviewsScoreEntity) null);
             return;
         }
-        this.reviewsModel.requestReviewsScore(skuId, new StoreCallback<ReviewsScoreEntity>() {
+        this.reviewsModel.requestReviewsScore(skuId, new ResultCallback<ReviewsScoreEntity>() {
             @Override
             public void onSuccess(ReviewsScoreEntity reviewsScoreEntity) {
                 if (view != null) {
@@ -400,7 +400,7 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
         if (view == null) {
             return;
         }
-        cartModel.requestCartCount(new StoreCallback<StoreResponseEntity>() {
+        cartModel.requestCartCount(new ResultCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity response) {
                 if (view == null) {
@@ -434,7 +434,7 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
             return;
         }
 
-        model.requestProductCoupons(spuId, skuId, new StoreCallback<StoreResponseEntity>() {
+        model.requestProductCoupons(spuId, skuId, new ResultCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity response) {
                 if (view == null) {
@@ -492,7 +492,7 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
             return;
         }
 
-        model.requestRecommendList(2, skuId, new StoreCallback<StoreResponseEntity>() {
+        model.requestRecommendList(2, skuId, new ResultCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity response) {
                 if (view == null) {
@@ -548,7 +548,7 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
         }
 
         view.showLoading();
-        model.requestPinCodeAddress(inputPinPinCode, skuId, new StoreCallback<PinCodeAddress>() {
+        model.requestPinCodeAddress(inputPinPinCode, skuId, new ResultCallback<PinCodeAddress>() {
             @Override
             public void onSuccess(PinCodeAddress entity) {
                 if (view != null) {
@@ -591,7 +591,7 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
         if (inputPinPinCode.length() != 6) {
             return;
         }
-        model.requestDeliveryEta(inputPinPinCode, new StoreCallback<StoreResponseEntity>() {
+        model.requestDeliveryEta(inputPinPinCode, new ResultCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
                 if (view == null) {
@@ -631,7 +631,7 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
             return;
         }
         view.showLoading();
-        model.requestTradeInsCheck(tradeInsEntity, new StoreCallback<StoreResponseEntity>() {
+        model.requestTradeInsCheck(tradeInsEntity, new ResultCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity responseEntity) {
                 if (view == null) {
@@ -667,7 +667,7 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
         if (TextUtils.isEmpty(reviewsEntity.reviewsNo)) {
             return;
         }
-        reviewsModel.requestLikeReviews(reviewsEntity.reviewsNo, new StoreCallback<StoreResponseEntity>() {
+        reviewsModel.requestLikeReviews(reviewsEntity.reviewsNo, new ResultCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity entity) {
                 if (view == null) {
@@ -728,7 +728,7 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
             paramsEntity.skuIdList = new ArrayList<>();
         }
         paramsEntity.skuIdList.addAll(skuIdList);
-        model.requestInstallments(paramsEntity, new StoreCallback<StoreResponseEntity>() {
+        model.requestInstallments(paramsEntity, new ResultCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity response) {
                 if (view == null) {
@@ -775,7 +775,7 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
         // An extra second is added to the span. With endTime 5000 ms ahead, the timer runs 6000 ms
         // and the first display formats 6000. If endTime has already passed, the span can be zero
         // or negative, and CountDownTimer then finishes on start.
-        long remainTime = endTime - TimeManager.getInstance().getCurrentTime() + 1000L;
+        long remainTime = endTime - ServerTimeManager.getInstance().getServerTime() + 1000L;
         view.showCountDown(TimeFormatUtils.formatCountDown(remainTime), false);
         countDownTimer = new CountDownTimer(remainTime, 1000L) {
             @Override
@@ -791,7 +791,7 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
                     return;
                 }
                 // 以当前时间为准判断是否已结束
-                if (TimeManager.getInstance().getCurrentTime() >= endTime) {
+                if (ServerTimeManager.getInstance().getServerTime() >= endTime) {
                     onFinish();
                 } else {
                     view.showCountDown(TimeFormatUtils.formatCountDown(millisUntilFinished), false);
@@ -810,7 +810,7 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
             return;
         }
 
-        if (!StoreUserManager.getInstance().isLogin()) {
+        if (!AppContext.getInstance().isLogin()) {
             view.gotoLogin();
             return;
         }
@@ -874,7 +874,7 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
         }
 
         view.showLoading();
-        cartModel.requestAddToCart(cartAddPostEntity, new StoreCallback<StoreResponseEntity>() {
+        cartModel.requestAddToCart(cartAddPostEntity, new ResultCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity response) {
                 if (view == null) {
@@ -886,7 +886,7 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
                 view.hideLoading();
                 view.showCartCount(true, cartNumber);
                 // 发出购物车重新加载购物车的消息
-                RxBus.getInstance().post("store_user_cart_need_refresh");
+                EventBus.getInstance().post("store_user_cart_need_refresh");
             }
 
             @Override
@@ -929,7 +929,7 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
         // a parameter.
         if (!TextUtils.isEmpty(actCode) && !TextUtils.isEmpty(activityId)) {
             view.showLoading();
-            model.requestUpdateCartSku(oldSku, StoreCache.getInstance().getPinCode(), actCode, activityId, new StoreCallback<StoreResponseEntity>() {
+            model.requestUpdateCartSku(oldSku, StoreCache.getInstance().getPinCode(), actCode, activityId, new ResultCallback<StoreResponseEntity>() {
                 @Override
                 public void onSuccess(StoreResponseEntity response) {
                     if (view != null) {
@@ -956,7 +956,7 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
         if (view == null) {
             return;
         }
-        if (!StoreUserManager.getInstance().isLogin()) {
+        if (!AppContext.getInstance().isLogin()) {
             view.gotoLogin();
             return;
         }
@@ -1074,7 +1074,7 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
             }
         }
         view.showLoading();
-        model.requestCheckOrder(detailsOrderPostEntity, new StoreCallback<StoreResponseEntity>() {
+        model.requestCheckOrder(detailsOrderPostEntity, new ResultCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity entity) {
                 if (view == null) {

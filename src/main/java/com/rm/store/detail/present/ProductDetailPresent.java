@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.rm.base.util.JsonUtils;
+import com.lanmenix.base.network.JsonUtils;
 import com.rm.store.app.entity.StoreResponseEntity;
-import com.rm.store.network.callback.ResponseCallback;
+import app.constants.ResultCallback;
 import com.rm.store.buy.model.entity.ProductDetailAdEntity;
 import com.rm.store.buy.model.entity.ProductDetailMRPInfoEntity;
 import com.rm.store.buy.model.entity.ProductDetailVideoEntity;
@@ -14,7 +14,7 @@ import com.rm.store.buy.model.entity.SkuEntity;
 import com.rm.store.buy.model.entity.SkuParameterEntity;
 import com.rm.store.buy.model.entity.SpuEntity;
 import com.rm.store.detail.contract.AbstractProductDetailContract;
-import com.rm.store.utils.time.ServerTimeManager;
+import com.rm.store.common.other.ServerTimeManager;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class ProductDetailPresent extends AbstractProductDetailPresent {
             return;
         }
 
-        ((AbstractProductDetailContract.Model) model).requestProductDetail(type, spuId, presaleCode, stockKey, new ResponseCallback<StoreResponseEntity>() {
+        ((AbstractProductDetailContract.Model) model).requestProductDetail(type, spuId, presaleCode, stockKey, new ResultCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 // This is checked again because view may be null by the time the response arrives.
@@ -116,7 +116,7 @@ public class ProductDetailPresent extends AbstractProductDetailPresent {
         }
 
         ((AbstractProductDetailContract.View) view).showLoading();
-        ((AbstractProductDetailContract.Model) model).requestSkuStatus(type, spuId, "", sizeId, presaleCode, stockKey, new ResponseCallback<StoreResponseEntity>() {
+        ((AbstractProductDetailContract.Model) model).requestSkuStatus(type, spuId, "", sizeId, presaleCode, stockKey, new ResultCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {
@@ -292,7 +292,7 @@ public class ProductDetailPresent extends AbstractProductDetailPresent {
         }
 
         ((AbstractProductDetailContract.View) view).showLoading();
-        ((AbstractProductDetailContract.Model) model).requestSkuStatus(type, spuId, skuId, sizeId, presaleCode, stockKey, new ResponseCallback<StoreResponseEntity>() {
+        ((AbstractProductDetailContract.Model) model).requestSkuStatus(type, spuId, skuId, sizeId, presaleCode, stockKey, new ResultCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {

@@ -12,15 +12,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.lanmenix.rspath.annotation.PageId;
 import com.rm.base.app.mvp.BasePresent;
-import com.rm.base.b.ImageLoader;
-import com.rm.base.widget.LoadBaseView;
-import com.rm.base.widget.refresh.recyclerview.XRecyclerView;
-import com.rm.base.widget.refresh.recyclerview.adapter.CommonAdapter;
-import com.rm.base.widget.refresh.recyclerview.adapter.base.ViewHolder;
-import com.rm.base.widget.refresh.recyclerview.adapter.wrapper.HeaderAndFooterWrapper;
+import com.lanmenix.base.image.ImageLoader;
+import com.lanmenix.base.widget.LoadBaseView;
+import com.lanmenix.base.widget.refresh.recyclerview.XRecyclerView;
+import com.lanmenix.base.widget.refresh.recyclerview.adapter.CommonAdapter;
+import com.lanmenix.base.widget.refresh.recyclerview.adapter.base.ViewHolder;
+import com.lanmenix.base.widget.refresh.recyclerview.adapter.wrapper.HeaderAndFooterWrapper;
 import com.rm.store.R;
 import com.rm.store.app.base.StoreBaseActivity;
-import com.rm.store.app.base.LoginManager;
+import com.rm.store.app.base.AppContext;
 import com.rm.store.f.b.NavigationManager;
 import com.rm.store.f.b.PriceFormatter;
 import com.rm.store.message.contract.MessagesInteractiveContract;
@@ -62,7 +62,7 @@ public class MessageInteractiveActivity extends StoreBaseActivity implements Mes
         if (activity == null) {
             return;
         }
-        if (LoginManager.getInstance().isLogin()) {
+        if (AppContext.getInstance().isLogin()) {
             Intent intent = new Intent(activity, MessageInteractiveActivity.class);
             activity.startActivity(intent);
         } else {
@@ -201,7 +201,7 @@ public class MessageInteractiveActivity extends StoreBaseActivity implements Mes
         // Only type 2 with resource "0" posts the "store_push_data_refresh" event. Every redirect
         // then goes to handleRedirect with the type as a string and "message" as the source.
         if (redirectType == 2 && TextUtils.equals("0", resource)) {
-            com.rm.base.bus.MessageBus.getInstance().post("store_push_data_refresh", true);
+            com.lanmenix.base.bus.EventBus.getInstance().post("store_push_data_refresh", true);
         }
         NavigationManager.getInstance().handleRedirect(this, String.valueOf(redirectType), resource, extras, "message");
     }

@@ -11,15 +11,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.lanmenix.rspath.annotation.PageId;
 import com.rm.base.app.mvp.BasePresent;
-import com.rm.base.b.ImageLoader;
-import com.rm.base.widget.LoadBaseView;
-import com.rm.base.widget.refresh.recyclerview.XRecyclerView;
-import com.rm.base.widget.refresh.recyclerview.adapter.CommonAdapter;
-import com.rm.base.widget.refresh.recyclerview.adapter.base.ViewHolder;
-import com.rm.base.widget.refresh.recyclerview.adapter.wrapper.HeaderAndFooterWrapper;
+import com.lanmenix.base.image.ImageLoader;
+import com.lanmenix.base.widget.LoadBaseView;
+import com.lanmenix.base.widget.refresh.recyclerview.XRecyclerView;
+import com.lanmenix.base.widget.refresh.recyclerview.adapter.CommonAdapter;
+import com.lanmenix.base.widget.refresh.recyclerview.adapter.base.ViewHolder;
+import com.lanmenix.base.widget.refresh.recyclerview.adapter.wrapper.HeaderAndFooterWrapper;
 import com.rm.store.R;
 import com.rm.store.app.base.StoreBaseActivity;
-import com.rm.store.app.base.LoginManager;
+import com.rm.store.app.base.AppContext;
 import com.rm.store.f.b.NavigationManager;
 import com.rm.store.f.b.PriceFormatter;
 import com.rm.store.message.contract.MessagesLogisticsContract;
@@ -59,7 +59,7 @@ public class MessagesLogisticsActivity extends StoreBaseActivity implements Mess
         if (activity == null) {
             return;
         }
-        if (LoginManager.getInstance().isLogin()) {
+        if (AppContext.getInstance().isLogin()) {
             Intent intent = new Intent(activity, MessagesLogisticsActivity.class);
             activity.startActivity(intent);
         } else {

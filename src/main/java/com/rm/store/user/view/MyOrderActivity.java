@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.lanmenix.base.image.ImageLoader;
 import com.lanmenix.base.image.entity.ImageInfo;
-import com.lanmenix.base.util.ScreenUtil;
+import com.lanmenix.base.util.ScreenUtils;
 import com.lanmenix.base.util.AppContextHolder;
 import com.lanmenix.base.util.StatusBarUtil;
 import com.lanmenix.base.widget.CommonBackBar;
@@ -218,17 +218,17 @@ public class MyOrderActivity extends StoreBaseActivity {
             // A value starting with "http" is loaded as an image. Any other value goes to
             // Color.parseColor, which throws IllegalArgumentException on a string it cannot parse.
             String tabColor = PriceFormatter.mainSettingEntity.getTabTopBackground("#f9f9f9");
-            float width = ScreenUtil.getScreenWidth();
+            float width = ScreenUtils.getScreenWidth();
             // Height is 80dp plus the status bar, since the window is translucent and the
             // background reaches under the status bar.
             float height = getResources().getDimensionPixelOffset(com.lanmenix.base.R.dimen.dp_80) + StatusBarUtil.getStatusBarHeight(this);
             if (tabColor.startsWith("http")) {
                 // tab背景
-                new ImageInfo(tabColor).dealWH(width, height).refreshViewWHByWidth(ivTopBg, ScreenUtil.getScreenWidth());
+                new ImageInfo(tabColor).dealWH(width, height).refreshViewWHByWidth(ivTopBg, ScreenUtils.getScreenWidth());
                 ImageLoader.get().load(this, tabColor, ivTopBg);
 
             } else {
-                new ImageInfo("").dealWH(width, height).refreshViewWHByWidth(ivTopBg, ScreenUtil.getScreenWidth());
+                new ImageInfo("").dealWH(width, height).refreshViewWHByWidth(ivTopBg, ScreenUtils.getScreenWidth());
                 ivTopBg.setImageDrawable(new ColorDrawable(Color.parseColor(tabColor)));
             }
         }

@@ -23,7 +23,7 @@ import com.lanmenix.base.bus.EventBus;
 import com.lanmenix.base.image.ImageLoader;
 import com.lanmenix.base.util.AppContextHolder;
 import com.lanmenix.base.util.ClipboardUtil;
-import com.lanmenix.base.util.SharedPrefUtil;
+import com.lanmenix.base.util.PreferenceHelper;
 import com.lanmenix.base.util.ToastUtil;
 import com.lanmenix.base.widget.CustomPopupWindow;
 import com.lanmenix.base.widget.CustomPopupWindow.PopupGravity;
@@ -1686,7 +1686,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
         // Hides the panel for this entity and stores the click time in shared preferences under
         // "store_questionnaire_click_time".
         entity.isDisplay = false;
-        SharedPrefUtil.get().putLong("store_questionnaire_click_time", System.currentTimeMillis());
+        PreferenceHelper.get().putLong("store_questionnaire_click_time", System.currentTimeMillis());
     }
 
     @Override

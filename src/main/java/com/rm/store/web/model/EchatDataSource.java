@@ -14,7 +14,7 @@ import com.rm.store.user.model.entity.SdkUserEntity;
 import com.rm.store.web.contract.EchatContract;
 
 import app.constants.ResultCallback;
-import callback.ResultParser;
+import response.ResponseParser;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -108,7 +108,7 @@ public class EchatDataSource implements EchatContract.DataSource {
     public void getUserInfo(ResultCallback<SdkUserEntity> callback) {
         // Unlike checkCustomerServiceConfig, there is no switch to the main thread here. Parsing
         // and the callback run on an io thread.
-        getUserInfoObservable().subscribe(info -> ResultParser.parse(info, callback, SdkUserEntity.class)
+        getUserInfoObservable().subscribe(info -> ResponseParser.parseData(info, callback, SdkUserEntity.class)
                 , throwable -> callback.onError(throwable.getMessage()));
     }
 

@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.rm.base.share.ShareType;
+import com.lanmenix.rule.common.share.ShareType;
 import com.rm.base.util.c0_2;
 import com.rm.base.util.d0_2;
 import com.rm.third.R;

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 
 import com.android.realme2.home.model.entity.EditorGroupEntity;
-import com.lanmenix.base.util.j0_2;
+import com.lanmenix.base.util.StringUtils;
 
 import java.util.List;
 
@@ -65,10 +65,10 @@ public class FollowEntity implements Parcelable {
         if (editorGroupState != null && !editorGroupState.isEmpty()) {
             // Only the first editor group decides the result.
             for (EditorGroupEntity groupEntity : editorGroupState) {
-                return (j0_2.b(groupEntity.type.toUpperCase(), "L")
-                        || j0_2.b(groupEntity.type.toUpperCase(), "N")
-                        || j0_2.b(groupEntity.type.toUpperCase(), "M")
-                        || j0_2.b(groupEntity.type.toUpperCase(), "K"));
+                return (StringUtils.equals(groupEntity.type.toUpperCase(), "L")
+                        || StringUtils.equals(groupEntity.type.toUpperCase(), "N")
+                        || StringUtils.equals(groupEntity.type.toUpperCase(), "M")
+                        || StringUtils.equals(groupEntity.type.toUpperCase(), "K"));
             }
         }
         return false;

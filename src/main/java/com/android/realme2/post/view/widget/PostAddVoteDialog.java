@@ -26,7 +26,7 @@ import com.android.realme2.post.model.entity.AddVoteOptionEntity;
 import com.android.realme2.post.view.adapter.AddVoteOptionAdapter;
 import com.bigkoo.pickerview.view.c_2;
 import com.lanmenix.base.util.CollectionUtils;
-import com.lanmenix.base.util.KeyboardUtils;
+import com.lanmenix.base.util.KeyboardUtil;
 import com.lanmenix.base.util.StringUtils;
 import com.lanmenix.base.util.ThemeUtils;
 import com.lanmenix.community.R;
@@ -518,7 +518,7 @@ public class PostAddVoteDialog extends BaseDialog<DialogAddVoteBinding> {
         // Only hides the keyboard when some view holds focus.
         View focusView = getCurrentFocus();
         if (focusView != null) {
-            KeyboardUtils.hideSoftInput(focusView);
+            KeyboardUtil.hideSoftInput(focusView);
         }
     }
 

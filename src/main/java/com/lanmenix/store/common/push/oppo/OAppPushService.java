@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.heytap.mcssdk.n.h_2;
-import com.rm.base.util.ActivityUtils;
-import com.rm.base.util.LogUtils;
+import com.lanmenix.base.util.ActivityUtils;
+import com.lanmenix.base.util.LogUtil;
 
 /**
  * @Description 推送接收服务类
@@ -27,11 +27,11 @@ public class OAppPushService extends OppoAppPushService {
         if (TextUtils.isEmpty(message.f())) {
             return;
         }
-        LogUtils.log(TAG, "onMessageReceived:" + message.f());
+        LogUtil.info(TAG, "onMessageReceived:" + message.f());
         com.lanmenix.store.common.push.PushHelper.getInstance().handleMessage(message.f());
         stopSelf();
         if (ActivityUtils.activityList == null || ActivityUtils.activityList.size() == 0) {
-            LogUtils.log(TAG, "onMessageReceived,closeApp");
+            LogUtil.info(TAG, "onMessageReceived,closeApp");
             System.exit(0);
         }
     }

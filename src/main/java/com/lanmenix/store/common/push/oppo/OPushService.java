@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.heytap.mcssdk.n.h_2;
-import com.rm.base.util.ActivityUtils;
-import com.rm.base.util.LogUtils;
+import com.lanmenix.base.util.ActivityUtils;
+import com.lanmenix.base.util.LogUtil;
 
 public class OPushService extends OppoPushService {
 
@@ -21,10 +21,10 @@ public class OPushService extends OppoPushService {
         if (TextUtils.isEmpty(message.f())) {
             return;
         }
-        LogUtils.log(TAG, "onMessageReceived:" + message.f());
+        LogUtil.info(TAG, "onMessageReceived:" + message.f());
         com.lanmenix.store.common.push.PushHelper.getInstance().handleMessage(message.f());
         if (ActivityUtils.activityList == null || ActivityUtils.activityList.size() == 0) {
-            LogUtils.log(TAG, "onMessageReceived,closeApp");
+            LogUtil.info(TAG, "onMessageReceived,closeApp");
             System.exit(0);
         }
     }

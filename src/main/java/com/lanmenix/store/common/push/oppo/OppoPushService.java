@@ -5,7 +5,7 @@ import android.content.Context;
 import com.heytap.mcssdk.PushService;
 import com.heytap.mcssdk.n.b;
 import com.heytap.mcssdk.n.h_2;
-import com.rm.base.util.LogUtils;
+import com.lanmenix.base.util.LogUtil;
 
 /**
  * Oppo推消息接收服务
@@ -25,13 +25,13 @@ public abstract class OppoPushService extends PushService {
     @Override
     public void a(Context context, com.heytap.mcssdk.n.a appMessage) {
         super.a(context, appMessage);
-        LogUtils.log(TAG, "processMessage,appMessage:" + appMessage.toString());
+        LogUtil.info(TAG, "processMessage,appMessage:" + appMessage.toString());
     }
 
     @Override
     public void a(Context context, b commandMessage) {
         super.a(context, commandMessage);
-        LogUtils.log(TAG, "processMessage,commandMessage:" + commandMessage.toString());
+        LogUtil.info(TAG, "processMessage,commandMessage:" + commandMessage.toString());
     }
 
     /**
@@ -42,8 +42,8 @@ public abstract class OppoPushService extends PushService {
     public void a(Context context, h_2 dataMessage) {
         super.a(context, dataMessage);
         onMessageReceived(context, dataMessage);
-        LogUtils.log(TAG, "processMessage,sptDataMessage:" + dataMessage.toString());
-        LogUtils.log(TAG, "processMessage,sptDataMessage:content:" + dataMessage.f() + ",description:" + dataMessage.g());
+        LogUtil.info(TAG, "processMessage,sptDataMessage:" + dataMessage.toString());
+        LogUtil.info(TAG, "processMessage,sptDataMessage:content:" + dataMessage.f() + ",description:" + dataMessage.g());
     }
 
 }

@@ -3,15 +3,15 @@ package com.lanmenix.store.home.model.data;
 import android.text.TextUtils;
 
 import com.lanmenix.base.network.NetworkClient;
-import com.lanmenix.store.app.entity.ResponseEntity;
 import com.lanmenix.store.home.constract.MainContract;
 import com.lanmenix.store.setting.model.entity.SettingCheckUpdateEntity;
+import com.rm.store.app.entity.StoreResponseEntity;
 import com.rm.store.common.network.ApiUrlBuilder;
 import com.rm.store.home.model.entity.HomeLoginGuideConfigEntity;
 import com.rm.store.home.model.entity.HomeMembershipPopupEntity;
 
-import gb.DataCallback;
-import gb.ResponseParser;
+import callback.DataCallback;
+import response.ResponseParser;
 import hb.UrlProvider;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import java.util.HashMap;
 public class MainDataSource implements MainContract.DataSource {
 
     @Override
-    public void checkAdvertise(String version, DataCallback<ResponseEntity> callback) {
+    public void checkAdvertise(String version, DataCallback<StoreResponseEntity> callback) {
         // With no callback there is nowhere to deliver a result, so no request is sent.
         if (callback == null) {
             return;
@@ -35,7 +35,7 @@ public class MainDataSource implements MainContract.DataSource {
         map.put("version", version);
 
         String url = UrlProvider.getInstance().getUrl("v2/advertise");
-        // The reply is parsed as a plain ResponseEntity, with no data class to map into.
+        // The reply is parsed as a plain StoreResponseEntity, with no data class to map into.
         NetworkClient.getInstance()
                 .requestWithParams(url, map)
                 .subscribe(s -> ResponseParser.parse(s, callback),
@@ -65,7 +65,7 @@ public class MainDataSource implements MainContract.DataSource {
     }
 
     @Override
-    public void checkIsFirstLoginGetCoins(DataCallback<ResponseEntity> callback) {
+    public void checkIsFirstLoginGetCoins(DataCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }

@@ -10,12 +10,11 @@ import com.rm.store.common.network.ApiUrlBuilder;
 
 import java.util.HashMap;
 
-import app.constants.ResponseHelper;
 import app.constants.ResultCallback;
+import response.ResponseParser;
 
 /**
- * Mine tab requests. Both URLs come from ApiUrlBuilder, and replies go through ResponseHelper
- * rather than ResponseParser.
+ * Mine tab requests. Both URLs come from ApiUrlBuilder, and replies go through ResponseParser.
  */
 public class MineDataSource implements MineContract.DataSource {
 
@@ -31,7 +30,7 @@ public class MineDataSource implements MineContract.DataSource {
         String url = ApiUrlBuilder.getInstance().buildUrl("v2/product/search/hot/products");
         NetworkClient.getInstance()
                 .requestWithParams(url, map)
-                .subscribe(response -> ResponseHelper.parse(response, callback),
+                .subscribe(response -> ResponseParser.parse(response, callback),
                         throwable -> callback.onError(throwable.getMessage()));
     }
 
@@ -48,7 +47,7 @@ public class MineDataSource implements MineContract.DataSource {
         String url = ApiUrlBuilder.getInstance().buildUrl("v2/recycle/price/query");
         NetworkClient.getInstance()
                 .requestWithParams(url, map)
-                .subscribe(response -> ResponseHelper.parseData(response, callback, MineTradeInsEntity.class),
+                .subscribe(response -> ResponseParser.parseData(response, callback, MineTradeInsEntity.class),
                         throwable -> callback.onError(throwable.getMessage()));
     }
 }

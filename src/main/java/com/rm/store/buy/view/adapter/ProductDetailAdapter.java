@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.lanmenix.base.image.ImageLoader;
 import com.lanmenix.base.image.entity.ImageInfo;
-import com.lanmenix.base.util.DisplayUtils;
+import com.lanmenix.base.util.ScreenUtils;
 import com.lanmenix.base.util.PreferenceHelper;
 import com.lanmenix.base.util.ResourceUtils;
 import com.lanmenix.base.widget.NestedRecyclerView;
@@ -162,7 +162,7 @@ public class ProductDetailAdapter extends MultiItemTypeAdapter<ProductDetailSect
             // The view is resized to the screen width before loading, so the row height follows
             // the image's proportions.
             ImageInfo imageInfo = new ImageInfo(detailSectionImageEntity.image).dealWH(360f, 360f);
-            imageInfo.refreshViewWHByWidth(ivContent, DisplayUtils.getScreenWidth());
+            imageInfo.refreshViewWHByWidth(ivContent, ScreenUtils.getScreenWidth());
 
             // When the original size is not known (either side 0 or less), the 360x360 default
             // drawable is used as placeholder and error image.

@@ -13,13 +13,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import callback.ResponseParser;
+import response.ResponseParser;
 import app.constants.ResultCallback;
 
 import com.lanmenix.base.bus.EventBus;
-import com.lanmenix.base.network.JsonConverter;
+import com.lanmenix.base.network.JsonUtils;
 import com.lanmenix.base.network.NetworkClient;
-import com.lanmenix.base.util.KeyboardUtils;
+import com.lanmenix.base.util.KeyboardUtil;
 import com.lanmenix.base.util.ResourceUtils;
 import com.lanmenix.base.util.ScreenUtils;
 import com.lanmenix.base.util.ToastUtil;
@@ -179,7 +179,7 @@ public class GstInvoiceDialog extends EdgeInsetsDialog {
                 // Exactly 15 characters starts the lookup. The keyboard is hidden and loading
                 // stays up until the check reply or its error arrives.
                 if (inputGstNum.length() == 15) {
-                    KeyboardUtils.hideSoftInput(gstinEdit);
+                    KeyboardUtil.hideSoftInput(gstinEdit);
                     showLoading();
                     queryGst(inputGstNum);
                 }
@@ -246,7 +246,7 @@ public class GstInvoiceDialog extends EdgeInsetsDialog {
         String gstNo = gstinEdit.getText().toString().trim();
         String businessName = businessNameView.getText().toString().trim();
         String panCardNumber = cardNumEdit.getText().toString().trim();
-        KeyboardUtils.hideSoftInput(gstinEdit);
+        KeyboardUtil.hideSoftInput(gstinEdit);
         showLoading();
         saveInvoice(gstNo, businessName, panCardNumber);
     }
@@ -266,7 +266,7 @@ public class GstInvoiceDialog extends EdgeInsetsDialog {
         postEntity.panCardNumber = panCardNumber;
         postEntity.addressId = addressId;
         saveDisposable = NetworkClient.getInstance()
-                .post(ApiUrlBuilder.getInstance().buildUrl("v2/user/gst/invoice/save"), JsonConverter.toJson(postEntity))
+                .post(ApiUrlBuilder.getInstance().buildUrl("v2/user/gst/invoice/save"), JsonUtils.toJson(postEntity))
                 .subscribe(result -> {
                             onSaveResult(postEntity, result);
                         }
@@ -337,7 +337,7 @@ public class GstInvoiceDialog extends EdgeInsetsDialog {
         postEntity.gstNo = inputGstNum;
         postEntity.addressId = addressId;
         queryDisposable = NetworkClient.getInstance()
-                .post(ApiUrlBuilder.getInstance().buildUrl("v2/user/gst/invoice/check"), JsonConverter.toJson(postEntity))
+                .post(ApiUrlBuilder.getInstance().buildUrl("v2/user/gst/invoice/check"), JsonUtils.toJson(postEntity))
                 .subscribe(result -> {
                             onQueryResult(result);
                         }
@@ -362,7 +362,7 @@ public class GstInvoiceDialog extends EdgeInsetsDialog {
                 }
                 // Only the business name is taken from the check reply. A null parse keeps the
                 // current text.
-                PlaceOrderInGstEntity resEntity = JsonConverter.fromJson(successResEntity.getStringData(), PlaceOrderInGstEntity.class);
+                PlaceOrderInGstEntity resEntity = JsonUtils.fromJson(successResEntity.getStringData(), PlaceOrderInGstEntity.class);
                 if (null != resEntity) {
                     businessNameView.setText(resEntity.businessName);
                 }

@@ -20,13 +20,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.rm.base.app.helper.RegionHelper;
-import com.rm.base.image.ImageLoader;
+import com.rm.store.app.base.RegionHelper;
+import com.lanmenix.base.image.ImageLoader;
 import com.rm.store.R;
 import com.rm.store.buy.model.entity.SkuProtectionEntity;
-import com.rm.store.common.util.NumberUtils;
-import com.rm.store.common.util.PriceFormatter;
-import com.rm.store.common.util.RegionManager;
+import com.rm.store.common.other.PriceCalculator;
+import com.rm.store.common.other.PriceFormatter;
+import com.rm.store.common.other.CurrencyManager;
 import com.rm.store.common.util.UrlHelper;
 import com.rm.store.web.H5Activity;
 
@@ -228,7 +228,7 @@ public class ProductChooseProtectionView extends FrameLayout {
 
         String string = getResources().getString(R.string.store_sku_price);
         // store_sku_price takes the currency symbol first, then the formatted price.
-        string = String.format(string, RegionManager.getInstance().getCurrencySymbol(), PriceFormatter.format(entity.price));
+        string = String.format(string, CurrencyManager.getInstance().getCurrencySymbol(), PriceFormatter.formatPrice(entity.price));
         holder.priceText.setText(string);
 
         tv = contentView.findViewById(R.id.tv_item_protection_interest);
@@ -285,7 +285,7 @@ public class ProductChooseProtectionView extends FrameLayout {
             if (integer >= 0 && integer < protectionList.size()) {
                 SkuProtectionEntity entity =
                         protectionList.get(integer);
-                result = NumberUtils.add(result, entity.price);
+                result = PriceCalculator.add(result, entity.price);
             }
         }
         return result;

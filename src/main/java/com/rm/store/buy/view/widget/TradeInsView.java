@@ -12,11 +12,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.rm.base.app.helper.RegionHelper;
-import com.rm.base.image.ImageLoader;
+import com.rm.store.app.base.RegionHelper;
+import com.lanmenix.base.image.ImageLoader;
 import com.rm.store.R;
 import com.rm.store.buy.model.entity.TradeInsInfoEntity;
-import com.rm.store.common.util.RegionManager;
+import com.rm.store.common.other.CurrencyManager;
 
 public class TradeInsView extends FrameLayout {
 
@@ -162,7 +162,7 @@ public class TradeInsView extends FrameLayout {
             // The quote shows the currency symbol, a space and the raw quote string. For example,
             // symbol "$" and quote "500" give "$ 500".
             quoteText.setText(String.format(getResources().getString(R.string.store_quote_colon),
-                    RegionManager.getInstance().getCurrencySymbol() + " " + this.tradeInsEntity.quote));
+                    CurrencyManager.getInstance().getCurrencySymbol() + " " + this.tradeInsEntity.quote));
         }
     }
 

@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.rm.base.image.ImageLoader;
+import com.lanmenix.base.image.ImageLoader;
 import com.rm.store.R;
 import com.rm.store.common.widget.recommend.entity.RecommendEntity;
-import com.rm.store.util.helper.PriceUtils;
-import com.rm.store.util.helper.RegionHelper;
+import com.rm.store.common.other.PriceFormatter;
+import com.rm.store.common.other.CurrencyManager;
 import com.rm.store.util.helper.RouterHelper;
 
 /**
@@ -200,11 +200,11 @@ public class CartRecommendItemView extends FrameLayout {
         description.setText(data.shortDesc);
         //商品价格
         price.setText(String.format(getResources().getString(R.string.store_sku_price),
-                RegionHelper.getInstance().getCurrencySymbol(), PriceUtils.formatPrice(data.price)));
+                CurrencyManager.getInstance().getCurrencySymbol(), PriceFormatter.formatPrice(data.price)));
         //商品划线价格
         originPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         originPrice.setText(String.format(getResources().getString(R.string.store_sku_price),
-                RegionHelper.getInstance().getCurrencySymbol(), PriceUtils.formatPrice(data.getOriginPrice())));
+                CurrencyManager.getInstance().getCurrencySymbol(), PriceFormatter.formatPrice(data.getOriginPrice())));
         // The struck-through original price is formatted and set either way, but it is shown only
         // when offPrice is non-zero.
         originPrice.setVisibility(data.offPrice == 0 ? GONE : VISIBLE);

@@ -2,9 +2,9 @@ package com.rm.store.detail.view.adapter;
 
 import android.content.Context;
 
-import com.rm.base.widget.refresh.recyclerview.adapter.MultiItemTypeAdapter;
-import com.rm.base.widget.refresh.recyclerview.adapter.base.ItemViewDelegate;
-import com.rm.base.widget.refresh.recyclerview.adapter.base.ViewHolder;
+import com.lanmenix.base.widget.refresh.recyclerview.adapter.MultiItemTypeAdapter;
+import com.lanmenix.base.widget.refresh.recyclerview.adapter.base.ItemViewDelegate;
+import com.lanmenix.base.widget.refresh.recyclerview.adapter.base.ViewHolder;
 import com.rm.store.common.widget.recommend.entity.RecommendEntity;
 
 import java.util.List;

@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 import androidx.annotation.ColorInt;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.rm.base.util.DensityUtil;
+import com.lanmenix.base.util.ResourceUtils;
 import com.rm.store.R;
 
 /**
@@ -224,7 +224,7 @@ public class RoundAngleImageView extends AppCompatImageView {
   }
 
   public void setBorderWidth(int width) {
-    borderWidth = DensityUtil.dp2px(context, width);
+    borderWidth = ResourceUtils.dp2px(context, width);
     updateCornerRadii(false);
   }
 
@@ -233,27 +233,27 @@ public class RoundAngleImageView extends AppCompatImageView {
    * override them.
    */
   public void setCornerBottomLeftRadius(int bottomLeft) {
-    bottomLeftRadius = DensityUtil.dp2px(context, bottomLeft);
+    bottomLeftRadius = ResourceUtils.dp2px(context, bottomLeft);
     updateCornerRadii(true);
   }
 
   public void setCornerBottomRightRadius(int bottomRight) {
-    bottomRightRadius = DensityUtil.dp2px(context, bottomRight);
+    bottomRightRadius = ResourceUtils.dp2px(context, bottomRight);
     updateCornerRadii(true);
   }
 
   public void setCornerRadius(int radius) {
-    this.cornerRadius = DensityUtil.dp2px(context, radius);
+    this.cornerRadius = ResourceUtils.dp2px(context, radius);
     updateCornerRadii(false);
   }
 
   public void setCornerTopLeftRadius(int topLeft) {
-    topLeftRadius = DensityUtil.dp2px(context, topLeft);
+    topLeftRadius = ResourceUtils.dp2px(context, topLeft);
     updateCornerRadii(true);
   }
 
   public void setCornerTopRightRadius(int topRight) {
-    topRightRadius = DensityUtil.dp2px(context, topRight);
+    topRightRadius = ResourceUtils.dp2px(context, topRight);
     updateCornerRadii(true);
   }
 
@@ -263,7 +263,7 @@ public class RoundAngleImageView extends AppCompatImageView {
   }
 
   public void setInnerBorderWidth(int width) {
-    innerBorderWidth = DensityUtil.dp2px(context, width);
+    innerBorderWidth = ResourceUtils.dp2px(context, width);
     resetInnerBorder();
     invalidate();
   }

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
-import com.rm.base.image.ImageLoader;
-import com.rm.base.util.ScreenUtil;
+import com.lanmenix.base.image.ImageLoader;
+import com.lanmenix.base.util.ScreenUtils;
 import com.rm.store.R;
 import com.rm.store.discover.model.entity.DiscoverHeadEntity;
 
@@ -44,7 +44,7 @@ public class TopicGridView extends GridLayout {
     itemHeight = resources.getDimensionPixelOffset(R.dimen.dp_60);
     // Two columns share the screen width minus the dp_16 dimension. Example: 1080 px screen with
     // dp_16 at 48 px gives (1080 - 48) / 2 = 516 px each.
-    itemWidth = (ScreenUtil.getScreenWidth() - resources.getDimensionPixelOffset(R.dimen.dp_16)) / 2;
+    itemWidth = (ScreenUtils.getScreenWidth() - resources.getDimensionPixelOffset(R.dimen.dp_16)) / 2;
   }
 
   public TopicGridView(Context context, AttributeSet attrs, int defStyleAttr) {

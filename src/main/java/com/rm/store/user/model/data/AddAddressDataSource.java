@@ -2,7 +2,7 @@ package com.rm.store.user.model.data;
 
 import android.text.TextUtils;
 
-import com.lanmenix.base.network.JsonHelper;
+import com.lanmenix.base.network.JsonUtils;
 import com.lanmenix.base.network.NetworkClient;
 import com.rm.store.app.entity.StoreResponseEntity;
 import com.rm.store.common.network.ApiUrlBuilder;
@@ -40,7 +40,7 @@ public class AddAddressDataSource implements AddAddressContract.DataSource {
         }
         // The map is posted as a JSON object. Server-side failures go through ResponseParser.
         // Transport failures report only the throwable's message.
-        NetworkClient.getInstance().postJson(ApiUrlBuilder.getInstance().buildUrl("v2/user/address/save/v2"), JsonHelper.toJson(params))
+        NetworkClient.getInstance().postJson(ApiUrlBuilder.getInstance().buildUrl("v2/user/address/save/v2"), JsonUtils.toJson(params))
                 .subscribe(value -> ResponseParser.handleResult(value, callback), throwable -> callback.onError(throwable.getMessage()));
     }
 
@@ -86,7 +86,7 @@ public class AddAddressDataSource implements AddAddressContract.DataSource {
         }
         // This endpoint is under the order path, not the user address book paths used by the other
         // methods.
-        NetworkClient.getInstance().postJson(ApiUrlBuilder.getInstance().buildUrl("v2/order/address/modify"), JsonHelper.toJson(params))
+        NetworkClient.getInstance().postJson(ApiUrlBuilder.getInstance().buildUrl("v2/order/address/modify"), JsonUtils.toJson(params))
                 .subscribe(value -> ResponseParser.handleResult(value, callback), throwable -> callback.onError(throwable.getMessage()));
     }
 
@@ -107,7 +107,7 @@ public class AddAddressDataSource implements AddAddressContract.DataSource {
             callback.onError("unknown error");
             return;
         }
-        NetworkClient.getInstance().postJson(ApiUrlBuilder.getInstance().buildUrl("v2/user/address/update/v2"), JsonHelper.toJson(addressEntity))
+        NetworkClient.getInstance().postJson(ApiUrlBuilder.getInstance().buildUrl("v2/user/address/update/v2"), JsonUtils.toJson(addressEntity))
                 .subscribe(value -> ResponseParser.handleResult(value, callback), throwable -> callback.onError(throwable.getMessage()));
     }
 

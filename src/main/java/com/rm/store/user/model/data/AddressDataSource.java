@@ -2,7 +2,7 @@ package com.rm.store.user.model.data;
 
 import android.text.TextUtils;
 
-import com.lanmenix.base.network.JsonHelper;
+import com.lanmenix.base.network.JsonUtils;
 import com.lanmenix.base.network.NetworkClient;
 import com.rm.store.app.base.RegionHelper;
 import com.rm.store.app.entity.StoreResponseEntity;
@@ -47,7 +47,7 @@ public class AddressDataSource implements AddressContract.DataSource {
         } else if (RegionHelper.get().isIndonesian() || RegionHelper.get().isChina()) {
             params.put("id", addressId);
         }
-        NetworkClient.getInstance().postJson(ApiUrlBuilder.getInstance().buildUrl("v2/user/address/delete"), JsonHelper.toJson(params))
+        NetworkClient.getInstance().postJson(ApiUrlBuilder.getInstance().buildUrl("v2/user/address/delete"), JsonUtils.toJson(params))
                 .subscribe(value -> ResponseParser.handleResult(value, callback), throwable -> callback.onError(throwable.getMessage()));
     }
 
@@ -86,7 +86,7 @@ public class AddressDataSource implements AddressContract.DataSource {
         }
         // Posts to the same save path as AddAddressDataSource.addAddress, but with a serialised
         // AddressEntity instead of a string map.
-        NetworkClient.getInstance().postJson(ApiUrlBuilder.getInstance().buildUrl("v2/user/address/save/v2"), JsonHelper.toJson(addressEntity))
+        NetworkClient.getInstance().postJson(ApiUrlBuilder.getInstance().buildUrl("v2/user/address/save/v2"), JsonUtils.toJson(addressEntity))
                 .subscribe(value -> ResponseParser.handleResult(value, callback), throwable -> callback.onError(throwable.getMessage()));
     }
 
@@ -106,7 +106,7 @@ public class AddressDataSource implements AddressContract.DataSource {
             return;
         }
         // Posts to the same update path as AddAddressDataSource.updateAddress.
-        NetworkClient.getInstance().postJson(ApiUrlBuilder.getInstance().buildUrl("v2/user/address/update/v2"), JsonHelper.toJson(addressEntity))
+        NetworkClient.getInstance().postJson(ApiUrlBuilder.getInstance().buildUrl("v2/user/address/update/v2"), JsonUtils.toJson(addressEntity))
                 .subscribe(value -> ResponseParser.handleResult(value, callback), throwable -> callback.onError(throwable.getMessage()));
     }
 }

@@ -2,7 +2,7 @@ package com.rm.store.user.model.data;
 
 import android.text.TextUtils;
 
-import com.lanmenix.base.network.JsonHelper;
+import com.lanmenix.base.network.JsonUtils;
 import com.lanmenix.base.network.NetworkClient;
 import com.rm.store.app.entity.StoreResponseEntity;
 import com.rm.store.common.network.ApiUrlBuilder;
@@ -42,7 +42,7 @@ public class CancellationDataSource implements CancellationContract.DataSource {
         params.put("cancelReason", cancelRaeson);
         // The map holds strings, so the int is concatenated into decimal text, e.g. 2 becomes "2".
         params.put("cancelReasonType", cancelReasonType + "");
-        NetworkClient.getInstance().postJson(ApiUrlBuilder.getInstance().buildUrl("v2/order/cancel"), JsonHelper.toJson(params))
+        NetworkClient.getInstance().postJson(ApiUrlBuilder.getInstance().buildUrl("v2/order/cancel"), JsonUtils.toJson(params))
                 .subscribe(value -> ResponseParser.handleResult(value, callback), throwable -> callback.onError(throwable.getMessage()));
     }
 
@@ -68,7 +68,7 @@ public class CancellationDataSource implements CancellationContract.DataSource {
         params.put("cancelReason", cancelRaeson);
         params.put("cancelReasonType", cancelReasonType + "");
         // Blind-purchase orders are cancelled through their own endpoint with the same fields.
-        NetworkClient.getInstance().postJson(ApiUrlBuilder.getInstance().buildUrl("v2/blind/order/cancel"), JsonHelper.toJson(params))
+        NetworkClient.getInstance().postJson(ApiUrlBuilder.getInstance().buildUrl("v2/blind/order/cancel"), JsonUtils.toJson(params))
                 .subscribe(value -> ResponseParser.handleResult(value, callback), throwable -> callback.onError(throwable.getMessage()));
     }
 

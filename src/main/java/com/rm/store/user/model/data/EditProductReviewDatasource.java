@@ -2,7 +2,7 @@ package com.rm.store.user.model.data;
 
 import android.text.TextUtils;
 
-import com.lanmenix.base.network.JsonHelper;
+import com.lanmenix.base.network.JsonUtils;
 import com.lanmenix.base.network.NetworkClient;
 import com.rm.store.app.entity.StoreResponseEntity;
 import com.rm.store.buy.model.entity.ReviewsTagEntity;
@@ -72,7 +72,7 @@ public class EditProductReviewDatasource implements EditProductReviewContract.Da
             params.put("labelIds", labels);
         }
 
-        String jsonObject = JsonHelper.toJson(params);
+        String jsonObject = JsonUtils.toJson(params);
         NetworkClient.getInstance().postJson(ApiUrlBuilder.getInstance().buildUrl("v2/user/reviews"), jsonObject)
                 .subscribe(value -> ResponseParser.handleResult(value, callback), throwable -> callback.onError(throwable.getMessage()));
     }

@@ -1,0 +1,5 @@
+package com.lanmenix.rule.common.mvp;
+
+public interface BaseView {
+    void setPresenter(BasePresenter presenter);
+}

@@ -1,0 +1,5 @@
+package com.lanmenix.rule.common.other;
+
+public interface CommonSingleListener<T> {
+    void change(T value);
+}

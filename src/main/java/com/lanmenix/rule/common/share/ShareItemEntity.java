@@ -1,0 +1,6 @@
+package com.lanmenix.rule.common.share;
+
+public class ShareItemEntity {
+    public int icon;
+    public String name;
+}

@@ -1,0 +1,4 @@
+package com.lanmenix.rule.store.common;
+
+public interface CommonStatisticsListener {
+}

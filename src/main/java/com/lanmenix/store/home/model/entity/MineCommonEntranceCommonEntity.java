@@ -1,0 +1,5 @@
+package com.lanmenix.store.home.model.entity;
+
+public class MineCommonEntranceCommonEntity {
+    public String title;
+}

@@ -1,0 +1,7 @@
+package com.rm.store.app.entity;
+
+/**
+ * Page parameters delivered with a list result.
+ */
+public class StoreCntPosListDataEntity {
+}

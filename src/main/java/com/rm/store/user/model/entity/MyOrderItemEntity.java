@@ -1,0 +1,27 @@
+package com.rm.store.user.model.entity;
+
+import android.content.Context;
+
+import com.rm.store.common.other.PriceFormatter;
+import com.rm.store.common.widget.recommend.entity.RecommendEntity;
+
+/**
+ * An order of the order list (v2/order/query). countDown is the seconds left to pay.
+ */
+public class MyOrderItemEntity extends RecommendEntity {
+    public String orderNo;
+    public int type;
+    public int orderStatus;
+    public long countDown;
+    public long createTime;
+    public double orderTotalAmount;
+    public String currencySymbol;
+    public int totalSkuCount;
+
+    /**
+     * The time left to pay as HH:mm:ss.
+     */
+    public String getCountDownTimer(Context context) {
+        return PriceFormatter.formatCountDown(context, countDown * 1000);
+    }
+}
