@@ -1,8 +1,5 @@
 package com.rm.store.user.model.entity;
 
-import android.content.Context;
-
-import com.rm.store.common.other.PriceFormatter;
 import com.rm.store.common.widget.recommend.entity.RecommendEntity;
 
 /**
@@ -17,11 +14,4 @@ public class MyOrderItemEntity extends RecommendEntity {
     public double orderTotalAmount;
     public String currencySymbol;
     public int totalSkuCount;
-
-    /**
-     * The time left to pay as HH:mm:ss.
-     */
-    public String getCountDownTimer(Context context) {
-        return PriceFormatter.formatCountDown(context, countDown * 1000);
-    }
 }

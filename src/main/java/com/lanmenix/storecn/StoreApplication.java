@@ -1,0 +1,26 @@
+package com.lanmenix.storecn;
+
+import android.app.Application;
+
+import com.heytap.mspsdk.core.SdkRunTime;
+import com.lanmenix.base.bus.EventBus;
+import com.lanmenix.base.network.NetworkClient;
+import com.lanmenix.base.util.ActivityUtils;
+import com.lanmenix.base.util.AppContextHolder;
+
+/**
+ * The program's application: sets up what the code expects at start. Other areas add their own
+ * start-up calls here.
+ */
+public class StoreApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppContextHolder.init(this);
+        SdkRunTime.e().init(this);
+        NetworkClient.getInstance().init(this);
+        EventBus.get();
+        registerActivityLifecycleCallbacks(ActivityUtils.CALLBACKS);
+    }
+}

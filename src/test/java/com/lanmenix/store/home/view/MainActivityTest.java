@@ -1,0 +1,118 @@
+package com.lanmenix.store.home.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanmenix.base.bus.EventBus;
+import com.lanmenix.store.R;
+import com.rm.store.app.base.AppContext;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import config.AppConfig;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        reply("v2/advertise", "{\"code\":0,\"data\":{\"agreementChange\":{\"version\":3,\"title\":\"Terms changed\",\"content\":\"c\"}}}");
+        reply("v2/latest-version", "{\"code\":0,\"data\":{\"hasNewVersion\":true,\"version\":\"9.0\",\"description\":\"d\"}}");
+        reply("v2/show/login/guidline/detail", "{\"code\":0,\"data\":{\"isShow\":true,\"content\":\"Sign in now\"}}");
+        reply("v2/pop-msg/integral", "{\"code\":0,\"data\":{\"integral\":50}}");
+        reply("v2/get/member/pop/detail", "{\"code\":0,\"data\":{\"isShow\":true,\"title\":\"Join us\"}}");
+        server = StandInServer.start(folder.getRoot(), 0);
+        System.setProperty(AppConfig.SERVER_URL, server.url());
+    }
+
+    @After
+    public void tearDown() {
+        AppContext.get().logout();
+        System.clearProperty(AppConfig.SERVER_URL);
+    }
+
+    private void reply(String path, String json) throws Exception {
+        File file = new File(folder.getRoot(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static String titleOf(Dialog dialog) {
+        TextView title = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
+        return title == null ? "" : title.getText().toString();
+    }
+
+    @Test
+    public void signedOutStartShowsChecksBadgeAndExitsOnDoubleBack() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        MainActivity activity = controller.get();
+
+        TextView guide = activity.findViewById(R.id.main_tv_login_guide);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        assertTrue(guide.getText().toString().startsWith("Sign in now"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.main_tv_discover_guide).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.main_view_mine_dot).getVisibility());
+        boolean update = false;
+        boolean agreement = false;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            update |= titleOf(dialog).equals("New version 9.0");
+            agreement |= titleOf(dialog).equals("Terms changed");
+        }
+        assertTrue(update && agreement);
+        assertTrue(server.requests.stream().anyMatch(r -> r.path.equals("/v2/latest-version") && r.query.startsWith("version=")));
+        assertTrue(server.requests.stream().noneMatch(r -> r.path.equals("/v2/pop-msg/integral")));
+
+        EventBus.get().post("store_cart_num_change", 3);
+        settle();
+        assertEquals("3", ((TextView) activity.findViewById(R.id.main_tv_cart_count)).getText().toString());
+
+        activity.onBackPressed();
+        assertEquals("Press Back again to exit", ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void signedInStartShowsCoinsToastAndMembershipPopup() throws Exception {
+        AppContext.get().saveUserInfo("u1", "token", 0, "", "Lin", "", "", 0);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+
+        assertEquals("You got 50 coins for your first sign-in", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> titleOf(d).equals("Join us")));
+        assertTrue(server.requests.stream().noneMatch(r -> r.path.equals("/v2/show/login/guidline/detail")));
+    }
+}

@@ -1,0 +1,131 @@
+package com.lanmenix.store.home.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanmenix.store.R;
+import com.rm.store.app.base.AppContext;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import config.AppConfig;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        reply("v2/app/service/page/config/get", "{\"code\":0,\"data\":{\"isTradeInsNeedShow\":true,"
+                + "\"gameEntranceEntity\":{},\"serviceEntranceEntity\":{},\"toolsEntranceEntity\":{\"common\":{\"title\":\"Tools\"},\"content\":[{\"title\":\"Coupons\"}]}}}");
+        reply("v2/product/search/hot/products", "{\"code\":0,\"data\":[{\"spuId\":\"\",\"spuName\":\"Hidden\"},"
+                + "{\"spuId\":\"7\",\"spuName\":\"Buds\",\"price\":299}]}");
+        reply("v2/user/me/info", "{\"code\":0,\"data\":{\"nickName\":\"Lin\",\"availableIntegral\":320}}");
+        reply("v2/internal/purchases/bind/switch", "{\"code\":0,\"data\":{\"isShow\":false}}");
+        reply("v2/user/me/member/info", "{\"code\":0,\"data\":{\"userMemberCard\":{\"levelName\":\"Gold\","
+                + "\"growthValue\":820,\"nextLevelGrowthValue\":1000}}}");
+        reply("v2/order/query", "{\"code\":0,\"data\":[{\"orderNo\":\"A1\",\"orderStatus\":11,\"countDown\":2,"
+                + "\"orderTotalAmount\":99},{\"orderNo\":\"A2\",\"orderStatus\":41,\"countDown\":5}]}");
+        reply("v2/recycle/price/query", "{\"code\":0,\"data\":{\"modelName\":\"Phone 8\",\"maxPrice\":\"900\"}}");
+        server = StandInServer.start(folder.getRoot(), 0);
+        System.setProperty(AppConfig.SERVER_URL, server.url());
+    }
+
+    @After
+    public void tearDown() {
+        AppContext.get().logout();
+        System.clearProperty(AppConfig.SERVER_URL);
+    }
+
+    private void reply(String path, String json) throws Exception {
+        File file = new File(folder.getRoot(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    private long orderRequests() {
+        return server.requests.stream().filter(r -> r.path.equals("/v2/order/query")).count();
+    }
+
+    @Test
+    public void signedInShowsUserOrdersAndReloadsOrdersWhenTheCountDownEnds() throws Exception {
+        AppContext.get().saveUserInfo("u1", "token", 0, "", "Lin", "", "", 0);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.main_tab_mine).performClick();
+        settle();
+        activity.findViewById(R.id.main_tab_home).performClick();
+        activity.findViewById(R.id.main_tab_mine).performClick();
+        settle();
+
+        String shown = texts(activity.findViewById(R.id.main_fl_content));
+        assertTrue(shown, shown.contains("Lin\nCoins: 320\nGold  820/1000"));
+        assertTrue(shown, shown.contains("Order A1: \u00A599, pay within 00:00:02"));
+        assertTrue(shown, !shown.contains("A2") && !shown.contains("Hidden") && !shown.contains("Internal purchase"));
+        assertTrue(shown, shown.contains("Tools\nCoupons\n") && shown.contains("Buds  \u00A5299"));
+        assertTrue(shown, shown.contains("Trade in your Phone 8: up to 900"));
+
+        long before = orderRequests();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(texts(activity.findViewById(R.id.mine_ll_unpaid)).contains("pay within 00:00:01"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle();
+        assertTrue(orderRequests() > before);
+    }
+
+    @Test
+    public void signedOutUserClickOpensOnlyTheLoginScreen() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.main_tab_mine).performClick();
+        settle();
+        assertTrue(texts(activity.findViewById(R.id.mine_ll_user)).contains("Sign in / Register"));
+        assertEquals(0, orderRequests());
+
+        activity.findViewById(R.id.mine_ll_user).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.lanmenix.storecn.action.SIGN_IN", started.getAction());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
