@@ -73,20 +73,39 @@ class TrackApi private constructor(private val appId: Long) {
 
     fun getStartRemoteController(): RemoteConfigManager = remoteConfigs
 
-    class AppInfo private constructor(val appKey: String, val appSecret: String) {
+    /** An app id's key and secret, with the app's own options. */
+    class AppInfo private constructor(val appKey: String, val appSecret: String, val appOption: Map<String, String>) {
         class Builder(private val appKey: String, private val appSecret: String) {
-            fun build() = AppInfo(appKey, appSecret)
+            private var appOption: Map<String, String> = emptyMap()
+
+            fun setAppOption(appOption: Map<String, String>) = apply { this.appOption = appOption }
+
+            fun build() = AppInfo(appKey, appSecret, appOption)
         }
     }
 
-    /** The process-wide settings: the region and whether this is a debug (test) build. */
-    class Config private constructor(val region: String, val debug: Boolean) {
+    /**
+     * The process-wide settings: the region, whether this is a debug (test) build, and the options
+     * of the performance (APM) monitor.
+     */
+    class Config private constructor(
+        val region: String,
+        val debug: Boolean,
+        val apmOption: Map<String, String>,
+        val apmExtraOption: Map<String, String>
+    ) {
         class Builder(private val region: String) {
             private var debug = false
+            private var apmOption: Map<String, String> = emptyMap()
+            private var apmExtraOption: Map<String, String> = emptyMap()
 
             fun setDebug(debug: Boolean) = apply { this.debug = debug }
 
-            fun build() = Config(region, debug)
+            fun setApmOption(apmOption: Map<String, String>) = apply { this.apmOption = apmOption }
+
+            fun setApmExtraOption(apmExtraOption: Map<String, String>) = apply { this.apmExtraOption = apmExtraOption }
+
+            fun build() = Config(region, debug, apmOption, apmExtraOption)
         }
     }
 

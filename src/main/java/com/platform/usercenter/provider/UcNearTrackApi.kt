@@ -2,8 +2,8 @@ package com.platform.usercenter.provider
 
 import com.heytap.nearx.track.NearxTrackHelper
 import com.heytap.nearx.track.api.gen._user_center_statistic.a_2
-import com.heytap.nearx.track.internal.common.TrackEnv
-import com.heytap.nearx.track.internal.utils.LogLevel
+import com.heytap.common.LogLevel
+import com.oplus.nearx.track.internal.common.TrackEnv
 import com.plateform.usercenter.api.entity.NearTrackConfig
 import com.plateform.usercenter.api.provider.IPublicStatisticProvider
 import com.platform.usercenter.basic.core.mvvm.AppExecutors

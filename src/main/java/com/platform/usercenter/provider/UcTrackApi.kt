@@ -17,7 +17,7 @@ class UcTrackApi(
      * instance.
      */
     private val trackApi by lazy {
-        TrackApi.y.i(config.ucApId)
+        TrackApi.obtain(config.ucApId)
     }
 
     /**
@@ -25,25 +25,25 @@ class UcTrackApi(
      */
     override fun setCta(netRequestEnable: Boolean) {
         // cta权限变化
-        TrackApi.y.f(netRequestEnable)
+        TrackApi.enableRequest(netRequestEnable)
     }
 
     init {
-        TrackApi.c_2
-            .a_2(config.region)
-            .d(config.apmOption)
-            .f(config.apmExtraOption)
-            .a().also { apmConfig ->
+        TrackApi.Config
+            .Builder(config.region)
+            .setApmOption(config.apmOption)
+            .setApmExtraOption(config.apmExtraOption)
+            .build().also { apmConfig ->
                 try {
                     // The application-level setup runs before the per-app instance is configured.
                     // Any exception is only logged: the object is still built, and later calls
                     // still go to trackApi.
-                    TrackApi.y.n(config.application, apmConfig)
-                    TrackApi.y.i(config.ucApId).M(
-                        TrackApi.b_2
-                            .a_2(config.ucApKey, config.ucApSecret)
-                            .k(config.appOption)
-                            .a()
+                    TrackApi.staticInit(config.application, apmConfig)
+                    TrackApi.obtain(config.ucApId).init(
+                        TrackApi.AppInfo
+                            .Builder(config.ucApKey, config.ucApSecret)
+                            .setAppOption(config.appOption)
+                            .build()
                     )
                 } catch (e: Exception) {
                     UCLogUtil.w("UcTrackApi", e.message)
@@ -52,27 +52,27 @@ class UcTrackApi(
     }
 
     override fun getCustomClientId(): String? {
-        return trackApi.w()
+        return trackApi.getCustomClientId()
     }
 
     override fun setCustomClientId(customClientId: String) {
-        trackApi.R(customClientId)
+        trackApi.setCustomClientId(customClientId)
     }
 
     override fun clearCustomClientId() {
-        trackApi.l()
+        trackApi.clearCustomClientId()
     }
 
     override fun getUserId(): String? {
-        return trackApi.K()
+        return trackApi.getUserId()
     }
 
     override fun setUserId(userId: String) {
-        trackApi.W(userId)
+        trackApi.setUserId(userId)
     }
 
     override fun clearUserId() {
-        trackApi.n()
+        trackApi.clearUserId()
     }
 
     override fun track(
@@ -86,11 +86,11 @@ class UcTrackApi(
             return
         }
         map?.let {
-            trackApi.c0(logTag, eventId, map)
+            trackApi.track(logTag, eventId, map)
         }
     }
 
     override fun enableNetRequest(enable: Boolean) {
-        TrackApi.y.f(enable)
+        TrackApi.enableRequest(enable)
     }
 }

@@ -17,4 +17,26 @@ interface IPublicStatisticProvider {
 
         fun onCommon(isNowUpload: Boolean, logTag: String, eventId: String, map: Map<String, String>)
     }
+
+    interface NearTrackProvider : IPublicStatisticProvider {
+        fun getUserId(): String?
+
+        fun setUserId(userId: String?)
+
+        fun commit(logTag: String, eventId: String, map: Map<String, String>)
+    }
+
+    interface TrackProvider : IPublicStatisticProvider {
+        fun getUserId(): String?
+
+        fun setUserId(userId: String)
+
+        fun getCustomClientId(): String?
+
+        fun setCustomClientId(customClientId: String)
+
+        fun clearCustomClientId()
+
+        fun track(logTag: String, eventId: String, map: Map<String, String>?)
+    }
 }

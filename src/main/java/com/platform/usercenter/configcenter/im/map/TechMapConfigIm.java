@@ -7,8 +7,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.heytap.nearx.cloudconfig.CloudConfigCtrl;
-import com.heytap.nearx.cloudconfig.observable.Scheduler;
+import com.oplus.nearx.cloudconfig.CloudConfigCtrl;
+import com.oplus.nearx.cloudconfig.observable.Scheduler;
 import com.platform.usercenter.BaseApp;
 import com.platform.usercenter.configcenter.api.CloudConfigKeyValueService;
 import com.platform.usercenter.configcenter.cloudconfig.CloudConfigCtrlWrapper;
@@ -147,9 +147,9 @@ public class TechMapConfigIm implements IConfig<Map<String,String>> {
 
         final MutableLiveData<ConfigCommonResponse<Map<String, String>>> liveData = new MutableLiveData<>();
         cloudConfigCtrl.create(CloudConfigKeyValueService.class).getKeyValueList()
-                .b(Scheduler.f())
-                .a(Scheduler.f())
-                .a(list -> {
+                .subscribeOn(Scheduler.getIoScheduler())
+                .observeOn(Scheduler.getIoScheduler())
+                .subscribeWithError(list -> {
                     handleResponse(list,liveData,callback);
                     return null;
                 }, throwable -> {
