@@ -81,6 +81,7 @@ public final class AppComponent implements HasAndroidInjector {
     private final Map<Class<?>, Provider<AndroidInjector.Factory<?>>> mInjectors = new HashMap<>();
     private final DispatchingAndroidInjector<Object> mAndroidInjector;
     private final ViewModelProvider.Factory mViewModelFactory;
+    private final RemoteAccountDataSource mAccountDataSource;
     private final AccountSpHelper mSpHelper;
     private final IAccountProvider mAccountProvider;
     private final Application mApp;
@@ -121,7 +122,8 @@ public final class AppComponent implements HasAndroidInjector {
         Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl(app)).client(okHttpClient()).build();
         RemoteOneKeyDataSource oneKey = RepositoryModule_ProvideRemoteOnekeyDataSourceFactory
                 .create(repositoryModule, () -> retrofit).get();
-        mViewModelFactory = new UcViewModelFactory(new RemoteAccountDataSource(retrofit), oneKey);
+        mAccountDataSource = new RemoteAccountDataSource(retrofit);
+        mViewModelFactory = new UcViewModelFactory(mAccountDataSource, oneKey);
         mSpHelper = new AccountSpHelper(app);
         mAccountProvider = new IAccountProvider() {
             @Override
@@ -205,6 +207,10 @@ public final class AppComponent implements HasAndroidInjector {
 
     public ViewModelProvider.Factory viewModelFactory() {
         return mViewModelFactory;
+    }
+
+    public RemoteAccountDataSource accountDataSource() {
+        return mAccountDataSource;
     }
 
     public AccountSpHelper accountSpHelper() {

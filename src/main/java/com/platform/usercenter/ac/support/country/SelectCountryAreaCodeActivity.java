@@ -54,7 +54,7 @@ import java.util.LinkedHashMap;
  * Country and area-code picker. The chosen entry is returned with RESULT_OK under
  * KEY_EXTRA_SELECT_COUNTRYCODE.
  */
-public class SelectCountryAreaCodeActivity extends BaseModToolbarActivity implements NearTouchSearchView.f_2, NearSearchView.e_2,
+public class SelectCountryAreaCodeActivity extends BaseModToolbarActivity implements NearTouchSearchView.TouchSearchActionListener, NearSearchView.OnStateChangeListener,
         Toolbar.OnMenuItemClickListener {
 
     public static final String KEY_EXTRA_LAUNCHER_IN_MODAL = "EXTRA_OPEN_IN_MODAL";
@@ -248,7 +248,7 @@ public class SelectCountryAreaCodeActivity extends BaseModToolbarActivity implem
         mSearchView.setQuery(new String(), false);
         mSearchView.setOnQueryTextFocusChangeListener(mOnFocusChangeListener);
         mSearchViewGroup.setOnAnimationListener(mOnAnimListener);
-        mSearchViewGroup.a(this);
+        mSearchViewGroup.addOnStateChangeListener(this);
         mSearchView.setOnQueryTextListener(mOnQueryTextListener);
         if (mSearchViewGroup != null) {
             mSearchViewGroup.setOnSearchViewClickListener(mOnSearchViewClickListener);
@@ -482,7 +482,7 @@ public class SelectCountryAreaCodeActivity extends BaseModToolbarActivity implem
                         mSpellBar.setVisibility(View.VISIBLE);
                     }
                     mSpellBar.a();
-                    mSearchViewGroup.b(0);
+                    mSearchViewGroup.changeStateWithAnimation(0);
                 }
                 return true;
             }
@@ -506,7 +506,7 @@ public class SelectCountryAreaCodeActivity extends BaseModToolbarActivity implem
 
     };
 
-    private NearSearchView.b mOnAnimListener = new NearSearchView.b() {
+    private NearSearchView.OnAnimationListener mOnAnimListener = new NearSearchView.OnAnimationListener() {
         @Override
         public void onAnimationStart(int currentState) {
             isAnmiEnd = false;
@@ -590,7 +590,7 @@ public class SelectCountryAreaCodeActivity extends BaseModToolbarActivity implem
         }
     }
 
-    private NearSearchView.d_2 mOnSearchViewClickListener = new NearSearchView.d_2() {
+    private NearSearchView.OnSearchViewClickListener mOnSearchViewClickListener = new NearSearchView.OnSearchViewClickListener() {
         @Override
         public void onSearchViewClick() {
             mSpellBar.setVisibility(View.INVISIBLE);
