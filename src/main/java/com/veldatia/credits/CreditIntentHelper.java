@@ -37,6 +37,7 @@ public final class CreditIntentHelper {
             McLogUtil.e("Credit", "statistics compare fromPkg -> " + str + " currPkg -> " + fromPkgName);
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("KEY_FROM_PKG", str);
+            hashMap.put("KEY_FROM_TYPE", intent.getStringExtra("KEY_FROM_TYPE"));
             try {
                 str2 = intent.getStringExtra("KEY_BUZ_REGION");
             } catch (Exception e2) {

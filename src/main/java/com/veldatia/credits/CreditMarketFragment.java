@@ -253,6 +253,10 @@ public class CreditMarketFragment extends CreditWebExtFragment {
         if (needsReload) {
             mWebView.reload();
             needsReload = false;
+        } else if (backRefreshPending) {
+            // Set when the pages above this root page were closed ("dbbackroot").
+            mWebView.post(new OpenBackScriptRunnable(this));
+            backRefreshPending = false;
         } else {
             //触发网页的onResume更新
             mWebView.evaluateJavascript("if(window.onDBNewOpenBack){onDBNewOpenBack()}", new JsResultLogger());

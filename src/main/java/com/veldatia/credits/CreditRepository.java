@@ -116,7 +116,7 @@ public final class CreditRepository implements ICreditRepository {
             public LiveData<CoreResponse<GetFlipDialogData>> createCall(String token) {
               flipDialogRequest.token = token;
               flipDialogRequest.generateSign();
-              return new FlipDialogCall(apiHolder, flipDialogRequest).liveData;
+              return new FlipDialogFetcher(apiHolder, flipDialogRequest).liveData;
             }
           }
     ).asLiveData();
@@ -138,7 +138,7 @@ public final class CreditRepository implements ICreditRepository {
             @NonNull
             public LiveData<CoreResponse<String>> createCall() {
               serverConfigRequest.generateSign();
-              return new ServerConfigCall(apiHolder, serverConfigRequest).liveData;
+              return new ServerConfigFetcher(apiHolder, serverConfigRequest).liveData;
             }
             @Override
             public boolean shouldSaveResult() {
@@ -168,7 +168,7 @@ public final class CreditRepository implements ICreditRepository {
               public LiveData<CoreResponse<CreditSignInBean>> createCall(String token) {
                   signInfoRequest.token = token;
                   signInfoRequest.generateSign();
-                  return new SignInfoCall(apiHolder, signInfoRequest).liveData;
+                  return new SignInfoFetcher(apiHolder, signInfoRequest).liveData;
               }
           }
     ).asLiveData();
@@ -182,7 +182,7 @@ public final class CreditRepository implements ICreditRepository {
               @NonNull
               public LiveData<CoreResponse<String>> createCall() {
                 signRuleRequest.generateSign();
-                return new SignRuleCall(apiHolder, signRuleRequest).liveData;
+                return new SignRuleFetcher(apiHolder, signRuleRequest).liveData;
               }
             }
     ).asLiveData();

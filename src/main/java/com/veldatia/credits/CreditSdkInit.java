@@ -14,6 +14,8 @@ import com.platform.usercenter.mctools.log.McLogUtil;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import config.AppConfig;
+
 public final class CreditSdkInit {
   /**
    * compareAndSet lets only the first caller run each init, even across threads. Later callers
@@ -46,13 +48,14 @@ public final class CreditSdkInit {
       String region = UcCreditDispatcherManager.getInstance().getHostRegion();
       McLogUtil.d("UcCreditSdk", "initTrack region:" + region);
       // Tracking runs in dev mode exactly when McLogUtil.devMode is true.
-      TrackApi.c_2 config = new TrackApi.c_2.a_2(region).d(McLogUtil.devMode()).a();
+      TrackApi.Config config = new TrackApi.Config.Builder(region).setDebug(McLogUtil.devMode()).build();
       // The tracker is initialised with the application context before the app info is registered
       // below.
-      TrackApi.Y((Application) McBaseApp.getContext().getApplicationContext(), config);
+      TrackApi.staticInit((Application) McBaseApp.getContext().getApplicationContext(), config);
   
-      TrackApi.b_2 appInfo = new TrackApi.b_2.a_2("YOUR_TRACK_APP_ID", "YOUR_TRACK_APP_SECRET").a();
-      TrackApi.x(127900L).K(appInfo);
+      TrackApi.AppInfo appInfo = new TrackApi.AppInfo.Builder(AppConfig.getValue(McBaseApp.getContext(), "credits_track_app_key"),
+              AppConfig.getValue(McBaseApp.getContext(), "credits_track_app_secret")).build();
+      TrackApi.obtain(127900L).init(appInfo);
     }
   }
 

@@ -14,7 +14,6 @@ public final class CreditSignScrollListener implements HeadZoomScrollView.OnScro
     @Override
     public final void onScroll(int i, int i2, int i3, int i4) {
         CreditBaseActivity baseActivity = this.signActivity;
-        int i5 = CreditSignMainActivity.INIT_FLAG;
         // Without the translucent bar neither score visibility nor toolbar changes on scroll.
         if (!baseActivity.useTranslucentBar) {
             return;
@@ -34,6 +33,6 @@ public final class CreditSignScrollListener implements HeadZoomScrollView.OnScro
             creditSignMainActivity3.creditScoreTextView.setVisibility(0);
         }
         // The toolbar gets the same 0..1 ratio that picks the score visibility.
-        CreditSignMainActivity.updateToolbarForScroll(this.signActivity, min);
+        CreditSignMainActivity.updateToolbarByScroll(this.signActivity, min);
     }
 }

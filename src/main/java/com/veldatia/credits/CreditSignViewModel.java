@@ -4,12 +4,12 @@ import androidx.lifecycle.ViewModel;
 
 public class CreditSignViewModel extends ViewModel {
 
-    public CreditRepository store;
+    public CreditRepository repository;
 
     /**
      * Each ViewModel instance creates its own repository, which lasts as long as the ViewModel.
      */
     public CreditSignViewModel() {
-        store = new CreditRepository();
+        repository = new CreditRepository();
     }
 }

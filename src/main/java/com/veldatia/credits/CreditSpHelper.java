@@ -150,7 +150,7 @@ public final class CreditSpHelper {
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        String statusKey = StringBuilderFactory.newBuilder("key_credit_status_prefix_")
+        String statusKey = CreditLogBuilder.create("key_credit_status_prefix_")
                 .append(formatDateKey(l.longValue())).toString();
         McLogUtil.i("UcCreditSdk", "format date : " + statusKey);
         Set<String> stringSet = McSPreferenceCommonHelper.getStringSet(McBaseApp.getContext(), statusKey, null);
@@ -224,7 +224,7 @@ public final class CreditSpHelper {
     public static String getLastConfigUrl(String str) {
         McBaseApp.getContext();
         String string = McSPreferenceCommonHelper.getString(McBaseApp.getContext(),
-                StringBuilderFactory.newBuilder("key_last_config_url_").append(CreditConstant.getCreditEnv()).toString(), "");
+                CreditLogBuilder.create("key_last_config_url_").append(CreditConstant.getCreditEnv()).toString(), "");
         if (TextUtils.isEmpty(string)) {
             return "";
         }

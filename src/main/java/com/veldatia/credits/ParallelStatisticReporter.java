@@ -13,13 +13,12 @@ public class ParallelStatisticReporter implements IParallelStatistic {
 
     @Override
     public void parallelInterceptSuccess(String url, String readWebState) {
-        // The readWebState value fills the "url" field of the event, not the intercepted url.
-        reportIntercept(true, readWebState);
+        reportIntercept(true, url);
     }
 
     @Override
     public void parallelInterceptorFailed(String url, String readWebState) {
-        reportIntercept(false, readWebState);
+        reportIntercept(false, url);
     }
 
     public void reportIntercept(boolean end, String url) {

@@ -22,6 +22,6 @@ public final class StatisticEventInterceptor extends StatisticInterceptor {
         builder.append(str3);
         McLogUtil.e("UcCreditSdk", builder.toString());
         // str goes first and str2 second, the one logged as event ID.
-        TrackApi.x(127900L).b0(str, str2, map);
+        TrackApi.obtain(127900L).track(str, str2, map);
     }
 }

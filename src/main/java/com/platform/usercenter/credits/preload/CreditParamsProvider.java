@@ -16,8 +16,6 @@ import com.veldatia.credits.CreditAccountHelper;
 import java.util.Map;
 import java.util.TreeMap;
 
-import paramencode.ParamEncoder;
-
 public final class CreditParamsProvider implements IParamsProvider {
 
     public final ICreditLocationCallback locationCallback;
@@ -28,7 +26,7 @@ public final class CreditParamsProvider implements IParamsProvider {
 
     @Override
     public String encodeParam(String s) {
-        return ParamEncoder.encode(this, s);
+        return IParamsProvider.super.encodeParam(s);
     }
 
     @Override

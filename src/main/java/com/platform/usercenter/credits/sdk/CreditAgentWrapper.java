@@ -26,7 +26,7 @@ import com.platform.usercenter.credits.widget.webview.executor.GetFromPkgInfoExe
 import com.platform.usercenter.credits.widget.webview.executor.OnFinishAllExecutor;
 import com.platform.usercenter.credits.widget.webview.executor.OnFinishExecutor;
 import com.platform.usercenter.credits.widget.webview.executor.PayTaskExecutor;
-import com.platform.usercenter.mcbasic.annotation.Keep;
+import androidx.annotation.Keep;
 import com.platform.usercenter.mcbasic.mvvm.Resource;
 import com.platform.usercenter.mcnetwork.McNetworkModule;
 import com.platform.usercenter.mcnetwork.interceptor.HeaderInterceptor;

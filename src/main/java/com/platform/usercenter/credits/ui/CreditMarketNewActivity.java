@@ -40,7 +40,7 @@ import java.lang.ref.SoftReference;
 import java.util.HashMap;
 import java.util.Stack;
 
-import themeattr.ThemeColorResolver;
+import theme.ThemeColorResolver;
 
 @VisitPage(ignore = true)
 public class CreditMarketNewActivity extends CreditBaseActivity {
@@ -63,7 +63,7 @@ public class CreditMarketNewActivity extends CreditBaseActivity {
     }
 
     private boolean setupWindow() {
-        getWindow().setBackgroundDrawable(new ColorDrawable(ThemeColorResolver.resolve(CreditMarketNewActivity.this, R.attr.couiColorBackgroundWithCard)));
+        getWindow().setBackgroundDrawable(new ColorDrawable(ThemeColorResolver.getAttrColor(CreditMarketNewActivity.this, R.attr.couiColorBackgroundWithCard)));
         KeyboardUtils.fixAndroidBug5497(this);
         viewModel.loadWhiteList();
         return false;

@@ -81,7 +81,7 @@ import com.veldatia.credits.FabLayoutUtil;
 import com.veldatia.credits.GridAdapter;
 import com.veldatia.credits.LoadingCancelListener;
 import com.veldatia.credits.SignAnimationListener;
-import themeutil.ThemeColorResolver;
+import theme.ThemeColorResolver;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
@@ -450,7 +450,7 @@ public class CreditSignMainActivity extends CreditBaseActivity implements View.O
             }
         }
         CreditSignMainActivity context = this;
-        CreditAccountHelper.reSignin(this, reSigninInfo -> context.onSigninInfoUpdated(reSigninInfo));
+        CreditAccountHelper.reSignIn(this, reSigninInfo -> context.onSigninInfoUpdated(reSigninInfo));
     }
 
     @Override
@@ -560,7 +560,7 @@ public class CreditSignMainActivity extends CreditBaseActivity implements View.O
             }
             showSignData(resource.data);
         } else if (Resource.isError(resource.status)) {
-            McLogUtil.w(TAG, CreditLogBuilder.of("getDailySignInfoData: error code:")
+            McLogUtil.w(TAG, CreditLogBuilder.create("getDailySignInfoData: error code:")
                     .append(resource.code).append("  ").append(resource.message).toString());
             // 20003 swaps the page for the no-content view and hides the history menu. The toolbar
             // turns black because the header image is gone.
@@ -611,7 +611,7 @@ public class CreditSignMainActivity extends CreditBaseActivity implements View.O
                 McLogUtil.e("CreditSignMainActivity", e);
             }
         } else if (Resource.isError(resource.status)) {
-            McLogUtil.w(TAG, CreditLogBuilder.of("getSignPageFlipDialogData: error code:")
+            McLogUtil.w(TAG, CreditLogBuilder.create("getSignPageFlipDialogData: error code:")
                     .append(resource.code).append("  ").append(resource.message).toString());
         }
     }
@@ -633,7 +633,7 @@ public class CreditSignMainActivity extends CreditBaseActivity implements View.O
     }
 
     private void onUserSignResult(Resource<UserSignData> resource) {
-        if (!TextUtils.isEmpty(userName) && lastSignTime != 0) {
+        if (Resource.isSuccessed(resource.status) && !TextUtils.isEmpty(userName) && lastSignTime != 0) {
             try {
                 CreditSpHelper.recordCreditStatus(lastSignTime, userIdHash);
                 GetDailySignInfoData dailyInfo = CreditSpHelper.getDailySignInfo(userIdHash);
@@ -677,7 +677,7 @@ public class CreditSignMainActivity extends CreditBaseActivity implements View.O
             map.put("reqpkg", this.getPackageName());
             UcCreditDispatcherManager.getInstance().onStatistics("127900", "credits_sdk_statistics", "53102", map);
         } else if (Resource.isError(resource.status)) {
-            McLogUtil.w(TAG, CreditLogBuilder.of("userSign: error code:").
+            McLogUtil.w(TAG, CreditLogBuilder.create("userSign: error code:").
                     append(resource.code).append("  ").append(resource.message).toString());
 
 
@@ -814,7 +814,7 @@ public class CreditSignMainActivity extends CreditBaseActivity implements View.O
             case 3040:
             case 10202:
                 CreditSignMainActivity context = this;
-                CreditAccountHelper.reSignin(this, reSigninInfo -> context.onReSigninSuccess(reSigninInfo));
+                CreditAccountHelper.reSignIn(this, reSigninInfo -> context.onReSigninSuccess(reSigninInfo));
                 break;
             default:
                 CreditToastHelper.showToast(this, errMsg);

@@ -14,7 +14,7 @@ import com.platform.usercenter.mcbasic.mvvm.Resource;
 import com.platform.usercenter.mctools.log.McLogUtil;
 import com.platform.usercenter.membersdk.visit.annotation.VisitPage;
 import com.platform.usercenter.support.dialog.RotatingDialogHelper;
-import com.veldatia.credits.CreditErrorToast;
+import com.veldatia.credits.CreditToastHelper;
 import com.veldatia.credits.CreditLogBuilder;
 import com.veldatia.credits.CreditNavigator;
 import com.veldatia.credits.CreditRepository;
@@ -49,7 +49,7 @@ public class LoadingConfigUrlActivity extends CreditSimpleBaseActivity {
                     String urlType = getIntent().getStringExtra("url_type");
                     String url = CreditSpHelper.getLastConfigUrl(urlType);
                     if (TextUtils.isEmpty(url)) {
-                        CreditErrorToast.show(LoadingConfigUrlActivity.this, getString(R.string.credit_sdk_error_tip, String.valueOf(660001)));
+                        CreditToastHelper.showToast(LoadingConfigUrlActivity.this, getString(R.string.credit_sdk_error_tip, String.valueOf(660001)));
                         McLogUtil.e("LoadingConfigUrlActivity", "url is null, rulType:" + urlType);
                     } else {
                         Bundle bundle = new Bundle();
@@ -71,7 +71,7 @@ public class LoadingConfigUrlActivity extends CreditSimpleBaseActivity {
                         .append(resource.message)
                         .toString());
                 loadingDialog.dismiss();
-                CreditErrorToast.show(LoadingConfigUrlActivity.this, resource.message);
+                CreditToastHelper.showToast(LoadingConfigUrlActivity.this, resource.message);
                 finish();
             }
         });

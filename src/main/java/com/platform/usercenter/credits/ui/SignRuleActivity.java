@@ -24,7 +24,7 @@ import com.veldatia.credits.CreditLayoutUtil;
 import com.veldatia.credits.CreditLogBuilder;
 import com.veldatia.credits.CreditRepository;
 import com.veldatia.credits.CreditSdkInit;
-import com.veldatia.credits.CreditToastUtil;
+import com.veldatia.credits.CreditToastHelper;
 
 /**
  * 签到规则页面
@@ -58,7 +58,7 @@ public class SignRuleActivity extends CreditBaseActivity {
         int marginSide = CreditLayoutUtil.getMarginWidth(this);
         int realWidth = CreditLayoutUtil.getWindowWidth(this) - 2 * marginSide;
         int realColumnWidth = CreditLayoutUtil.getColumnWidth(this, columNum, gutter);
-        lp.width = realColumnWidth * realWidth + (realWidth - 1) * gutter;
+        lp.width = realColumnWidth * columNum + (columNum - 1) * gutter;
         scrollView.setLayoutParams(lp);
 
         // Tracking and the rule request start only once the CTA status is nonzero. Status 0 first
@@ -113,14 +113,14 @@ public class SignRuleActivity extends CreditBaseActivity {
             // The rule arrives as HTML markup and is shown as styled text.
             ruleText.setText(Html.fromHtml(result.data));
         } else if (Resource.isError(result.status)) {
-            McLogUtil.w("UcCreditSdk", CreditLogBuilder.of("getSignRule error code:").append(result.code).append("  ").append(result.message).toString());
+            McLogUtil.w("UcCreditSdk", CreditLogBuilder.create("getSignRule error code:").append(result.code).append("  ").append(result.message).toString());
             errorView.endLoading(result.code);
             // Code -1001 shows the local connection-failed string; every other error shows the
             // result's message.
             if (result.code == -1001) {
-                CreditToastUtil.showToast(SignRuleActivity.this, getString(R.string.credit_conncet_failed));
+                CreditToastHelper.showToast(SignRuleActivity.this, getString(R.string.credit_conncet_failed));
             }else {
-                CreditToastUtil.showToast(SignRuleActivity.this, result.message);
+                CreditToastHelper.showToast(SignRuleActivity.this, result.message);
             }
         }
     }

@@ -2,10 +2,30 @@ package com.platform.usercenter.mctools.log;
 
 import android.util.Log;
 
+import com.platform.usercenter.mctools.McBaseApp;
+
+import config.AppConfig;
+
 public final class McLogUtil {
     private static final String TAG = "Mc";
 
     private McLogUtil() {
+    }
+
+    /** Debug builds log in detail; the setting {@code mc_dev_mode} ("true") turns it on. */
+    public static boolean devMode() {
+        return "true".equals(AppConfig.getValue(McBaseApp.getContext(), "mc_dev_mode"));
+    }
+
+    /** Whether the SDKs started from here keep their own logs on. */
+    public static boolean getDecideResult() {
+        return devMode();
+    }
+
+    public static void detailE(String msg) {
+        if (devMode()) {
+            e(TAG, msg);
+        }
     }
 
     public static void d(String msg) {

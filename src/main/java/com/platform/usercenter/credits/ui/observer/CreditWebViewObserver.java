@@ -41,7 +41,7 @@ public class CreditWebViewObserver implements DefaultLifecycleObserver {
                 .appendCommon()
                 .appendBrand(headerProvider.getOsHeader().getBusinessSystem(webView.getContext()))
                 .appendJsBridge("1")
-                .appendClientType(CreditHelper.isUserCenterApp(webView.getContext()) ? "UserCenter" : "creditSdk")
+                .appendClientType(CreditHelper.isUcPackage(webView.getContext()) ? "UserCenter" : "creditSdk")
                 .append(" opColorStyle")
                 .appendVersionName(McApkInfoHelper.getAppFormatVersion(webView.getContext()))
                 .appendWebFitVersion("1")

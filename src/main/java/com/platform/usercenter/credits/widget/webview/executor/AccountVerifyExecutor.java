@@ -10,7 +10,7 @@ import com.heytap.webpro.jsapi.IJsApiFragment;
 import com.heytap.webpro.jsapi.JsApiObject;
 import com.heytap.webpro.jsapi.JsApiResponse;
 import com.heytap.webpro.score.SecurityExecutor;
-import com.platform.usercenter.mcbasic.annotation.Keep;
+import androidx.annotation.Keep;
 import com.platform.usercenter.mctools.log.McLogUtil;
 import com.platform.usercenter.mws.executor.MwsBaseExecutor;
 import com.platform.usercenter.sdk.verifysystembasic.AcVerifyAgent;

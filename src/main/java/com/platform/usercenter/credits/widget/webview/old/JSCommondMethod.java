@@ -10,7 +10,7 @@ import com.heytap.webpro.jsbridge.JsInterceptorManager;
 import com.heytap.webpro.jsbridge.interceptor.IJsApiInterceptor;
 import com.heytap.webpro.jsbridge.interceptor.impl.HeaderInterceptor;
 import com.platform.usercenter.credits.ServiceManager;
-import com.platform.usercenter.mcbasic.annotation.Keep;
+import androidx.annotation.Keep;
 import com.platform.usercenter.mcbasic.jsbridge.JSBridgeInterface;
 import com.platform.usercenter.mcbasic.jsbridge.JsCallback;
 import com.platform.usercenter.mctools.McApkInfoHelper;

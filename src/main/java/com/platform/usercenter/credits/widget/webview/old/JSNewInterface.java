@@ -15,7 +15,7 @@ import com.heytap.webpro.score.WebProScoreManager;
 import com.heytap.webpro.utils.ClipboardUtil;
 import com.platform.usercenter.credits.ServiceManager;
 import com.platform.usercenter.credits.UCCreditAgent;
-import com.platform.usercenter.mcbasic.annotation.Keep;
+import androidx.annotation.Keep;
 import com.platform.usercenter.mcbasic.jsbridge.JsCallJava;
 import com.platform.usercenter.mcbasic.jsbridge.NativeMethodInjectHelper;
 import com.platform.usercenter.mctools.McBaseApp;
@@ -87,7 +87,7 @@ public class JSNewInterface {
     @JavascriptInterface
     public String isCreditMarketLocatePermissionGranted() {
         boolean locationGranted = ContextCompat.checkSelfPermission(mWebView.getContext(),
-                Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED;
+                Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         McLogUtil.i("isCreditMarketLocatePermissionGranted = " + locationGranted);
         return locationGranted ? "TRUE" : "FALSE";
     }

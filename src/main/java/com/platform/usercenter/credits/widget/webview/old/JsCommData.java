@@ -7,7 +7,7 @@ import com.heytap.webpro.utils.ClipboardUtil;
 import com.platform.usercenter.credits.ServiceManager;
 import com.platform.usercenter.credits.UcCreditDispatcherManager;
 import com.platform.usercenter.credits.util.pay.PayTaskHelper;
-import com.platform.usercenter.mcbasic.annotation.Keep;
+import androidx.annotation.Keep;
 import com.platform.usercenter.mctools.McApkInfoHelper;
 import com.platform.usercenter.mctools.McBaseApp;
 import com.platform.usercenter.mctools.device.McDeviceInfoUtil;

@@ -1,0 +1,6 @@
+package com.platform.usercenter.credits.data.request;
+
+import com.platform.usercenter.credits.data.base.CreditBaseRequest;
+
+public class GetWhitelistRequest extends CreditBaseRequest {
+}
