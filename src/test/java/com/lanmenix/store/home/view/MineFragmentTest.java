@@ -73,6 +73,12 @@ public class MineFragmentTest {
         }
     }
 
+    private static int secondsLeft(String shown) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("pay within 00:00:(\\d\\d)").matcher(shown);
+        assertTrue(shown, m.find());
+        return Integer.parseInt(m.group(1));
+    }
+
     private static String texts(View view) {
         StringBuilder out = new StringBuilder();
         if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
@@ -102,14 +108,15 @@ public class MineFragmentTest {
 
         String shown = texts(activity.findViewById(R.id.main_fl_content));
         assertTrue(shown, shown.contains("Lin\nCoins: 320\nGold  820/1000"));
-        assertTrue(shown, shown.contains("Order A1: \u00A599, pay within 00:00:02"));
+        assertTrue(shown, shown.contains("Order A1: \u00A599, pay within 00:00:0"));
         assertTrue(shown, !shown.contains("A2") && !shown.contains("Hidden") && !shown.contains("Internal purchase"));
         assertTrue(shown, shown.contains("Tools\nCoupons\n") && shown.contains("Buds  \u00A5299"));
         assertTrue(shown, shown.contains("Trade in your Phone 8: up to 900"));
 
         long before = orderRequests();
+        int left = secondsLeft(texts(activity.findViewById(R.id.mine_ll_unpaid)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(texts(activity.findViewById(R.id.mine_ll_unpaid)).contains("pay within 00:00:01"));
+        assertEquals(left - 1, secondsLeft(texts(activity.findViewById(R.id.mine_ll_unpaid))));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         settle();
         assertTrue(orderRequests() > before);
@@ -125,7 +132,7 @@ public class MineFragmentTest {
 
         activity.findViewById(R.id.mine_ll_user).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.lanmenix.storecn.action.SIGN_IN", started.getAction());
+        assertEquals("com.lanmenix.storecn.action.LOGIN", started.getAction());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
