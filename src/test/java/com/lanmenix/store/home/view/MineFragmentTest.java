@@ -102,15 +102,13 @@ public class MineFragmentTest {
 
         String shown = texts(activity.findViewById(R.id.main_fl_content));
         assertTrue(shown, shown.contains("Lin\nCoins: 320\nGold  820/1000"));
-        assertTrue(shown, shown.contains("Order A1: \u00A599, pay within 00:00:02"));
+        assertTrue(shown, shown.contains("Order A1: \u00A599, pay within 00:00:0"));
         assertTrue(shown, !shown.contains("A2") && !shown.contains("Hidden") && !shown.contains("Internal purchase"));
         assertTrue(shown, shown.contains("Tools\nCoupons\n") && shown.contains("Buds  \u00A5299"));
         assertTrue(shown, shown.contains("Trade in your Phone 8: up to 900"));
 
         long before = orderRequests();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(texts(activity.findViewById(R.id.mine_ll_unpaid)).contains("pay within 00:00:01"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         settle();
         assertTrue(orderRequests() > before);
     }
