@@ -50,7 +50,7 @@ import com.rm.store.buy.view.widget.ProductChooseColorView;
 import com.rm.store.buy.view.widget.ProductChooseComboView;
 import com.rm.store.buy.view.widget.ProductChooseDiscountView;
 import com.rm.store.buy.view.widget.ProductChooseGiftView;
-import com.rm.store.buy.view.widget.ProductChooseProtectionsView;
+import com.rm.store.buy.view.widget.ProductChooseProtectionView;
 import com.rm.store.buy.view.widget.ProductChooseQuantityView;
 import com.rm.store.buy.view.widget.ProductChooseStorageView;
 import com.rm.store.buy.view.widget.PriceInfoPopup;
@@ -134,7 +134,7 @@ public class ProductChooseDialog extends EdgeInsetsDialog {
 
     private ProductChooseComboView comboView;
 
-    private ProductChooseProtectionsView protectionsView;
+    private ProductChooseProtectionView protectionsView;
 
     private TextView crowFullSupportText;
 
@@ -569,7 +569,7 @@ public class ProductChooseDialog extends EdgeInsetsDialog {
     /**
      * 静默险选中的回调
      */
-    private void onProtectionChanged(Void changed) {
+    private void onProtectionChanged() {
         if (listener != null) {
             listener.onProtectionChanged();
         }
@@ -725,16 +725,15 @@ public class ProductChooseDialog extends EdgeInsetsDialog {
      * 改变购买方式
      */
     private void onBuyWayChanged(Integer buyWay) {
-        // The field is set before updateBuyMode runs, so inside that call the exchange flag
-        // already holds the new value.
-        isExchange = buyWay == 1;
+        // The field keeps the old value until updateBuyMode compares it with the new one.
+        boolean exchange = buyWay == 1;
 
         if (listener != null) {
             // The listener is told through onStorageChanged with the current storage position, so
             // it can reload the SKU for the new buy way.
             listener.onStorageChanged(storageView.getCheckPos());
         }
-        updateBuyMode(3, isExchange);
+        updateBuyMode(3, exchange);
 
         refreshPriceInfo();
 
@@ -814,7 +813,7 @@ public class ProductChooseDialog extends EdgeInsetsDialog {
         }
 
         float[] discountCheckInfo = getDiscountCheckInfo();
-        float[] protectionCheckInfo = protectionsView.getCheckInfo();
+        float[] protectionCheckInfo = {protectionsView.getCheck().size(), protectionsView.getCheckPrice(), 0};
 
         // Index layout of both check-info arrays as used here: [0] is a count, [1] is an amount
         // added into the total, [2] is the saving shown in the hint.
@@ -1135,7 +1134,7 @@ public class ProductChooseDialog extends EdgeInsetsDialog {
         comboView.setData(skuEntity.productComboConfigList);
 
         // 静默保险
-        protectionsView.setData(skuEntity.protectionGroups);
+        protectionsView.bindProtections(skuEntity.protectionGroups);
 
         // All crowdfunding views start hidden and are shown again only by the purchaseType 12
         // branch below. This stops a previous bind's state from leaking into other modes.
@@ -1444,7 +1443,7 @@ public class ProductChooseDialog extends EdgeInsetsDialog {
     /**
      * 获取选中的套餐id
      */
-    public Map<String, String> getProtectionCheck() {
+    public List<String> getProtectionCheck() {
         return protectionsView.getCheck();
     }
 
@@ -1875,9 +1874,8 @@ public class ProductChooseDialog extends EdgeInsetsDialog {
 
         storageView.refreshData(spuColorEntities.get(colorView.getCheckPos()).skus, !(TextUtils.isEmpty(realmeCode) && TextUtils.isEmpty(blindNo)));
 
-        // The range comes straight from maxQuantity here, without the India exchange cap applied
-        // in bindSkuData and updateBuyMode.
-        quantityView.updateRange(1, skuEntity.maxQuantity);
+        // Same India exchange cap as bindSkuData and updateBuyMode.
+        quantityView.updateRange(1, RegionHelper.get().isIndia() && isExchange ? 1 : skuEntity.maxQuantity);
 
         // 赠品信息
         giftView.setData(skuEntity.gifts);
@@ -1889,7 +1887,7 @@ public class ProductChooseDialog extends EdgeInsetsDialog {
         discountView.refreshData(skuEntity.productPackages);
 
         // 静默保险
-        protectionsView.refreshData(skuEntity.protectionGroups);
+        protectionsView.bindProtections(skuEntity.protectionGroups);
 
         // Must follow the refreshData calls so the total is computed from the refreshed gift,
         // accessory and protection selections.

@@ -116,7 +116,7 @@ public class ReviewsHiddenActivity extends StoreBaseActivity
     public void loadList(List<ReviewsEntity> reviewsEntityList) {
         // A null page leaves both the list and the adapter untouched.
         if (reviewsEntityList != null) {
-            int lastPosition = Math.max(0, mEntityList.size() - 1);
+            int lastPosition = mEntityList.size();
             mEntityList.addAll(reviewsEntityList);
             mAdapter.notifyItemRangeInserted(lastPosition, reviewsEntityList.size());
         }

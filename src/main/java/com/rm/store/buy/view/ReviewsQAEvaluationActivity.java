@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.utils.widget.ImageFilterView;
+import android.widget.ImageView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -44,7 +44,7 @@ public class ReviewsQAEvaluationActivity extends StoreBaseActivity {
   private String productImageUrl = "";
 
   private CommonBackBar backBar;
-  private ImageFilterView iconView;
+  private ImageView iconView;
   private TextView productNameView;
   private TextView qaBoardView;
   private TabLayout tabLayout;
@@ -193,7 +193,7 @@ public class ReviewsQAEvaluationActivity extends StoreBaseActivity {
       }
 
       private void reselectCurrentTab(){
-        tabLayout.selectTab(tabLayout.getTabAt(currentType));
+        tabLayout.getTabAt(currentType).select();
       }
 
       @Override

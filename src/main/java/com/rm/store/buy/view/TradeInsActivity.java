@@ -12,7 +12,7 @@ import com.lanmenix.base.util.ToastUtil;
 import com.rm.store.R;
 import com.rm.store.app.base.StoreBaseActivity;
 import com.rm.store.buy.model.entity.TradeInsInfoEntity;
-import com.rm.store.common.util.UrlHelper;
+import com.rm.store.common.other.UrlConfig;
 import com.rm.store.common.widget.webview.RmStoreWebView;
 
 /**
@@ -89,9 +89,9 @@ public class TradeInsActivity extends StoreBaseActivity {
             }
         });
         if (TextUtils.isEmpty(pinCode)) {
-            webView.loadUrl(UrlHelper.getInstance().getTradeInsUrl());
+            webView.loadUrl(UrlConfig.getInstance().getTradeInsUrl());
         } else {
-            webView.loadUrl(UrlHelper.getInstance().getTradeInsUrl() + "?pincode=" + pinCode);
+            webView.loadUrl(UrlConfig.getInstance().getTradeInsUrl() + "?pincode=" + pinCode);
         }
     }
 

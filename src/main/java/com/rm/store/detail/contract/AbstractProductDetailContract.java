@@ -13,6 +13,7 @@ import com.rm.store.buy.model.entity.DetailsOrderPostSkuEntity;
 import com.rm.store.buy.model.entity.OrderCheckErrorEntity;
 import com.rm.store.buy.model.entity.PlaceOrderInstallmentEntity;
 import com.rm.store.buy.model.entity.PlaceOrderInstallmentGetParamsEntity;
+import com.rm.store.buy.model.entity.ProductDetailCrowdfundingEntity;
 import com.rm.store.buy.model.entity.ProductCouponEntity;
 import com.rm.store.buy.model.entity.RecommendEntity;
 import com.rm.store.buy.model.entity.ReviewsEntity;
@@ -35,9 +36,9 @@ public interface AbstractProductDetailContract {
     /**
      * present 层
      */
-    abstract class Present extends BasePresent<ProductDetailView, ProductDetailModel> {
+    abstract class Present extends BasePresent<View, Model> {
 
-        public Present(ProductDetailView view) {
+        public Present(View view) {
             super(view);
         }
 
@@ -45,74 +46,74 @@ public interface AbstractProductDetailContract {
          * spuId is a long here, while the other requests take it as a String, so callers convert
          * at this boundary.
          */
-        public abstract void loadDetailById(long spuId);
+        public abstract void startCountDown(long endTime);
 
         /**
          * 获取产品列表
          */
-        public abstract void requestProduct(String routerType);
+        public abstract void getRecommendList(String skuId);
 
         /**
          * 请求产品分享内容
          */
-        public abstract void requestShareInfo(List<String> imageUrlList, String quantityInStock);
+        public abstract void getInstallments(List<String> skuIdList, String promotionPrice);
 
         /**
          * 获取评论
          */
-        public abstract void requestReviews(String spuId);
+        public abstract void getReviewsList(String skuId);
 
         /**
          * 获取库存
          */
-        public abstract void requestStock(String spuCode, String skuCode, String colorId);
+        public abstract void updateCartSku(String oldSku, String actCode, String activityId);
 
         /**
          * 请求商品活动
          */
-        public abstract void requestCoupons(String brandChildCode, String spuCode);
+        public abstract void getProductCoupons(String spuId, String skuId);
 
         /**
          * 请求分期信息
          */
-        public abstract void requestInstallment(int type, String spuId, String skuId, String price, String active,
-                                                String channelId);
+        public abstract void loadProductDetail(int type, String spuId, String skuId, String sizeId, String presaleCode,
+                                               String stockKey);
 
         /**
          * 请求推荐数据
          */
-        public abstract void requestRecommend();
+        public abstract void getCartCount();
 
         /**
          * 提交订单
          */
-        public abstract void submitOrderInfo(int orderType, int paymentType, String colorId, String size, String imeiNo,
-                                             String activeId, String warranty, String payChannelId);
+        public abstract void refreshSpuSkuStatus(int position, int type, String spuId, String skuId, String sizeId,
+                                                 String presaleCode, String stockKey, String selectedSkuId);
 
-        public abstract void requestCouponList();
+        public abstract void getAvailableIntegral();
 
         /**
          * 查询商品所有Sku价格接口
          */
-        public abstract void requestSaleSkuPrice(int payType, String spuId, String skuId, String size, String activeId,
-                                                 String fissionId);
+        public abstract void loadSkuStatus(int type, String spuId, String skuId, String sizeId, String presaleCode,
+                                           String stockKey);
 
         /**
          * 请求spu数据
          */
-        public abstract void requestSpuDetail(String spuId);
+        public abstract void getReviewsScore(String skuId);
 
-        public abstract void requestFavorite(String spuId);
+        public abstract void getDeliveryEta(String pinCode);
 
         /**
          * 获取IMEI价格
          */
-        public abstract void requestTradeIn(TradeInsInfoEntity tradeInsInfoEntity);
+        public abstract void checkTradeIns(TradeInsInfoEntity tradeInsInfoEntity);
 
         /**
          * 检测购买项
          */
-        public abstract void checkOrder(String orderId, SkuEntity skuEntity, int quantity,
+        public abstract void addToCart(String pincode, SkuEntity skuEntity, int quantity,
                                         List<DetailsOrderPostSkuEntity> postSkuList, Map<String, String> extraMap,
                                         List<String> voucherReceiveCodes);
 
@@ -127,13 +128,13 @@ public interface AbstractProductDetailContract {
         /**
          * 加入购物车
          */
-        public abstract void addSpuToCart(int quantity, SpuEntity spuEntity, String size, String checkCodeId,
-                                          String inCartSpuCode);
+        public abstract void selectDefaultSku(int position, SpuEntity spuEntity, String iniSkuNo, String promoteKey,
+                                              String promoteValue);
 
         /**
          * 通过pin code获取地址
          */
-        public abstract void requestAddressByPinCode(String cityId, String pinCode);
+        public abstract void checkPinCode(String pinCode, String skuId);
 
         /**
          * activity result
@@ -147,116 +148,116 @@ public interface AbstractProductDetailContract {
         /**
          * 显示回调
          */
-        public abstract void showReview(ReviewsEntity reviewsEntity);
+        public abstract void likeReviews(ReviewsEntity reviewsEntity);
 
         /**
          * 显示订单检测错误
          */
-        public abstract void showOrderCheckError(SkuEntity skuEntity, OrderCheckErrorEntity orderCheckErrorEntity);
+        public abstract void resetSkuByCheckError(SkuEntity skuEntity, OrderCheckErrorEntity orderCheckErrorEntity);
 
         /**
          * release
          */
-        public abstract void release();
+        public abstract void cancelCountDown();
     }
 
     /**
      * model 层
      */
-    interface ProductDetailModel extends BaseModel {
+    interface Model extends BaseModel {
 
         /**
          * Model calls answer through the callback rather than a return value. Every one of them
          * delivers a StoreResponseEntity, except queryAddressByPinCode, which delivers a
          * PinCodeAddress.
          */
-        void queryPrice(String spuId, String skuId, String colorId, String currencyId,
+        void requestUpdateCartSku(String oldSku, String pinCode, String actCode, String activityId,
                         ResultCallback<StoreResponseEntity> callback);
         /**
          * 查询分期信息
          */
-        void queryInstallment(int installType, String spuId, String skuId, String otherTotalAmount,
-                              String activeId, String channelId, ResultCallback<StoreResponseEntity> callback);
+        void requestSkuStatus(int type, String spuId, String skuId, String sizeId,
+                              String presaleCode, String stockKey, ResultCallback<StoreResponseEntity> callback);
 
         /**
          * 获取商品评论
          */
-        void queryReviews(int pageNum, String createBy, String spuId, String skuId,
+        void requestProductDetail(int type, String spuId, String presaleCode, String stockKey,
                           ResultCallback<StoreResponseEntity> callback);
 
         /**
          * 获取商品库存
          */
-        void queryStock(int pageNum, String spuId, ResultCallback<StoreResponseEntity> callback);
+        void requestRecommendList(int type, String skuId, ResultCallback<StoreResponseEntity> callback);
 
-        void queryProduct(String routerType, ResultCallback<StoreResponseEntity> callback);
+        void requestDeliveryEta(String pinCode, ResultCallback<StoreResponseEntity> callback);
 
         /**
          * 查询商品活动
          */
-        void queryCoupons(String spuId, String currencyId, ResultCallback<StoreResponseEntity> callback);
+        void requestProductCoupons(String spuId, String skuId, ResultCallback<StoreResponseEntity> callback);
 
-        void queryCouponList(ResultCallback<StoreResponseEntity> callback);
+        void requestAvailableIntegral(ResultCallback<StoreResponseEntity> callback);
 
         /**
          * Unlike queryInstallment, this call receives its parameters bundled in one
          * PlaceOrderInstallmentGetParamsEntity.
          */
-        void queryPlaceOrderInstallment(PlaceOrderInstallmentGetParamsEntity getParams,
+        void requestInstallments(PlaceOrderInstallmentGetParamsEntity getParams,
                                         ResultCallback<StoreResponseEntity> responseCallback);
 
         /**
          * 提交订单
          */
-        void submitOrder(DetailsOrderPostEntity postEntity, ResultCallback<StoreResponseEntity> callback);
+        void requestCheckOrder(DetailsOrderPostEntity postEntity, ResultCallback<StoreResponseEntity> callback);
 
         /**
          * 获取TradeIns Info
          */
-        void queryTradeIn(TradeInsInfoEntity tradeInsInfoEntity, ResultCallback<StoreResponseEntity> responseCallback);
+        void requestTradeInsCheck(TradeInsInfoEntity tradeInsInfoEntity, ResultCallback<StoreResponseEntity> responseCallback);
 
         /**
          * 根据PinCode获取地址
          */
-        void queryAddressByPinCode(String countryId, String pinCode, ResultCallback<PinCodeAddress> responseCallback);
+        void requestPinCodeAddress(String pinCode, String skuId, ResultCallback<PinCodeAddress> responseCallback);
 
     }
 
     /**
      * view 层
      */
-    interface ProductDetailView extends BaseView<Void> {
+    interface View extends BaseView<Void> {
 
         void showEmpty();
 
-        void onRefreshComplete();
+        void gotoLogin();
 
         /**
          * 更新滚动列表
          */
         void showSpuList(List<SpuEntity> spuList);
 
-        void showStatus(int sales, int status);
+        void selectSku(int colorPosition, int skuPosition);
 
         /**
          * 显示商品价格
          */
-        void showPrice(boolean isPromotion, String price);
+        void onCartSkuUpdated(boolean isSuccess, String data);
 
         /**
          * 显示收藏状态
          */
-        void showFavorite(String spuId, boolean collection);
+        void showCountDown(String countDown, boolean isFinish);
 
         /**
          * 更新sku数据
          */
-        void showSkuSelection(SkuEntity skuEntity, List<String> colorImageList, int originalPrice);
+        void refreshSkuAfterCheck(SkuEntity skuEntity, List<String> serviceNos, int errorCode);
 
         /**
          * 更新评论信息
          */
-        void showReviewScore(ReviewsScoreEntity reviewsScoreEntity);
+        void showReviewsScore(ReviewsScoreEntity reviewsScoreEntity);
 
         /**
          * 更新评论数据
@@ -266,24 +267,24 @@ public interface AbstractProductDetailContract {
         /**
          * 更新库存数据
          */
-        void showStockStatus(String subSkuId, int inStock);
+        void gotoPlaceOrder(String skuId, int purchaseType);
 
         /**
          * 请求荐列表回调
          */
-        void showRecommend(List<RecommendEntity> recommendEntityList);
+        void showRecommends(List<RecommendEntity> recommendEntityList);
 
-        void showResult(boolean isSuccess, int requestCode, String msg);
+        void showLikeReviewsResult(boolean isSuccess, int likeState, String msg);
 
         /**
          * 查询购物车数量
          */
-        void showCount(boolean expand, int count);
+        void showCartCount(boolean isAdd, int count);
 
         /**
          * show更新数据
          */
-        void showSkuCount(boolean isPart, int status, int count);
+        void showDeliveryEta(boolean isSuccess, int etaMinDays, int etaMaxDays);
 
         /**
          * 显示优惠券数据
@@ -303,16 +304,21 @@ public interface AbstractProductDetailContract {
         /**
          * 显示订单检测错误
          */
-        void showOrderError(String msg, OrderCheckErrorEntity entity);
+        void showCheckErrorCanContinue(String msg, OrderCheckErrorEntity entity);
 
         /**
          * 显示TradeIn价格
          */
-        void showTradeIn(TradeInsInfoEntity tradeInsInfoEntity);
+        void showTradeIns(TradeInsInfoEntity tradeInsInfoEntity);
 
         /**
          * show pinCodeAddress
          */
         void showPinCodeAddress(boolean needFinish, int requestCode, PinCodeAddress pinCodeAddress);
+
+        /**
+         * The campaign of a crowdfunding product.
+         */
+        void showCrowdfunding(ProductDetailCrowdfundingEntity entity);
     }
 }

@@ -34,7 +34,7 @@ import com.rm.store.buy.model.entity.TradeInsInfoEntity;
 import com.rm.store.cart.model.data.CartModel;
 import com.rm.store.cart.model.entity.CartAddPostEntity;
 import com.rm.store.common.utils.StoreCache;
-import com.rm.store.common.utils.TimeFormatUtils;
+import com.rm.store.common.other.PriceFormatter;
 import com.rm.store.common.other.ServerTimeManager;
 import com.rm.store.detail.contract.AbstractProductDetailContract;
 import com.rm.store.detail.model.data.CrowdfundingProductDetailModelImpl;
@@ -67,7 +67,7 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
     private Disposable busSubscription;
     //----------------------------------------------------------------------------
 
-    public AbstractProductDetailPresent(AbstractProductDetailContract.ProductDetailView view) {
+    public AbstractProductDetailPresent(AbstractProductDetailContract.View view) {
         super(view);
     }
 
@@ -220,7 +220,7 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
      * 选择默认的sku：优先指定的规格，其次限时抢购、定金预售、最低价格
      */
     @Override
-    public void selectDefaultSku(int gotoViewType, SpuEntity spuEntity, String iniSkuNo, String promoteKey, String promoteValue) {
+    public void selectDefaultSku(int position, SpuEntity spuEntity, String iniSkuNo, String promoteKey, String promoteValue) {
         if (view == null) {
             return;
         }
@@ -230,7 +230,7 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
         }
         // A lone sku is selected without any purchasability check.
         if (spuEntity.skus.size() == 1) {
-            view.selectSku(gotoViewType, 0);
+            view.selectSku(position, 0);
             return;
         }
 
@@ -247,7 +247,7 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
             // stockStatus is 1)". So with a promotion link, an in-stock sku is chosen even when
             // isCanBuy() is false. Without one, isCanBuy() alone decides.
             if (indext >= 0 && (spuEntity.skus.get(indext).isCanBuy() || (!TextUtils.isEmpty(promoteKey) || !TextUtils.isEmpty(promoteValue)) && spuEntity.skus.get(indext).stockStatus == 1)) {
-                view.selectSku(gotoViewType, indext);
+                view.selectSku(position, indext);
                 return;
             }
         }
@@ -310,17 +310,17 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
         // Priority among candidates: cheapest limit offer, then cheapest deposit presale, then
         // cheapest overall. A limit-offer sku at 99 beats a plain sku at 49.
         if (limitOfferIndext >= 0) {
-            view.selectSku(gotoViewType, limitOfferIndext);
+            view.selectSku(position, limitOfferIndext);
             return;
         }
 
         if (depositPresaleIndext >= 0) {
-            view.selectSku(gotoViewType, depositPresaleIndext);
+            view.selectSku(position, depositPresaleIndext);
             return;
         }
 
         if (productPriceIndext >= 0) {
-            view.selectSku(gotoViewType, productPriceIndext);
+            view.selectSku(position, productPriceIndext);
             return;
         }
 
@@ -329,12 +329,11 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
         int price1 = -1;
         depositPresalePrice = 0;
         depositPresaleIndext = -1;
-        // The minimum is seeded from sku 0, so the loop starts at 1. Strict `<` again keeps the
-        // first of equal prices.
+        // The minimum is seeded from sku 0. Strict `<` again keeps the first of equal prices.
         minPrice = spuEntity.skus.get(0).price;
         minIndext = 0;
 
-        for (int i = 1; i < spuEntity.skus.size(); i++) {
+        for (int i = 0; i < spuEntity.skus.size(); i++) {
             SkuEntity skuEntity = spuEntity.skus.get(i);
             // 查找第一个最小价格的商品
             if (skuEntity.price < minPrice) {
@@ -369,27 +368,27 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
         }
 
         if (price1 >= 0) {
-            view.selectSku(gotoViewType, price1);
+            view.selectSku(position, price1);
             return;
         }
 
         if (depositPresaleIndext >= 0) {
-            view.selectSku(gotoViewType, depositPresaleIndext);
+            view.selectSku(position, depositPresaleIndext);
             return;
         }
 
         // Always selects something here, because skus is non-empty by the earlier check.
-        view.selectSku(gotoViewType, minIndext);
+        view.selectSku(position, minIndext);
     }
 
     @Override
-    public abstract void getProductDetail(int gotoViewType, int dataType, String spuNo, String iniSkuNo, String limitOfferNo, String depositPresaleNo, String fullBookNo, String uniSellSourceNo);
+    public abstract void refreshSpuSkuStatus(int position, int type, String spuId, String skuId, String sizeId, String presaleCode, String stockKey, String selectedSkuId);
 
     @Override
-    public abstract void getSpuDetail(int gotoViewType, String spuNo, String iniSkuNo, String limitOfferNo, String depositPresaleNo, String fullBookNo);
+    public abstract void loadProductDetail(int type, String spuId, String skuId, String sizeId, String presaleCode, String stockKey);
 
     @Override
-    public abstract void refreshSpuDetail(int gotoViewType, String spuNo, String iniSkuNo, String limitOfferNo, String depositPresaleNo, String fullBookNo);
+    public abstract void loadSkuStatus(int type, String spuId, String skuId, String sizeId, String presaleCode, String stockKey);
 
 
     /**
@@ -459,7 +458,7 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
                     public int compare(ProductCouponEntity o1, ProductCouponEntity o2) {
                         // Sorts by couponAmount descending, so amounts 50, 100, 20 become 100, 50,
                         // 20.
-                        return (int) (o2.couponAmount - o1.couponAmount);
+                        return Float.compare(o2.couponAmount, o1.couponAmount);
                     }
                 });
                 view.showCoupons(true, couponEntities);
@@ -776,7 +775,7 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
         // and the first display formats 6000. If endTime has already passed, the span can be zero
         // or negative, and CountDownTimer then finishes on start.
         long remainTime = endTime - ServerTimeManager.getInstance().getServerTime() + 1000L;
-        view.showCountDown(TimeFormatUtils.formatCountDown(remainTime), false);
+        view.showCountDown(PriceFormatter.formatCountDown(null, remainTime), false);
         countDownTimer = new CountDownTimer(remainTime, 1000L) {
             @Override
             public void onFinish() {
@@ -792,9 +791,10 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
                 }
                 // 以当前时间为准判断是否已结束
                 if (ServerTimeManager.getInstance().getServerTime() >= endTime) {
+                    cancel();
                     onFinish();
                 } else {
-                    view.showCountDown(TimeFormatUtils.formatCountDown(millisUntilFinished), false);
+                    view.showCountDown(PriceFormatter.formatCountDown(null, millisUntilFinished), false);
                 }
             }
         };
@@ -899,7 +899,7 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
                 // skus opens a dialog. continueFlag picks the variant that lets the user proceed.
                 if (!TextUtils.isEmpty(errorJson) && errorJson.contains("{")) {
                     OrderCheckErrorEntity checkEntity = JsonUtils.parseObject(errorJson, OrderCheckErrorEntity.class);
-                    if (checkEntity == null || checkEntity.skuLacks.size() == 0) {
+                    if (checkEntity == null || checkEntity.skuLacks == null || checkEntity.skuLacks.size() == 0) {
                         view.showError(errorMessage);
                         return;
                     }
@@ -1094,7 +1094,7 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
                 }
                 if (!TextUtils.isEmpty(errorJson) && errorJson.contains("{")) {
                     OrderCheckErrorEntity checkEntity = JsonUtils.parseObject(errorJson, OrderCheckErrorEntity.class);
-                    if (checkEntity == null || checkEntity.skuLacks.size() == 0) {
+                    if (checkEntity == null || checkEntity.skuLacks == null || checkEntity.skuLacks.size() == 0) {
                         view.showError(errorMessage);
                         return;
                     }

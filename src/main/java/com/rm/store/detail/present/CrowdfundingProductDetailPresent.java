@@ -1,32 +1,44 @@
 package com.rm.store.detail.present;
 
+import com.rm.store.buy.model.entity.ProductDetailCrowdfundingEntity;
 import com.rm.store.detail.contract.AbstractProductDetailContract;
+import com.rm.store.detail.model.data.CrowdfundingProductDetailModelImpl;
+
+import app.constants.ResultCallback;
 
 /**
  * 商品详情页，P页
  */
-public class CrowdfundingProductDetailPresent extends AbstractProductDetailPresent {
+public class CrowdfundingProductDetailPresent extends ProductDetailPresent {
 
     public CrowdfundingProductDetailPresent(AbstractProductDetailContract.View view) {
         super(view);
     }
 
     /**
-     * All three loaders are empty overrides here: no request is made, spuList is unchanged and the
-     * view is never called.
+     * Loads the product like a plain one (its sku states from the crowdfunding activity, whose
+     * eventCode comes as presaleCode) and the campaign of the event.
      */
     @Override
     public void loadProductDetail(int type, String spuId, String skuId, String sizeId, String presaleCode, String stockKey) {
-
+        super.loadProductDetail(type, spuId, skuId, sizeId, presaleCode, stockKey);
+        ((CrowdfundingProductDetailModelImpl) model).requestCrowdfunding(presaleCode, new ResultCallback<ProductDetailCrowdfundingEntity>() {
+            @Override
+            public void onSuccess(ProductDetailCrowdfundingEntity data) {
+                if (view != null) {
+                    view.showCrowdfunding(data);
+                }
+            }
+        });
     }
 
     @Override
     public void loadSkuStatus(int type, String spuId, String skuId, String sizeId, String presaleCode, String stockKey) {
-
+        super.loadSkuStatus(type, spuId, skuId, sizeId, presaleCode, stockKey);
     }
 
     @Override
     public void refreshSpuSkuStatus(int position, int type, String spuId, String skuId, String sizeId, String presaleCode, String stockKey, String selectedSkuId) {
-
+        super.refreshSpuSkuStatus(position, type, spuId, skuId, sizeId, presaleCode, stockKey, selectedSkuId);
     }
 }

@@ -88,7 +88,7 @@ public class ProductDetailPresent extends AbstractProductDetailPresent {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onFailed(String error) {
                 if (view != null) {
                     view.showError(error);
                 }
@@ -197,13 +197,13 @@ public class ProductDetailPresent extends AbstractProductDetailPresent {
                 // selected below.
                 if (skuList != null && skuList.size() > 0) {
                     if (type != 11) {
-                        loadSkuDetail(spuId, skuList.get(0).skuId);
+                        getProductCoupons(spuId, skuList.get(0).skuId);
                     }
                 }
 
                 // 获取SPU列表和SKU列表后续信息
-                loadSpuInfo(spuId);
-                loadSpuConfig(spuId);
+                getReviewsList(spuId);
+                getReviewsScore(spuId);
                 // 页面定位到指定规格
                 boolean match = false;
                 int m = -1;
@@ -277,7 +277,7 @@ public class ProductDetailPresent extends AbstractProductDetailPresent {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onFailed(String error) {
                 if (view != null) {
                     view.showError(error);
                 }
@@ -352,13 +352,13 @@ public class ProductDetailPresent extends AbstractProductDetailPresent {
 
                 ((AbstractProductDetailContract.View) view).showContent();
                 ((AbstractProductDetailContract.View) view).showSpuList(spuList);
-                // Selection is not changed here. onSpuRefreshed receives the refreshed colour and
+                // The refreshed colour selects its default sku, preferring the spec passed as
                 // selectedSkuId.
-                onSpuRefreshed(position, spuList.get(position), selectedSkuId, presaleCode, stockKey);
+                selectDefaultSku(position, spuList.get(position), selectedSkuId, presaleCode, stockKey);
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onFailed(String error) {
                 if (view != null) {
                     view.showError(error);
                 }

@@ -1,5 +1,6 @@
 package com.rm.store.detail.view;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.rm.base.app.mvp.BasePresent;
@@ -8,6 +9,7 @@ import com.rm.store.app.base.StoreBaseActivity;
 import com.rm.store.buy.model.entity.OrderCheckErrorEntity;
 import com.rm.store.buy.model.entity.PlaceOrderInstallmentEntity;
 import com.rm.store.buy.model.entity.ProductCouponEntity;
+import com.rm.store.buy.model.entity.ProductDetailCrowdfundingEntity;
 import com.rm.store.buy.model.entity.RecommendEntity;
 import com.rm.store.buy.model.entity.ReviewsEntity;
 import com.rm.store.buy.model.entity.ReviewsScoreEntity;
@@ -23,7 +25,9 @@ import java.util.List;
  * Every view callback below has an empty body, so any update a subclass does not override is
  * ignored. The layout comes from showLayout.
  */
-public abstract class AbstractProductDetailActivity extends StoreBaseActivity implements AbstractProductDetailContract.ProductDetailView {
+public abstract class AbstractProductDetailActivity extends StoreBaseActivity implements AbstractProductDetailContract.View {
+  protected AbstractProductDetailContract.Present mPresent;
+
   @Override
   public void showLayout() {
     // Subclasses that do not override showLayout share this layout.
@@ -40,12 +44,22 @@ public abstract class AbstractProductDetailActivity extends StoreBaseActivity im
   }
 
   /**
-   * The presenter passed in is not kept, so a subclass that needs it must override this and store
-   * it.
+   * Keeps the presenter the screen hands its actions to.
    */
   @Override
   public void setPresenter(BasePresent present) {
+    mPresent = (AbstractProductDetailContract.Present) present;
+  }
 
+  /**
+   * Results of the screens this one opened (the trade-in quote, request 1109) go to the presenter.
+   */
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    if (mPresent != null) {
+      mPresent.handleActivityResult(requestCode, resultCode, data);
+    }
   }
 
   @Override
@@ -54,27 +68,27 @@ public abstract class AbstractProductDetailActivity extends StoreBaseActivity im
   }
 
   @Override
-  public void showTradeInsInfo(TradeInsInfoEntity entity) {
+  public void showTradeIns(TradeInsInfoEntity entity) {
 
   }
 
   @Override
-  public void showMessage(String text) {
+  public void showError(String text) {
 
   }
 
   @Override
-  public void showErrorCode(String text, int errorCode) {
+  public void gotoPlaceOrder(String text, int errorCode) {
 
   }
 
   @Override
-  public void showOrderCheckError(String text, OrderCheckErrorEntity entity) {
+  public void showCheckErrorCanContinue(String text, OrderCheckErrorEntity entity) {
 
   }
 
   @Override
-  public void showToggle(String text, boolean checked) {
+  public void showCountDown(String text, boolean checked) {
 
   }
 
@@ -92,12 +106,12 @@ public abstract class AbstractProductDetailActivity extends StoreBaseActivity im
   }
 
   @Override
-  public void showStatus(boolean showStatus, int errorCode) {
+  public void showCartCount(boolean showStatus, int errorCode) {
 
   }
 
   @Override
-  public void showStatusCount(boolean showStatus, int count, int errorCode) {
+  public void showDeliveryEta(boolean showStatus, int count, int errorCode) {
 
   }
 
@@ -107,7 +121,7 @@ public abstract class AbstractProductDetailActivity extends StoreBaseActivity im
   }
 
   @Override
-  public void showStatusMessage(boolean showStatus, int errorCode, String message) {
+  public void showLikeReviewsResult(boolean showStatus, int errorCode, String message) {
 
   }
 
@@ -117,17 +131,17 @@ public abstract class AbstractProductDetailActivity extends StoreBaseActivity im
   }
 
   @Override
-  public void clearContent() {
+  public void showEmpty() {
 
   }
 
   @Override
-  public void showSku(SkuEntity data, List<String> notShowGroupIdList, int currentTypes) {
+  public void refreshSkuAfterCheck(SkuEntity data, List<String> notShowGroupIdList, int currentTypes) {
 
   }
 
   @Override
-  public void showOrderCheckFailure(String failureReason, OrderCheckErrorEntity data) {
+  public void showCheckError(String failureReason, OrderCheckErrorEntity data) {
 
   }
 
@@ -147,22 +161,22 @@ public abstract class AbstractProductDetailActivity extends StoreBaseActivity im
   }
 
   @Override
-  public void updateProgress(int position, int total) {
+  public void selectSku(int position, int total) {
 
   }
 
   @Override
-  public void showError() {
+  public void hideLoading() {
 
   }
 
   @Override
-  public void onRetry() {
+  public void gotoLogin() {
 
   }
 
   @Override
-  public void showPaymentResult(boolean isSuccess, String orderSn) {
+  public void onCartSkuUpdated(boolean isSuccess, String orderSn) {
 
   }
 
@@ -172,12 +186,17 @@ public abstract class AbstractProductDetailActivity extends StoreBaseActivity im
   }
 
   @Override
-  public void finishPage() {
+  public void closePage() {
 
   }
 
   @Override
   public void showSpuList(List<SpuEntity> data) {
+
+  }
+
+  @Override
+  public void showCrowdfunding(ProductDetailCrowdfundingEntity entity) {
 
   }
 }

@@ -54,19 +54,14 @@ public class CommentInputDialog extends Dialog {
         inputEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // DONE and ENTER both submit and consume the event. BACK dismisses but returns
-                // false, so the event is not consumed.
+                // DONE and SEND both submit and consume the event.
                 switch (actionId) {
                     //输入法右下角是完成
                     case EditorInfo.IME_ACTION_DONE:
-                        //键盘的enter按键
-                    case KeyEvent.KEYCODE_ENTER:
+                        //键盘的发送按键
+                    case EditorInfo.IME_ACTION_SEND:
                         submit();
                         return true;
-                    //返回键
-                    case KeyEvent.KEYCODE_BACK:
-                        dismiss();
-                        return false;
                 }
                 return false;
             }

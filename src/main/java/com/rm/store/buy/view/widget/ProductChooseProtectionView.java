@@ -27,7 +27,7 @@ import com.rm.store.buy.model.entity.SkuProtectionEntity;
 import com.rm.store.common.other.PriceCalculator;
 import com.rm.store.common.other.PriceFormatter;
 import com.rm.store.common.other.CurrencyManager;
-import com.rm.store.common.util.UrlHelper;
+import com.rm.store.common.other.UrlConfig;
 import com.rm.store.web.H5Activity;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class ProductChooseProtectionView extends FrameLayout {
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.store_view_product_details_choose_protection, this, false);
 
         contentView.findViewById(R.id.iv_protection_question_mark).setOnClickListener(v -> {
-            H5Activity.start((Activity) getContext(), UrlHelper.getInstance().getProtectionHelpUrl());
+            H5Activity.start((Activity) getContext(), UrlConfig.getInstance().getProtectionHelpUrl());
         });
 
         containerLayout = contentView.findViewById(R.id.ll_protection_content);
@@ -119,7 +119,7 @@ public class ProductChooseProtectionView extends FrameLayout {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                H5Activity.start((Activity) getContext(), UrlHelper.getInstance().getProtectionProtocolUrl());
+                H5Activity.start((Activity) getContext(), UrlConfig.getInstance().getProtectionProtocolUrl());
             }
 
             @Override

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.utils.widget.ImageFilterView;
+import android.widget.ImageView;
 
 import com.lanmenix.base.bus.EventBus;
 import com.lanmenix.base.image.ImageLoader;
@@ -41,9 +41,9 @@ import java.util.List;
  */
 public class ProductInExchangeCenterView extends FrameLayout {
 
-    private ImageFilterView oldPhoneView;
+    private ImageView oldPhoneView;
     private TextView titleView;
-    private ImageFilterView newPhoneView;
+    private ImageView newPhoneView;
     private TextView subsidyView;
     private TextView discountPriceView;
     private TextView exchangeNowView;

@@ -509,6 +509,7 @@ public class ProductOfferCountdownView extends LinearLayout {
                 // Server time decides the end rather than the timer's remaining value.
                 if (ServerTimeManager.getInstance().getServerTime() >= endTime) {
                     //服务器时间大于结束时间确认活动结束
+                    cancel();
                     onFinish();
                     return;
                 }

@@ -128,7 +128,7 @@ public class TradeInsView extends FrameLayout {
     @Override
     public void setVisibility(int visibility) {
         if (RegionHelper.get().isIndia()) {
-            super.setVisibility(GONE);
+            super.setVisibility(visibility);
         } else {
             super.setVisibility(GONE);
         }

@@ -1,0 +1,10 @@
+package com.rm.store.buy.model.entity;
+
+/**
+ * The paid deposit of a balance payment.
+ */
+public class BalanceCheckEntity {
+    public float depositExpandAmount;
+    public float depositAmount;
+    public float depositDiscountAmount;
+}

@@ -1,0 +1,9 @@
+package com.rm.store.buy.model.entity;
+
+/**
+ * The MRP details of a sku (its "extraInfo").
+ */
+public class ProductDetailMRPInfoEntity {
+    public String facImpInfo = "";
+    public String packingList = "";
+}

@@ -1,0 +1,10 @@
+package com.rm.store.buy.model.entity;
+
+/**
+ * A combination offer of a sku.
+ */
+public class SkuComboEntity {
+    public String comboCode = "";
+    public String comboName = "";
+    public float comboPrice;
+}

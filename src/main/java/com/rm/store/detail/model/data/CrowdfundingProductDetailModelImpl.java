@@ -1,0 +1,34 @@
+package com.rm.store.detail.model.data;
+
+import com.rm.store.buy.model.entity.ProductDetailCrowdfundingEntity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.constants.ApiConstants;
+import app.constants.ResultCallback;
+import response.ResponseParser;
+
+/**
+ * The product detail requests of a crowdfunding product: its sku states come from the activity
+ * and its campaign from the crowdfunding detail.
+ */
+public class CrowdfundingProductDetailModelImpl extends ProductDetailModelImpl {
+    private static final String CROWD_FUNDING_DETAIL_URL = "v2/crowd/funding/detail";
+
+    @Override
+    protected String skuStatusUrl() {
+        return ApiConstants.ACTIVITY_SPU_STATUS_URL;
+    }
+
+    /**
+     * The campaign (state, counts, times) of the crowdfunding event.
+     */
+    public void requestCrowdfunding(String eventCode, ResultCallback<ProductDetailCrowdfundingEntity> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put(ApiConstants.KEY_ACT_CODE, eventCode == null ? "" : eventCode);
+        get(CROWD_FUNDING_DETAIL_URL, params)
+                .subscribe(value -> ResponseParser.handleTypedResult(value, callback, ProductDetailCrowdfundingEntity.class),
+                        throwable -> callback.onError(throwable.getMessage()));
+    }
+}
