@@ -4,6 +4,8 @@
 //
 // A request METHOD /a/b?q is answered from <data>/a/b.METHOD if that file exists, else from
 // <data>/a/b; a folder answers with its index.html. No file: 404. "Range: bytes=N-" is honoured.
+// A folder <data>/a/b.METHOD answers successive requests with its files in name order (the last
+// one repeats), for a server whose one address answers each step of a protocol in turn.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,7 +22,10 @@ import java.net.URLConnection;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
@@ -55,6 +60,7 @@ public class StandInServer {
     private final File data;
     private final HttpServer server;
     public final List<Request> requests = new CopyOnWriteArrayList<>();
+    private final Map<String, Integer> served = new ConcurrentHashMap<>();
 
     private StandInServer(File data, int port) throws IOException {
         this.data = data;
@@ -123,6 +129,14 @@ public class StandInServer {
             return null;
         }
         File byMethod = new File(data, relative + "." + method);
+        if (byMethod.isDirectory()) {
+            File[] steps = byMethod.listFiles(File::isFile);
+            if (steps != null && steps.length > 0) {
+                Arrays.sort(steps);
+                int step = served.merge(byMethod.getPath(), 1, Integer::sum) - 1;
+                return steps[Math.min(step, steps.length - 1)];
+            }
+        }
         if (byMethod.isFile()) {
             return byMethod;
         }

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.os.AsyncTask;
 import android.util.Base64;
 
-import com.valbedor.mobilepayment.utils.LogUtils;
+import com.valbedor.mobilepayment.utils.LogUtils2;
 import com.valbedor.mobilepayment.utils.PayUtils;
 import com.valbedor.mobilepayment.utils.XMLData;
 import com.valbedor.mobilepayment.utils.XmlParser;
@@ -24,7 +24,7 @@ public class PayResultQueryTask extends AsyncTask<Integer, Integer, XMLData.Resp
     public PayResultQueryTask(Activity activity) {
         this.activity = activity;
 
-        progressDialog = UiUtils.DialogUtils.createProgressDialog(activity, "正在获取支付结果");
+        progressDialog = DialogUtils.createProgressDialog(activity, "正在获取支付结果");
 
 
         //拼装请求串
@@ -32,21 +32,21 @@ public class PayResultQueryTask extends AsyncTask<Integer, Integer, XMLData.Resp
                 + "<CpPay"
                 + " application=\"MPQuery.Req\""
                 + " version=\"1.0.0\""
-                + " pluginVersion=\"" + PayGlobals.PayConfig.pluginVersion + "\""
-                + " terminalModel=\"" + PayGlobals.PayConfig.terminalModel + "\""
-                + " terminalOs=\"" + PayGlobals.PayConfig.terminalOs + "\""
-                + " pluginSerialNo=\"" + PayGlobals.PayConfig.pluginSerialNo + "\""
-                + " terminalPhysicalNo=\"" + PayGlobals.PayConfig.terminalPhysicalNo + ""
-                + PayGlobals.PayConfig.terminalIdA + ""
-                + PayGlobals.PayConfig.terminalIdB + ""
-                + PayGlobals.PayConfig.terminalIdC + ""
-                + "";
+                + " pluginVersion=\"" + PayConfig.pluginVersion + "\""
+                + " terminalModel=\"" + PayConfig.terminalModel + "\""
+                + " terminalOs=\"" + PayConfig.terminalOs + "\""
+                + " pluginSerialNo=\"" + PayConfig.pluginSerialNo + "\""
+                + " terminalPhysicalNo=\"" + PayConfig.terminalPhysicalNo + "\">"
+                + "<terminalIdA>" + PayConfig.terminalIdA + "</terminalIdA>"
+                + "<terminalIdB>" + PayConfig.terminalIdB + "</terminalIdB>"
+                + "<terminalIdC>" + PayConfig.terminalIdC + "</terminalIdC>"
+                + "<orderInfo>" + PayConfig.orderInfo + "</orderInfo><deviceId>" + PayConfig.deviceId + "</deviceId></CpPay>";
         //加密
         try {
-            LogUtils.info("MUPSign请求内容reqContent=[" + requestContent + "]");
-            requestContent = PayUtils.encryptRequest(requestContent);
-            requestContent = requestContent.replaceAll("", "");
-            LogUtils.info("MUPSign加密后的请求内容reqContent=[" + requestContent + "]");
+            LogUtils2.info("MUPSign请求内容reqContent=[" + requestContent + "]");
+            requestContent = PayUtils.encrypt(requestContent);
+            requestContent = requestContent.replaceAll("\\n", "");
+            LogUtils2.info("MUPSign加密后的请求内容reqContent=[" + requestContent + "]");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -54,20 +54,20 @@ public class PayResultQueryTask extends AsyncTask<Integer, Integer, XMLData.Resp
 
     @Override
     protected XMLData.ResponseResult doInBackground(Integer... params) {
-        if (PayGlobals.PayConfig.useTaskExecutor) {
+        if (PayConfig.useHttpTask) {
             //给交易请求创建任务
-            HttpPostTask t = PayUtils.createPostTask(PayGlobals.GlobalPayState.serverUrl + "/payServer", requestContent);
+            HttpPostTask t = PayUtils.createHttpPostTask(GlobalPayState.serverBaseUrl + "/payServer", requestContent);
 
             //提交任务，获取响应结果XML数据
-            PayGlobals.GlobalPayState.taskExecutor = new TaskExecutor(activity);
-            PayGlobals.GlobalPayState.currentTask = t;
-            PayGlobals.GlobalPayState.taskExecutor.submit(t);
+            GlobalPayState.taskExecutor = new TaskExecutor(activity);
+            GlobalPayState.currentTask = t;
+            GlobalPayState.taskExecutor.submit(t);
 
             //轮询处理，等待异步net线程处理结果返回，并判断超时情况（最多约300次，每次600毫秒）
             int intervalCount = 0;
-            while (PayGlobals.GlobalPayState.netResult == null) {
-                if (PayGlobals.GlobalPayState.currentTask == null) {
-                    PayGlobals.GlobalPayState.currentTask = null;
+            while (GlobalPayState.netResult == null) {
+                if (GlobalPayState.currentTask == null) {
+                    GlobalPayState.currentTask = null;
                     return null;
                 }
 
@@ -85,91 +85,91 @@ public class PayResultQueryTask extends AsyncTask<Integer, Integer, XMLData.Resp
         } else {
             try {
                 //单线程调用
-                PayGlobals.GlobalPayState.netResult =  HttpUtils.post(PayGlobals.GlobalPayState.serverUrl + "/payServer", requestContent);
+                GlobalPayState.netResult =  HttpUtils.post(GlobalPayState.serverBaseUrl + "/payServer", requestContent);
             }catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        if (PayGlobals.GlobalPayState.netResult == null) {
+        if (GlobalPayState.netResult == null) {
             return null;
         }
 
-        LogUtils.info("MUPSign返回结果netResult=[" + PayGlobals.GlobalPayState.netResult + "]");
+        LogUtils2.info("MUPSign返回结果netResult=[" + GlobalPayState.netResult + "]");
         // 检验服务器返回的报文格式
-        if (!PayUtils.isValidResponse(PayGlobals.GlobalPayState.netResult)) {
-            PayGlobals.GlobalPayState.netResult = null;
+        if (!PayUtils.isValidResponse(GlobalPayState.netResult)) {
+            GlobalPayState.netResult = null;
             //显示错误
-            LogUtils.info("AsyGlobalInfo.respDesc = [" + PayGlobals.GlobalPayState.respDesc + "]");
+            LogUtils2.info("AsyGlobalInfo.respDesc = [" + GlobalPayState.respDesc + "]");
             return new XMLData().new ResponseResult();
         }
 
-        LogUtils.info("" + PayGlobals.GlobalPayState.netResult + "]");
+        LogUtils2.info("" + GlobalPayState.netResult + "]");
         //解析返回的XML，取出状态码，确认支付结果
         XmlParser parser = new XmlParser();
         try {
-            parser.setBufferSize(6);
-            parser.setInput(new StringReader(PayGlobals.GlobalPayState.netResult));
+            parser.setType(6);
+            parser.setInput(new StringReader(GlobalPayState.netResult));
             orderInfo = parser.getText();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
 
-        return parser.getResult();
+        return parser.getResponse();
     }
 
     @Override
     protected void onPostExecute(XMLData.ResponseResult result) {
-        PayGlobals.GlobalPayState.netResult = null;
+        GlobalPayState.netResult = null;
         //取消进度条对话框
         PayUtils.dismissDialog(activity, progressDialog);
 
         //无结果（超时或解析错误），显示错误对话框
         if (result == null) {
             if (!activity.isFinishing()) {
-                PayUtils.showResultDialog(activity, "9801", "网络链接超时", "");
+                PayUtils.showMessage(activity, "9801", "网络链接超时", "");
             }
             return;
         }
 
         //取出交易响应状态码，提示相应消息
         if (result.getRespCode() == null || result.getRespCode().equals("")) {
-            String respCode = PayGlobals.GlobalPayState.respCode;
+            String respCode = GlobalPayState.respCode;
 
             if (respCode != null && !respCode.equals("")) {
                 if (!activity.isFinishing()) {
-                    PayUtils.showResultDialog(activity, PayGlobals.GlobalPayState.respCode, PayGlobals.GlobalPayState.respDesc, "");
+                    PayUtils.showMessage(activity, GlobalPayState.respCode, GlobalPayState.respDesc, "");
                 }
             } else {
                 //未知异常处理
                 if (!activity.isFinishing()) {
-                    PayUtils.showResultDialog(activity, "9806", "状态未知，请到后台查询！", "");
+                    PayUtils.showMessage(activity, "9806", "状态未知，请到后台查询！", "");
                 }
             }
         } else if (result.getRespCode().equals("0000")) {
             //支付成功
-            LogUtils.info("orderInfo_resp=[" + orderInfo + "]");
+            LogUtils2.info("orderInfo_resp=[" + orderInfo + "]");
             try {
                 byte[] b = Base64.decode(orderInfo.toString().getBytes("utf-8"),Base64.DEFAULT); //Base64解码
                 orderInfo = new String(b);
 
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-                PayUtils.showResultDialog(activity, "9806", "状态未知，请到后台查询！", orderInfo);
+                PayUtils.showMessage(activity, "9806", "状态未知，请到后台查询！", orderInfo);
             }
-            LogUtils.info("Base64解码后orderInfo_resp=[" + orderInfo + "]");
+            LogUtils2.info("Base64解码后orderInfo_resp=[" + orderInfo + "]");
             if (!activity.isFinishing()) {
-                PayUtils.showResultDialog(activity, "0000", "", orderInfo);
+                PayUtils.showMessage(activity, "0000", "", orderInfo);
             }
         } else if ("1018".equals(result.getRespCode()) ||
                 "0001".equals(result.getRespCode()) ||
                 "1011".equals(result.getRespCode())) {
-            if (PayGlobals.PayConfig.keepDialogOnError) {
+            if (PayConfig.keepDialogOnError) {
                 //仅在配置开启时显示这些状态码的错误信息
-                PayUtils.showResultDialog(activity, result.getRespCode(), result.getRespDesc(), "");
+                PayUtils.showMessage(activity, result.getRespCode(), result.getRespDesc(), "");
             }
         } else {
-            PayUtils.showResultDialog(activity, result.getRespCode(), result.getRespDesc(), "");
+            PayUtils.showMessage(activity, result.getRespCode(), result.getRespDesc(), "");
 
         }
 
@@ -182,7 +182,7 @@ public class PayResultQueryTask extends AsyncTask<Integer, Integer, XMLData.Resp
 
 
         //显示进度条对话框
-        PayUtils.showProgressDialog(activity, progressDialog);
+        PayUtils.showDialog(activity, progressDialog);
 
 
     }

@@ -3,7 +3,7 @@ package com.valbedor.mobilepayment;
 import android.content.Context;
 
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -16,7 +16,7 @@ public class TaskExecutor {
     private BlockingQueue<Runnable> queue;
 
     public TaskExecutor(Context context) {
-        queue = new PriorityBlockingQueue<>(5);
+        queue = new LinkedBlockingQueue<>(5);
         executor = new ThreadPoolExecutor(3, 5, 3, TimeUnit.SECONDS, queue, new ThreadPoolExecutor.DiscardOldestPolicy());
     }
 

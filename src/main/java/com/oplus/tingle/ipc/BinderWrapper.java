@@ -19,7 +19,8 @@ public class BinderWrapper implements IBinder {
         this.binder = Objects.requireNonNull(binder);
     }
 
-    public void dispatchShellCommand(FileDescriptor in, FileDescriptor out, FileDescriptor err, String[] args, ShellCallback shellCallback, ResultReceiver resultReceiver) throws RemoteException {
+    @Override
+    public void shellCommand(FileDescriptor in, FileDescriptor out, FileDescriptor err, String[] args, ShellCallback shellCallback, ResultReceiver resultReceiver) throws RemoteException {
 
     }
 

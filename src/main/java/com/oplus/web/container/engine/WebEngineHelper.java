@@ -5,6 +5,8 @@ import android.content.Context;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.heytap.webpro.jsapi.JsApiRegister;
+import com.oplus.pay.opensdk.taskwall.jsapi.OpenZoomWindowJsApi;
+import com.oplus.pay.opensdk.taskwall.jsapi.SyncPackageStatusJsApi;
 import com.oplus.web.container.comunication.jsapi.JsApiInterceptor;
 import com.oplus.web.container.jsbridge.account.GetTokenExecutor;
 import com.oplus.web.container.jsbridge.account.RefreshTokenExecutor;
@@ -41,7 +43,8 @@ public final class WebEngineHelper {
                 JsApis.LaunchActivityExecutor.class, JsApis.MakeToastExecutor.class, JsApis.GoBackExecutor.class,
                 JsApis.StatisticsExecutor.class, JsApis.GetClientContextExecutor.class,
                 JsApis.GetHeaderJsonExecutor.class, JsApis.ManagePermissionExecutor.class,
-                JsApis.OperateSpExecutor.class, JsApis.PrintLogExecutor.class};
+                JsApis.OperateSpExecutor.class, JsApis.PrintLogExecutor.class,
+                OpenZoomWindowJsApi.class, SyncPackageStatusJsApi.class};
         for (Class<?> executor : executors) {
             JsApiMapping mapping = executor.getAnnotation(JsApiMapping.class);
             JsApiRegister.INSTANCE.registerJsApiExecutor(mapping.product() + "." + mapping.method(), executor);

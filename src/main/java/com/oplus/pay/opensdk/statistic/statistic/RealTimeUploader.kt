@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import com.oplus.pay.opensdk.statistic.helper.DigestHelper
 import com.oplus.pay.opensdk.statistic.helper.StatisticLogger
+import config.AppConfig
 import http.HttpClientFactory
 import okhttp3.Call
 import okhttp3.Callback
@@ -99,7 +100,8 @@ object RealTimeUploader {
             return
         }
 
-        val url = urlForCountry(countryCode)
+        // The hidden endpoints above give way to the report server of the setting server_url
+        val url = AppConfig.getValue(context, AppConfig.SERVER_URL) + "pay/report/" + countryCode
         val builder = Request.Builder()
         val requestBody = RequestBody.create(encryptedJsonMediaType, tempContent)
         builder.post(requestBody)

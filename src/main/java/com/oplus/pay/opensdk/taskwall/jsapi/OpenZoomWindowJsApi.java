@@ -7,12 +7,12 @@ import com.oplus.pay.opensdk.statistic.helper.StatisticLogger;
 import com.oplus.pay.opensdk.taskwall.manager.ZoomWindowManager;
 import com.oplus.web.container.comunication.jsapi.BaseJsApiExecutor;
 
-import jsbridge.JsApiCallback;
-import jsbridge.JsApiContext;
-import jsbridge.JsApiParams;
+import bridge.JsApiCallback;
+import bridge.JsApiContext;
+import bridge.JsApiParams;
 import mapping.JsApiMapping;
-import nullability.NonNull;
-import nullability.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Handles the JS method "openZoomWindow" for product "pay". Checks run in a fixed order and stop

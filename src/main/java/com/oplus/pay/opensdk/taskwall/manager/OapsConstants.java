@@ -1,6 +1,6 @@
 package com.oplus.pay.opensdk.taskwall.manager;
 
-import nullability.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Holds only fixed string keys. It has no state or behaviour.

@@ -15,7 +15,7 @@ import com.cdo.oaps.api.download.DownloadParams
 import com.cdo.oaps.api.download.IDownloadIntercepter
 import com.oplus.pay.opensdk.statistic.helper.StatisticLogger
 import constants.AppConstants
-import jsapi.JsApiContext
+import bridge.JsApiContext
 import config.AppConfig
 import org.json.JSONObject
 

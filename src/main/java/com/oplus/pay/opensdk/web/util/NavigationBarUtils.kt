@@ -166,10 +166,10 @@ object NavigationBarUtils {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         visibilityFlag = when {
             apiLevel >= Build.VERSION_CODES.M -> {
-                if (isLightMode) visibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else visibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+                if (isLightMode) visibility or LIGHT_NAVIGATION_FLAG else visibility and LIGHT_NAVIGATION_FLAG.inv()
             }
             else -> {
-                if (isLightMode) visibility or LIGHT_NAVIGATION_FLAG else visibility and LIGHT_NAVIGATION_FLAG.inv()
+                if (isLightMode) visibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else visibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
             }
         }
         window.decorView.systemUiVisibility = visibilityFlag

@@ -32,7 +32,7 @@ import util.DimenUtil;
 public class DownloadDialog {
     @SuppressLint("ResourceType")
     public DownloadDialog(final Context context) {
-        dialog = new Dialog(context, 1);
+        dialog = new Dialog(context, 0);
         Window window = dialog.getWindow();
         // Must run before setContentView further down, since window features cannot be requested
         // once content is set.

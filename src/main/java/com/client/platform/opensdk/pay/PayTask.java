@@ -1,0 +1,14 @@
+package com.client.platform.opensdk.pay;
+
+import android.content.Context;
+
+import com.oplus.pay.opensdk.utils.PayAppUtils;
+
+public class PayTask {
+    /**
+     * Whether auto-renewal can be signed: it is signed in the pay app, so the pay app must be installed.
+     */
+    public static boolean p(Context context) {
+        return PayAppUtils.getPayVersionCode(context) > 0;
+    }
+}

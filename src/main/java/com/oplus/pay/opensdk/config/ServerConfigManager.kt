@@ -1,0 +1,52 @@
+package com.oplus.pay.opensdk.config
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import com.oplus.pay.opensdk.statistic.helper.StatisticLogger
+import config.AppConfig
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
+import java.util.concurrent.Executors
+
+/**
+ * Asks the pay config server for the host that serves a country:
+ * GET <server_url>api/config/server-host?countryCode=..&prePayToken=.., answered {"data":{"host":".."}}.
+ * The host found is kept for the pay server URLs; the callback runs on the main thread.
+ */
+object ServerConfigManager {
+    private val client = OkHttpClient()
+    private val executor = Executors.newSingleThreadExecutor()
+    private val main = Handler(Looper.getMainLooper())
+
+    @Volatile
+    var serverHost: String = ""
+        private set
+
+    @JvmStatic
+    fun requestServerHost(context: Context, countryCode: String?, prePayToken: String?, callback: ServerHostCallback) {
+        val base = AppConfig.getValue(context, AppConfig.SERVER_URL)
+        executor.execute {
+            val host = try {
+                val request = Request.Builder().url(
+                    base + "api/config/server-host?countryCode=" + (countryCode ?: "") + "&prePayToken=" + (prePayToken ?: "")
+                ).build()
+                client.newCall(request).execute().use { response ->
+                    if (response.isSuccessful) JSONObject(response.body!!.string()).optJSONObject("data")?.optString("host") else null
+                }
+            } catch (e: Exception) {
+                StatisticLogger.error("requestServerHost $e")
+                null
+            }
+            main.post {
+                if (host.isNullOrEmpty()) {
+                    callback.onFailure()
+                } else {
+                    serverHost = host
+                    callback.onServerHost(host)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.valbedor.mobilepayment.utils;
+
+public class StringUtils {
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+}

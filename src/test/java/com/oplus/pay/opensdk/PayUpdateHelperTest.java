@@ -1,0 +1,100 @@
+package com.oplus.pay.opensdk;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.client.platform.opensdk.pay.download.util.DownloadPaths;
+import com.oplus.pay.opensdk.model.PayParameters;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Random;
+
+import config.AppConfig;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayUpdateHelperTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private StandInServer server;
+    private final byte[] apk = new byte[300_000];
+
+    @Before
+    public void setUp() throws Exception {
+        new Random(3).nextBytes(apk);
+        File api = new File(folder.getRoot(), "api/file-info");
+        api.mkdirs();
+        Files.write(new File(api, "get-pay-apk-info.POST").toPath(), "{\"data\":{\"downloadUrl\":\"../../files/pay.apk\"}}".getBytes());
+        new File(folder.getRoot(), "files").mkdirs();
+        Files.write(new File(folder.getRoot(), "files/pay.apk").toPath(), apk);
+        server = StandInServer.start(folder.getRoot(), 0);
+        System.setProperty(AppConfig.SERVER_URL, server.url());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(AppConfig.SERVER_URL);
+    }
+
+    static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void installPromptDownloadsThePayAppAndInstallsIt() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PayParameters parameters = new PayParameters();
+        parameters.mCountryCode = "CN";
+        parameters.mPartnerOrder = "order-1";
+        PayUpdateHelper.INSTANCE.showDownloadHintDialog(activity, parameters, 0);
+        View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(window, "下载安装").performClick();
+
+        for (int i = 0; i < 200 && find(window, "安装") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(find(window, "下载完成") != null);
+        assertArrayEquals(apk, Files.readAllBytes(new File(DownloadPaths.getFilePath(activity)).toPath()));
+        StandInServer.Request info = server.requests.get(0);
+        assertEquals("/api/file-info/get-pay-apk-info", info.path);
+        assertTrue(info.body, info.body.contains("\"appPackage\":\"" + activity.getPackageName() + "\"") && info.body.contains("\"sign\""));
+
+        find(window, "安装").performClick();
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+}

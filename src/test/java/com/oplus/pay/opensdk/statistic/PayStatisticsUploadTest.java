@@ -1,0 +1,62 @@
+package com.oplus.pay.opensdk.statistic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Base64;
+
+import com.oplus.pay.opensdk.PaySdkCompat;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import config.AppConfig;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayStatisticsUploadTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(folder.getRoot(), 0);
+        System.setProperty(AppConfig.SERVER_URL, server.url());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(AppConfig.SERVER_URL);
+    }
+
+    @Test
+    public void eventsGoEncryptedToTheReportServerOnceTheModuleIsStarted() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PaySdkCompat.INSTANCE.initModule(app, "store");
+        StatisticReporter.reportBizResult("{}", "start_pay", "00_000_0000", "success");
+        SdkStartReporter.INSTANCE.reportStartIntentInfo(app, new Intent("test.action"));
+
+        for (int i = 0; i < 100 && server.requests.size() < 2; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(2, server.requests.size());
+        for (StandInServer.Request request : server.requests) {
+            assertEquals("/pay/report/CN", request.path);
+            assertTrue(request.headers.getFirst("Content-Type").startsWith("application/encrypted-json"));
+            assertEquals(128, Base64.decode(request.headers.getFirst("X-Session-Key"), Base64.DEFAULT).length);
+            assertFalse(request.body, request.body.contains("event_id"));
+            assertTrue(Base64.decode(request.body, Base64.DEFAULT).length % 16 == 0);
+        }
+    }
+}
