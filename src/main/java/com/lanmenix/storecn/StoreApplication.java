@@ -7,6 +7,9 @@ import com.lanmenix.base.bus.EventBus;
 import com.lanmenix.base.network.NetworkClient;
 import com.lanmenix.base.util.ActivityUtils;
 import com.lanmenix.base.util.AppContextHolder;
+import com.oplus.nearx.track.TrackApi;
+
+import app.jsapi.AppJsApis;
 
 /**
  * The program's application: sets up what the code expects at start. Other areas add their own
@@ -22,5 +25,7 @@ public class StoreApplication extends Application {
         NetworkClient.getInstance().init(this);
         EventBus.get();
         registerActivityLifecycleCallbacks(ActivityUtils.CALLBACKS);
+        TrackApi.staticInit(this, new TrackApi.Config.Builder("CN").build());
+        AppJsApis.register();
     }
 }

@@ -2,6 +2,8 @@ package com.lanmenix.base.network;
 
 import android.content.Context;
 
+import app.cloudconfig.CloudCtrlUpdateInterceptor;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
@@ -37,6 +39,7 @@ public class NetworkClient {
     public void init(Context context) {
         mClient = new OkHttpClient.Builder()
                 .cache(new Cache(new File(context.getCacheDir(), "http"), 10L * 1024 * 1024))
+                .addInterceptor(new CloudCtrlUpdateInterceptor())
                 .build();
     }
 
