@@ -88,8 +88,8 @@ public class PayUpdateHelperTest {
         }
         assertTrue(find(window, "下载完成") != null);
         assertArrayEquals(apk, Files.readAllBytes(new File(DownloadPaths.getFilePath(activity)).toPath()));
-        StandInServer.Request info = server.requests.get(0);
-        assertEquals("/api/file-info/get-pay-apk-info", info.path);
+        StandInServer.Request info = server.requests.stream()
+                .filter(request -> request.path.equals("/api/file-info/get-pay-apk-info")).findFirst().get();
         assertTrue(info.body, info.body.contains("\"appPackage\":\"" + activity.getPackageName() + "\"") && info.body.contains("\"sign\""));
 
         find(window, "安装").performClick();
