@@ -14,7 +14,9 @@ import com.oplus.pay.opensdk.model.PayParameters;
 import com.oplus.pay.opensdk.utils.PayConstants;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,8 +25,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import config.AppConfig;
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class PaySdkCompatTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<String> results = new ArrayList<>();
 
@@ -64,6 +71,26 @@ public class PaySdkCompatTest {
         result("order-1");
         result("order-1");
         assertEquals(List.of("1 cancelled"), results);
+    }
+
+    @Test
+    public void failedServerHostLookupStillEndsInThePrompt() throws Exception {
+        StandInServer server = StandInServer.start(folder.getRoot(), 0);
+        System.setProperty(AppConfig.SERVER_URL, server.url());
+        try {
+            PayParameters parameters = order();
+            parameters.userRegisterCountry = "IN";
+            PaySdkCompat.INSTANCE.payPreOrder(activity, parameters, false);
+            for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } finally {
+            server.stop();
+            System.clearProperty(AppConfig.SERVER_URL);
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(server.requests.stream().anyMatch(request -> request.path.equals("/api/config/server-host")));
     }
 
     @Test
