@@ -4,26 +4,14 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import app.jsapi.AccountJsApiInterceptors
 
 /**
- * Stand-in for the sign-in service, which is not rebuilt. The service keeps the signed-in account
- * in the app's account preferences under [AccountKeys]; here nobody is signed in unless a test
- * calls [signIn]. [startLogin] asks for the service's login screen, which nothing here answers.
+ * Stand-in for the sign-in service's entry, which is not rebuilt: asks for the login screen by the
+ * action the account centre's login screen declares; where nothing answers, nothing opens.
  */
 object SignInStandIn {
 
-    const val ACTION_LOGIN = "com.lanmenix.storecn.action.SIGN_IN"
-
-    @JvmStatic
-    fun signIn(context: Context, ssoid: String, token: String, accountName: String) {
-        context.getSharedPreferences(AccountJsApiInterceptors.PREFS, Context.MODE_PRIVATE).edit()
-            .putString(AccountKeys.ssoidKey, ssoid)
-            .putString(AccountKeys.secondaryTokenKey, token)
-            .putString(AccountKeys.accountNameKey, accountName)
-            .putBoolean(AccountKeys.isLoginKey, true)
-            .apply()
-    }
+    const val ACTION_LOGIN = "com.lanmenix.storecn.action.LOGIN"
 
     @JvmStatic
     fun startLogin(context: Context) {

@@ -6,7 +6,9 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.heytap.webpro.score.WebProScoreManager;
+import com.platform.usercenter.core.manager.AccountSpHelper;
 import com.platform.usercenter.credits.ui.CreditMarketNewActivity;
+import com.platform.usercenter.data.UserInfo;
 import com.veldatia.credits.WhiteListViewModel;
 
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +45,15 @@ public final class CreditsStandIn {
         File file = new File(folder, path);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Signs the user in as the account centre's login does. */
+    public static void signIn(String ssoid, String token, String userName) {
+        UserInfo user = new UserInfo();
+        user.ssoid = ssoid;
+        user.token = token;
+        user.userName = userName;
+        new AccountSpHelper(app()).saveLogin(user);
     }
 
     public static Application app() {

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import account.prefs.SignInStandIn;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +42,7 @@ public class CreditAgentWrapperTest {
     public void signInfoIsAskedWithTheSignedInToken() throws Exception {
         server = CreditsStandIn.start(folder.getRoot(),
                 "credits/sign/info.POST", "{\"code\":200,\"data\":{\"todayStatus\":1,\"amount\":30,\"nextRoundCredit\":5}}");
-        SignInStandIn.signIn(CreditsStandIn.app(), "ssoid-1", "token-1", "lin");
+        CreditsStandIn.signIn("ssoid-1", "token-1", "lin");
         LiveData<Resource<CreditSignInBean>> info = UCCreditAgent.getAgent().getSignInfo(CreditsStandIn.app());
         List<Resource<CreditSignInBean>> values = new ArrayList<>();
         info.observeForever(values::add);

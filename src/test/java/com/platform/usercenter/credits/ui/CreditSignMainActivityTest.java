@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import account.prefs.SignInStandIn;
 import standin.StandInServer;
 
 /** The daily sign-in page of a signed-in user. */
@@ -58,7 +57,7 @@ public class CreditSignMainActivityTest {
                 "credits/sign/daily-info.POST", dailyInfo(),
                 "credits/sign/flip-dialog.POST", flipDialog,
                 "credits/sign.POST", signAnswer);
-        SignInStandIn.signIn(CreditsStandIn.app(), "ssoid-1", "token-1", "lin");
+        CreditsStandIn.signIn("ssoid-1", "token-1", "lin");
         CreditSignMainActivity activity = Robolectric.buildActivity(CreditSignMainActivity.class).setup().get();
         CreditsStandIn.settle();
         return activity;

@@ -63,7 +63,7 @@ public class CreditJsApisTest {
     public void setUp() throws Exception {
         server = CreditsStandIn.start(folder.getRoot(),
                 "whitelist/domains.POST", "{\"code\":200,\"data\":\"{\\\"domains\\\":[\\\"127.0.0.1\\\"]}\"}");
-        SignInStandIn.signIn(CreditsStandIn.app(), "ssoid-1", "token-1", "lin");
+        CreditsStandIn.signIn("ssoid-1", "token-1", "lin");
         activity = Robolectric.buildActivity(TranslucentWebActivity.class,
                 new Intent().putExtra("url", server.url() + "mall/game")).setup().get();
         page = (CreditWebExtFragment) activity.getSupportFragmentManager()
