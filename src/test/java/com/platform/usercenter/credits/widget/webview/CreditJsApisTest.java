@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -14,6 +16,7 @@ import com.heytap.webpro.jsapi.IJsApiCallback;
 import com.platform.usercenter.credits.CreditsStandIn;
 import com.platform.usercenter.credits.ServiceManager;
 import com.platform.usercenter.credits.core.base.CreditWebExtFragment;
+import com.platform.usercenter.credits.ui.CreditMarketNewActivity;
 import com.platform.usercenter.credits.ui.TranslucentWebActivity;
 import com.platform.usercenter.credits.widget.webview.old.JSNewInterface;
 
@@ -92,8 +95,12 @@ public class CreditJsApisTest {
         call("vip.setPageConfig", "{\"isInterceptBack\":true}");
         assertTrue(page.mIsInterceptBack);
         assertTrue(call("account.getToken", "{}").startsWith("fail"));
+        CreditMarketNewActivity market = Robolectric.buildActivity(CreditMarketNewActivity.class).setup().get();
         call("vip.onFinish", "{}");
         assertTrue(activity.isFinishing());
+        assertFalse(market.isFinishing());
+        call("vip.onFinishAll", "{}");
+        assertTrue(market.isFinishing());
     }
 
     @Test
@@ -113,6 +120,17 @@ public class CreditJsApisTest {
         String script = shadowOf(webView).getLastEvaluatedJavascript();
         assertTrue(script, script.contains("onToken") && script.contains("\"token\":\"token-1\""));
         assertTrue(call("account.getToken", "{}").contains("\"token\":\"token-1\""));
+
+        bridge.callCommonMethod("{\"method\":\"copyCode\",\"params\":{\"code\":\"GIFT-42\"},\"callback\":\"onCopy\"}");
+        bridge.callCommonMethod("{\"method\":\"launchActivity\",\"params\":{\"linkUrl\":\"market://details?id=x\"}}");
+        bridge.callCommonMethod("{\"method\":\"onPackageInstalled\",\"params\":{\"packageName\":\""
+                + CreditsStandIn.app().getPackageName() + "\"},\"callback\":\"onVersion\"}");
+        CreditsStandIn.settle();
+        ClipboardManager clipboard = (ClipboardManager) CreditsStandIn.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("GIFT-42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("market://details?id=x", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("\"versionCode\":1"));
+        assertEquals(ServiceManager.getInstance().getBuzRegion(), bridge.getDeviceInfo("buzRegion"));
 
         assertEquals("FALSE", bridge.isCreditMarketLocatePermissionGranted());
         shadowOf(CreditsStandIn.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
