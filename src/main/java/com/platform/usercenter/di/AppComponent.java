@@ -22,6 +22,28 @@ import com.platform.usercenter.core.interceptor.SdkHeaderInterceptor;
 import com.platform.usercenter.core.interceptor.TokenVerificationInterceptor;
 import com.platform.usercenter.core.manager.AccountSpHelper;
 import com.platform.usercenter.data.BasicParams;
+import com.platform.usercenter.di.module.BaseLoginRegisterModule_AccountMainLoginFragmentInject;
+import com.platform.usercenter.di.module.BaseLoginRegisterModule_AccountPasswordLoginFragmentInject;
+import com.platform.usercenter.di.module.BaseLoginRegisterModule_RegisterWithPhoneFragmentInject;
+import com.platform.usercenter.di.module.BaseLoginRegisterModule_RegisterWithSmsFragmentInject;
+import com.platform.usercenter.di.module.BaseOneKeyModule_OneKeyRegisterFragmentInject;
+import com.platform.usercenter.di.module.BaseOneKeyModule_UnBindMobileAccountFragmentInject;
+import com.platform.usercenter.ui.login.AccountMainLoginFragment;
+import com.platform.usercenter.ui.login.AccountMainLoginFragment_MembersInjector;
+import com.platform.usercenter.ui.login.AccountPasswordLoginFragment;
+import com.platform.usercenter.ui.login.AccountPasswordLoginFragment_MembersInjector;
+import com.platform.usercenter.ui.login.primary.AccountLoginThirdPartyFragment;
+import com.platform.usercenter.ui.login.primary.AccountLoginThirdPartyFragment_MembersInjector;
+import com.platform.usercenter.ui.onkey.register.OneKeyRegisterFragment;
+import com.platform.usercenter.ui.onkey.register.OneKeyRegisterFragment_MembersInjector;
+import com.platform.usercenter.ui.onkey.register.OneKeyRegisterMainFragment;
+import com.platform.usercenter.ui.onkey.register.OneKeyRegisterMainFragment_MembersInjector;
+import com.platform.usercenter.ui.onkey.register.UnBindMobileAccountFragment;
+import com.platform.usercenter.ui.onkey.register.UnBindMobileAccountFragment_MembersInjector;
+import com.platform.usercenter.ui.register.RegisterWithPhoneFragment;
+import com.platform.usercenter.ui.register.RegisterWithPhoneFragment_MembersInjector;
+import com.platform.usercenter.ui.register.RegisterWithSmsFragment;
+import com.platform.usercenter.ui.register.RegisterWithSmsFragment_MembersInjector;
 import com.platform.usercenter.di.module.RepositoryModule;
 import com.platform.usercenter.di.module.RepositoryModule_ProvideRemoteOnekeyDataSourceFactory;
 import com.platform.usercenter.di.module.UserInfoModule_LoginAndSecurityContentFragmentInject;
@@ -169,6 +191,31 @@ public final class AppComponent implements HasAndroidInjector {
                         UserSettingHeaderFragment_MembersInjector.create(factory, bool("is_exp"), bool("is_orange"),
                                 bool("is_op_color_os"), () -> mAccountProvider, () -> mSpHelper)::injectMembers);
 
+        Provider<ARouter> router = ARouter::getInstance;
+        bind(AccountMainLoginFragment.class, (BaseLoginRegisterModule_AccountMainLoginFragmentInject.AccountMainLoginFragmentSubcomponent.Factory)
+                i -> (BaseLoginRegisterModule_AccountMainLoginFragmentInject.AccountMainLoginFragmentSubcomponent)
+                        AccountMainLoginFragment_MembersInjector.create(factory, () -> mSpHelper, router, bool("show_op_login"),
+                                bool("is_open"), bool("is_exp"), bool("western_europe"), bool("is_op_color_os"),
+                                bool("is_feed_back"), bool("show_register_privacy_bool"), () -> mAccountProvider)::injectMembers);
+        bind(AccountPasswordLoginFragment.class, (BaseLoginRegisterModule_AccountPasswordLoginFragmentInject.AccountPasswordLoginFragmentSubcomponent.Factory)
+                i -> (BaseLoginRegisterModule_AccountPasswordLoginFragmentInject.AccountPasswordLoginFragmentSubcomponent)
+                        AccountPasswordLoginFragment_MembersInjector.create(factory, bool("is_exp"), router, bool("western_europe"),
+                                bool("is_op_color_os"), bool("is_feed_back"), bool("is_open"), bool("show_register_privacy_bool"))::injectMembers);
+        bind(RegisterWithPhoneFragment.class, (BaseLoginRegisterModule_RegisterWithPhoneFragmentInject.RegisterWithPhoneFragmentSubcomponent.Factory)
+                i -> (BaseLoginRegisterModule_RegisterWithPhoneFragmentInject.RegisterWithPhoneFragmentSubcomponent)
+                        RegisterWithPhoneFragment_MembersInjector.create(factory)::injectMembers);
+        bind(RegisterWithSmsFragment.class, (BaseLoginRegisterModule_RegisterWithSmsFragmentInject.RegisterWithSmsFragmentSubcomponent.Factory)
+                i -> (BaseLoginRegisterModule_RegisterWithSmsFragmentInject.RegisterWithSmsFragmentSubcomponent)
+                        RegisterWithSmsFragment_MembersInjector.create(string("static_url"), bool("is_exp"), string("cur_region"), factory)::injectMembers);
+        bind(OneKeyRegisterFragment.class, (BaseOneKeyModule_OneKeyRegisterFragmentInject.OneKeyRegisterFragmentSubcomponent.Factory)
+                i -> (BaseOneKeyModule_OneKeyRegisterFragmentInject.OneKeyRegisterFragmentSubcomponent)
+                        OneKeyRegisterFragment_MembersInjector.create(factory, bool("is_exp"), string("cur_region"))::injectMembers);
+        bind(UnBindMobileAccountFragment.class, (BaseOneKeyModule_UnBindMobileAccountFragmentInject.UnBindMobileAccountFragmentSubcomponent.Factory)
+                i -> (BaseOneKeyModule_UnBindMobileAccountFragmentInject.UnBindMobileAccountFragmentSubcomponent)
+                        UnBindMobileAccountFragment_MembersInjector.create(factory, string("cur_region"), bool("is_exp"))::injectMembers);
+        bindMembers(OneKeyRegisterMainFragment.class, OneKeyRegisterMainFragment_MembersInjector.create(factory));
+        bindMembers(AccountLoginThirdPartyFragment.class, AccountLoginThirdPartyFragment_MembersInjector.create(factory, bool("is_exp")));
+
         mAndroidInjector = DispatchingAndroidInjector_Factory.newInstance(mInjectors, new HashMap<>());
     }
 
@@ -203,6 +250,11 @@ public final class AppComponent implements HasAndroidInjector {
 
     private void bind(Class<?> type, AndroidInjector.Factory<?> factory) {
         mInjectors.put(type, () -> factory);
+    }
+
+    /** A screen with no subcomponent of its own: its injector is its members injector. */
+    private <T> void bindMembers(Class<T> type, MembersInjector<T> injector) {
+        bind(type, (AndroidInjector.Factory<T>) instance -> injector::injectMembers);
     }
 
     public ViewModelProvider.Factory viewModelFactory() {

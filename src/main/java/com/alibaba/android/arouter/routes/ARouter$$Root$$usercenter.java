@@ -13,5 +13,7 @@ public class ARouter$$Root$$usercenter implements IRouteRoot {
     @Override
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
         routes.put("diff", ARouter$$Group$$diff.class);
+        routes.put("third_login", ARouter$$Group$$third_login.class);
+        routes.put("webloading", ARouter$$Group$$webloading.class);
     }
 }

@@ -17,6 +17,7 @@ public final class UCSPHelper {
     private static final String KEY_FAVOR_COUNTRIES = "favor_countries";
     private static final String KEY_SUPPORT_COUNTRIES = "support_countries";
     private static final String KEY_SUPPORT_VOICE_COUNTRIES = "support_voice_code_countries";
+    private static final String KEY_LAST_THIRD_LOGIN = "last_third_login";
     private static final int MAX_FAVOR = 3;
 
     private UCSPHelper() {
@@ -56,5 +57,14 @@ public final class UCSPHelper {
 
     public static String getSupportVoiceCodeCountries(Context context) {
         return sp(context).getString(KEY_SUPPORT_VOICE_COUNTRIES, null);
+    }
+
+    /** The third-party account the user last logged in with. */
+    public static void setLastThirdLogin(Context context, String type) {
+        sp(context).edit().putString(KEY_LAST_THIRD_LOGIN, type).apply();
+    }
+
+    public static String getLastThirdLogin(Context context) {
+        return sp(context).getString(KEY_LAST_THIRD_LOGIN, null);
     }
 }

@@ -26,13 +26,13 @@ public class AccountPasswordLoginFragmentDirections {
    */
   @NonNull
   public static NavLoggedDirections.ActionGlobalFullLoginSetPwd actionGlobalFullLoginSetPwd(
-      boolean isRegister, @NonNull String source) {
-    return NavLoggedDirections.actionGlobalFullLoginSetPwd(isRegister, source);
+      boolean isSetPwd, @NonNull String from) {
+    return NavLoggedDirections.actionGlobalFullLoginSetPwd(isSetPwd, from);
   }
 
   @NonNull
   public static NavLoggedDirections.ActionGlobalRegisterAgeAreaPassFragment actionGlobalRegisterAgeAreaPassFragment(
-      boolean mIsExp) {
-    return NavLoggedDirections.actionGlobalRegisterAgeAreaPassFragment(mIsExp);
+      boolean needRegister) {
+    return NavLoggedDirections.actionGlobalRegisterAgeAreaPassFragment(needRegister);
   }
 }

@@ -465,6 +465,19 @@ public class RegisterWithSmsFragment extends BaseInjectFragment {
         AutoTrace.Companion.get().upload(VerifyCodeTrace.nextBtn(mNextStep, action));
         // The register token replaces the session process token before handleNext, which reads it.
         mSessionViewModel.mProcessToken = registerToken;
+        if (STEP_REBIND.equals(mNextStep)) {
+            // The number belongs to an account already: that account is shown, to log in to it or
+            // to register anew.
+            mSessionViewModel.mFrom = "verify_code_register";
+            mRegisterViewModel.getUnbindAccount(registerToken).observe(getViewLifecycleOwner(), resource -> {
+                if (Resource.isSuccessed(resource.status)) {
+                    unbindAccountSuccess(resource.data);
+                } else if (Resource.isError(resource.status)) {
+                    CustomToast.showToast(requireContext(), resource.message);
+                }
+            });
+            return;
+        }
         handleNext();
     }
 

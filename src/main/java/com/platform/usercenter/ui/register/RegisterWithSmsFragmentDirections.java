@@ -34,14 +34,14 @@ public class RegisterWithSmsFragmentDirections {
      */
     @NonNull
     public static NavLoggedDirections.ActionGlobalFullLoginSetPwd actionGlobalFullLoginSetPwd(
-            final boolean oauth, @NonNull final java.lang.String bindToken) {
-        return NavLoggedDirections.actionGlobalFullLoginSetPwd(oauth, bindToken);
+            final boolean isSetPwd, @NonNull final java.lang.String from) {
+        return NavLoggedDirections.actionGlobalFullLoginSetPwd(isSetPwd, from);
     }
 
     @NonNull
     public static NavLoggedDirections.ActionGlobalRegisterAgeAreaPassFragment actionGlobalRegisterAgeAreaPassFragment(
-            final boolean is_exp) {
-        return NavLoggedDirections.actionGlobalRegisterAgeAreaPassFragment(is_exp);
+            final boolean needRegister) {
+        return NavLoggedDirections.actionGlobalRegisterAgeAreaPassFragment(needRegister);
     }
 
     public static class ActionRegisterNewUserToNavUnbindAccount implements NavDirections {

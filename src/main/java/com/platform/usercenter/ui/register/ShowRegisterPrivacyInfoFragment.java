@@ -50,12 +50,16 @@ public class ShowRegisterPrivacyInfoFragment extends DialogFragment {
     private String mPageType = "";
     private String mEventId = "";
 
+    /** For re-creation by the fragment manager: the bundle comes back as the arguments. */
+    public ShowRegisterPrivacyInfoFragment() {
+    }
+
     /**
-     * The statistics bundle is kept in a field and read in onCreate. If it is null, the tracking
-     * fields stay empty strings instead of null.
+     * The statistics bundle is kept as the arguments and read in onCreate. If it is null, the
+     * tracking fields stay empty strings instead of null.
      */
     public ShowRegisterPrivacyInfoFragment(Bundle staticInfoBundle) {
-        this.mStaticInfoBundle = staticInfoBundle;
+        setArguments(staticInfoBundle);
     }
 
     /**
@@ -120,6 +124,7 @@ public class ShowRegisterPrivacyInfoFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mStaticInfoBundle = getArguments();
         if (mStaticInfoBundle != null) {
             mLogTag = mStaticInfoBundle.getString(RegisterPrivacyInfoObserver.KEY_STATIC_LOG_TAG, "");
             mScene = mStaticInfoBundle.getString(RegisterPrivacyInfoObserver.KEY_STATIC_SCENE, "");
@@ -154,7 +159,7 @@ public class ShowRegisterPrivacyInfoFragment extends DialogFragment {
                         }
                     }
                 });
-        final AlertDialog dialog = new AlertDialog.a(requireActivity())
+        final AlertDialog dialog = new AlertDialog.Builder(requireActivity())
                 .setView(container)
                 .setTitle(getString(R.string.account_register__read_agree_title))
                 .setCancelable(false)

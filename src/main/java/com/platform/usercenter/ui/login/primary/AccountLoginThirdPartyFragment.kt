@@ -28,7 +28,9 @@ import com.platform.usercenter.viewmodel.SessionViewModel
 import javax.inject.Inject
 import javax.inject.Named
 import androidx.lifecycle.ViewModelProvider
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/third_login/third_fragment")
 class AccountLoginThirdPartyFragment : BaseInjectFragment() {
 
     @Inject

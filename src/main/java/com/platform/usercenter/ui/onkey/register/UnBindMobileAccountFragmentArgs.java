@@ -1,0 +1,31 @@
+package com.platform.usercenter.ui.onkey.register;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+
+import com.platform.usercenter.data.UnbindAccountBean;
+
+/** The argument of the "number already registered" page: the account the number belongs to. */
+public class UnBindMobileAccountFragmentArgs {
+    private final UnbindAccountBean mUnbindAccountBean;
+
+    private UnBindMobileAccountFragmentArgs(UnbindAccountBean bean) {
+        mUnbindAccountBean = bean;
+    }
+
+    @NonNull
+    public static UnBindMobileAccountFragmentArgs fromBundle(@NonNull Bundle bundle) {
+        bundle.setClassLoader(UnBindMobileAccountFragmentArgs.class.getClassLoader());
+        UnbindAccountBean bean = bundle.getParcelable("unbindAccountBean");
+        if (bean == null) {
+            throw new IllegalArgumentException("Required argument \"unbindAccountBean\" is missing and does not have an android:defaultValue");
+        }
+        return new UnBindMobileAccountFragmentArgs(bean);
+    }
+
+    @NonNull
+    public UnbindAccountBean getUnbindAccountBean() {
+        return mUnbindAccountBean;
+    }
+}
