@@ -10,6 +10,7 @@ import com.lanmenix.base.util.AppContextHolder;
 import com.oplus.nearx.track.TrackApi;
 
 import app.jsapi.AppJsApis;
+import com.lanmenix.rspath.core.RsPathTracker;
 
 /**
  * The program's application: sets up what the code expects at start. Other areas add their own
@@ -27,5 +28,6 @@ public class StoreApplication extends Application {
         registerActivityLifecycleCallbacks(ActivityUtils.CALLBACKS);
         TrackApi.staticInit(this, new TrackApi.Config.Builder("CN").build());
         AppJsApis.register();
+        RsPathTracker.getInstance().registerLifecycle(this);
     }
 }
