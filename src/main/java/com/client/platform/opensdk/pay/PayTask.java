@@ -11,4 +11,12 @@ public class PayTask {
     public static boolean p(Context context) {
         return PayAppUtils.getPayVersionCode(context) > 0;
     }
+
+    /**
+     * Pays the order; true once paid. Paying happens in the pay app (a payment service not rebuilt
+     * here), so no order is ever paid by this call.
+     */
+    public static boolean pay(Context context, String order) {
+        return false;
+    }
 }
