@@ -11,6 +11,7 @@ import com.oplus.nearx.track.TrackApi;
 import com.oplus.pay.opensdk.PaySdkCompat;
 
 import app.jsapi.AppJsApis;
+import com.lanmenix.rspath.core.RsPathTracker;
 
 /**
  * The program's application: sets up what the code expects at start. Other areas add their own
@@ -29,5 +30,6 @@ public class StoreApplication extends Application {
         TrackApi.staticInit(this, new TrackApi.Config.Builder("CN").build());
         AppJsApis.register();
         PaySdkCompat.INSTANCE.initModule(this, "");
+        RsPathTracker.getInstance().registerLifecycle(this);
     }
 }

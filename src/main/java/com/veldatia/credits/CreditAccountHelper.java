@@ -2,22 +2,20 @@ package com.veldatia.credits;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.platform.usercenter.core.manager.AccountSpHelper;
 import com.platform.usercenter.credits.AccountCallBack;
 import com.platform.usercenter.credits.UcAccountDispatcher;
 import com.platform.usercenter.credits.UcCreditDispatcherManager;
 
-import account.prefs.AccountKeys;
 import account.prefs.SignInStandIn;
-import app.jsapi.AccountJsApiInterceptors;
 
 /**
  * The account the SDK works for: the host's account dispatcher when it handed one in, else the
- * app's sign-in service (its account preferences).
+ * account centre's signed-in account.
  */
 public final class CreditAccountHelper {
     private CreditAccountHelper() {
@@ -27,13 +25,9 @@ public final class CreditAccountHelper {
         return UcCreditDispatcherManager.getInstance().getAccountDispatcher();
     }
 
-    private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(AccountJsApiInterceptors.PREFS, Context.MODE_PRIVATE);
-    }
-
     public static boolean isLogin(Context context) {
         UcAccountDispatcher dispatcher = dispatcher();
-        return dispatcher != null ? dispatcher.isLogin(context) : prefs(context).getBoolean(AccountKeys.isLoginKey, false);
+        return dispatcher != null ? dispatcher.isLogin(context) : new AccountSpHelper(context).isLogin();
     }
 
     /** The signed-in user's token; empty when nobody is signed in. */
@@ -42,7 +36,9 @@ public final class CreditAccountHelper {
         if (dispatcher != null) {
             return dispatcher.getToken(context);
         }
-        return isLogin(context) ? prefs(context).getString(AccountKeys.secondaryTokenKey, "") : "";
+        AccountSpHelper account = new AccountSpHelper(context);
+        String token = account.isLogin() ? account.getToken() : null;
+        return token == null ? "" : token;
     }
 
     public static String getAccountToken(Context context) {
@@ -62,21 +58,19 @@ public final class CreditAccountHelper {
             return;
         }
         AccountCallBack.AccountEntity entity = null;
-        if (isLogin(context)) {
-            SharedPreferences prefs = prefs(context);
+        AccountSpHelper account = new AccountSpHelper(context);
+        if (account.isLogin()) {
             entity = new AccountCallBack.AccountEntity();
-            entity.ssoid = prefs.getString(AccountKeys.ssoidKey, "");
-            entity.accountName = prefs.getString(AccountKeys.accountNameKey, "");
-            entity.userName = entity.accountName;
-            entity.accountCountry = prefs.getString(AccountKeys.countryKey, "");
-            entity.deviceId = prefs.getString(AccountKeys.deviceIdKey, "");
+            entity.ssoid = account.getSsoid();
+            entity.userName = account.getUserName();
+            entity.accountName = entity.userName;
             entity.authToken = getToken(context);
         }
         callBack.callBack(entity);
     }
 
     /**
-     * Signs in again: through the host, or by asking the sign-in service for its login screen. The
+     * Signs in again: through the host, or by asking for the account centre's login screen. The
      * callback (may be null) gets the signed-in user, or null.
      */
     public static void reSignIn(Context context, AccountCallBack<AccountCallBack.ReSigninInfo> callBack) {
@@ -90,11 +84,12 @@ public final class CreditAccountHelper {
             return;
         }
         AccountCallBack.ReSigninInfo info = null;
-        if (isLogin(context)) {
+        AccountSpHelper account = new AccountSpHelper(context);
+        if (account.isLogin()) {
             info = new AccountCallBack.ReSigninInfo();
             info.authToken = getToken(context);
-            info.ssoid = prefs(context).getString(AccountKeys.ssoidKey, "");
-            info.userName = prefs(context).getString(AccountKeys.accountNameKey, "");
+            info.ssoid = account.getSsoid();
+            info.userName = account.getUserName();
         }
         callBack.callBack(info);
     }
