@@ -7,6 +7,7 @@ import com.lanmenix.base.bus.EventBus;
 import com.lanmenix.base.network.NetworkClient;
 import com.lanmenix.base.util.ActivityUtils;
 import com.lanmenix.base.util.AppContextHolder;
+import com.platform.usercenter.di.AppComponent;
 
 /**
  * The program's application: sets up what the code expects at start. Other areas add their own
@@ -22,5 +23,6 @@ public class StoreApplication extends Application {
         NetworkClient.getInstance().init(this);
         EventBus.get();
         registerActivityLifecycleCallbacks(ActivityUtils.CALLBACKS);
+        AppComponent.get(this);
     }
 }

@@ -1,12 +1,16 @@
 package com.platform.usercenter.configcenter;
 
+import com.platform.usercenter.BaseApp;
+import com.platform.usercenter.configcenter.cloudconfig.CloudConfigCtrlWrapper;
 import com.platform.usercenter.configcenter.core.IConfig;
+import com.platform.usercenter.configcenter.im.map.TechMapConfigIm;
 
 import java.util.Map;
 
 /**
  * Values of the account centre's cloud configuration. The key-value config (TechMapConfigIm) is
- * handed in at start-up; a key it lacks, or a value that does not parse, gives the default.
+ * made and fetched when a value is first asked for, unless one was handed in; a key it lacks, or
+ * a value that does not parse, gives the default.
  */
 public final class UcConfigManager {
     private static final UcConfigManager INSTANCE = new UcConfigManager();
@@ -16,13 +20,23 @@ public final class UcConfigManager {
         return INSTANCE;
     }
 
-    public void setKeyValueConfig(IConfig<Map<String, String>> config) {
+    public synchronized void setKeyValueConfig(IConfig<Map<String, String>> config) {
         mKeyValueConfig = config;
+    }
+
+    private synchronized IConfig<Map<String, String>> keyValueConfig() {
+        if (mKeyValueConfig == null && BaseApp.mContext != null) {
+            TechMapConfigIm config = new TechMapConfigIm(new CloudConfigCtrlWrapper(BaseApp.mContext));
+            config.updateConfig();
+            mKeyValueConfig = config;
+        }
+        return mKeyValueConfig;
     }
 
     @SuppressWarnings("unchecked")
     public <T> T getValue(String key, T defaultValue, Class<T> type) {
-        Map<String, String> map = mKeyValueConfig == null ? null : mKeyValueConfig.getConfig();
+        IConfig<Map<String, String>> config = keyValueConfig();
+        Map<String, String> map = config == null ? null : config.getConfig();
         String value = map == null ? null : map.get(key);
         if (value == null) {
             return defaultValue;

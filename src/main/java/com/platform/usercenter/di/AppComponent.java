@@ -11,6 +11,16 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.platform.usercenter.BaseApp;
 import com.platform.usercenter.ac.components.HtClient;
 import com.platform.usercenter.ac.diff.api.IDiffProvider;
+import com.platform.usercenter.boot.di.ThirdModule_HalfThirdChangeBindFragmentInject;
+import com.platform.usercenter.boot.di.ThirdModule_ThirdAccountBindFragmentInject;
+import com.platform.usercenter.boot.di.ThirdModule_ThirdAccountListFragmentInject;
+import com.platform.usercenter.boot.di.ThirdModule_ThirdActivityInject;
+import com.platform.usercenter.boot.di.ThirdModule_ThirdChangeBindFragmentInject;
+import com.platform.usercenter.boot.di.ThirdModule_ThirdCheckPwdFragmentInject;
+import com.platform.usercenter.boot.di.ThirdModule_ThirdConfirmIdentityFragment;
+import com.platform.usercenter.boot.di.ThirdModule_ThirdCountryRegionPassFragmentInject;
+import com.platform.usercenter.boot.di.ThirdModule_ThirdInputCodeFragmentInject;
+import com.platform.usercenter.boot.di.ThirdModule_ThirdSetPassFragmentInject;
 import com.platform.usercenter.components.provider.IAccountProvider;
 import com.platform.usercenter.core.di.module.AppModule;
 import com.platform.usercenter.core.di.module.AppModule_IsShowRegisterPrivacyFactory;
@@ -28,6 +38,36 @@ import com.platform.usercenter.di.module.BaseLoginRegisterModule_RegisterWithPho
 import com.platform.usercenter.di.module.BaseLoginRegisterModule_RegisterWithSmsFragmentInject;
 import com.platform.usercenter.di.module.BaseOneKeyModule_OneKeyRegisterFragmentInject;
 import com.platform.usercenter.di.module.BaseOneKeyModule_UnBindMobileAccountFragmentInject;
+import com.platform.usercenter.di.module.RepositoryModule;
+import com.platform.usercenter.di.module.RepositoryModule_ProvideRemoteOnekeyDataSourceFactory;
+import com.platform.usercenter.di.module.UserInfoModule_LoginAndSecurityContentFragmentInject;
+import com.platform.usercenter.di.module.UserInfoModule_LoginAndSecurityFragmentInject;
+import com.platform.usercenter.di.module.UserInfoModule_SettingModifyFullNameFragmentInject;
+import com.platform.usercenter.di.module.UserInfoModule_SettingModifyNickNameFragmentInject;
+import com.platform.usercenter.di.module.UserInfoModule_UserGuideHeaderFragmentInject;
+import com.platform.usercenter.mctools.McBaseApp;
+import com.platform.usercenter.net.ResponseInterceptor;
+import com.platform.usercenter.repository.remote.RemoteAccountDataSource;
+import com.platform.usercenter.repository.remote.RemoteOneKeyDataSource;
+import com.platform.usercenter.third.ui.HalfThirdChangeBindFragment;
+import com.platform.usercenter.third.ui.ThirdAccountBindFragment;
+import com.platform.usercenter.third.ui.ThirdAccountListFragment;
+import com.platform.usercenter.third.ui.ThirdActivity;
+import com.platform.usercenter.third.ui.ThirdChangeBindFragment;
+import com.platform.usercenter.third.ui.ThirdCheckPwdFragment;
+import com.platform.usercenter.third.ui.ThirdConfirmIdentityFragment;
+import com.platform.usercenter.third.ui.ThirdCountryRegionPassFragment;
+import com.platform.usercenter.third.ui.ThirdInputCodeFragment;
+import com.platform.usercenter.third.ui.ThirdSetPassFragment;
+import com.platform.usercenter.ui.LoginSecurityFragment;
+import com.platform.usercenter.ui.LoginSecurityFragment_LoginSecurityContentFragment_MembersInjector;
+import com.platform.usercenter.ui.LoginSecurityFragment_MembersInjector;
+import com.platform.usercenter.ui.SettingModifyFullNameFragment;
+import com.platform.usercenter.ui.SettingModifyFullNameFragment_MembersInjector;
+import com.platform.usercenter.ui.SettingModifyNickNameFragment;
+import com.platform.usercenter.ui.SettingModifyNickNameFragment_MembersInjector;
+import com.platform.usercenter.ui.UserSettingHeaderFragment;
+import com.platform.usercenter.ui.UserSettingHeaderFragment_MembersInjector;
 import com.platform.usercenter.ui.login.AccountMainLoginFragment;
 import com.platform.usercenter.ui.login.AccountMainLoginFragment_MembersInjector;
 import com.platform.usercenter.ui.login.AccountPasswordLoginFragment;
@@ -44,26 +84,6 @@ import com.platform.usercenter.ui.register.RegisterWithPhoneFragment;
 import com.platform.usercenter.ui.register.RegisterWithPhoneFragment_MembersInjector;
 import com.platform.usercenter.ui.register.RegisterWithSmsFragment;
 import com.platform.usercenter.ui.register.RegisterWithSmsFragment_MembersInjector;
-import com.platform.usercenter.di.module.RepositoryModule;
-import com.platform.usercenter.di.module.RepositoryModule_ProvideRemoteOnekeyDataSourceFactory;
-import com.platform.usercenter.di.module.UserInfoModule_LoginAndSecurityContentFragmentInject;
-import com.platform.usercenter.di.module.UserInfoModule_LoginAndSecurityFragmentInject;
-import com.platform.usercenter.di.module.UserInfoModule_SettingModifyFullNameFragmentInject;
-import com.platform.usercenter.di.module.UserInfoModule_SettingModifyNickNameFragmentInject;
-import com.platform.usercenter.di.module.UserInfoModule_UserGuideHeaderFragmentInject;
-import com.platform.usercenter.mctools.McBaseApp;
-import com.platform.usercenter.net.ResponseInterceptor;
-import com.platform.usercenter.repository.remote.RemoteAccountDataSource;
-import com.platform.usercenter.repository.remote.RemoteOneKeyDataSource;
-import com.platform.usercenter.ui.LoginSecurityFragment;
-import com.platform.usercenter.ui.LoginSecurityFragment_LoginSecurityContentFragment_MembersInjector;
-import com.platform.usercenter.ui.LoginSecurityFragment_MembersInjector;
-import com.platform.usercenter.ui.SettingModifyFullNameFragment;
-import com.platform.usercenter.ui.SettingModifyFullNameFragment_MembersInjector;
-import com.platform.usercenter.ui.SettingModifyNickNameFragment;
-import com.platform.usercenter.ui.SettingModifyNickNameFragment_MembersInjector;
-import com.platform.usercenter.ui.UserSettingHeaderFragment;
-import com.platform.usercenter.ui.UserSettingHeaderFragment_MembersInjector;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -216,10 +236,23 @@ public final class AppComponent implements HasAndroidInjector {
         bindMembers(OneKeyRegisterMainFragment.class, OneKeyRegisterMainFragment_MembersInjector.create(factory));
         bindMembers(AccountLoginThirdPartyFragment.class, AccountLoginThirdPartyFragment_MembersInjector.create(factory, bool("is_exp")));
 
+        // The third-party binding screens have no injected members.
+        bind(HalfThirdChangeBindFragment.class, (ThirdModule_HalfThirdChangeBindFragmentInject.HalfThirdChangeBindFragmentSubcomponent.Factory) i -> (ThirdModule_HalfThirdChangeBindFragmentInject.HalfThirdChangeBindFragmentSubcomponent) instance -> { });
+        bind(ThirdAccountBindFragment.class, (ThirdModule_ThirdAccountBindFragmentInject.ThirdAccountBindFragmentSubcomponent.Factory) i -> (ThirdModule_ThirdAccountBindFragmentInject.ThirdAccountBindFragmentSubcomponent) instance -> { });
+        bind(ThirdAccountListFragment.class, (ThirdModule_ThirdAccountListFragmentInject.ThirdAccountListFragmentSubcomponent.Factory) i -> (ThirdModule_ThirdAccountListFragmentInject.ThirdAccountListFragmentSubcomponent) instance -> { });
+        bind(ThirdActivity.class, (ThirdModule_ThirdActivityInject.ThirdActivitySubcomponent.Factory) i -> (ThirdModule_ThirdActivityInject.ThirdActivitySubcomponent) instance -> { });
+        bind(ThirdChangeBindFragment.class, (ThirdModule_ThirdChangeBindFragmentInject.ThirdChangeBindFragmentSubcomponent.Factory) i -> (ThirdModule_ThirdChangeBindFragmentInject.ThirdChangeBindFragmentSubcomponent) instance -> { });
+        bind(ThirdCheckPwdFragment.class, (ThirdModule_ThirdCheckPwdFragmentInject.ThirdCheckPwdFragmentSubcomponent.Factory) i -> (ThirdModule_ThirdCheckPwdFragmentInject.ThirdCheckPwdFragmentSubcomponent) instance -> { });
+        bind(ThirdConfirmIdentityFragment.class, (ThirdModule_ThirdConfirmIdentityFragment.ThirdConfirmIdentityFragmentSubcomponent.Factory) i -> (ThirdModule_ThirdConfirmIdentityFragment.ThirdConfirmIdentityFragmentSubcomponent) instance -> { });
+        bind(ThirdCountryRegionPassFragment.class, (ThirdModule_ThirdCountryRegionPassFragmentInject.ThirdCountryRegionPassFragmentSubcomponent.Factory) i -> (ThirdModule_ThirdCountryRegionPassFragmentInject.ThirdCountryRegionPassFragmentSubcomponent) instance -> { });
+        bind(ThirdInputCodeFragment.class, (ThirdModule_ThirdInputCodeFragmentInject.ThirdInputCodeFragmentSubcomponent.Factory) i -> (ThirdModule_ThirdInputCodeFragmentInject.ThirdInputCodeFragmentSubcomponent) instance -> { });
+        bind(ThirdSetPassFragment.class, (ThirdModule_ThirdSetPassFragmentInject.ThirdSetPassFragmentSubcomponent.Factory) i -> (ThirdModule_ThirdSetPassFragmentInject.ThirdSetPassFragmentSubcomponent) instance -> { });
+
         mAndroidInjector = DispatchingAndroidInjector_Factory.newInstance(mInjectors, new HashMap<>());
     }
 
-    private static String baseUrl(Context context) {
+    /** The account server's base URL, read anew for each request (the setting "server_url"). */
+    public static String baseUrl(Context context) {
         String url = AppConfig.getValue(context, AppConfig.SERVER_URL);
         return url.endsWith("/") ? url : url + "/";
     }

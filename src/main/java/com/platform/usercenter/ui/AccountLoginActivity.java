@@ -1,5 +1,6 @@
 package com.platform.usercenter.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -7,6 +8,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.heytap.nearx.uikit.widget.dialog.NearRotatingSpinnerDialog;
+import com.heytap.usercenter.accountsdk.utils.UCAccountXor8Provider;
 import com.platform.usercenter.account.R;
 import com.platform.usercenter.di.AppComponent;
 import com.platform.usercenter.viewmodel.SessionViewModel;
@@ -16,8 +18,9 @@ import dagger.android.HasAndroidInjector;
 
 /**
  * The account centre's login: hosts the login graph (login, registration, one-key registration).
- * It shows the progress its screens ask for, and when a login or registration completes it keeps
- * the signed-in account and returns RESULT_OK.
+ * It answers the app's login action. It shows the progress its screens ask for, and when a login
+ * or registration completes it keeps the signed-in account, tells the app (the account login
+ * broadcast) and returns RESULT_OK.
  */
 public class AccountLoginActivity extends AppCompatActivity implements HasAndroidInjector {
     private NearRotatingSpinnerDialog mProgress;
@@ -51,6 +54,8 @@ public class AccountLoginActivity extends AppCompatActivity implements HasAndroi
             if (Boolean.TRUE.equals(complete) && session.mLoginRegisterBean != null
                     && session.mLoginRegisterBean.loginResp != null) {
                 component.accountSpHelper().saveLogin(session.mLoginRegisterBean.loginResp);
+                sendBroadcast(new Intent(UCAccountXor8Provider.getProviderUsercenterAccountLoginComponentSafeXor8())
+                        .setPackage(getPackageName()));
                 setResult(RESULT_OK);
                 finish();
             }

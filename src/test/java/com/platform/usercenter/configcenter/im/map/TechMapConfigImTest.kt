@@ -1,5 +1,6 @@
 package com.platform.usercenter.configcenter.im.map
 
+import com.oplus.nearx.cloudconfig.CloudConfigCtrl
 import com.oplus.nearx.cloudconfig.ConfigPackages
 import com.oplus.nearx.cloudconfig.bean.UpdateConfigItem
 import com.platform.usercenter.BaseApp
@@ -36,6 +37,8 @@ class TechMapConfigImTest {
         System.setProperty("cloudconfig_url", server.url())
         System.setProperty("cloudconfig_sign_key", packages.publicKeyHex)
         BaseApp.init(RuntimeEnvironment.getApplication())
+        // A controller another test of this process built would be handed out again.
+        CloudConfigCtrl.instances().clear()
     }
 
     @After

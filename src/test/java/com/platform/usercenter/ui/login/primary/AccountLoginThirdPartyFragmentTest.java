@@ -88,7 +88,7 @@ public class AccountLoginThirdPartyFragmentTest {
         ThirdPartySignIn.CODES.put("com.tencent.mm", "code-9");
         activity.findViewById(R.id.thirdPartyLogin_nscv).performClick();
         settle();
-        assertTrue(server.requests.get(server.requests.size() - 1).body.contains("\"code\":\"code-9\""));
+        assertTrue(server.requests.stream().anyMatch(r -> r.path.equals("/api/login/third") && r.body.contains("\"code\":\"code-9\"")));
         assertTrue(activity.isFinishing());
     }
 }

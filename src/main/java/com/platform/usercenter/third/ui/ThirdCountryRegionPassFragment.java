@@ -1,0 +1,7 @@
+package com.platform.usercenter.third.ui;
+
+import com.platform.usercenter.ui.BaseInjectFragment;
+
+/** A screen of the third-party account binding: the country or region of a new account. Its content is not part of this program. */
+public class ThirdCountryRegionPassFragment extends BaseInjectFragment {
+}
