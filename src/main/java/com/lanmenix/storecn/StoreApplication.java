@@ -12,6 +12,7 @@ import com.oplus.pay.opensdk.PaySdkCompat;
 
 import app.jsapi.AppJsApis;
 import com.lanmenix.rspath.core.RsPathTracker;
+import com.platform.usercenter.di.AppComponent;
 
 /**
  * The program's application: sets up what the code expects at start. Other areas add their own
@@ -31,5 +32,6 @@ public class StoreApplication extends Application {
         AppJsApis.register();
         PaySdkCompat.INSTANCE.initModule(this, "");
         RsPathTracker.getInstance().registerLifecycle(this);
+        AppComponent.get(this);
     }
 }
