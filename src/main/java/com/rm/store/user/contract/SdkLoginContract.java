@@ -28,13 +28,13 @@ public interface SdkLoginContract {
     }
 
     /**
-     * getUserInfo answers with a typed SdkUserEntity. auth answers with a raw StoreResponseEntity
-     * and takes no arguments.
+     * getUserInfo answers with a typed SdkUserEntity. auth sends the account centre's code and
+     * answers with a raw StoreResponseEntity.
      */
     interface DataSource extends BaseDataSource {
         void getUserInfo(ResultCallback<SdkUserEntity> callback);
 
-        void auth(ResultCallback<StoreResponseEntity> callback);
+        void auth(String accountCode, ResultCallback<StoreResponseEntity> callback);
     }
 
     /**

@@ -158,6 +158,8 @@ public class OrderDetailEntity {
      */
     public boolean isCanModifyAddress = false;
 
+    public boolean isCanModifyGst;
+
 
     /**
      * 协议地址
@@ -551,6 +553,14 @@ public class OrderDetailEntity {
     /**
      * 以旧换新旧机信息
      */
+    public boolean showConfirmReceipt() {
+        return RegionHelper.get().isIndia() && orderStatus == 41;
+    }
+
+    public boolean showReturnOrExchange() {
+        return RegionHelper.get().isChina() && (canReturn || canExchange || afterSaleStatus == 1 || afterSaleStatus == 2);
+    }
+
     public static class ExchangeOldDeviceRsp {
         public String deviceName = "";
         public String imageUrl = "";

@@ -1,0 +1,9 @@
+package com.rm.store.buy.model.entity;
+
+/**
+ * A delivery service of the place-order screen.
+ */
+public class PlaceOrderDeliveryServiceEntity {
+    public String wmsName = "";
+    public String wmsCode = "";
+}

@@ -1,0 +1,98 @@
+package com.rm.store.user.present;
+
+import com.lanmenix.base.network.JsonUtils;
+import com.lanmenix.base.util.ToastUtil;
+import com.rm.store.app.base.AppContext;
+import com.rm.store.app.entity.StoreResponseEntity;
+import com.rm.store.user.contract.SdkLoginContract;
+import com.rm.store.user.model.data.MyOrderDataSource;
+import com.rm.store.user.model.data.SdkLoginDataSource;
+import com.rm.store.user.model.entity.MyOrderItemEntity;
+import com.rm.store.user.model.entity.SdkUserEntity;
+
+import java.util.List;
+
+import app.constants.ResultCallback;
+
+/**
+ * Store sign-in with the account centre's code: the code goes to the server, then the store user
+ * it answers is saved as the session.
+ */
+public class SdkLoginPresent extends SdkLoginContract.Present {
+
+    public SdkLoginPresent(SdkLoginContract.View view) {
+        super(view);
+    }
+
+    @Override
+    protected void initModel() {
+        mDataSource = new SdkLoginDataSource();
+    }
+
+    @Override
+    public void getUserInfo() {
+        mDataSource.getUserInfo(new ResultCallback<SdkUserEntity>() {
+            @Override
+            public void onSuccess(SdkUserEntity user) {
+                AppContext.get().saveUserInfo(user.userId, user.token, user.availableIntegral, user.uniqueNo, user.userName,
+                        user.userIdEncrypt, user.userNameEncrypt, user.encryptExpireTime);
+                if (mView != null) {
+                    mView.finishActivity();
+                }
+            }
+
+            @Override
+            public void onEmpty() {
+                onError("");
+            }
+
+            @Override
+            public void onError(String message) {
+                loginFail(message);
+            }
+        });
+    }
+
+    @Override
+    public void auth(String accountCode) {
+        if (mView != null) {
+            mView.showLoadingView();
+        }
+        mDataSource.auth(accountCode, new ResultCallback<StoreResponseEntity>() {
+            @Override
+            public void onSuccess(StoreResponseEntity data) {
+                getUserInfo();
+            }
+
+            @Override
+            public void onError(String message) {
+                loginFail(message);
+            }
+        });
+    }
+
+    @Override
+    public void loginFail(String msg) {
+        AppContext.get().logout();
+        ToastUtil.showToast(msg);
+        if (mView != null) {
+            mView.finishActivity();
+        }
+    }
+
+    /**
+     * A red dot on the orders entrance while an order waits for its payment.
+     */
+    @Override
+    public void getMyOrderEntranceRedDotState() {
+        new MyOrderDataSource().getMyOrder(11, new ResultCallback<StoreResponseEntity>() {
+            @Override
+            public void onSuccess(StoreResponseEntity data) {
+                List<MyOrderItemEntity> orders = JsonUtils.fromJsonList(data.getStringData(), MyOrderItemEntity.class);
+                if (mView != null) {
+                    mView.refreshMyOrderEntranceRedDotState(orders != null && !orders.isEmpty());
+                }
+            }
+        });
+    }
+}
