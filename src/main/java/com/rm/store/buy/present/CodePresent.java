@@ -148,9 +148,10 @@ public class CodePresent extends CodeContract.Present {
                         msg = jo.getString("codPayResultMsg");
                     }
                     mView.toProductBuyResultActivity(msg);
-                    // Expects the timer to exist, which means a code was sent earlier through
-                    // getCode.
-                    mCountDownTimer.cancel();
+                    // The timer exists only once a code was sent through getCode.
+                    if (mCountDownTimer != null) {
+                        mCountDownTimer.cancel();
+                    }
                 }
             }
         });

@@ -1,5 +1,8 @@
 package com.rm.store.user.present;
 
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSONObject;
 import com.lanmenix.base.network.JsonUtils;
 import com.lanmenix.base.util.ToastUtil;
 import com.rm.store.app.base.AppContext;
@@ -15,8 +18,8 @@ import java.util.List;
 import app.constants.ResultCallback;
 
 /**
- * Store sign-in with the account centre's code: the code goes to the server, then the store user
- * it answers is saved as the session.
+ * Store sign-in with the account centre's code: the code goes to the server, which answers the
+ * session (data {"userId", "token"}); then the store user is read and saved with it.
  */
 public class SdkLoginPresent extends SdkLoginContract.Present {
 
@@ -34,8 +37,8 @@ public class SdkLoginPresent extends SdkLoginContract.Present {
         mDataSource.getUserInfo(new ResultCallback<SdkUserEntity>() {
             @Override
             public void onSuccess(SdkUserEntity user) {
-                AppContext.get().saveUserInfo(user.userId, user.token, user.availableIntegral, user.uniqueNo, user.userName,
-                        user.userIdEncrypt, user.userNameEncrypt, user.encryptExpireTime);
+                AppContext.get().saveUserInfo(AppContext.get().getUserId(), AppContext.get().getToken(), user.availableIntegral,
+                        user.uniqueNo, user.userName, user.userIdEncrypt, user.userNameEncrypt, user.encryptExpireTimeMillis);
                 if (mView != null) {
                     mView.finishActivity();
                 }
@@ -61,6 +64,12 @@ public class SdkLoginPresent extends SdkLoginContract.Present {
         mDataSource.auth(accountCode, new ResultCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
+                JSONObject session = JsonUtils.fromJson(data.getStringData(), JSONObject.class);
+                if (session == null || TextUtils.isEmpty(session.getString("token"))) {
+                    loginFail(data.getMessage());
+                    return;
+                }
+                AppContext.get().saveUserInfo(session.getString("userId"), session.getString("token"), 0, "", "", "", "", 0);
                 getUserInfo();
             }
 
