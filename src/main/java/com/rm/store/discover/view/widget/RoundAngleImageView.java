@@ -357,9 +357,8 @@ public class RoundAngleImageView extends AppCompatImageView {
     } else {
       clipRect.set(0, 0, viewWidth, viewHeight);
       if (isCoverSrc) {
-        // From here on clipRect and borderRect are the same RectF object, so a change to either
-        // affects both.
-        clipRect = borderRect;
+        // In cover mode the image is clipped to the border rect.
+        clipRect.set(borderRect);
       }
     }
   }
