@@ -86,8 +86,8 @@ public class FollowEntity implements Parcelable {
         dest.writeString(avatar);
         dest.writeString(sex);
         dest.writeInt(followStatus);
-        dest.writeByte((byte) (isNew ? 1 : 0));
         dest.writeString(postCount);
+        dest.writeByte((byte) (isNew ? 1 : 0));
         dest.writeString(followersCount);
         dest.writeString(followingsCount);
         dest.writeString(grayState);

@@ -24,7 +24,7 @@ import com.android.realme2.common.widget.ConfirmDialog;
 import com.android.realme2.post.model.entity.AddVoteEntity;
 import com.android.realme2.post.model.entity.AddVoteOptionEntity;
 import com.android.realme2.post.view.adapter.AddVoteOptionAdapter;
-import com.bigkoo.pickerview.view.c_2;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.lanmenix.base.util.CollectionUtils;
 import com.lanmenix.base.util.KeyboardUtil;
 import com.lanmenix.base.util.StringUtils;
@@ -37,9 +37,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import k1.b_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
-import m1.a_2;
+import com.bigkoo.pickerview.listener.CustomListener;
 
 public class PostAddVoteDialog extends BaseDialog<DialogAddVoteBinding> {
     private static final int SINGLE_MIN_OPTION_NUM = 2;
@@ -49,7 +49,7 @@ public class PostAddVoteDialog extends BaseDialog<DialogAddVoteBinding> {
     private final List<AddVoteOptionEntity> mOptions = new ArrayList<>();
 
     private AddVoteOptionAdapter mOptionAdapter;
-    private c_2 mVoteDeadLinePicker;
+    private TimePickerView mVoteDeadLinePicker;
     private ConfirmDialog mExitDialog;
     private Date mDeadline;
     private boolean mIsImageOption = false;
@@ -150,7 +150,7 @@ public class PostAddVoteDialog extends BaseDialog<DialogAddVoteBinding> {
             }
 
             hideKeyboard();
-            mVoteDeadLinePicker.x();
+            mVoteDeadLinePicker.show();
         };
         voteDeadLine.setOnClickListener(onVoteDeadLineSelectListener);
         voteDeadLineSelect.setOnClickListener(onVoteDeadLineSelectListener);
@@ -182,8 +182,8 @@ public class PostAddVoteDialog extends BaseDialog<DialogAddVoteBinding> {
 
     public void onConfigurationChanged() {
         if (mVoteDeadLinePicker != null) {
-            if(mVoteDeadLinePicker.r()){
-                mVoteDeadLinePicker.f();
+            if(mVoteDeadLinePicker.isShowing()){
+                mVoteDeadLinePicker.dismiss();
             }
             // Dropping the reference forces a rebuild on the next open, because
             // createVoteDeadlinePicker reads the theme only when it is built.
@@ -369,20 +369,20 @@ public class PostAddVoteDialog extends BaseDialog<DialogAddVoteBinding> {
         return option;
     }
 
-    private c_2 createVoteDeadlinePicker() {
+    private TimePickerView createVoteDeadlinePicker() {
         boolean isDarkMode = ThemeUtils.isDarkMode(getOwnerActivity());
-        return new b_2(getOwnerActivity(), (date, v) -> onDeadlineSelect(date))
-                .n(ResHelper.getColor(isDarkMode ? R.color.color_333333 : R.color.color_d5d5d5))
-                .s(R.layout.view_pickerview_time, getVoteDeadlinePickerListener())
-                .J(new boolean[]{true, true, true, true, true, false})
-                .B(ResHelper.getColor(isDarkMode ? com.lanmenix.base.R.color.color_ffffff
+        return new TimePickerBuilder(getOwnerActivity(), (date, v) -> onDeadlineSelect(date))
+                .setDividerColor(ResHelper.getColor(isDarkMode ? R.color.color_333333 : R.color.color_d5d5d5))
+                .setLayoutRes(R.layout.view_pickerview_time, getVoteDeadlinePickerListener())
+                .setType(new boolean[]{true, true, true, true, true, false})
+                .setTextColorCenter(ResHelper.getColor(isDarkMode ? com.lanmenix.base.R.color.color_ffffff
                         : com.lanmenix.base.R.color.color_000000))
-                .C(ResHelper.getColor(R.color.color_999999))
-                .r("", "", "", "", "", "")
-                .m((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
-                .d(false)
-                .x(Calendar.getInstance(), getEndTime())
-                .b();
+                .setTextColorOut(ResHelper.getColor(R.color.color_999999))
+                .setLabel("", "", "", "", "", "")
+                .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                .isDialog(false)
+                .setRangDate(Calendar.getInstance(), getEndTime())
+                .build();
     }
 
     /**
@@ -396,7 +396,7 @@ public class PostAddVoteDialog extends BaseDialog<DialogAddVoteBinding> {
         return endTime;
     }
 
-    private a_2 getVoteDeadlinePickerListener() {
+    private CustomListener getVoteDeadlinePickerListener() {
         return v -> {
             Button submitBtn = v.findViewById(R.id.btnSubmit);
             submitBtn.setText(ResHelper.getString(R.string.str_accept_btn));
@@ -404,8 +404,8 @@ public class PostAddVoteDialog extends BaseDialog<DialogAddVoteBinding> {
             submitBtn.setTextSize(14);
             submitBtn.setOnClickListener(v1 -> {
                 if (mVoteDeadLinePicker != null) {
-                    mVoteDeadLinePicker.H();
-                    mVoteDeadLinePicker.f();
+                    mVoteDeadLinePicker.returnData();
+                    mVoteDeadLinePicker.dismiss();
                 }
             });
 
@@ -415,7 +415,7 @@ public class PostAddVoteDialog extends BaseDialog<DialogAddVoteBinding> {
             cancelBtn.setTextSize(14);
             cancelBtn.setOnClickListener(v12 -> {
                 if (mVoteDeadLinePicker != null) {
-                    mVoteDeadLinePicker.f();
+                    mVoteDeadLinePicker.dismiss();
                 }
             });
         };

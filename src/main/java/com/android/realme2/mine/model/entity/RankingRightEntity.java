@@ -1,0 +1,4 @@
+package com.android.realme2.mine.model.entity;
+
+public class RankingRightEntity {
+}

@@ -1,0 +1,4 @@
+package com.android.realme2.post.model.entity;
+
+public class PageReplyEntity {
+}
