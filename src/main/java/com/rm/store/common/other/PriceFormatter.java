@@ -7,6 +7,7 @@ import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 
 import com.lanmenix.base.util.AppContextHolder;
+import com.rm.store.home.model.entity.CustomerConfigEntity;
 import com.rm.store.home.model.entity.MainSettingEntity;
 
 import java.io.File;
@@ -17,6 +18,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -30,6 +33,10 @@ public final class PriceFormatter {
      * The main screen's setting as the main presenter last loaded it.
      */
     public static MainSettingEntity mainSettingEntity;
+    /**
+     * The customer-service config last loaded for each page type.
+     */
+    public static Map<Integer, CustomerConfigEntity> customerConfigMap = new ConcurrentHashMap<>();
 
     public static String formatPrice(double price) {
         return new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US)).format(price);

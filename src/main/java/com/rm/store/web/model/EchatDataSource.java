@@ -106,9 +106,8 @@ public class EchatDataSource implements EchatContract.DataSource {
 
     @Override
     public void getUserInfo(ResultCallback<SdkUserEntity> callback) {
-        // Unlike checkCustomerServiceConfig, there is no switch to the main thread here. Parsing
-        // and the callback run on an io thread.
-        getUserInfoObservable().subscribe(info -> ResponseParser.parseData(info, callback, SdkUserEntity.class)
+        // Like checkCustomerServiceConfig, the reply is parsed and delivered on the main thread.
+        getUserInfoObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(info -> ResponseParser.parseData(info, callback, SdkUserEntity.class)
                 , throwable -> callback.onError(throwable.getMessage()));
     }
 

@@ -1,0 +1,73 @@
+package com.rm.store.common.other;
+
+import com.lanmenix.base.util.AppContextHolder;
+
+import config.AppConfig;
+
+/**
+ * Addresses of the store's web pages, under the server_url setting; the community app's package
+ * is the community_package setting.
+ */
+public class UrlConfig {
+    private static final UrlConfig INSTANCE = new UrlConfig();
+
+    public static UrlConfig get() {
+        return INSTANCE;
+    }
+
+    public static UrlConfig getInstance() {
+        return INSTANCE;
+    }
+
+    private String h5(String path) {
+        String base = AppConfig.getValue(AppContextHolder.getContext(), AppConfig.SERVER_URL);
+        return (base.endsWith("/") ? base : base + "/") + "h5/" + path;
+    }
+
+    public String getPackageName() {
+        return AppConfig.getValue(AppContextHolder.getContext(), "community_package");
+    }
+
+    public String getCrowdfundingUrl() {
+        return h5("crowdfunding");
+    }
+
+    public String getLotteryUrl() {
+        return h5("lottery");
+    }
+
+    public String getBenefitPackageUrl() {
+        return h5("benefit-package");
+    }
+
+    public String getRankingUrl() {
+        return h5("ranking");
+    }
+
+    public String getToyBrickUrl(String pageId) {
+        return h5("toybrick?pageId=" + pageId);
+    }
+
+    public String getInternalPurchaseUrl() {
+        return h5("internal-purchase");
+    }
+
+    public String getCnProtectionUrl() {
+        return h5("protection");
+    }
+
+    public String getMyH5Url() {
+        return h5("mine");
+    }
+
+    public String getExchangeHowWorkUrl() {
+        return h5("exchange/how-it-works");
+    }
+
+    /**
+     * A format: the activity's code goes in.
+     */
+    public String getExchangeActUrl() {
+        return h5("exchange/act?actCode=%s");
+    }
+}

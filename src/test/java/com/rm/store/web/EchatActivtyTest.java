@@ -1,0 +1,94 @@
+package com.rm.store.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.rm.store.R;
+import com.rm.store.app.base.AppContext;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import config.AppConfig;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EchatActivtyTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(folder.getRoot(), 0);
+        System.setProperty(AppConfig.SERVER_URL, server.url());
+        AppContext.get().saveUserInfo("u1", "token", 0, "", "Lin", "", "", 0);
+    }
+
+    @After
+    public void tearDown() {
+        AppContext.get().logout();
+        System.clearProperty(AppConfig.SERVER_URL);
+    }
+
+    private void reply(String path, String json) throws Exception {
+        File file = new File(folder.getRoot(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private String loadedUrl(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl();
+    }
+
+    private long userInfoRequests() {
+        return server.requests.stream().filter(r -> r.path.equals("/v2/user/me/info")).count();
+    }
+
+    @Test
+    public void chatOfAPageTypeLoadsItsConfigThenOpensWithTheEncryptedUserWhileNotExpired() throws Exception {
+        long expiry = System.currentTimeMillis() + 3_600_000L;
+        reply("v2/customer/service/config/get", "{\"code\":0,\"data\":[{\"pageType\":2,\"customerServiceUrl\":\"https://chat.test/page\"}]}");
+        reply("v2/user/me/info", "{\"code\":0,\"data\":{\"userName\":\"Lin\",\"userIdEncrypt\":\"E1\","
+                + "\"userNameEncrypt\":\"N1\",\"encryptExpireTimeMillis\":" + expiry + "}}");
+        Activity activity = Robolectric.buildActivity(EchatActivty.class, EchatActivty.getIntentWithContent(2)).setup().get();
+
+        assertEquals("https://chat.test/page?userId=E1&userName=N1", loadedUrl(activity));
+        assertTrue(server.requests.stream().anyMatch(r -> "pageType=2".equals(r.query)));
+        assertEquals(1, userInfoRequests());
+        assertEquals(expiry, AppContext.get().getEncryptExpireTime());
+    }
+
+    @Test
+    public void chatWithAUrlAsksForTheUserAgainOnceTheEncryptedIdExpired() throws Exception {
+        reply("v2/user/me/info", "{\"code\":0,\"data\":{\"userIdEncrypt\":\"E2\",\"userNameEncrypt\":\"N2\","
+                + "\"encryptExpireTimeMillis\":" + (System.currentTimeMillis() + 60_000L) + "}}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        EchatActivty.start(from, 0, "https://chat.test/order");
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(EchatActivty.class, intent).setup().get();
+
+        assertEquals("https://chat.test/order?userId=E2&userName=N2", loadedUrl(activity));
+        assertEquals(1, userInfoRequests());
+    }
+}
