@@ -12,6 +12,7 @@ import com.lanmenix.rule.common.statistics.OnStatisticsEventListener;
 import com.lanmenix.rule.store.pay.CommonPayHelper;
 import com.lanmenix.rule.store.pay.PayResultListener;
 import com.rm.third.R;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -52,7 +53,10 @@ public class WechatPayHelper implements CommonPayHelper {
             request.nonceStr = jsonObject.getString("nonceStr");
             request.timeStamp = jsonObject.getString("timestamp");
             request.sign = jsonObject.getString("paySign");
-            IWXAPI.sendReq(request);
+            // No WeChat app (or one that refuses the request) answers like an unsupported request.
+            if (!IWXAPI.sendReq(request)) {
+                EventBus.get().post(RX_BUS_RESULT, String.valueOf(BaseResp.ErrCode.ERR_UNSUPPORT));
+            }
         } catch (Exception e) {
             if (mResultListener != null) {
                 // Parse and send failures go to onException rather than onError.

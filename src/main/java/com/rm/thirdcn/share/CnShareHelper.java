@@ -1,18 +1,17 @@
 package com.rm.thirdcn.share;
 
-import a7.a_2;
-import a7.e_2;
-import a7.f_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 
+import com.lanmenix.base.util.AppContextHolder;
+import com.lanmenix.base.util.ClipboardUtil;
+import com.lanmenix.base.util.ToastUtil;
+import com.lanmenix.rule.common.share.IBaseShareHelper;
+import com.lanmenix.rule.common.share.ShareItemEntity;
+import com.lanmenix.rule.common.share.ShareParameter;
 import com.lanmenix.rule.common.share.ShareType;
-import com.rm.base.util.a0_2;
-import com.rm.base.util.c0_2;
-import com.rm.base.util.d0_2;
 import com.rm.third.R;
 import com.rm.thirdcn.share.sina.SinaWeiBoShare;
 import com.rm.thirdcn.share.wechat.WechatShare;
@@ -24,7 +23,7 @@ import java.util.List;
  * Item order in getShareList must match the positions handled in handleShareItemClick: 0 WeChat
  * session, 1 WeChat timeline, 2 Sina Weibo, 3 copy link.
  */
-public class CnShareHelper implements a_2 {
+public class CnShareHelper implements IBaseShareHelper {
 
     public static final String SHARE_URL_COPY_LABEL = "shareUrl";
 
@@ -33,17 +32,17 @@ public class CnShareHelper implements a_2 {
     private SinaWeiBoShare mSinaWeiboShare;
 
     /**
-     * The context comes from d0_2.b() at construction and is used for every later label lookup.
+     * The context comes from AppContextHolder.getContext() at construction and is used for every later label lookup.
      */
     public CnShareHelper() {
-        mContext = d0_2.b();
+        mContext = AppContextHolder.getContext();
     }
 
     @Override
-    public List<e_2> getShareList() {
+    public List<ShareItemEntity> getShareList() {
         // Icons and labels share an index, so a new entry has to be added to both arrays, the loop
         // bound and the click switch at the same place.
-        List<e_2> shareModels = new ArrayList<>();
+        List<ShareItemEntity> shareModels = new ArrayList<>();
         int[] shareResIcons = new int[4];
         shareResIcons[0] = R.drawable.rmbase_share_wechat_session;
         shareResIcons[1] = R.drawable.rmbase_share_wechat_timeline;
@@ -57,19 +56,19 @@ public class CnShareHelper implements a_2 {
         labels[3] = mContext.getResources().getString(R.string.rmbase_share_copylink);
 
         for (int index = 0; index < 4; ++index) {
-            e_2 shareModel = new e_2();
-            shareModel.a = shareResIcons[index];
-            shareModel.b = labels[index];
+            ShareItemEntity shareModel = new ShareItemEntity();
+            shareModel.icon = shareResIcons[index];
+            shareModel.name = labels[index];
             shareModels.add(shareModel);
         }
         return shareModels;
     }
 
     @Override
-    public void handleShareItemClick(int position, Activity activity, f_2 data) {
-        // Sets the app logo into data.g when none was given. For positions 0–2, shareLink repeats
+    public void handleShareItemClick(int position, Activity activity, ShareParameter data) {
+        // Sets the app logo into data.bitmap when none was given. For positions 0–2, shareLink repeats
         // the same check.
-        if (data.g == null) data.g = BitmapFactory.decodeResource(d0_2.b().getResources(), R.drawable.thirdparty_share_logo_app);
+        if (data.bitmap == null) data.bitmap = BitmapFactory.decodeResource(AppContextHolder.getContext().getResources(), R.drawable.thirdparty_share_logo_app);
 
         // A position outside 0–3 does nothing.
         switch (position) {
@@ -83,10 +82,10 @@ public class CnShareHelper implements a_2 {
                 shareLink(ShareType.SINA_WEIBO, activity, data);
                 break;
             case 3:
-                // Position 3 uses only data.e under the "shareUrl" label and never reaches a share
+                // Position 3 uses only data.url under the "shareUrl" label and never reaches a share
                 // client.
-                a0_2.a(activity, SHARE_URL_COPY_LABEL, data.e);
-                c0_2.z(com.rm.base.R.string.rmbase_copyed);
+                ClipboardUtil.copyText(activity, SHARE_URL_COPY_LABEL, data.url);
+                ToastUtil.showRes(com.rm.base.R.string.rmbase_copyed);
                 break;
         }
     }
@@ -101,7 +100,7 @@ public class CnShareHelper implements a_2 {
     @Override
     public void initCN(String sinaWebAppKey, String wechatAppKey) {
         // mWechatShare is set only here, so initCN must run before any WeChat share.
-        mWechatShare = new WechatShare(d0_2.b(), wechatAppKey);
+        mWechatShare = new WechatShare(AppContextHolder.getContext(), wechatAppKey);
         mSinaWeiboShare = new SinaWeiBoShare(sinaWebAppKey);
     }
 
@@ -114,15 +113,15 @@ public class CnShareHelper implements a_2 {
     }
 
     @Override
-    public void shareLink(ShareType shareType, Activity activity, f_2 data) {
-        if (data.g == null) data.g = BitmapFactory.decodeResource(d0_2.b().getResources(), R.drawable.thirdparty_share_logo_app);
+    public void shareLink(ShareType shareType, Activity activity, ShareParameter data) {
+        if (data.bitmap == null) data.bitmap = BitmapFactory.decodeResource(AppContextHolder.getContext().getResources(), R.drawable.thirdparty_share_logo_app);
 
         switch (shareType) {
             case WECHAT_SESSION:
             case WECHAT_TIMELINE:
-                // WechatShare reads data.h to pick the scene, so it must be set before share is
+                // WechatShare reads data.shareType to pick the scene, so it must be set before share is
                 // called.
-                data.h = shareType;
+                data.shareType = shareType;
                 mWechatShare.share(activity, data);
                 break;
             case SINA_WEIBO:

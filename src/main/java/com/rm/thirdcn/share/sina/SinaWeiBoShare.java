@@ -1,14 +1,13 @@
 package com.rm.thirdcn.share.sina;
 
-import a7.f_2;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.rm.base.util.d0_2;
-import com.rm.base.util.n_2;
+import com.lanmenix.base.util.AppContextHolder;
+import com.lanmenix.base.util.LogUtil;
+import com.lanmenix.rule.common.share.ShareParameter;
 import com.rm.thirdcn.share.base.ShareContract;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
@@ -48,17 +47,17 @@ public class SinaWeiBoShare implements ShareContract {
     public SinaWeiBoShare(String appKey) {
         // Registration only logs whether init succeeded or failed. share does not wait for it or
         // check the result.
-        AuthInfo authInfo = new AuthInfo(d0_2.b(), appKey, REDIRECT_URL, SCOPE);
-        mIWBAPI = WBAPIFactory.createWBAPI(d0_2.b());
-        mIWBAPI.registerApp(d0_2.b(), authInfo, new SdkListener() {
+        AuthInfo authInfo = new AuthInfo(AppContextHolder.getContext(), appKey, REDIRECT_URL, SCOPE);
+        mIWBAPI = WBAPIFactory.createWBAPI(AppContextHolder.getContext());
+        mIWBAPI.registerApp(AppContextHolder.getContext(), authInfo, new SdkListener() {
             @Override
             public void onInitSuccess() {
-                n_2.I(TAG, "sinaweibo init success");
+                LogUtil.info(TAG, "sinaweibo init success");
             }
 
             @Override
             public void onInitFailure(Exception e) {
-                n_2.I(TAG, "sinaweibo init fail");
+                LogUtil.info(TAG, "sinaweibo init fail");
             }
         });
     }
@@ -66,22 +65,22 @@ public class SinaWeiBoShare implements ShareContract {
     /**
      * build text
      * */
-    private TextObject getTextObject(f_2 data) {
+    private TextObject getTextObject(ShareParameter data) {
         TextObject textObject = null;
-        // Returns null when data.d and data.b are both empty, so the message then carries no text
+        // Returns null when data.title and data.description are both empty, so the message then carries no text
         // object.
-        if (!TextUtils.isEmpty(data.d) || !TextUtils.isEmpty(data.b)) {
+        if (!TextUtils.isEmpty(data.title) || !TextUtils.isEmpty(data.description)) {
             textObject = new TextObject();
-            if (TextUtils.isEmpty(data.d)&&TextUtils.isEmpty(data.b)) {
+            if (TextUtils.isEmpty(data.title)&&TextUtils.isEmpty(data.description)) {
                 textObject.text = "";
-            } else if (TextUtils.isEmpty(data.d)) {
-                textObject.text = data.b;
-            } else if (TextUtils.isEmpty(data.b)) {
-                textObject.text = data.d;
+            } else if (TextUtils.isEmpty(data.title)) {
+                textObject.text = data.description;
+            } else if (TextUtils.isEmpty(data.description)) {
+                textObject.text = data.title;
             } else {
                 // Example: d "Title", b "Body" gives "Title: Body". With only b set, the text is
                 // just "Body".
-                textObject.text = String.format(SHARE_DESCRIPTION_FORMAT, data.d, data.b);
+                textObject.text = String.format(SHARE_DESCRIPTION_FORMAT, data.title, data.description);
             }
         }
         return textObject;
@@ -90,24 +89,24 @@ public class SinaWeiBoShare implements ShareContract {
     /**
      * build webpage
      * */
-    private WebpageObject getWebpageObj(f_2 data) {
+    private WebpageObject getWebpageObj(ShareParameter data) {
         WebpageObject webObject = new WebpageObject();
         // A new random identifier is made for every share.
         webObject.identify = UUID.randomUUID().toString();
-        // When data.d is empty, data.b becomes the title and the description is left empty.
-        if (TextUtils.isEmpty(data.d)) {
-            webObject.title = data.b;
+        // When data.title is empty, data.description becomes the title and the description is left empty.
+        if (TextUtils.isEmpty(data.title)) {
+            webObject.title = data.description;
             webObject.description = "";
         } else {
-            webObject.title = data.d;
-            webObject.description = data.b;
+            webObject.title = data.title;
+            webObject.description = data.description;
         }
         ByteArrayOutputStream baos = null;
         try {
             baos = new ByteArrayOutputStream();
-            // JPEG at quality 85. Any exception, including a null data.g, is printed, and the page
+            // JPEG at quality 85. Any exception, including a null data.bitmap, is printed, and the page
             // is then sent without thumbData.
-            data.g.compress(Bitmap.CompressFormat.JPEG, 85, baos);
+            data.bitmap.compress(Bitmap.CompressFormat.JPEG, 85, baos);
             webObject.thumbData = baos.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
@@ -121,7 +120,7 @@ public class SinaWeiBoShare implements ShareContract {
             }
         }
 
-        webObject.actionUrl = data.e;
+        webObject.actionUrl = data.url;
         return webObject;
     }
 
@@ -131,12 +130,12 @@ public class SinaWeiBoShare implements ShareContract {
      * @param activity as the parent activity to start weibo client to get result
      * @param data     as the model to pass share content
      */
-    private void shareImageInner(Activity activity, f_2 data) {
+    private void shareImageInner(Activity activity, ShareParameter data) {
         // A null or recycled bitmap ends the image share silently.
-        if (data.g == null || data.g.isRecycled()) return;
+        if (data.bitmap == null || data.bitmap.isRecycled()) return;
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         ImageObject imageObject = new ImageObject();
-        imageObject.setImageData(data.g);
+        imageObject.setImageData(data.bitmap);
         weiboMessage.imageObject = imageObject;
         mIWBAPI.shareMessage(activity, weiboMessage, false);
     }
@@ -155,19 +154,19 @@ public class SinaWeiBoShare implements ShareContract {
             mIWBAPI.doResultIntent(data, new WbShareCallback() {
                 @Override
                 public void onComplete() {
-                    n_2.I(TAG, "sinaweibo share success");
+                    LogUtil.info(TAG, "sinaweibo share success");
                     release();
                 }
 
                 @Override
                 public void onError(UiError uiError) {
-                    n_2.I(TAG, "sinaweibo share fail");
+                    LogUtil.info(TAG, "sinaweibo share fail");
                     release();
                 }
 
                 @Override
                 public void onCancel() {
-                    n_2.I(TAG, "sinaweibo share cancel");
+                    LogUtil.info(TAG, "sinaweibo share cancel");
                     release();
                 }
             });
@@ -181,16 +180,16 @@ public class SinaWeiBoShare implements ShareContract {
      * @param data     as the model to pass share content
      */
     @Override
-    public void share(Activity activity, f_2 data) {
+    public void share(Activity activity, ShareParameter data) {
         if (activity == null) return;
         if (data == null) return;
-        // data.a selects an image-only share, which skips the URL check below.
-        if (data.a) {
+        // data.isShareImgOnly selects an image-only share, which skips the URL check below.
+        if (data.isShareImgOnly) {
             shareImageInner(activity, data);
             return;
         }
-        // In link mode an empty data.e sends nothing.
-        if (TextUtils.isEmpty(data.e)) return;
+        // In link mode an empty data.url sends nothing.
+        if (TextUtils.isEmpty(data.url)) return;
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         weiboMessage.mediaObject = getWebpageObj(data);
         weiboMessage.textObject = getTextObject(data);

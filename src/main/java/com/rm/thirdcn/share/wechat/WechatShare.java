@@ -1,7 +1,5 @@
 package com.rm.thirdcn.share.wechat;
 
-import a7.f_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -9,9 +7,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
+import com.lanmenix.base.util.AppContextHolder;
+import com.lanmenix.base.util.BitmapUtils;
+import com.lanmenix.base.util.ToastUtil;
+import com.lanmenix.rule.common.share.ShareParameter;
 import com.lanmenix.rule.common.share.ShareType;
-import com.rm.base.util.c0_2;
-import com.rm.base.util.d0_2;
 import com.rm.third.R;
 import com.rm.thirdcn.share.base.ShareContract;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -63,62 +63,62 @@ public class WechatShare implements ShareContract {
      *
      * @param data as the model to pass share content
      */
-    private void shareImageInner(f_2 data) {
+    private void shareImageInner(ShareParameter data) {
         // A null or recycled bitmap ends the image share with no message.
-        if (data.g == null || data.g.isRecycled()) return;
-        WXImageObject imageObject = new WXImageObject(data.g);
+        if (data.bitmap == null || data.bitmap.isRecycled()) return;
+        WXImageObject imageObject = new WXImageObject(data.bitmap);
 
         WXMediaMessage weChatMsg = new WXMediaMessage();
         weChatMsg.mediaObject = imageObject;
-        Bitmap thumbBitmap = Bitmap.createScaledBitmap(data.g, THUMB_SIZE, THUMB_SIZE, true);
-        weChatMsg.thumbData = com.rm.base.util.f_2.a(thumbBitmap, Bitmap.CompressFormat.PNG);
+        Bitmap thumbBitmap = Bitmap.createScaledBitmap(data.bitmap, THUMB_SIZE, THUMB_SIZE, true);
+        weChatMsg.thumbData = BitmapUtils.toByteArray(thumbBitmap, Bitmap.CompressFormat.PNG);
 
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("img");
         req.message = weChatMsg;
-        req.scene = getShareTarget(data.h);
+        req.scene = getShareTarget(data.shareType);
 
         mIWXAPI.sendReq(req);
     }
 
-    private void shareLinkInner(f_2 data) {
-        // Falls back to the WeChat session icon when data.g is missing or was recycled by an
+    private void shareLinkInner(ShareParameter data) {
+        // Falls back to the WeChat session icon when data.bitmap is missing or was recycled by an
         // earlier link share.
-        if (data.g == null || data.g.isRecycled()) {
-            data.g = BitmapFactory.decodeResource(d0_2.b().getResources(), R.drawable.rmbase_share_wechat_session);
+        if (data.bitmap == null || data.bitmap.isRecycled()) {
+            data.bitmap = BitmapFactory.decodeResource(AppContextHolder.getContext().getResources(), R.drawable.rmbase_share_wechat_session);
         }
 
         // build share info
         WXWebpageObject weChatObject = new WXWebpageObject();
-        weChatObject.webpageUrl = data.e;
+        weChatObject.webpageUrl = data.url;
         WXMediaMessage weChatMsg = new WXMediaMessage(weChatObject);
-        weChatMsg.title = data.d;
-        weChatMsg.description = data.b;
+        weChatMsg.title = data.title;
+        weChatMsg.description = data.description;
 
         // For a timeline share where both texts are present, everything goes in the title. For
         // example, "Title: Body" with an empty description.
-        if (data.h == ShareType.WECHAT_TIMELINE
-                && (!TextUtils.isEmpty(data.d)&&!TextUtils.isEmpty(data.b))) {
-            weChatMsg.title = String.format(SHARE_DESCRIPTION_FORMAT, data.d, data.b);
+        if (data.shareType == ShareType.WECHAT_TIMELINE
+                && (!TextUtils.isEmpty(data.title)&&!TextUtils.isEmpty(data.description))) {
+            weChatMsg.title = String.format(SHARE_DESCRIPTION_FORMAT, data.title, data.description);
             weChatMsg.description = "";
-        } else if (TextUtils.isEmpty(data.d)) {
-            weChatMsg.title = data.b;
+        } else if (TextUtils.isEmpty(data.title)) {
+            weChatMsg.title = data.description;
             weChatMsg.description = "";
         } else {
-            weChatMsg.title = data.d;
-            weChatMsg.description = data.b;
+            weChatMsg.title = data.title;
+            weChatMsg.description = data.description;
         }
-        Bitmap thumbBitmap = Bitmap.createScaledBitmap(data.g, THUMB_SIZE, THUMB_SIZE, true);
-        // The source bitmap is recycled right after scaling, so data.g cannot be reused afterward.
+        Bitmap thumbBitmap = Bitmap.createScaledBitmap(data.bitmap, THUMB_SIZE, THUMB_SIZE, true);
+        // The source bitmap is recycled right after scaling, so data.bitmap cannot be reused afterward.
         // The check above then swaps in the default icon.
-        data.g.recycle();
-        weChatMsg.thumbData = com.rm.base.util.f_2.a(thumbBitmap, Bitmap.CompressFormat.PNG);
+        data.bitmap.recycle();
+        weChatMsg.thumbData = BitmapUtils.toByteArray(thumbBitmap, Bitmap.CompressFormat.PNG);
 
         final SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
         req.message = weChatMsg;
-        req.scene = getShareTarget(data.h);
+        req.scene = getShareTarget(data.shareType);
         // send to app
         mIWXAPI.sendReq(req);
     }
@@ -130,19 +130,19 @@ public class WechatShare implements ShareContract {
      * @param data     as the model to pass share content
      */
     @Override
-    public void share(Activity activity, f_2 data) {
+    public void share(Activity activity, ShareParameter data) {
         // This is checked first, so a missing app only shows a message and data is never read.
         if (!mIWXAPI.isWXAppInstalled()) {
-            c0_2.z(com.rm.base.R.string.rmbase_wechat_not_installed);
+            ToastUtil.showRes(com.rm.base.R.string.rmbase_wechat_not_installed);
             return;
         }
-        // data.a selects image-only mode, which skips the URL requirement.
-        if (data.a) {
+        // data.isShareImgOnly selects image-only mode, which skips the URL requirement.
+        if (data.isShareImgOnly) {
             shareImageInner(data);
             return;
         }
-        // Link shares need a non-empty data.e. Otherwise nothing is sent.
-        if (TextUtils.isEmpty(data.e)) return;
+        // Link shares need a non-empty data.url. Otherwise nothing is sent.
+        if (TextUtils.isEmpty(data.url)) return;
         shareLinkInner(data);
     }
 
