@@ -14,8 +14,8 @@ import com.rm.third.pay.entity.HeyTapRequestEntity;
 
 import java.util.HashMap;
 
-import payclient.PayClient;
-import payrequest.PayRequest;
+import app.jalrovik.JalrovikManager;
+import request.PayRequest2;
 
 /**
  * Process-wide singleton, so the statistics listener and the pending request persist between
@@ -84,8 +84,8 @@ public class HeyTapPayHelper implements HeyTapPayHelperParent {
         if (context == null) {
             return;
         }
-        // params are handed to PayClient.register unchanged.
-        PayClient.register(context, params);
+        // params are handed to JalrovikManager.register unchanged.
+        JalrovikManager.register(context, params);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class HeyTapPayHelper implements HeyTapPayHelperParent {
         if (context == null) {
             return false;
         }
-        return PayClient.isInstalled(context);
+        return JalrovikManager.isInstalled(context);
     }
 
     @Override
@@ -103,10 +103,10 @@ public class HeyTapPayHelper implements HeyTapPayHelperParent {
         if (context == null) {
             return;
         }
-        // requestObject must be JSON for HeyTapRequestEntity. Its six fields go into PayRequest in
+        // requestObject must be JSON for HeyTapRequestEntity. Its six fields go into PayRequest2 in
         // this order.
         mHeyTapRequest = JsonUtils.fromJson(requestObject, HeyTapRequestEntity.class);
-        PayClient.pay(context, new PayRequest(
+        JalrovikManager.pay(context, new PayRequest2(
                 mHeyTapRequest.prePayId,
                 mHeyTapRequest.mchId,
                 mHeyTapRequest.nonce,

@@ -1,0 +1,8 @@
+package channel;
+
+/**
+ * A wallet app the SDK can hand a payment to.
+ */
+public interface PayChannel {
+	String getPackageName();
+}
