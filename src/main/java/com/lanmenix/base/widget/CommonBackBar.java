@@ -1,18 +1,20 @@
 package com.lanmenix.base.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A screen's top bar: a back button and the title (android:text of the bar in its layout).
+ * A title bar: a back icon at the start and the title (android:text) in the middle.
  */
-public class CommonBackBar extends LinearLayout {
-    private final ImageView mBackView;
-    private final TextView mTitleView;
+public class CommonBackBar extends FrameLayout {
+    private final ImageView mBackIv;
+    private final TextView mTitleTv;
 
     public CommonBackBar(Context context) {
         this(context, null);
@@ -20,36 +22,30 @@ public class CommonBackBar extends LinearLayout {
 
     public CommonBackBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setGravity(Gravity.CENTER_VERTICAL);
+        mBackIv = new ImageView(context);
+        mBackIv.setImageResource(android.R.drawable.ic_menu_revert);
         int size = (int) (48 * context.getResources().getDisplayMetrics().density);
-        mBackView = new ImageView(context);
-        mBackView.setImageResource(android.R.drawable.ic_media_previous);
-        mBackView.setContentDescription("back");
-        addView(mBackView, new LayoutParams(size, size));
-        mTitleView = new TextView(context);
-        if (attrs != null) {
-            int title = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", 0);
-            mTitleView.setText(title != 0 ? context.getString(title) : attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text"));
-        }
-        addView(mTitleView);
+        addView(mBackIv, new LayoutParams(size, size, Gravity.START | Gravity.CENTER_VERTICAL));
+        mTitleTv = new TextView(context);
+        addView(mTitleTv, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        TypedArray array = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        mTitleTv.setText(array.getText(0));
+        array.recycle();
     }
 
-    /**
-     * The default look: a bold title.
-     */
     public void initStyle() {
-        mTitleView.getPaint().setFakeBoldText(true);
+        mTitleTv.getPaint().setFakeBoldText(true);
     }
 
-    public void setOnBackListener(OnClickListener listener) {
-        mBackView.setOnClickListener(listener);
+    public void setOnBackListener(View.OnClickListener listener) {
+        mBackIv.setOnClickListener(listener);
     }
 
     public void setBackIvResource(int resId) {
-        mBackView.setImageResource(resId);
+        mBackIv.setImageResource(resId);
     }
 
     public void setTitleTextColor(int color) {
-        mTitleView.setTextColor(color);
+        mTitleTv.setTextColor(color);
     }
 }

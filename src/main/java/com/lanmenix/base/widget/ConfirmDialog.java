@@ -1,6 +1,5 @@
 package com.lanmenix.base.widget;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
@@ -10,61 +9,57 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A prompt with a text and two buttons: the left (cancel) one and the right (confirm) one. A
- * button without a listener just closes the prompt.
+ * A question with two buttons: the left one cancels, the right one confirms.
  */
 public class ConfirmDialog extends Dialog {
-    private final TextView mContentView;
-    private final TextView mLeftView;
-    private final TextView mRightView;
+    private final TextView mContentTv;
+    private final TextView mCancelTv;
+    private final TextView mConfirmTv;
 
     public ConfirmDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (context instanceof Activity) {
-            setOwnerActivity((Activity) context);
-        }
         int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(padding, padding, padding, padding);
-        mContentView = new TextView(context);
-        mContentView.setGravity(Gravity.CENTER);
-        root.addView(mContentView);
+        mContentTv = new TextView(context);
+        root.addView(mContentTv);
         LinearLayout buttons = new LinearLayout(context);
-        buttons.setPadding(0, padding, 0, 0);
-        mLeftView = new TextView(context);
-        mLeftView.setGravity(Gravity.CENTER);
-        mRightView = new TextView(context);
-        mRightView.setGravity(Gravity.CENTER);
-        buttons.addView(mLeftView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        buttons.addView(mRightView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        buttons.setGravity(Gravity.END);
+        mCancelTv = new TextView(context);
+        mConfirmTv = new TextView(context);
+        mCancelTv.setPadding(padding, padding, padding, 0);
+        mConfirmTv.setPadding(padding, padding, 0, 0);
+        buttons.addView(mCancelTv);
+        buttons.addView(mConfirmTv);
         root.addView(buttons);
-        mLeftView.setOnClickListener(v -> cancel());
-        mRightView.setOnClickListener(v -> cancel());
         setContentView(root);
+        mCancelTv.setOnClickListener(v -> cancel());
+        mConfirmTv.setOnClickListener(v -> cancel());
     }
 
-    public void setContent(CharSequence content, String left, String right) {
-        mContentView.setText(content);
-        mLeftView.setText(left);
-        mRightView.setText(right);
-    }
-
-    public void setLeftClickListener(View.OnClickListener listener) {
-        mLeftView.setOnClickListener(listener);
-    }
-
-    public void setRightClickListener(View.OnClickListener listener) {
-        mRightView.setOnClickListener(listener);
+    public void setContent(CharSequence content, String cancelText, String confirmText) {
+        mContentTv.setText(content);
+        mCancelTv.setText(cancelText);
+        mConfirmTv.setText(confirmText);
+        mCancelTv.setVisibility(cancelText == null || cancelText.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     public void setCancelClickListener(View.OnClickListener listener) {
-        setLeftClickListener(listener);
+        mCancelTv.setOnClickListener(listener);
     }
 
     public void setConfirmClickListener(View.OnClickListener listener) {
-        setRightClickListener(listener);
+        mConfirmTv.setOnClickListener(listener);
+    }
+
+    public void setLeftClickListener(View.OnClickListener listener) {
+        setCancelClickListener(listener);
+    }
+
+    public void setRightClickListener(View.OnClickListener listener) {
+        setConfirmClickListener(listener);
     }
 
     public void setCancelableConfig(boolean cancelable, boolean canceledOnTouchOutside) {
@@ -72,8 +67,8 @@ public class ConfirmDialog extends Dialog {
         setCanceledOnTouchOutside(canceledOnTouchOutside);
     }
 
-    public void setButtonColors(int leftColor, int rightColor) {
-        mLeftView.setTextColor(leftColor);
-        mRightView.setTextColor(rightColor);
+    public void setButtonColors(int cancelColor, int confirmColor) {
+        mCancelTv.setTextColor(cancelColor);
+        mConfirmTv.setTextColor(confirmColor);
     }
 }

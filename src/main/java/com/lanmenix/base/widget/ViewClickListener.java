@@ -4,16 +4,16 @@ import android.os.SystemClock;
 import android.view.View;
 
 /**
- * A click listener that ignores a click coming within half a second of the last one it passed on.
+ * A click listener that ignores a second tap within half a second.
  */
 public abstract class ViewClickListener implements View.OnClickListener {
-    private static final long INTERVAL = 500L;
+    private static final long MIN_INTERVAL = 500;
     private long mLastClickTime;
 
     @Override
-    public final void onClick(View v) {
+    public void onClick(View v) {
         long now = SystemClock.elapsedRealtime();
-        if (mLastClickTime != 0 && now - mLastClickTime < INTERVAL) {
+        if (mLastClickTime != 0 && now - mLastClickTime < MIN_INTERVAL) {
             return;
         }
         mLastClickTime = now;

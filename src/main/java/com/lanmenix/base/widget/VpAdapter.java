@@ -8,12 +8,12 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * Pager adapter over a fixed list of pages. The pages get setUserVisibleHint when they become the
- * current page, which is when some of them load.
+ * Pages of fragments. The pages learn that they are shown through setUserVisibleHint.
  */
 public class VpAdapter<T extends Fragment> extends FragmentPagerAdapter {
     private final List<T> mFragments;
 
+    @SuppressWarnings("deprecation")
     public VpAdapter(FragmentManager fm, List<T> fragments) {
         super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         mFragments = fragments;

@@ -11,6 +11,16 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.platform.usercenter.BaseApp;
 import com.platform.usercenter.ac.components.HtClient;
 import com.platform.usercenter.ac.diff.api.IDiffProvider;
+import com.platform.usercenter.boot.di.ThirdModule_HalfThirdChangeBindFragmentInject;
+import com.platform.usercenter.boot.di.ThirdModule_ThirdAccountBindFragmentInject;
+import com.platform.usercenter.boot.di.ThirdModule_ThirdAccountListFragmentInject;
+import com.platform.usercenter.boot.di.ThirdModule_ThirdActivityInject;
+import com.platform.usercenter.boot.di.ThirdModule_ThirdChangeBindFragmentInject;
+import com.platform.usercenter.boot.di.ThirdModule_ThirdCheckPwdFragmentInject;
+import com.platform.usercenter.boot.di.ThirdModule_ThirdConfirmIdentityFragment;
+import com.platform.usercenter.boot.di.ThirdModule_ThirdCountryRegionPassFragmentInject;
+import com.platform.usercenter.boot.di.ThirdModule_ThirdInputCodeFragmentInject;
+import com.platform.usercenter.boot.di.ThirdModule_ThirdSetPassFragmentInject;
 import com.platform.usercenter.components.provider.IAccountProvider;
 import com.platform.usercenter.core.di.module.AppModule;
 import com.platform.usercenter.core.di.module.AppModule_IsShowRegisterPrivacyFactory;
@@ -22,6 +32,12 @@ import com.platform.usercenter.core.interceptor.SdkHeaderInterceptor;
 import com.platform.usercenter.core.interceptor.TokenVerificationInterceptor;
 import com.platform.usercenter.core.manager.AccountSpHelper;
 import com.platform.usercenter.data.BasicParams;
+import com.platform.usercenter.di.module.BaseLoginRegisterModule_AccountMainLoginFragmentInject;
+import com.platform.usercenter.di.module.BaseLoginRegisterModule_AccountPasswordLoginFragmentInject;
+import com.platform.usercenter.di.module.BaseLoginRegisterModule_RegisterWithPhoneFragmentInject;
+import com.platform.usercenter.di.module.BaseLoginRegisterModule_RegisterWithSmsFragmentInject;
+import com.platform.usercenter.di.module.BaseOneKeyModule_OneKeyRegisterFragmentInject;
+import com.platform.usercenter.di.module.BaseOneKeyModule_UnBindMobileAccountFragmentInject;
 import com.platform.usercenter.di.module.RepositoryModule;
 import com.platform.usercenter.di.module.RepositoryModule_ProvideRemoteOnekeyDataSourceFactory;
 import com.platform.usercenter.di.module.UserInfoModule_LoginAndSecurityContentFragmentInject;
@@ -33,6 +49,16 @@ import com.platform.usercenter.mctools.McBaseApp;
 import com.platform.usercenter.net.ResponseInterceptor;
 import com.platform.usercenter.repository.remote.RemoteAccountDataSource;
 import com.platform.usercenter.repository.remote.RemoteOneKeyDataSource;
+import com.platform.usercenter.third.ui.HalfThirdChangeBindFragment;
+import com.platform.usercenter.third.ui.ThirdAccountBindFragment;
+import com.platform.usercenter.third.ui.ThirdAccountListFragment;
+import com.platform.usercenter.third.ui.ThirdActivity;
+import com.platform.usercenter.third.ui.ThirdChangeBindFragment;
+import com.platform.usercenter.third.ui.ThirdCheckPwdFragment;
+import com.platform.usercenter.third.ui.ThirdConfirmIdentityFragment;
+import com.platform.usercenter.third.ui.ThirdCountryRegionPassFragment;
+import com.platform.usercenter.third.ui.ThirdInputCodeFragment;
+import com.platform.usercenter.third.ui.ThirdSetPassFragment;
 import com.platform.usercenter.ui.LoginSecurityFragment;
 import com.platform.usercenter.ui.LoginSecurityFragment_LoginSecurityContentFragment_MembersInjector;
 import com.platform.usercenter.ui.LoginSecurityFragment_MembersInjector;
@@ -42,6 +68,22 @@ import com.platform.usercenter.ui.SettingModifyNickNameFragment;
 import com.platform.usercenter.ui.SettingModifyNickNameFragment_MembersInjector;
 import com.platform.usercenter.ui.UserSettingHeaderFragment;
 import com.platform.usercenter.ui.UserSettingHeaderFragment_MembersInjector;
+import com.platform.usercenter.ui.login.AccountMainLoginFragment;
+import com.platform.usercenter.ui.login.AccountMainLoginFragment_MembersInjector;
+import com.platform.usercenter.ui.login.AccountPasswordLoginFragment;
+import com.platform.usercenter.ui.login.AccountPasswordLoginFragment_MembersInjector;
+import com.platform.usercenter.ui.login.primary.AccountLoginThirdPartyFragment;
+import com.platform.usercenter.ui.login.primary.AccountLoginThirdPartyFragment_MembersInjector;
+import com.platform.usercenter.ui.onkey.register.OneKeyRegisterFragment;
+import com.platform.usercenter.ui.onkey.register.OneKeyRegisterFragment_MembersInjector;
+import com.platform.usercenter.ui.onkey.register.OneKeyRegisterMainFragment;
+import com.platform.usercenter.ui.onkey.register.OneKeyRegisterMainFragment_MembersInjector;
+import com.platform.usercenter.ui.onkey.register.UnBindMobileAccountFragment;
+import com.platform.usercenter.ui.onkey.register.UnBindMobileAccountFragment_MembersInjector;
+import com.platform.usercenter.ui.register.RegisterWithPhoneFragment;
+import com.platform.usercenter.ui.register.RegisterWithPhoneFragment_MembersInjector;
+import com.platform.usercenter.ui.register.RegisterWithSmsFragment;
+import com.platform.usercenter.ui.register.RegisterWithSmsFragment_MembersInjector;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -169,10 +211,48 @@ public final class AppComponent implements HasAndroidInjector {
                         UserSettingHeaderFragment_MembersInjector.create(factory, bool("is_exp"), bool("is_orange"),
                                 bool("is_op_color_os"), () -> mAccountProvider, () -> mSpHelper)::injectMembers);
 
+        Provider<ARouter> router = ARouter::getInstance;
+        bind(AccountMainLoginFragment.class, (BaseLoginRegisterModule_AccountMainLoginFragmentInject.AccountMainLoginFragmentSubcomponent.Factory)
+                i -> (BaseLoginRegisterModule_AccountMainLoginFragmentInject.AccountMainLoginFragmentSubcomponent)
+                        AccountMainLoginFragment_MembersInjector.create(factory, () -> mSpHelper, router, bool("show_op_login"),
+                                bool("is_open"), bool("is_exp"), bool("western_europe"), bool("is_op_color_os"),
+                                bool("is_feed_back"), bool("show_register_privacy_bool"), () -> mAccountProvider)::injectMembers);
+        bind(AccountPasswordLoginFragment.class, (BaseLoginRegisterModule_AccountPasswordLoginFragmentInject.AccountPasswordLoginFragmentSubcomponent.Factory)
+                i -> (BaseLoginRegisterModule_AccountPasswordLoginFragmentInject.AccountPasswordLoginFragmentSubcomponent)
+                        AccountPasswordLoginFragment_MembersInjector.create(factory, bool("is_exp"), router, bool("western_europe"),
+                                bool("is_op_color_os"), bool("is_feed_back"), bool("is_open"), bool("show_register_privacy_bool"))::injectMembers);
+        bind(RegisterWithPhoneFragment.class, (BaseLoginRegisterModule_RegisterWithPhoneFragmentInject.RegisterWithPhoneFragmentSubcomponent.Factory)
+                i -> (BaseLoginRegisterModule_RegisterWithPhoneFragmentInject.RegisterWithPhoneFragmentSubcomponent)
+                        RegisterWithPhoneFragment_MembersInjector.create(factory)::injectMembers);
+        bind(RegisterWithSmsFragment.class, (BaseLoginRegisterModule_RegisterWithSmsFragmentInject.RegisterWithSmsFragmentSubcomponent.Factory)
+                i -> (BaseLoginRegisterModule_RegisterWithSmsFragmentInject.RegisterWithSmsFragmentSubcomponent)
+                        RegisterWithSmsFragment_MembersInjector.create(string("static_url"), bool("is_exp"), string("cur_region"), factory)::injectMembers);
+        bind(OneKeyRegisterFragment.class, (BaseOneKeyModule_OneKeyRegisterFragmentInject.OneKeyRegisterFragmentSubcomponent.Factory)
+                i -> (BaseOneKeyModule_OneKeyRegisterFragmentInject.OneKeyRegisterFragmentSubcomponent)
+                        OneKeyRegisterFragment_MembersInjector.create(factory, bool("is_exp"), string("cur_region"))::injectMembers);
+        bind(UnBindMobileAccountFragment.class, (BaseOneKeyModule_UnBindMobileAccountFragmentInject.UnBindMobileAccountFragmentSubcomponent.Factory)
+                i -> (BaseOneKeyModule_UnBindMobileAccountFragmentInject.UnBindMobileAccountFragmentSubcomponent)
+                        UnBindMobileAccountFragment_MembersInjector.create(factory, string("cur_region"), bool("is_exp"))::injectMembers);
+        bindMembers(OneKeyRegisterMainFragment.class, OneKeyRegisterMainFragment_MembersInjector.create(factory));
+        bindMembers(AccountLoginThirdPartyFragment.class, AccountLoginThirdPartyFragment_MembersInjector.create(factory, bool("is_exp")));
+
+        // The third-party binding screens have no injected members.
+        bind(HalfThirdChangeBindFragment.class, (ThirdModule_HalfThirdChangeBindFragmentInject.HalfThirdChangeBindFragmentSubcomponent.Factory) i -> (ThirdModule_HalfThirdChangeBindFragmentInject.HalfThirdChangeBindFragmentSubcomponent) instance -> { });
+        bind(ThirdAccountBindFragment.class, (ThirdModule_ThirdAccountBindFragmentInject.ThirdAccountBindFragmentSubcomponent.Factory) i -> (ThirdModule_ThirdAccountBindFragmentInject.ThirdAccountBindFragmentSubcomponent) instance -> { });
+        bind(ThirdAccountListFragment.class, (ThirdModule_ThirdAccountListFragmentInject.ThirdAccountListFragmentSubcomponent.Factory) i -> (ThirdModule_ThirdAccountListFragmentInject.ThirdAccountListFragmentSubcomponent) instance -> { });
+        bind(ThirdActivity.class, (ThirdModule_ThirdActivityInject.ThirdActivitySubcomponent.Factory) i -> (ThirdModule_ThirdActivityInject.ThirdActivitySubcomponent) instance -> { });
+        bind(ThirdChangeBindFragment.class, (ThirdModule_ThirdChangeBindFragmentInject.ThirdChangeBindFragmentSubcomponent.Factory) i -> (ThirdModule_ThirdChangeBindFragmentInject.ThirdChangeBindFragmentSubcomponent) instance -> { });
+        bind(ThirdCheckPwdFragment.class, (ThirdModule_ThirdCheckPwdFragmentInject.ThirdCheckPwdFragmentSubcomponent.Factory) i -> (ThirdModule_ThirdCheckPwdFragmentInject.ThirdCheckPwdFragmentSubcomponent) instance -> { });
+        bind(ThirdConfirmIdentityFragment.class, (ThirdModule_ThirdConfirmIdentityFragment.ThirdConfirmIdentityFragmentSubcomponent.Factory) i -> (ThirdModule_ThirdConfirmIdentityFragment.ThirdConfirmIdentityFragmentSubcomponent) instance -> { });
+        bind(ThirdCountryRegionPassFragment.class, (ThirdModule_ThirdCountryRegionPassFragmentInject.ThirdCountryRegionPassFragmentSubcomponent.Factory) i -> (ThirdModule_ThirdCountryRegionPassFragmentInject.ThirdCountryRegionPassFragmentSubcomponent) instance -> { });
+        bind(ThirdInputCodeFragment.class, (ThirdModule_ThirdInputCodeFragmentInject.ThirdInputCodeFragmentSubcomponent.Factory) i -> (ThirdModule_ThirdInputCodeFragmentInject.ThirdInputCodeFragmentSubcomponent) instance -> { });
+        bind(ThirdSetPassFragment.class, (ThirdModule_ThirdSetPassFragmentInject.ThirdSetPassFragmentSubcomponent.Factory) i -> (ThirdModule_ThirdSetPassFragmentInject.ThirdSetPassFragmentSubcomponent) instance -> { });
+
         mAndroidInjector = DispatchingAndroidInjector_Factory.newInstance(mInjectors, new HashMap<>());
     }
 
-    private static String baseUrl(Context context) {
+    /** The account server's base URL, read anew for each request (the setting "server_url"). */
+    public static String baseUrl(Context context) {
         String url = AppConfig.getValue(context, AppConfig.SERVER_URL);
         return url.endsWith("/") ? url : url + "/";
     }
@@ -203,6 +283,11 @@ public final class AppComponent implements HasAndroidInjector {
 
     private void bind(Class<?> type, AndroidInjector.Factory<?> factory) {
         mInjectors.put(type, () -> factory);
+    }
+
+    /** A screen with no subcomponent of its own: its injector is its members injector. */
+    private <T> void bindMembers(Class<T> type, MembersInjector<T> injector) {
+        bind(type, (AndroidInjector.Factory<T>) instance -> injector::injectMembers);
     }
 
     public ViewModelProvider.Factory viewModelFactory() {

@@ -6,18 +6,19 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * A list that asks its listener for the next page when it is scrolled to its end (while more
- * can be loaded and no load is running) and for a new first page on refresh. stopRefresh and
- * stopLoadMore end a request and say whether there is more to load.
+ * A list with pull-to-refresh and, when enabled, load-more at its end. The stop calls end the
+ * refresh or load; their second argument says whether the list has reached its last page.
  */
 public class XRecyclerView extends FrameLayout {
+    private final SwipeRefreshLayout mRefreshLayout;
     private final RecyclerView mRecyclerView;
     private XRecyclerViewListener mListener;
-    private boolean mCanLoadMore = true;
-    private boolean mHasMore = true;
-    private boolean mLoading;
+    private boolean mIsCanLoadmore = true;
+    private boolean mIsLoading;
+    private boolean mIsEnd;
 
     public interface XRecyclerViewListener {
         void onRefresh();
@@ -31,16 +32,30 @@ public class XRecyclerView extends FrameLayout {
 
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mRefreshLayout = new SwipeRefreshLayout(context);
         mRecyclerView = new RecyclerView(context);
-        addView(mRecyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        mRefreshLayout.addView(mRecyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(mRefreshLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        mRefreshLayout.setOnRefreshListener(() -> {
+            if (mListener != null) {
+                mListener.onRefresh();
+            }
+        });
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                if (!recyclerView.canScrollVertically(1)) {
+                if (dy > 0 && !recyclerView.canScrollVertically(1)) {
                     loadMore();
                 }
             }
         });
+    }
+
+    private void loadMore() {
+        if (mIsCanLoadmore && !mIsLoading && !mIsEnd && !mRefreshLayout.isRefreshing() && mListener != null) {
+            mIsLoading = true;
+            mListener.onLoad();
+        }
     }
 
     public RecyclerView getRecyclerView() {
@@ -55,49 +70,33 @@ public class XRecyclerView extends FrameLayout {
         mRecyclerView.setLayoutManager(layoutManager);
     }
 
-    public void setIsCanLoadmore(boolean canLoadMore) {
-        mCanLoadMore = canLoadMore;
+    public void setIsCanLoadmore(boolean isCanLoadmore) {
+        mIsCanLoadmore = isCanLoadmore;
     }
 
     public void setXRecyclerViewListener(XRecyclerViewListener listener) {
         mListener = listener;
     }
 
-    /**
-     * Asks for a new first page.
-     */
-    public void refresh() {
-        if (mListener != null) {
-            mLoading = true;
-            mListener.onRefresh();
+    public void stopRefresh(boolean isSuccess, boolean isEnd) {
+        mRefreshLayout.setRefreshing(false);
+        if (isSuccess) {
+            mIsEnd = isEnd;
         }
     }
 
-    /**
-     * Asks for the next page when more can be loaded and no request is running.
-     */
-    public void loadMore() {
-        if (mListener != null && mCanLoadMore && mHasMore && !mLoading) {
-            mLoading = true;
-            mListener.onLoad();
+    public void stopLoadMore(boolean isSuccess, boolean isEnd) {
+        mIsLoading = false;
+        if (isSuccess) {
+            mIsEnd = isEnd;
         }
     }
 
-    public void stopRefresh(boolean success, boolean hasMore) {
-        mLoading = false;
-        mHasMore = hasMore;
+    public void refreshComplete(boolean isSuccess, boolean isEnd) {
+        stopRefresh(isSuccess, isEnd);
     }
 
-    public void stopLoadMore(boolean success, boolean hasMore) {
-        mLoading = false;
-        mHasMore = hasMore;
-    }
-
-    public void refreshComplete() {
-        mLoading = false;
-    }
-
-    public void loadMoreComplete() {
-        mLoading = false;
+    public void loadMoreComplete(boolean isSuccess, boolean isEnd) {
+        stopLoadMore(isSuccess, isEnd);
     }
 }

@@ -12,6 +12,8 @@ public class ReviewsEntity {
     public String orderNo = "";
     public String skuImageUrl = "";
     public boolean isReviewed;
+    public boolean isOrderScored;
+    public long orderTime;
     public String productName = "";
     public String skuSpec = "";
     public String colorName = "";
