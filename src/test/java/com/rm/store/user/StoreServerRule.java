@@ -55,6 +55,33 @@ public class StoreServerRule extends ExternalResource {
     }
 
     /**
+     * The texts of the visible text views under view, in layout order, one a line.
+     */
+    public static String texts(android.view.View view) {
+        StringBuilder builder = new StringBuilder();
+        collect(view, builder);
+        return builder.toString();
+    }
+
+    private static void collect(android.view.View view, StringBuilder builder) {
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return;
+        }
+        if (view instanceof android.widget.TextView) {
+            CharSequence text = ((android.widget.TextView) view).getText();
+            if (text.length() > 0) {
+                builder.append(text).append('\n');
+            }
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), builder);
+            }
+        }
+    }
+
+    /**
      * Runs the main looper until the condition holds (or five seconds pass).
      */
     public static void await(BooleanSupplier condition) throws InterruptedException {

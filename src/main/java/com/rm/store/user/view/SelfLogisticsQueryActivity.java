@@ -77,7 +77,7 @@ public class SelfLogisticsQueryActivity extends StoreBaseActivity implements Sel
     public void getDataByFirst() {
         super.getDataByFirst();
         showLoadingView();
-        mPresent.getLogistics(mWaybillNo, mOrderNo);
+        mPresent.getLogistics(mOrderNo, mWaybillNo);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class SelfLogisticsQueryActivity extends StoreBaseActivity implements Sel
         mContentXrv.setXRecyclerViewListener(new XRecyclerView.XRecyclerViewListener() {
             @Override
             public void onRefresh() {
-                mPresent.getLogistics(mWaybillNo, mOrderNo);
+                mPresent.getLogistics(mOrderNo, mWaybillNo);
             }
 
             @Override
