@@ -1,6 +1,6 @@
 package com.rm.store.user.view;
 
-import analytics.PageIdAnnotation;
+import annotation.PageIdAnnotation;
 
 import android.app.Activity;
 import android.content.Context;
@@ -218,6 +218,7 @@ public class EditProductReviewActivity extends StoreBaseActivity implements Edit
         mOrderRatingView = findViewById(R.id.view_rating_bar);
         mStarCountTv = findViewById(R.id.tv_star_count);
         mEditContent = findViewById(R.id.et_comment_text);
+        setCommentHint();
         mEditNumTv = findViewById(R.id.tv_hint_edit_num);
         mCommentedStatusfl = findViewById(R.id.fl_status);
         mCommentedStatusTv = findViewById(R.id.tv_status);

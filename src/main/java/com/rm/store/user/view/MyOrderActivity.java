@@ -1,6 +1,6 @@
 package com.rm.store.user.view;
 
-import statistics.PageIdAnnotation;
+import annotation.PageIdAnnotation;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -470,7 +470,7 @@ public class MyOrderFragment extends StoreBaseFragment implements MyOrderContrac
     }
 
     private void onStatisticsMyOrder(String eventId, String buttonName) {
-        HashMap<String, String> rsPathMap = RsPathTracker.getInstance().buildClickEvent(buttonName, AppContext.getInstance().getCurrentPageId()).build();
+        HashMap<String, String> rsPathMap = RsPathTracker.getInstance().buildClickEvent(buttonName, AppContext.getInstance().isLogin()).build();
         RmStoreStatisticsHelper.getInstance().onEvent(eventId, "my_order", rsPathMap);
     }
 

@@ -301,7 +301,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
      * login state.
      */
     private void onStatisticsMyOrder(String eventId, String slotId) {
-        HashMap<String, String> map = RsPathTracker.get().buildParams(slotId, AppContext.get().isLogin()).toMap();
+        HashMap<String, String> map = RsPathTracker.getInstance().buildClickEvent(slotId, AppContext.get().isLogin()).build();
         RmStoreStatisticsHelper.getInstance().onEvent(eventId, "order_detail", map);
     }
 
@@ -311,6 +311,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
      * override earlier ones, so the order of blocks matters.
      */
     private void refreshView(OrderDetailEntity entity) {
+        this.mNeedShowInvoiceCar = false;
         this.mOrderNumValueTv.setText(entity.orderNo);
         this.mOrderOn.setText(String.format(getResources().getString(R.string.store_order_on_colon), PriceFormatter.formatDateTime(entity.createTime)));
         this.mDepositPresaleView.setData(this.mEntity.orderDepositPresaleRsp, this.mEntity.presaleOrderAllowPay, this.mEntity.hasDiscountProduct());
@@ -1212,7 +1213,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
             }
         });
         // Pull-to-refresh reloads without the full-screen loading overlay.
-        this.mRefreshView.setXRefreshViewListener(new XRefreshView.b_2() {
+        this.mRefreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
             @Override
             public void onRefresh() {
                 OrderDetailActivity.this.showRefreshData();
@@ -1701,7 +1702,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
 
     @Override
     public void showEmptyView() {
-        this.mRefreshView.C0();
+        this.mRefreshView.stopRefresh();
         this.mBaseView.showState(2);
         this.mBaseView.setVisibility(0);
     }
@@ -1710,7 +1711,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
     public void showErrorView(String errorMsg) {
         // After a successful load, an error keeps the content and only shows a toast. Before any
         // load, the full error page with its retry button is shown.
-        this.mRefreshView.C0();
+        this.mRefreshView.stopRefresh();
         if (this.mEntity == null) {
             this.mBaseView.setVisibility(0);
             this.mBaseView.showState(3);
@@ -1734,7 +1735,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
 
     @Override
     public void showSuccessView() {
-        this.mRefreshView.C0();
+        this.mRefreshView.stopRefresh();
         this.mBaseView.showState(4);
         this.mBaseView.setVisibility(8);
     }

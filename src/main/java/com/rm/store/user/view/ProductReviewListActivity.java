@@ -139,7 +139,7 @@ public class ProductReviewListActivity extends StoreBaseActivity implements Prod
                 holder.setText(R.id.tv_product_info, String.format(getString(R.string.store_review_list_item_title), item.productName, item.getColorName(), item.skuSpec));
             }
             holder.setText(R.id.tv_total_amount, String.format(getString(R.string.store_order_no_colon2), item.orderNo));
-            holder.setText(R.id.tv_order_on, String.format(getString(R.string.store_order_on_colon2), PriceFormatter.formatTime(System.currentTimeMillis())));
+            holder.setText(R.id.tv_order_on, String.format(getString(R.string.store_order_on_colon2), PriceFormatter.formatTime(item.orderTime)));
 
             if (item.isReviewed) {
                 holder.setText(R.id.tv_comment_button, getString(R.string.store_check_review));

@@ -118,6 +118,7 @@ public abstract class MyOrderAdapter<T extends RecommendEntity> extends MultiIte
 
         @Override
         public void convert(final ViewHolder holder, final RecommendEntity recommendEntity, final int position) {
+            holder.getView(R.id.tv_more).setTag(null);
             // The top divider line shows only on the row at adapter position 0.
             holder.setVisible(R.id.view_line_top, position == 0);
             // The cast assumes every item with adapterType TYPE_ORDER is a MyOrderItemEntity. Any
@@ -319,8 +320,8 @@ public abstract class MyOrderAdapter<T extends RecommendEntity> extends MultiIte
                             holder.setVisible(R.id.ll_count_down_paid, true);
                             holder.setVisible(R.id.tv_cancel_btn, false);
                             // With logistics, invoice and comment all available plus an after-sale
-                            // option, invoice is folded away behind tv_more. The adapter-wide
-                            // mExpanded flag is set here and is later passed to onMore.
+                            // option, invoice is folded away behind tv_more. The row's tv_more
+                            // keeps that as its tag, which handleMore passes to onMore.
                             if (entity.isShowLogisticsBtn()
                                     && !TextUtils.isEmpty(entity.invoiceUrl)
                                     && entity.showCommentButton()) {
@@ -331,7 +332,7 @@ public abstract class MyOrderAdapter<T extends RecommendEntity> extends MultiIte
                                     holder.setVisible(R.id.tv_more, true);
                                     holder.setVisible(R.id.tv_invoice, false);
                                     holder.setVisible(R.id.tv_logistics, true);
-                                    mExpanded = true;
+                                    holder.getView(R.id.tv_more).setTag(true);
                                 } else {
                                     holder.setVisible(R.id.tv_more, false);
                                     holder.setVisible(R.id.tv_logistics, entity.isShowLogisticsBtn());
@@ -573,8 +574,8 @@ public abstract class MyOrderAdapter<T extends RecommendEntity> extends MultiIte
         }
 
         private void handleMore(MyOrderItemEntity data, View view) {
-            // This passes the adapter-wide mExpanded flag, not a per-order value.
-            onMore(data, view, mExpanded);
+            // The row's own flag: its invoice was folded into "More" when it was bound.
+            onMore(data, view, Boolean.TRUE.equals(view.getTag()));
         }
 
         private void handleReturnOrExchange(MyOrderItemEntity data, View view) {

@@ -172,6 +172,7 @@ public class MyOrderProductView extends LinearLayout {
             setVisibility(8);
             return;
         }
+        setVisibility(0);
         for (int i = 0; i < skuEntityList.size(); i++) {
             addView(createProductView(orderSale, skuEntityList.get(i)));
         }
