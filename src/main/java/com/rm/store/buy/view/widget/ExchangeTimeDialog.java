@@ -212,18 +212,17 @@ public class ExchangeTimeDialog extends EdgeInsetsDialog {
                     return;
                 }
                 applyTabStyle(tab, true);
+                currentDayIndex = tab.getPosition();
                 if (dayEntities == null || dayEntities.size() == 0 || currentDayIndex < 0 || currentDayIndex >= dayEntities.size()) {
                     return;
                 }
-                if (dayEntities.get(currentDayIndex).hourEntities == null
-                        || dayEntities.get(currentDayIndex).hourEntities.size() == 0) {
-                    return;
-                }
-                currentDayIndex = tab.getPosition();
                 ArrayList<DHExchangeLogisticsHourEntity> hourEntities = dayEntities.get(currentDayIndex).hourEntities;
-                // Fills the adapter's own list in place, replacing the previous day's slots.
+                // Fills the adapter's own list in place, replacing the previous day's slots; a day
+                // without slots leaves it empty.
                 timeAdapter.getDatas().clear();
-                timeAdapter.getDatas().addAll(hourEntities);
+                if (hourEntities != null) {
+                    timeAdapter.getDatas().addAll(hourEntities);
+                }
                 timeAdapter.notifyDataSetChanged();
             }
 

@@ -1,6 +1,7 @@
 package com.rm.store.user.model.data;
 
 import com.lanmenix.base.network.NetworkClient;
+import com.rm.store.app.entity.StoreResponseEntity;
 import com.rm.store.common.network.ApiUrlBuilder;
 import com.rm.store.user.contract.MyCouponsRPassContract;
 import com.rm.store.user.model.entity.MyCouponsRPassEntity;
@@ -30,4 +31,15 @@ public class MyCouponsRPassDataSource implements MyCouponsRPassContract.DataSour
                 .subscribe(value -> ResponseParser.handleTypedResult(value, callback, MyCouponsRPassEntity.class), throwable -> callback.onError(throwable.getMessage()));
     }
 
+    /**
+     * The user's R-pass codes (v2/user/realmeCode/list).
+     */
+    @Override
+    public void getRPassList(ResultCallback<StoreResponseEntity> callback) {
+        if (callback == null) {
+            return;
+        }
+        NetworkClient.getInstance().get(ApiUrlBuilder.getInstance().buildUrl("v2/user/realmeCode/list"))
+                .subscribe(value -> ResponseParser.handleResult(value, callback), throwable -> callback.onError(throwable.getMessage()));
+    }
 }

@@ -1,0 +1,9 @@
+package com.rm.store.buy.view;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * A payment screen; the order list refreshes when it is opened from one.
+ */
+public class PayActivity extends AppCompatActivity {
+}

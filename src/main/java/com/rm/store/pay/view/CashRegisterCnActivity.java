@@ -1,0 +1,9 @@
+package com.rm.store.pay.view;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * A payment screen; the order list refreshes when it is opened from one.
+ */
+public class CashRegisterCnActivity extends AppCompatActivity {
+}
