@@ -1,0 +1,124 @@
+package com.rm.store.toybrick.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.rm.store.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import config.AppConfig;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ToyBrickActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        reply("v2/custom/page/get", "{\"code\":0,\"data\":{\"title\":\"Summer sale\",\"floors\":["
+                + "{\"floorType\":3,\"title\":\"Starts in\",\"countDownTime\":60000},"
+                + "{\"floorType\":2,\"title\":\"Coupons\",\"coupons\":[{\"couponId\":\"c1\",\"couponName\":\"10 off\"},"
+                + "{\"couponId\":\"c2\",\"couponName\":\"50 off\",\"gained\":true}]},"
+                + "{\"floorType\":1,\"images\":[{\"imageUrl\":\"img/1.png\"}]}],\"floatView\":{\"imageUrl\":\"img/f.png\"}}}");
+        reply("v2/gain/prize.POST", "{\"code\":0,\"data\":{\"lastPlatGain\":true,\"toastText\":\"Coupon claimed\"}}");
+        reply("v2/task/center/bower/eventpush.POST", "{\"code\":0}");
+        server = StandInServer.start(folder.getRoot(), 0);
+        System.setProperty(AppConfig.SERVER_URL, server.url());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(AppConfig.SERVER_URL);
+    }
+
+    private void reply(String path, String json) throws Exception {
+        File file = new File(folder.getRoot(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    private static int secondsLeft(String shown) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("0d 00:(\\d\\d):(\\d\\d)").matcher(shown);
+        assertTrue(shown, m.find());
+        return Integer.parseInt(m.group(1)) * 60 + Integer.parseInt(m.group(2));
+    }
+
+    private long requests(String path) {
+        return server.requests.stream().filter(r -> r.path.equals(path)).count();
+    }
+
+    @Test
+    public void pageShowsItsFloorsCountsDownToAReloadAndClaimsCoupons() throws Exception {
+        ToyBrickActivity activity = Robolectric.buildActivity(ToyBrickActivity.class,
+                ToyBrickActivity.getIntentWithContent("p9")).setup().get();
+        settle();
+
+        String shown = texts(activity.findViewById(R.id.ll_floors));
+        assertEquals("Summer sale", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(shown, shown.startsWith("Starts in\n0d 00:0") && shown.contains("\nCoupons\n10 off\nClaim\n50 off\nClaimed\n"));
+        int first = secondsLeft(shown);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_float).getVisibility());
+        assertTrue(server.requests.stream().anyMatch(r -> "pageId=p9".equals(r.query)));
+        assertTrue(server.requests.stream().anyMatch(r -> r.path.equals("/v2/task/center/bower/eventpush")
+                && r.body.contains("\"pageId\":\"p9\"")));
+
+        ViewGroup coupons = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.ll_floors)).getChildAt(1);
+        TextView claim = (TextView) ((ViewGroup) coupons.getChildAt(1)).getChildAt(1);
+        claim.performClick();
+        settle();
+        assertEquals("Claimed", claim.getText().toString());
+        assertFalse(claim.isEnabled());
+        assertEquals("Coupon claimed", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests.stream().anyMatch(r -> r.body.contains("\"prizeCode\":\"c1\"")));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(secondsLeft(texts(activity.findViewById(R.id.ll_floors))) < first);
+        assertEquals(1, requests("/v2/custom/page/get"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        settle();
+        assertEquals(2, requests("/v2/custom/page/get"));
+    }
+}
