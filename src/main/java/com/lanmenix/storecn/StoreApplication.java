@@ -7,7 +7,12 @@ import com.lanmenix.base.bus.EventBus;
 import com.lanmenix.base.network.NetworkClient;
 import com.lanmenix.base.util.ActivityUtils;
 import com.lanmenix.base.util.AppContextHolder;
+import com.oplus.nearx.track.TrackApi;
+import com.oplus.pay.opensdk.PaySdkCompat;
+
+import app.jsapi.AppJsApis;
 import com.lanmenix.rspath.core.RsPathTracker;
+import com.platform.usercenter.di.AppComponent;
 
 /**
  * The program's application: sets up what the code expects at start. Other areas add their own
@@ -23,6 +28,10 @@ public class StoreApplication extends Application {
         NetworkClient.getInstance().init(this);
         EventBus.get();
         registerActivityLifecycleCallbacks(ActivityUtils.CALLBACKS);
+        TrackApi.staticInit(this, new TrackApi.Config.Builder("CN").build());
+        AppJsApis.register();
+        PaySdkCompat.INSTANCE.initModule(this, "");
         RsPathTracker.getInstance().registerLifecycle(this);
+        AppComponent.get(this);
     }
 }
