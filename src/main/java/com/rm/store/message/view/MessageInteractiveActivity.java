@@ -10,8 +10,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.lanmenix.rspath.annotation.PageId;
-import com.rm.base.app.mvp.BasePresent;
+import annotation.PageIdAnnotation;
+import com.lanmenix.rule.common.mvp.BasePresenter;
 import com.lanmenix.base.image.ImageLoader;
 import com.lanmenix.base.widget.LoadBaseView;
 import com.lanmenix.base.widget.refresh.recyclerview.XRecyclerView;
@@ -21,8 +21,8 @@ import com.lanmenix.base.widget.refresh.recyclerview.adapter.wrapper.HeaderAndFo
 import com.rm.store.R;
 import com.rm.store.app.base.StoreBaseActivity;
 import com.rm.store.app.base.AppContext;
-import com.rm.store.f.b.NavigationManager;
-import com.rm.store.f.b.PriceFormatter;
+import com.rm.store.common.other.RmStoreActivityStartHelper;
+import com.rm.store.common.other.PriceFormatter;
 import com.rm.store.message.contract.MessagesInteractiveContract;
 import com.rm.store.message.model.entity.MessageInteractiveEntity;
 import com.rm.store.message.present.MessageInteractivePresent;
@@ -33,12 +33,12 @@ import java.util.List;
 /**
  * 互动消息
  */
-@PageId(pid = "message_interactive")
+@PageIdAnnotation(pid = "message_interactive")
 public class MessageInteractiveActivity extends StoreBaseActivity implements MessagesInteractiveContract.View2 {
 
     /**
-     * Set only through attachPresenter. Every loadData call here assumes a presenter has been
-     * attached by then.
+     * Set only through setPresenter, which the presenter built in init calls. Every loadData call
+     * here assumes a presenter has been set by then.
      */
     private MessageInteractivePresent presenter;
 
@@ -66,7 +66,7 @@ public class MessageInteractiveActivity extends StoreBaseActivity implements Mes
             Intent intent = new Intent(activity, MessageInteractiveActivity.class);
             activity.startActivity(intent);
         } else {
-            NavigationManager.getInstance().toLogin(activity);
+            RmStoreActivityStartHelper.get().startLogin(activity);
         }
     }
 
@@ -194,16 +194,15 @@ public class MessageInteractiveActivity extends StoreBaseActivity implements Mes
     }
 
     /**
-     * redirectType comes from the entity string through Integer.parseInt, so that string must be a
-     * decimal integer.
+     * redirectType is passed on as the entity string, unparsed, with "message" as the source.
      */
-    private void redirect(int redirectType, String resource, String extras) {
+    private void redirect(String redirectType, String resource, String extras) {
         // Only type 2 with resource "0" posts the "store_push_data_refresh" event. Every redirect
         // then goes to handleRedirect with the type as a string and "message" as the source.
-        if (redirectType == 2 && TextUtils.equals("0", resource)) {
+        if (TextUtils.equals("2", redirectType) && TextUtils.equals("0", resource)) {
             com.lanmenix.base.bus.EventBus.getInstance().post("store_push_data_refresh", true);
         }
-        NavigationManager.getInstance().handleRedirect(this, String.valueOf(redirectType), resource, extras, "message");
+        RmStoreActivityStartHelper.get().start(this, redirectType, resource, extras, "message");
     }
 
     @Override
@@ -232,7 +231,7 @@ public class MessageInteractiveActivity extends StoreBaseActivity implements Mes
     }
 
     @Override
-    public void attachPresenter(BasePresent present) {
+    public void setPresenter(BasePresenter present) {
         presenter = (MessageInteractivePresent) present;
     }
 
@@ -297,7 +296,7 @@ public class MessageInteractiveActivity extends StoreBaseActivity implements Mes
 
             // 点击监听
             holder.itemView.setOnClickListener(v -> redirect(
-                    Integer.parseInt(entity.redirectType),
+                    entity.redirectType,
                     entity.resource,
                     entity.getExtra())
             );

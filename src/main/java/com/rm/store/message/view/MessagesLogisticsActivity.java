@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.lanmenix.rspath.annotation.PageId;
-import com.rm.base.app.mvp.BasePresent;
+import annotation.PageIdAnnotation;
+import com.lanmenix.rule.common.mvp.BasePresenter;
 import com.lanmenix.base.image.ImageLoader;
 import com.lanmenix.base.widget.LoadBaseView;
 import com.lanmenix.base.widget.refresh.recyclerview.XRecyclerView;
@@ -20,8 +20,8 @@ import com.lanmenix.base.widget.refresh.recyclerview.adapter.wrapper.HeaderAndFo
 import com.rm.store.R;
 import com.rm.store.app.base.StoreBaseActivity;
 import com.rm.store.app.base.AppContext;
-import com.rm.store.f.b.NavigationManager;
-import com.rm.store.f.b.PriceFormatter;
+import com.rm.store.common.other.RmStoreActivityStartHelper;
+import com.rm.store.common.other.PriceFormatter;
 import com.rm.store.message.contract.MessagesLogisticsContract;
 import com.rm.store.message.model.entity.LogisticsEntity;
 import com.rm.store.message.present.MessagesLogisticsPresent;
@@ -32,12 +32,12 @@ import java.util.List;
 /**
  * 物流消息
  */
-@PageId(pid = "messages_logistics")
+@PageIdAnnotation(pid = "messages_logistics")
 public class MessagesLogisticsActivity extends StoreBaseActivity implements MessagesLogisticsContract.View2 {
 
     /**
-     * Assigned only in attachPresenter. All loadData calls below depend on it being attached
-     * first.
+     * Assigned only in setPresenter, which the presenter built in init calls. All loadData calls
+     * below depend on it being set first.
      */
     private MessagesLogisticsPresent presenter;
 
@@ -63,7 +63,7 @@ public class MessagesLogisticsActivity extends StoreBaseActivity implements Mess
             Intent intent = new Intent(activity, MessagesLogisticsActivity.class);
             activity.startActivity(intent);
         } else {
-            NavigationManager.getInstance().toLogin(activity);
+            RmStoreActivityStartHelper.get().startLogin(activity);
         }
     }
 
@@ -194,7 +194,7 @@ public class MessagesLogisticsActivity extends StoreBaseActivity implements Mess
      * redirectType is passed on as the entity string, unparsed, with "message" as the source.
      */
     private void redirect(String redirectType, String redirectData, String extras) {
-        NavigationManager.getInstance().handleRedirect(
+        RmStoreActivityStartHelper.get().start(
                 this,
                 redirectType,
                 redirectData,
@@ -227,7 +227,7 @@ public class MessagesLogisticsActivity extends StoreBaseActivity implements Mess
     }
 
     @Override
-    public void attachPresenter(BasePresent present) {
+    public void setPresenter(BasePresenter present) {
         presenter = (MessagesLogisticsPresent) present;
     }
 
