@@ -265,6 +265,9 @@ public class RmStoreActivityStartHelper implements IActivityStartHelper {
                     case "25":
                         tag = "task_center";
                         break;
+                    case "38":
+                        tag = "internal_purchase";
+                        break;
                 }
                 break;
             default:
@@ -504,7 +507,7 @@ public class RmStoreActivityStartHelper implements IActivityStartHelper {
                 liveBaseId = jsonObject.getString("liveBaseId");
                 targetUrl = jsonObject.getString("targetUrl");
                 orderNo = jsonObject.getString("orderNo");
-                type = jsonObject.getIntValue("type");
+                type = TextUtils.isDigitsOnly(String.valueOf(jsonObject.getString("type"))) ? jsonObject.getIntValue("type") : 1;
                 productId = jsonObject.getString("productId");
                 skuId = jsonObject.getString("skuId");
                 if (jsonObject.containsKey("tabPosition")) {
@@ -575,7 +578,7 @@ public class RmStoreActivityStartHelper implements IActivityStartHelper {
                 if (resource.contains("pageId")) {
                     String queryPageId = Uri.parse(resource).getQueryParameter("pageId");
                     if (resource.contains(UrlConfig.get().getToyBrickUrl(queryPageId))) {
-                        start(from, "2", "20", String.format("{\"pageId\":%1$s}", queryPageId), origin);
+                        start(from, "2", "20", String.format("{\"pageId\":\"%1$s\"}", queryPageId), origin);
                         return;
                     }
                 }
@@ -791,7 +794,7 @@ public class RmStoreActivityStartHelper implements IActivityStartHelper {
             JSONObject jsonObject = JSON.parseObject(extra);
             targetUrl = jsonObject.getString("targetUrl");
             orderNo = jsonObject.getString("orderNo");
-            type = jsonObject.getIntValue("type");
+            type = TextUtils.isDigitsOnly(String.valueOf(jsonObject.getString("type"))) ? jsonObject.getIntValue("type") : 1;
             productId = jsonObject.getString("productId");
             skuId = jsonObject.getString("skuId");
             isImmersive = jsonObject.getBooleanValue("isImmersive");
@@ -849,9 +852,14 @@ public class RmStoreActivityStartHelper implements IActivityStartHelper {
                     if (pushEntity.resource.contains(UrlConfig.get().getToyBrickUrl(queryPageId))) {
                         pushEntity.redirectType = "2";
                         pushEntity.resource = "20";
-                        pushEntity.extra = String.format("{\"pageId\":%1$s}", queryPageId);
+                        pushEntity.extra = String.format("{\"pageId\":\"%1$s\"}", queryPageId);
                         return getPushIntent(pushEntity);
                     }
+                }
+                if (pushEntity.resource.contains(UrlConfig.get().getInternalPurchaseUrl())) {
+                    pushEntity.redirectType = "2";
+                    pushEntity.resource = "38";
+                    return getPushIntent(pushEntity);
                 }
                 String cnProtectionUrl = UrlConfig.get().getCnProtectionUrl();
                 if (RegionHelper.get().isChina() && pushEntity.resource.contains(cnProtectionUrl)) {
@@ -937,6 +945,8 @@ public class RmStoreActivityStartHelper implements IActivityStartHelper {
                         return RankingActivity.getIntentWithContent(categoryId);
                     case "37":
                         return CnProtectionPurchaseImeiCheckActivity.getIntentWithContent();
+                    case "38":
+                        return InternalPurchaseActivity.getIntentWithContent();
                 }
                 break;
             case "4":

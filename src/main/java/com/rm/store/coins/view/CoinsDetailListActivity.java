@@ -1,0 +1,27 @@
+package com.rm.store.coins.view;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.lanmenix.base.util.AppContextHolder;
+import com.rm.store.app.base.StoreBaseActivity;
+
+/**
+ * A screen that the store's redirect router opens; it holds the extras it is started with.
+ */
+public class CoinsDetailListActivity extends StoreBaseActivity {
+
+    public static void start(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, CoinsDetailListActivity.class);
+        activity.startActivity(intent);
+    }
+
+    public static Intent getIntentWithContent() {
+        Intent intent = new Intent(AppContextHolder.getContext(), CoinsDetailListActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
+}
