@@ -56,7 +56,7 @@ public class LocationHelper implements IBaseLocation {
             //给定位客户端对象设置定位参数
             mLocationClient.setLocationOption(mLocationOption);
             // 启动定位
-            mLocationClient.n();
+            mLocationClient.startLocation();
         } catch (Exception e) {
             LogUtil.info(TAG, "startLocation Exception:" + e.getMessage());
             // Any exception while building or starting the client is reported through onFail with
@@ -95,9 +95,9 @@ public class LocationHelper implements IBaseLocation {
             if (mLocationClient != null) {
                 // Runs for every outcome, so one start gives one callback and one teardown.
                 // Clearing the field makes a repeated callback skip this block.
-                mLocationClient.p();
+                mLocationClient.stopLocation();
                 mLocationClient.unRegisterLocationListener(mLocationListener);
-                mLocationClient.h();
+                mLocationClient.onDestroy();
                 mLocationClient = null;
             }
         }
