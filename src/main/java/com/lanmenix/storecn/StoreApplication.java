@@ -8,8 +8,11 @@ import com.lanmenix.base.network.NetworkClient;
 import com.lanmenix.base.util.ActivityUtils;
 import com.lanmenix.base.util.AppContextHolder;
 import com.oplus.nearx.track.TrackApi;
+import com.oplus.pay.opensdk.PaySdkCompat;
 
 import app.jsapi.AppJsApis;
+import com.lanmenix.rspath.core.RsPathTracker;
+import com.platform.usercenter.di.AppComponent;
 
 /**
  * The program's application: sets up what the code expects at start. Other areas add their own
@@ -27,5 +30,8 @@ public class StoreApplication extends Application {
         registerActivityLifecycleCallbacks(ActivityUtils.CALLBACKS);
         TrackApi.staticInit(this, new TrackApi.Config.Builder("CN").build());
         AppJsApis.register();
+        PaySdkCompat.INSTANCE.initModule(this, "");
+        RsPathTracker.getInstance().registerLifecycle(this);
+        AppComponent.get(this);
     }
 }
