@@ -91,7 +91,7 @@ public class WindowPlayerControllerView extends FrameLayout {
         loadingView.setAnimation("lottie/Rloading.json");
         // A repeat count of -1 makes the loading animation loop indefinitely.
         loadingView.setRepeatCount(-1);
-        loadingView.m();
+        loadingView.cancelAnimation();
 
         controlBar = findViewById(R.id.ll_play_controller);
         currentTimeView = findViewById(R.id.tv_time_play);
@@ -168,7 +168,7 @@ public class WindowPlayerControllerView extends FrameLayout {
     }
 
     public void hideLoading() {
-        loadingView.m();
+        loadingView.cancelAnimation();
         loadingView.setVisibility(GONE);
     }
 
@@ -239,10 +239,10 @@ public class WindowPlayerControllerView extends FrameLayout {
     public void setLoadingVisibility(boolean show) {
         if (show) {
             loadingView.setVisibility(VISIBLE);
-            loadingView.G();
+            loadingView.playAnimation();
         } else {
             loadingView.setVisibility(GONE);
-            loadingView.m();
+            loadingView.cancelAnimation();
         }
     }
 

@@ -83,8 +83,7 @@ public class LivePlayerView extends FrameLayout implements LiveViewParent {
                 }
             }
         };
-        // The observer is always built, but it is attached here only if init() has already created
-        // the player.
+        // Attached here if init() has already created the player; otherwise init() attaches it.
         if (mPlayer != null) {
             mPlayer.setObserver(mLivePlayerObserver);
         }
@@ -111,6 +110,10 @@ public class LivePlayerView extends FrameLayout implements LiveViewParent {
         // to Fill.
         mPlayer.setRenderFillMode(V2TXLiveDef.V2TXLiveFillMode.V2TXLiveFillModeFit);
         mPlayer.setRenderView(mVideoView);
+        // A listener set before init() already built its observer: attach it to the new player.
+        if (mLivePlayerObserver != null) {
+            mPlayer.setObserver(mLivePlayerObserver);
+        }
     }
 
     @Override

@@ -10,7 +10,12 @@ import com.lanmenix.rule.common.other.LanguageHelper;
 import com.lanmenix.rule.store.live.LivePlayerListener;
 import com.rm.player.R;
 
+import config.AppConfig;
+
 public class RmLiveDemoActivity extends BaseActivity {
+
+    /** Setting: the stream the play button starts. */
+    public static final String LIVE_DEMO_URL = "live_demo_url";
 
     private LivePlayerView livePlayerView;
 
@@ -67,6 +72,7 @@ public class RmLiveDemoActivity extends BaseActivity {
             }
         });
         findViewById(R.id.btn_play).setOnClickListener(v -> {
+            livePlayerView.startPlay(AppConfig.getValue(this, LIVE_DEMO_URL));
         });
     }
 }

@@ -9,12 +9,17 @@ import android.widget.LinearLayout;
 
 import com.lanmenix.base.app.BaseActivity;
 import com.lanmenix.base.util.ScreenUtils;
-import com.lanmenix.player.widget.WindowPlayerView;
+import com.lanmenix.player.WindowPlayerView;
 import com.lanmenix.rule.common.other.LanguageHelper;
 import com.lanmenix.rule.common.player.PlayerListener;
 import com.rm.player.R;
 
+import config.AppConfig;
+
 public class RmPlayerDemoActivity extends BaseActivity {
+
+    /** Setting: the video the play icon starts. */
+    public static final String PLAYER_DEMO_URL = "player_demo_url";
 
     private WindowPlayerView playerView;
 
@@ -123,6 +128,7 @@ public class RmPlayerDemoActivity extends BaseActivity {
                     // player is not initialized before that tap.
                     view.setVisibility(View.GONE);
                     playerView.init();
+                    playerView.startPlay(AppConfig.getValue(this, PLAYER_DEMO_URL));
                 });
     }
 

@@ -1,0 +1,16 @@
+// Stand-in for the Tencent LiteAV SDK (see MediaProbe): the players' cache settings (the stand-in
+// players cache nothing).
+package com.tencent.rtmp;
+
+public class TXPlayerGlobalSetting {
+    private static String sCacheFolderPath;
+    private static int sMaxCacheSizeMb;
+
+    public static void setCacheFolderPath(String path) {
+        sCacheFolderPath = path;
+    }
+
+    public static void setMaxCacheSize(int sizeMb) {
+        sMaxCacheSizeMb = sizeMb;
+    }
+}
