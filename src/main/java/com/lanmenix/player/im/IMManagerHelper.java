@@ -473,7 +473,7 @@ public class IMManagerHelper implements IMManager {
             public void onMemberInfoChanged(String groupID, List<V2TIMGroupMemberChangeInfo> v2TIMGroupMemberChangeInfoList) {
                 super.onMemberInfoChanged(groupID, v2TIMGroupMemberChangeInfoList);
                 LogUtil.info(TAG, "onMemberInfoChanged groupID:" + groupID);
-                if (v2TIMGroupMemberChangeInfoList == null || v2TIMGroupMemberChangeInfoList.size() <= 1) {
+                if (v2TIMGroupMemberChangeInfoList == null || v2TIMGroupMemberChangeInfoList.size() < 1) {
                     return;
                 }
                 V2TIMGroupMemberChangeInfo memberChangeInfo = v2TIMGroupMemberChangeInfoList.get(0);

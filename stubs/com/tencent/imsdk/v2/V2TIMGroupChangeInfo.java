@@ -1,0 +1,15 @@
+// Stand-in for the Tencent IM SDK and its IM server (not served in the version the code calls; see V2TIMManager).
+package com.tencent.imsdk.v2;
+
+public class V2TIMGroupChangeInfo {
+    String key;
+    String value;
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Tencent IM SDK and its IM server (not served in the version the code calls; see V2TIMManager).
+package com.tencent.imsdk.v2;
+
+public class V2TIMSDKConfig {
+    public static final int V2TIM_LOG_NONE = 0;
+    public static final int V2TIM_LOG_DEBUG = 3;
+    private int logLevel = V2TIM_LOG_DEBUG;
+
+    public void setLogLevel(int logLevel) {
+        this.logLevel = logLevel;
+    }
+}

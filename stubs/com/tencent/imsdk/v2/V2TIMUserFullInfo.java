@@ -1,0 +1,10 @@
+// Stand-in for the Tencent IM SDK and its IM server (not served in the version the code calls; see V2TIMManager).
+package com.tencent.imsdk.v2;
+
+public class V2TIMUserFullInfo {
+    String nickName;
+
+    public void setNickname(String nickName) {
+        this.nickName = nickName;
+    }
+}
