@@ -20,6 +20,10 @@ import org.robolectric.RuntimeEnvironment
 import standin.StandInServer
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 
 @Config(configCode = "kv", type = 1)
 interface KvService {
@@ -106,6 +110,27 @@ class CloudConfigCtrlTest {
         ctrl.onDimenChanged(1)
         assertEquals(checks, server.requests.count { it.method == "POST" })
         ctrl.destroy()
+    }
+
+    @Test
+    fun aConfigAskedForBeforeInitHasRunIsFetchedByTheStartUpCheck() {
+        packages.serve("v5/sdk/cn/checkUpdate", 1, UpdateConfigItem("kv", 1, 1, "configs/kv_1") to
+            packages.pack("kv", 1, 1, packages.database("a" to "1", "b" to "2")))
+        // The io thread waits at the gate, so init runs only after the query below.
+        val gate = CountDownLatch(1)
+        val io = Executors.newFixedThreadPool(1).apply { execute { gate.await() } }
+        Scheduler.setIoExecutor(io)
+        try {
+            val ctrl = CloudConfigCtrl.Builder().setProductId("early").setConfigRootDir(folder.root.path + "/configs")
+                .build(RuntimeEnvironment.getApplication())
+            val rows = LinkedBlockingQueue<Int>()
+            ctrl.create(KvService::class.java).observe().subscribe { rows.put(it.size) }
+            gate.countDown()
+            assertEquals(2, rows.poll(10, TimeUnit.SECONDS))
+        } finally {
+            Scheduler.setIoExecutor(Executors.newFixedThreadPool(5))
+            io.shutdown()
+        }
     }
 
     @Test

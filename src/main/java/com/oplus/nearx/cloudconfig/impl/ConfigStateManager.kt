@@ -59,7 +59,8 @@ class ConfigStateManager(
         }
     }
 
-    fun checkingList(): List<String?> = checking.toList()
+    /** The pending defaults and every traced config still without data, such as one asked for before init. */
+    fun checkingList(): List<String?> = (checking + traces.filterValues { it.needUpdate() }.keys).toList()
 
     override fun onNetStateChanged(netState: String) {
         logger.debug("ConfigState", "network is now $netState")

@@ -10,6 +10,7 @@ import com.oplus.nearx.track.TrackApi
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -69,16 +70,11 @@ class EventRuleServiceTest {
             CheckUpdateConfigResponse(0, listOf(UpdateConfigItem(code, 1, 1, "$code.pkg")), "compass", 1)))
     }
 
-    private fun <T> poll(attempt: (TimeoutObserver<T>) -> Unit, accept: (T?) -> Boolean, data: T): T? {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            val results = LinkedBlockingQueue<Pair<T?, Boolean>>()
-            attempt(TimeoutObserver(data, 2_000) { result, success -> results.put(result to success) })
-            val (result, success) = results.poll(3, TimeUnit.SECONDS) ?: continue
-            if (success && accept(result)) return result
-            Thread.sleep(100)
-        }
-        throw AssertionError("no accepted result")
+    /** One call, answered once the module's config has come (or failed at the observer's timeout). */
+    private fun <T> result(attempt: (TimeoutObserver<T>) -> Unit, data: T): Pair<T?, Boolean> {
+        val results = LinkedBlockingQueue<Pair<T?, Boolean>>()
+        attempt(TimeoutObserver(data, 10_000) { result, success -> results.put(result to success) })
+        return results.poll(15, TimeUnit.SECONDS)!!
     }
 
     @Test
@@ -87,7 +83,7 @@ class EventRuleServiceTest {
         val service = EventRuleService(7101L)
         val beans = mutableListOf(TrackBean("shop", "pay"), TrackBean("shop", "view"), TrackBean("shop", "other"))
 
-        poll<MutableList<TrackBean>?>({ service.filterEvent(it) }, { it!![0].eventLevel != EventLevel.NOT_CORE }, beans)
+        assertTrue(result<MutableList<TrackBean>?>({ service.filterEvent(it) }, beans).second)
         assertEquals(listOf(EventLevel.REALTIME, EventLevel.CORE, EventLevel.NOT_CORE), beans.map { it.eventLevel })
     }
 
@@ -96,8 +92,7 @@ class EventRuleServiceTest {
         serve("visual_white_list", listOf("viewId", "operationId", "eventId", "eventType", "extend"), listOf("btn_pay", "click", "pay", "shop", "{}"))
         val service = VisualWhiteEventRuleService(7102L)
 
-        val info = poll<VisualEventUtil.EventInfo?>({ service.filter("btn_pay", "click", it) }, { it != null }, null)
-        assertEquals(VisualEventUtil.EventInfo("pay", "shop", "{}"), info)
+        assertEquals(VisualEventUtil.EventInfo("pay", "shop", "{}") to true, result<VisualEventUtil.EventInfo?>({ service.filter("btn_pay", "click", it) }, null))
 
         val results = LinkedBlockingQueue<Boolean>()
         service.filter("", "click", TimeoutObserver(null, 2_000) { _, success -> results.put(success) })
