@@ -41,7 +41,7 @@ class AreaHostTest {
             .areaHost(DynamicAreaHost())
             .setBuildInfo(ApkBuildInfo(area = "in"))
             .build(context)
-        await("download") { server.progress.contains(100) }
+        await("download") { server.updated.any { it.configId == "area_host" } }
         val api = ctrl.create(HostApi::class.java)
 
         val cn = api.hosts("cn").single()

@@ -56,7 +56,7 @@ class FileConfigsTest {
         server = ConfigServer(folder.newFolder())
         reply(1, "Hi")
         ctrl = server.builder(productId, "notice", "notices", "plugins").build(context)
-        await("download") { server.progress.contains(100) }
+        await("download") { server.updated.map { it.configId }.containsAll(listOf("notice", "notices", "plugins")) }
     }
 
     @After

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class TypedConfigApiTest {
@@ -61,7 +63,7 @@ class TypedConfigApiTest {
         server = ConfigServer(folder.newFolder())
         server.reply(productId, 1, server.item("banner", 1, 1, rows("spring", "monsoon")))
         ctrl = server.builder(productId, "banner").build(context)
-        await("download") { server.progress.contains(100) }
+        await("download") { server.updated.any { it.configId == "banner" } }
     }
 
     @After
@@ -99,5 +101,11 @@ class TypedConfigApiTest {
         val all = CopyOnWriteArrayList<Int>()
         ctrl.from("banner").observableList(Banner::class.java).subscribe { all.add(it.size) }
         await("observables") { one.contains("spring") && all.contains(2) }
+
+        // Queries at once share the config's database: none may find it closed by another.
+        val pool = Executors.newFixedThreadPool(2)
+        val sizes = List(300) { pool.submit<Int> { ctrl.from("banner").queryList(Banner::class.java)?.size ?: 0 } }.map { it.get(10, TimeUnit.SECONDS) }
+        pool.shutdown()
+        assertEquals(List(300) { 2 }, sizes)
     }
 }

@@ -59,11 +59,14 @@ internal class EntityDBProvider(
         }
     }
     /**
-     * After this, db is null, so the next ensureDatabase opens a fresh connection.
+     * After this, db is null, so the next ensureDatabase opens a fresh connection. It runs under the
+     * query lock and only while no query is counted, so a query begun meanwhile keeps the database.
      */
-    private fun clearDatabase() {
-        db?.close()
-        db = null
+    private fun clearDatabase() = synchronized(this) {
+        if (queryingCount.get() <= 0) {
+            db?.close()
+            db = null
+        }
     }
     /**
      * Obtain the Database name.
@@ -120,6 +123,8 @@ internal class EntityDBProvider(
         selectionArgs: Array<String>?
     ): List<CoreEntity> {
         LogUtils.d(TAG, "queryConfig selection : $selection ,selectionArgs : $selectionArgs")
+        // Reopens a database that a finishing query closed after this one's ensureDatabase.
+        ensureDatabase()
         val arrays = ArrayList<CoreEntity>()
         // A null projection selects every column of hey_config. That is why each data column below
         // is probed by name.
