@@ -5,6 +5,7 @@ import com.oplus.nearx.track.TrackApi
 import com.oplus.nearx.track.internal.common.DataType
 import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEvent
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +42,8 @@ class DurationTrackEventTest {
         assertEquals("stay", stored.single().eventId)
         assertEquals("cart", info.getString("page"))
         assertEquals("2500", info.getString(DurationTrackEvent.DURATION))
-        TrackApi.enableRequest(true)
     }
+
+    @After
+    fun tearDown() = TrackApi.enableRequest(true)
 }
