@@ -1,5 +1,6 @@
 package com.oplus.nearx.track.internal.remoteconfig
 
+import app.cloudconfig.GlobalCloudConfig
 import com.oplus.nearx.track.internal.common.content.CommonContentHelper
 import com.oplus.nearx.track.internal.remoteconfig.control.AppConfigControl
 import com.oplus.nearx.track.internal.remoteconfig.control.BaseControl
@@ -7,7 +8,10 @@ import com.oplus.nearx.track.internal.utils.LogContext
 
 /** The cloud config products of one app id, with their versions and update pushes. */
 class RemoteConfigManager(private val appId: Long) {
-    private val controls: List<BaseControl> by lazy { listOf(AppConfigControl(CommonContentHelper.getRegion())) }
+    /** What the controls fetched for this app: upload policy, event rules, black list. */
+    val globalConfig = GlobalCloudConfig()
+
+    private val controls: List<BaseControl> = listOf(AppConfigControl(CommonContentHelper.getRegion(), globalConfig))
 
     fun getGlobalProductVersions(): List<Pair<String, Int>> =
         controls.mapNotNull { control -> control.getProductVersion().let { (id, version) -> if (id == null) null else id to (version ?: 0) } }

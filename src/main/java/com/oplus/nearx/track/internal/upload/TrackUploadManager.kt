@@ -33,8 +33,9 @@ class TrackUploadManager(private val appId: Long) {
 
     private val dao: EventDaoProvider by lazy { TrackEventDaoProvider(appId, CommonContentHelper.getContext()) }
 
-    @Volatile
-    var appConfig = AppConfigEntity()
+    /** The upload policy: the app config fetched by this app's remote configs. */
+    val appConfig: AppConfigEntity
+        get() = TrackApi.obtain(appId).getRemoteConfigManager().globalConfig.appConfig
 
     fun getModuleHandler(): TrackUploadWorker = worker
 

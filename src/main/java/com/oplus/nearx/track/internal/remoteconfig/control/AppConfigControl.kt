@@ -1,5 +1,6 @@
 package com.oplus.nearx.track.internal.remoteconfig.control
 
+import app.cloudconfig.GlobalCloudConfig
 import com.heytap.nearx.tangramconfig.anotation.Key
 import com.heytap.nearx.tangramconfig.api.ConfigParser
 import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.AppConfigEntity
@@ -9,7 +10,15 @@ import com.heytap.nearx.tangramconfig.observable.Observable
 import http.HttpRequest
 
 /** The track SDK's cloud configs: upload policy, event rules and black list (product "track_config"). */
-internal class AppConfigControl(region: String) : BaseControl(HttpRequest.DEFAULT_TIMEOUT_MS, PRODUCT_ID, region) {
+internal class AppConfigControl(region: String, private val globalConfig: GlobalCloudConfig) :
+    BaseControl(HttpRequest.DEFAULT_TIMEOUT_MS, PRODUCT_ID, region) {
+
+    init {
+        // Each fetched version of the configs is handed to the app's GlobalCloudConfig.
+        configCtrl.create(AppConfigService::class.java).appConfig().subscribe { list -> list.firstOrNull()?.let { globalConfig.appConfig = it } }
+        configCtrl.create(EventRuleService::class.java).eventRules().subscribe { globalConfig.setEventRuleList(it) }
+        configCtrl.create(EventBlackService::class.java).eventBlackList().subscribe { globalConfig.setEventBlackList(it) }
+    }
 
     @Key(configId = APP_CONFIG)
     interface AppConfigService {
