@@ -7,12 +7,16 @@ import com.lanmenix.base.bus.EventBus;
 import com.lanmenix.base.network.NetworkClient;
 import com.lanmenix.base.util.ActivityUtils;
 import com.lanmenix.base.util.AppContextHolder;
+import com.lanmenix.player.PlayerSdkInitializer;
 import com.oplus.nearx.track.TrackApi;
 import com.oplus.pay.opensdk.PaySdkCompat;
 
 import app.jsapi.AppJsApis;
 import com.lanmenix.rspath.core.RsPathTracker;
 import com.platform.usercenter.di.AppComponent;
+import com.rm.third.pay.HeyTapPayHelper;
+
+import config.AppConfig;
 
 /**
  * The program's application: sets up what the code expects at start. Other areas add their own
@@ -33,5 +37,8 @@ public class StoreApplication extends Application {
         PaySdkCompat.INSTANCE.initModule(this, "");
         RsPathTracker.getInstance().registerLifecycle(this);
         AppComponent.get(this);
+        HeyTapPayHelper.get().init(this, AppConfig.getValue(this, "wallet_app_id"));
+        PlayerSdkInitializer.initLicence(this, AppConfig.getValue(this, "player_licence_key"),
+                AppConfig.getValue(this, "player_licence_url"));
     }
 }

@@ -15,18 +15,25 @@ import com.lanmenix.rule.store.pay.CommonPayHelper;
 import com.lanmenix.rule.store.start.OnActivityStartListener;
 import com.lanmenix.store.home.view.MainActivity;
 import com.platform.usercenter.ui.AccountSettingActivity;
+import com.rm.third.coins.CoinsHelper;
+import com.rm.third.location.LocationHelper;
 import com.rm.third.pay.AliPayHelper;
 import com.rm.third.pay.HeyTapPayHelper;
+import com.rm.third.pay.UnionPayHelper;
 import com.rm.third.pay.WechatPayHelper;
 
 import account.prefs.SignInStandIn;
+import config.AppConfig;
 
 /**
  * The program's answers to the store router's hooks: its main screen (a tab given as "tab"), the
- * account centre, the account's login, the app store, and the pay helpers. The program has no
- * settings screen, coins detail, location or extra agreement dialog: those hooks answer none.
+ * account centre, the account's login, the app store, the pay helpers, the credits history (coins
+ * detail) and the location. The program has no settings screen or extra agreement dialog: those
+ * hooks answer none.
  */
 public class StoreActivityStartListener implements OnActivityStartListener {
+    /** Setting: the app's code at the credits service. */
+    public static final String COINS_APP_CODE = "coins_app_code";
 
     @Override
     public Intent getAppStoreIntent(Context context) {
@@ -72,6 +79,9 @@ public class StoreActivityStartListener implements OnActivityStartListener {
         if ("wechat".equals(payChannel)) {
             return new WechatPayHelper();
         }
+        if ("unionpay".equals(payChannel)) {
+            return new UnionPayHelper();
+        }
         return null;
     }
 
@@ -115,10 +125,14 @@ public class StoreActivityStartListener implements OnActivityStartListener {
 
     @Override
     public void onCoinsCnDetailActivityStart(Activity activity) {
+        String appCode = AppConfig.getValue(activity, COINS_APP_CODE);
+        CoinsHelper.getInstance().init(activity.getApplicationContext(), false, appCode);
+        CoinsHelper.getInstance().startCreditHistoryActivity(activity, appCode);
     }
 
     @Override
     public void startLocation(Activity activity, CommonLocationListener listener) {
+        new LocationHelper().startLocation(activity, listener);
     }
 
     @Override
