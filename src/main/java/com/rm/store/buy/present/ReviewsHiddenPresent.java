@@ -53,7 +53,7 @@ public class ReviewsHiddenPresent extends BasePresenter<ReviewsHiddenContract.Vi
                         } else {
                             mView.loadList(data);
                         }
-                        mView.showSuccessView(isRefresh, hasNext);
+                        mView.showSuccessView(isRefresh, !hasNext);
                     }
 
                     @Override

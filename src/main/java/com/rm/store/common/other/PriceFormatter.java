@@ -4,9 +4,12 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 
 import com.lanmenix.base.util.AppContextHolder;
+import com.rm.store.R;
+import com.rm.store.app.base.RegionHelper;
 import com.rm.store.home.model.entity.CustomerConfigEntity;
 import com.rm.store.home.model.entity.MainSettingEntity;
 
@@ -61,8 +64,16 @@ public final class PriceFormatter {
         return span;
     }
 
+    /**
+     * The total with its label in front ("合计: " in China, "Total: " elsewhere), then the price as
+     * formatPriceSpannable gives it.
+     */
     public static SpannableString formatTotalPrice(Context context, float price, int smallSizeSp) {
-        return formatPriceSpannable(context, price, smallSizeSp);
+        String label = context.getString(RegionHelper.get().isChina() ? R.string.store_total_price_label_cn : R.string.store_total_price_label);
+        SpannableString priceSpan = formatPriceSpannable(context, price, smallSizeSp);
+        SpannableString span = new SpannableString(label + priceSpan);
+        TextUtils.copySpansFrom(priceSpan, 0, priceSpan.length(), null, span, label.length());
+        return span;
     }
 
     public static String formatCount(int count) {
