@@ -221,12 +221,12 @@ public class MessageInteractiveActivity extends StoreBaseActivity implements Mes
         // A successful refresh always shows the list and hides the page state, whatever the list
         // size.
         if (isRefresh) {
-            recyclerView.stopRefresh(true, hasMore);
+            recyclerView.stopRefresh(true, !hasMore);
             recyclerView.setVisibility(View.VISIBLE);
             loadView.showWithState(4);
             loadView.setVisibility(View.GONE);
         } else {
-            recyclerView.stopLoadMore(true, hasMore);
+            recyclerView.stopLoadMore(true, !hasMore);
         }
     }
 

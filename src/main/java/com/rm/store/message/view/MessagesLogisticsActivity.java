@@ -217,12 +217,12 @@ public class MessagesLogisticsActivity extends StoreBaseActivity implements Mess
     public void stopLoading(boolean isRefresh, boolean hasMore) {
         // A refresh success always shows the list and hides the page state, regardless of size.
         if (isRefresh) {
-            recyclerView.stopRefresh(true, hasMore);
+            recyclerView.stopRefresh(true, !hasMore);
             recyclerView.setVisibility(View.VISIBLE);
             loadView.showWithState(4);
             loadView.setVisibility(View.GONE);
         } else {
-            recyclerView.stopLoadMore(true, hasMore);
+            recyclerView.stopLoadMore(true, !hasMore);
         }
     }
 

@@ -19,7 +19,7 @@ import com.rm.store.R;
 import com.rm.store.common.widget.recommend.entity.RecommendEntity;
 import com.rm.store.common.other.PriceFormatter;
 import com.rm.store.common.other.CurrencyManager;
-import com.rm.store.util.helper.RouterHelper;
+import com.rm.store.common.other.RmStoreActivityStartHelper;
 
 /**
  * 推荐列表条目view
@@ -215,7 +215,7 @@ public class CartRecommendItemView extends FrameLayout {
         label2.setVisibility(TextUtils.isEmpty(data.getLabel2()) ? INVISIBLE : VISIBLE);
         label2.setText(data.getLabel2());
         //点击事件
-        layout.setOnClickListener(v -> RouterHelper.getInstance()
-                .navigate((Activity) getContext(), "3", data.spuId, "recommended"));
+        layout.setOnClickListener(v -> RmStoreActivityStartHelper.get()
+                .start((Activity) getContext(), "3", data.spuId, "recommended"));
     }
 }
