@@ -64,6 +64,7 @@ public class SkuEntity {
     public List<SkuComboEntity> productComboConfigList;
     public List<SkuProtectionEntity> servicesList;
     public List<SkuProtectionEntity> protectionGroups;
+    public List<SkuSupportEntity> supports;
 
     /**
      * JSON texts of the detail reply, parsed by the presenter into the configs below them.

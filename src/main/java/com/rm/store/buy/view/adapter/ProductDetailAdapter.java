@@ -67,6 +67,9 @@ public class ProductDetailAdapter extends MultiItemTypeAdapter<ProductDetailSect
     }
 
     public void onEvent2(String eventId, String eventResult) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("name", eventResult);
+        RmStoreStatisticsHelper.getInstance().onEvent(eventId, "product_detail", params);
     }
 
     /**

@@ -1,0 +1,115 @@
+package com.rm.store.buy.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.rm.store.R;
+import com.rm.store.app.base.AppContext;
+import com.rm.store.buy.model.entity.TradeInsInfoEntity;
+import com.rm.store.user.StoreServerRule;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The product detail screen from its start: the default sku and what belongs to it, buying it
+ * through the chooser, the trade-in quote coming back and the coupon sheet's sign-in gate.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailActivityTest {
+    @Rule
+    public StoreServerRule store = new StoreServerRule();
+
+    @After
+    public void reset() {
+        AppContext.getInstance().logout();
+        System.clearProperty("store_region");
+    }
+
+    private void replies() throws Exception {
+        store.reply("v2/product/detail", "{\"code\":0,\"data\":{\"colorAttr\":{\"c1\":\"Black\"},\"colors\":[{\"colorId\":\"c1\",\"skus\":["
+                + "{\"skuId\":\"s1\",\"spec\":\"8+128GB\",\"price\":1999,\"maxQuantity\":2,\"showCartButton\":1},"
+                + "{\"skuId\":\"s2\",\"spec\":\"12+256GB\",\"price\":2299,\"maxQuantity\":2,\"showCartButton\":1}]}]}}");
+        store.reply("v2/product/spu/status", "{\"code\":0,\"data\":{\"c1\":{\"s1\":{\"saleStatus\":1,\"stockStatus\":0},\"s2\":{\"saleStatus\":1,\"stockStatus\":1}}}}");
+        store.reply("v2/product/act-coupons", "{\"code\":0,\"data\":[{\"couponAmount\":100,\"prizeTplCode\":\"T1\"}]}");
+        store.reply("v2/product/review", "{\"code\":0,\"data\":[{\"reviewsNo\":\"r1\",\"userName\":\"Ann\",\"content\":\"Great\",\"likeNum\":3}]}");
+        store.reply("v2/user/reviews/score", "{\"code\":0,\"data\":{\"score\":4.5,\"reviewsCount\":12}}");
+        store.reply("v2/cart/count", "{\"code\":0,\"data\":2}");
+        store.reply("v2/app/search/recommend/get", "{\"code\":0,\"data\":[{\"spuId\":\"p2\",\"spuName\":\"Buds\",\"price\":199}]}");
+        store.reply("v2/product/period/calculate.POST", "{\"code\":0,\"data\":{\"instalmentItems\":[{\"period\":6,\"perInstalmentAmount\":383.17}]}}");
+        store.reply("v2/cart/add.POST", "{\"code\":0,\"data\":{\"cartTotalCount\":3}}");
+        store.reply("v2/tradeins/quote/check.POST", "{\"code\":0,\"data\":\"\"}");
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheDefaultSkuAndBuysItThroughTheChooser() throws Exception {
+        replies();
+        Intent intent = ProductDetailActivity.getIntentWithContent("p1", "s1");
+        ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        StoreServerRule.await(() -> text(activity, R.id.tv_installments).length() > 0 && text(activity, R.id.tv_reviews_score).length() > 0
+                && text(activity, R.id.tv_cart_count).length() > 0);
+        assertEquals("Selected: Black, 12+256GB", text(activity, R.id.tv_selected));
+        assertEquals("\u00A52299", text(activity, R.id.tv_price));
+        assertEquals("Coupons: \u00A5100", text(activity, R.id.tv_coupons));
+        assertEquals("Rating 4.5 (12 reviews)", text(activity, R.id.tv_reviews_score));
+        assertEquals("Cart (2)", text(activity, R.id.tv_cart_count));
+        assertTrue(store.request("v2/product/period/calculate").body.contains("s2"));
+
+        activity.findViewById(R.id.tv_add_cart).performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertEquals("Confirm", ((TextView) chooser.findViewById(R.id.tv_cart_add)).getText().toString());
+        chooser.findViewById(R.id.tv_cart_add).performClick();
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.lanmenix.storecn.action.LOGIN", login.getAction());
+
+        AppContext.getInstance().saveUserInfo("u1", "t1", 0, "", "Ann", "", "", 0);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+        chooser.findViewById(R.id.tv_cart_add).performClick();
+        StoreServerRule.await(() -> text(activity, R.id.tv_cart_count).equals("Cart (3)"));
+        assertEquals("Cart (3)", text(activity, R.id.tv_cart_count));
+        assertTrue(store.request("v2/cart/add").body.contains("\"skuId\":\"s2\""));
+    }
+
+    @Test
+    public void aTradeInQuoteComesBackAndTheCouponSheetAsksForSignIn() throws Exception {
+        System.setProperty("store_region", "IN");
+        replies();
+        ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class,
+                ProductDetailActivity.getIntentWithContent("p1", "s1")).setup().get();
+        StoreServerRule.await(() -> text(activity, R.id.tv_selected).length() > 0);
+        activity.findViewById(R.id.tv_avail_now).performClick();
+        assertEquals(1109, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        TradeInsInfoEntity quote = new TradeInsInfoEntity();
+        quote.deviceName = "Phone 8";
+        quote.quote = "900";
+        quote.quoteUid = "q1";
+        shadowOf(activity).receiveResult(new Intent(activity, TradeInsActivity.class), Activity.RESULT_OK, new Intent().putExtra("resource", quote));
+        StoreServerRule.await(() -> text(activity, R.id.tv_tradeins_quote).length() > 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.view_trade_ins).getVisibility());
+        assertEquals("Quote: \u20B9 900", text(activity, R.id.tv_tradeins_quote));
+
+        activity.findViewById(R.id.tv_coupons).performClick();
+        Dialog coupons = ShadowDialog.getLatestDialog();
+        android.view.ViewGroup list = coupons.findViewById(R.id.view_product_coupon_dialog_coupon_view);
+        ((android.view.ViewGroup) list.getChildAt(0)).getChildAt(1).performClick();
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.lanmenix.storecn.action.LOGIN", login.getAction());
+    }
+}
