@@ -721,10 +721,6 @@ public class ProductDetailActivity extends AbstractProductDetailActivity impleme
             couponPriceDialog = new CouponPriceDialog(this);
             couponPriceDialog.setCouponClickListener(this::receiveCoupon);
         }
-        if (!sku.isHaveBestCouponList() && coupons != null) {
-            sku.bestCouponRspDto = new SkuEntity.BestCoupon();
-            sku.bestCouponRspDto.couponItemRspDtoList = coupons;
-        }
         couponPriceDialog.setSkuData(sku);
         couponPriceDialog.show();
     }

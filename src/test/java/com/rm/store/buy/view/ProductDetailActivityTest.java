@@ -42,7 +42,8 @@ public class ProductDetailActivityTest {
     private void replies() throws Exception {
         store.reply("v2/product/detail", "{\"code\":0,\"data\":{\"colorAttr\":{\"c1\":\"Black\"},\"colors\":[{\"colorId\":\"c1\",\"skus\":["
                 + "{\"skuId\":\"s1\",\"spec\":\"8+128GB\",\"price\":1999,\"maxQuantity\":2,\"showCartButton\":1},"
-                + "{\"skuId\":\"s2\",\"spec\":\"12+256GB\",\"price\":2299,\"maxQuantity\":2,\"showCartButton\":1}]}]}}");
+                + "{\"skuId\":\"s2\",\"spec\":\"12+256GB\",\"price\":2299,\"maxQuantity\":2,\"showCartButton\":1,\"useCouponPrice\":2199,"
+                + "\"bestCouponRspDto\":{\"totalCouponDiscountAmount\":100,\"couponItemRspDtoList\":[{\"couponAmount\":100,\"prizeTplCode\":\"T1\"}]}}]}]}}");
         store.reply("v2/product/spu/status", "{\"code\":0,\"data\":{\"c1\":{\"s1\":{\"saleStatus\":1,\"stockStatus\":0},\"s2\":{\"saleStatus\":1,\"stockStatus\":1}}}}");
         store.reply("v2/product/act-coupons", "{\"code\":0,\"data\":[{\"couponAmount\":100,\"prizeTplCode\":\"T1\"}]}");
         store.reply("v2/product/review", "{\"code\":0,\"data\":[{\"reviewsNo\":\"r1\",\"userName\":\"Ann\",\"content\":\"Great\",\"likeNum\":3}]}");
