@@ -70,4 +70,16 @@ public class UrlConfig {
     public String getExchangeActUrl() {
         return h5("exchange/act?actCode=%s");
     }
+
+    public String getProtectionHelpUrl() {
+        return h5("protection/help");
+    }
+
+    public String getProtectionProtocolUrl() {
+        return h5("protection/protocol");
+    }
+
+    public String getTradeInsUrl() {
+        return h5("trade-ins");
+    }
 }
