@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.lanmenix.rule.common.share.ShareItemEntity;
 import com.lanmenix.rule.common.share.ShareParameter;
@@ -84,7 +85,12 @@ public class CnShareHelperTest {
         for (int i = 0; ; i++) {
             try {
                 helper.handleShareItemClick(2, activity, parameter);
-                return shadowOf(activity).getNextStartedActivity();
+                shadowOf(Looper.getMainLooper()).idle();
+                Intent started = shadowOf(activity).getNextStartedActivity();
+                if (started != null) {
+                    return started;
+                }
+                throw new IllegalStateException("nothing started yet");
             } catch (RuntimeException notRegisteredYet) {
                 if (i == 100) {
                     throw notRegisteredYet;

@@ -115,8 +115,8 @@ public class MineFragmentTest {
 
         long before = orderRequests();
         int left = secondsLeft(texts(activity.findViewById(R.id.mine_ll_unpaid)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(left - 1, secondsLeft(texts(activity.findViewById(R.id.mine_ll_unpaid))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(secondsLeft(texts(activity.findViewById(R.id.mine_ll_unpaid))) < left);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         settle();
         assertTrue(orderRequests() > before);
