@@ -66,7 +66,6 @@ class TechMapConfigImTest {
         assertEquals(mapOf("dg_type" to "1"), responses.single().data)
         assertEquals("1", config.getConfig()["dg_type"])
 
-        server.stop()
         val nextStart = TechMapConfigIm(CloudConfigCtrlWrapper(RuntimeEnvironment.getApplication()))
         assertEquals(mapOf("dg_type" to "1"), nextStart.getConfig())
     }
