@@ -13,6 +13,9 @@ import com.oplus.pay.opensdk.PaySdkCompat;
 
 import app.jsapi.AppJsApis;
 import com.lanmenix.rspath.core.RsPathTracker;
+import com.lanmenix.store.common.other.StoreActivityStartListener;
+import com.lanmenix.store.common.push.PushHelper;
+import com.rm.store.common.other.RmStoreActivityStartHelper;
 import com.platform.usercenter.di.AppComponent;
 import com.rm.third.pay.HeyTapPayHelper;
 
@@ -36,6 +39,8 @@ public class StoreApplication extends Application {
         AppJsApis.register();
         PaySdkCompat.INSTANCE.initModule(this, "");
         RsPathTracker.getInstance().registerLifecycle(this);
+        RmStoreActivityStartHelper.get().setOnActivityStartListener(new StoreActivityStartListener());
+        PushHelper.getInstance().setActivityStartHelper(RmStoreActivityStartHelper.get());
         AppComponent.get(this);
         HeyTapPayHelper.get().init(this, AppConfig.getValue(this, "wallet_app_id"));
         PlayerSdkInitializer.initLicence(this, AppConfig.getValue(this, "player_licence_key"),

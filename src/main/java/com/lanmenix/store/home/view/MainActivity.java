@@ -16,12 +16,11 @@ import com.lanmenix.store.home.constract.MainContract;
 import com.lanmenix.store.home.present.MainPresent;
 import com.lanmenix.store.setting.model.entity.SettingCheckUpdateEntity;
 import com.rm.store.app.base.StoreBaseActivity;
+import com.rm.store.common.other.RmStoreActivityStartHelper;
 import com.rm.store.home.model.entity.HomeLoginGuideConfigEntity;
 import com.rm.store.home.model.entity.HomeMembershipPopupEntity;
 import com.rm.store.home.model.entity.MainSettingAgreementChangeEntity;
 import com.rm.store.home.model.entity.MainSettingEntity;
-
-import account.prefs.SignInStandIn;
 
 /**
  * The launcher: hosts the tabs (only the mine tab has a screen in the program) and shows what
@@ -156,7 +155,7 @@ public class MainActivity extends StoreBaseActivity implements MainContract.View
 
     @Override
     public void toLogin() {
-        SignInStandIn.startLogin(this);
+        RmStoreActivityStartHelper.get().startLogin(this);
     }
 
     @Override

@@ -26,11 +26,12 @@ import com.rm.store.app.base.StoreBaseFragment;
 import com.rm.store.buy.model.entity.InternalPurchaseSwitchEntity;
 import com.rm.store.common.other.CurrencyManager;
 import com.rm.store.common.other.PriceFormatter;
+import com.rm.store.common.other.RmStoreActivityStartHelper;
+import com.rm.store.message.view.MessageInteractiveActivity;
 import com.rm.store.user.model.entity.MyOrderItemEntity;
 
 import java.util.List;
 
-import account.prefs.SignInStandIn;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -89,6 +90,7 @@ public class MineFragment extends StoreBaseFragment implements MineContract.View
         mStateView = rootView.findViewById(R.id.mine_tv_state);
         mEntranceLayout = rootView.findViewById(R.id.mine_ll_entrances);
         rootView.findViewById(R.id.mine_ll_user).setOnClickListener(v -> mPresenter.onUserInfoClick());
+        mMsgView.setOnClickListener(v -> toMsgActivity());
         mCountDownDisposable = EventBus.get().subscribe("mine_unpaid_order_countdown_refresh", Boolean.class,
                 isEnd -> {
                     if (!isEnd) {
@@ -287,16 +289,17 @@ public class MineFragment extends StoreBaseFragment implements MineContract.View
      * An entrance's redirect (type, resource, extra); the store's redirect router opens it.
      */
     private void toEntrance(String redirectType, String resource, String extra) {
+        RmStoreActivityStartHelper.get().start(getActivity(), redirectType, resource, extra, "mine");
     }
 
     @Override
     public void toMsgActivity() {
-        // The messages screen opens through the store's redirect router.
+        MessageInteractiveActivity.launch(getActivity());
     }
 
     @Override
     public void toLoginActivity() {
-        SignInStandIn.startLogin(getActivity());
+        RmStoreActivityStartHelper.get().startLogin(getActivity());
     }
 
     @Override

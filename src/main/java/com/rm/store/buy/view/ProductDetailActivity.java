@@ -156,8 +156,8 @@ public class ProductDetailActivity extends AbstractProductDetailActivity impleme
         open(activity, intent(productId, skuId).putExtra(EXTRA_REALME_CODE, realmeCode).putExtra(EXTRA_ORIGIN, origin));
     }
 
-    public static void start(Activity activity, long productId, int purchaseType) {
-        open(activity, intent(String.valueOf(productId), "").putExtra(EXTRA_PURCHASE_TYPE, purchaseType));
+    public static void start(Activity activity, String productId, int purchaseType) {
+        open(activity, intent(productId, "").putExtra(EXTRA_PURCHASE_TYPE, purchaseType));
     }
 
     /**

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.lanmenix.store.R;
 import com.rm.store.app.base.AppContext;
+import com.rm.store.coupons.view.CouponsCenterActivity;
+import com.rm.store.user.view.SdkLoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import config.AppConfig;
 import standin.StandInServer;
@@ -40,7 +43,7 @@ public class MineFragmentTest {
     @Before
     public void setUp() throws Exception {
         reply("v2/app/service/page/config/get", "{\"code\":0,\"data\":{\"isTradeInsNeedShow\":true,"
-                + "\"gameEntranceEntity\":{},\"serviceEntranceEntity\":{},\"toolsEntranceEntity\":{\"common\":{\"title\":\"Tools\"},\"content\":[{\"title\":\"Coupons\"}]}}}");
+                + "\"gameEntranceEntity\":{},\"serviceEntranceEntity\":{},\"toolsEntranceEntity\":{\"common\":{\"title\":\"Tools\"},\"content\":[{\"title\":\"Coupons\",\"redirectType\":\"2\",\"resource\":\"15\"}]}}}");
         reply("v2/product/search/hot/products", "{\"code\":0,\"data\":[{\"spuId\":\"\",\"spuName\":\"Hidden\"},"
                 + "{\"spuId\":\"7\",\"spuName\":\"Buds\",\"price\":299}]}");
         reply("v2/user/me/info", "{\"code\":0,\"data\":{\"nickName\":\"Lin\",\"availableIntegral\":320}}");
@@ -123,7 +126,7 @@ public class MineFragmentTest {
     }
 
     @Test
-    public void signedOutUserClickOpensOnlyTheLoginScreen() throws Exception {
+    public void signedOutUserClickOpensOnlyTheLoginScreenAndEntrancesGoThroughTheRouter() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.main_tab_mine).performClick();
         settle();
@@ -132,7 +135,14 @@ public class MineFragmentTest {
 
         activity.findViewById(R.id.mine_ll_user).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.lanmenix.storecn.action.LOGIN", started.getAction());
+        assertEquals(SdkLoginActivity.class.getName(), started.getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        activity.findViewById(R.id.mine_tv_msg).performClick();
+        assertEquals(SdkLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        ArrayList<View> coupons = new ArrayList<>();
+        activity.findViewById(R.id.mine_ll_entrances).findViewsWithText(coupons, "Coupons", View.FIND_VIEWS_WITH_TEXT);
+        coupons.get(0).performClick();
+        assertEquals(CouponsCenterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

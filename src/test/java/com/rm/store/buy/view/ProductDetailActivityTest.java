@@ -14,6 +14,7 @@ import com.rm.store.R;
 import com.rm.store.app.base.AppContext;
 import com.rm.store.buy.model.entity.TradeInsInfoEntity;
 import com.rm.store.user.StoreServerRule;
+import com.rm.store.user.view.SdkLoginActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -78,7 +79,7 @@ public class ProductDetailActivityTest {
         assertEquals("Confirm", ((TextView) chooser.findViewById(R.id.tv_cart_add)).getText().toString());
         chooser.findViewById(R.id.tv_cart_add).performClick();
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.lanmenix.storecn.action.LOGIN", login.getAction());
+        assertEquals(SdkLoginActivity.class.getName(), login.getComponent().getClassName());
 
         AppContext.getInstance().saveUserInfo("u1", "t1", 0, "", "Ann", "", "", 0);
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
@@ -111,6 +112,6 @@ public class ProductDetailActivityTest {
         android.view.ViewGroup list = coupons.findViewById(R.id.view_product_coupon_dialog_coupon_view);
         ((android.view.ViewGroup) list.getChildAt(0)).getChildAt(1).performClick();
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.lanmenix.storecn.action.LOGIN", login.getAction());
+        assertEquals(SdkLoginActivity.class.getName(), login.getComponent().getClassName());
     }
 }

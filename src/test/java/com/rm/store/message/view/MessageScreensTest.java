@@ -1,0 +1,140 @@
+package com.rm.store.message.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanmenix.base.widget.refresh.recyclerview.XRecyclerView;
+import com.rm.store.R;
+import com.rm.store.app.base.AppContext;
+import com.rm.store.user.view.OrderDetailActivity;
+import com.rm.store.user.view.SdkLoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import config.AppConfig;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageScreensTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(folder.getRoot(), 0);
+        System.setProperty(AppConfig.SERVER_URL, server.url());
+    }
+
+    @After
+    public void tearDown() {
+        AppContext.get().logout();
+        System.clearProperty(AppConfig.SERVER_URL);
+    }
+
+    private void reply(String path, String json) throws Exception {
+        File file = new File(folder.getRoot(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static String item(String type, String resource, String extra, String title) {
+        return "{\"redirectType\":\"" + type + "\",\"resource\":\"" + resource + "\",\"extra\":\"" + extra
+                + "\",\"pushTime\":1700000000000,\"eventTitle\":\"" + title + "\",\"eventMessage\":\"Details\"}";
+    }
+
+    private static RecyclerView list(Activity activity) {
+        return ((XRecyclerView) activity.findViewById(R.id.xrv_content)).getRecyclerView();
+    }
+
+    private long pageRequests(String path, int page) {
+        return server.requests.stream().filter(r -> r.path.equals(path) && r.query.contains("page=" + page)).count();
+    }
+
+    @Test
+    public void interactiveMessagesNeedASignInThenPageAndOpenTheirTargets() throws Exception {
+        StringBuilder page = new StringBuilder("{\"code\":0,\"data\":[")
+                .append(item("2", "21", "{\\\"orderNo\\\":\\\"A1\\\",\\\"type\\\":1}", "Order shipped")).append(',')
+                .append(item("", "", "", "Notice"));
+        for (int i = 2; i < 20; i++) {
+            page.append(',').append(item("4", "https://h5.test/" + i, "", "Event " + i));
+        }
+        reply("v2/message/v2", page.append("]}").toString());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+
+        MessageInteractiveActivity.launch(from);
+        assertEquals(SdkLoginActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+
+        AppContext.get().saveUserInfo("u1", "token", 0, "", "Lin", "", "", 0);
+        MessageInteractiveActivity.launch(from);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(MessageInteractiveActivity.class, intent).setup().get();
+        settle();
+        RecyclerView list = list(activity);
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals("Order shipped", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.view_base).getVisibility());
+
+        list.getChildAt(1).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        list.getChildAt(0).performClick();
+        assertEquals(OrderDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        list.scrollBy(0, 100000);
+        settle();
+        assertEquals(1, pageRequests("/v2/message/v2", 2));
+        assertEquals(40, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void logisticsMessagesShowTheEmptyStateAndRetryAfterAnError() throws Exception {
+        AppContext.get().saveUserInfo("u1", "token", 0, "", "Lin", "", "", 0);
+        reply("v2/message/wms/state", "{\"code\":1,\"msg\":\"busy\"}");
+        Activity activity = Robolectric.buildActivity(MessagesLogisticsActivity.class).setup().get();
+        settle();
+        View state = activity.findViewById(R.id.view_base);
+        assertEquals(View.VISIBLE, state.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.xrv_content).getVisibility());
+
+        reply("v2/message/wms/state", "{\"code\":0,\"data\":[]}");
+        ((com.lanmenix.base.widget.LoadBaseView) state).getErrorTryView().performClick();
+        settle();
+        assertEquals(2, pageRequests("/v2/message/wms/state", 1));
+        assertEquals(View.VISIBLE, ((com.lanmenix.base.widget.LoadBaseView) state).getNoDataView().getVisibility());
+
+        reply("v2/message/wms/state", "{\"code\":0,\"data\":[{\"redirectType\":\"2\",\"resource\":\"1\",\"orderName\":\"Phone 8\","
+                + "\"pushMessage\":\"Out for delivery\",\"orderPushTime\":1700000000000}]}");
+        ((com.lanmenix.base.widget.LoadBaseView) state).getErrorTryView().performClick();
+        settle();
+        assertEquals(View.GONE, state.getVisibility());
+        assertEquals("Out for delivery", ((TextView) list(activity).getChildAt(0).findViewById(R.id.tv_description)).getText().toString());
+    }
+}
