@@ -18,6 +18,7 @@ import com.lanmenix.rule.common.entity.TupleTwo;
 import com.lanmenix.rule.common.mvp.BasePresenter;
 import com.rm.store.R;
 import com.rm.store.app.base.StoreBaseActivity;
+import com.rm.store.common.other.RmStoreActivityStartHelper;
 import com.rm.store.toybrick.contract.ToyBrickContract;
 import com.rm.store.toybrick.model.entity.ToyBrickCommonCouponEntity;
 import com.rm.store.toybrick.model.entity.ToyBrickFloorEntity;
@@ -31,7 +32,7 @@ import java.util.List;
 
 /**
  * An activity page built from floors (images, coupons to claim, a count-down), with an image
- * floating at its bottom.
+ * floating at its bottom. A tap on an image opens its target through the store's router.
  */
 public class ToyBrickActivity extends StoreBaseActivity implements ToyBrickContract.View {
     private static final String EXTRA_PAGE_ID = "page_id";
@@ -139,7 +140,12 @@ public class ToyBrickActivity extends StoreBaseActivity implements ToyBrickContr
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         ImageLoader.getInstance().load(this, image.imageUrl, view, R.drawable.store_common_default_img_168x168,
                 R.drawable.store_common_default_img_168x168);
+        view.setOnClickListener(v -> open(image));
         return view;
+    }
+
+    private void open(ToyBrickImageEntity image) {
+        RmStoreActivityStartHelper.get().start(this, image.redirectType, image.resource, image.extra, "toy_brick");
     }
 
     private View couponRow(ToyBrickCommonCouponEntity coupon) {
@@ -184,6 +190,7 @@ public class ToyBrickActivity extends StoreBaseActivity implements ToyBrickContr
         if (floatView != null) {
             ImageLoader.getInstance().load(this, floatView.imageUrl, mFloatView, R.drawable.store_common_default_img_40x40,
                     R.drawable.store_common_default_img_40x40);
+            mFloatView.setOnClickListener(v -> open(floatView));
         }
     }
 

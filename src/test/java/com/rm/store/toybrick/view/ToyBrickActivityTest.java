@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rm.store.R;
+import com.rm.store.coupons.view.CouponsCenterActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +43,7 @@ public class ToyBrickActivityTest {
                 + "{\"floorType\":3,\"title\":\"Starts in\",\"countDownTime\":60000},"
                 + "{\"floorType\":2,\"title\":\"Coupons\",\"coupons\":[{\"couponId\":\"c1\",\"couponName\":\"10 off\"},"
                 + "{\"couponId\":\"c2\",\"couponName\":\"50 off\",\"gained\":true}]},"
-                + "{\"floorType\":1,\"images\":[{\"imageUrl\":\"img/1.png\"}]}],\"floatView\":{\"imageUrl\":\"img/f.png\"}}}");
+                + "{\"floorType\":1,\"images\":[{\"imageUrl\":\"img/1.png\"}]}],\"floatView\":{\"imageUrl\":\"img/f.png\",\"redirectType\":\"2\",\"resource\":\"15\"}}}");
         reply("v2/gain/prize.POST", "{\"code\":0,\"data\":{\"lastPlatGain\":true,\"toastText\":\"Coupon claimed\"}}");
         reply("v2/task/center/bower/eventpush.POST", "{\"code\":0}");
         server = StandInServer.start(folder.getRoot(), 0);
@@ -101,6 +102,8 @@ public class ToyBrickActivityTest {
         assertTrue(shown, shown.startsWith("Starts in\n0d 00:0") && shown.contains("\nCoupons\n10 off\nClaim\n50 off\nClaimed\n"));
         int first = secondsLeft(shown);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_float).getVisibility());
+        activity.findViewById(R.id.iv_float).performClick();
+        assertEquals(CouponsCenterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(server.requests.stream().anyMatch(r -> "pageId=p9".equals(r.query)));
         assertTrue(server.requests.stream().anyMatch(r -> r.path.equals("/v2/task/center/bower/eventpush")
                 && r.body.contains("\"pageId\":\"p9\"")));
