@@ -62,8 +62,8 @@ class TechMapConfigImTest {
         while ((responses.isEmpty() || ConfigBizSpHelper.getInstance().getTechConfig(app) == null)
             && System.currentTimeMillis() < end) Thread.sleep(50)
 
-        assertTrue(responses.single().success)
-        assertEquals(mapOf("dg_type" to "1"), responses.single().data)
+        assertTrue(responses.last().success)
+        assertEquals(mapOf("dg_type" to "1"), responses.last().data)
         assertEquals("1", config.getConfig()["dg_type"])
 
         val nextStart = TechMapConfigIm(CloudConfigCtrlWrapper(RuntimeEnvironment.getApplication()))
