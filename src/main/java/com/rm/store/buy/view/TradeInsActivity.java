@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.lanmenix.rspath.annotation.PagePath;
+import annotation.PageIdAnnotation;
 import com.lanmenix.base.util.ToastUtil;
 import com.rm.store.R;
 import com.rm.store.app.base.StoreBaseActivity;
@@ -18,7 +18,7 @@ import com.rm.store.common.widget.webview.RmStoreWebView;
 /**
  * 旧3C换新
  */
-@PagePath(pid = "trade_ins")
+@PageIdAnnotation(pid = "trade_ins")
 public class TradeInsActivity extends StoreBaseActivity {
 
     private String pinCode;

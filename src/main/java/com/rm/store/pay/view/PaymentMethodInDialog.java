@@ -124,6 +124,7 @@ public class PaymentMethodInDialog extends EdgeInsetsDialog {
             ToastUtil.showRes(R.string.store_pay_not_paid);
             return;
         }
+        helper.init((FragmentActivity) activity, payParams);
         helper.startPay((FragmentActivity) activity, payParams, new PayResultListener() {
             @Override
             public void onSuccess() {
