@@ -31,7 +31,7 @@ import java.time.Duration;
 import config.AppConfig;
 import standin.StandInServer;
 
-/** SMS registration from the login host: number, code with countdown, then register or take-over. */
+/** SMS registration from the login host: number, code with countdown, then register (the take-over: UnBindMobileAccountFragmentTest). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterWithSmsFragmentTest {
     @Rule
@@ -96,16 +96,5 @@ public class RegisterWithSmsFragmentTest {
         assertTrue(server.requests.stream().anyMatch(r -> r.path.equals("/api/register/normal-free-pass") && r.body.contains("\"processToken\":\"reg-1\"")));
         assertEquals(R.id.full_login_set_pwd, nav().getCurrentDestination().getId());
         assertTrue(nav().getBackStackEntry(R.id.full_login_set_pwd).getArguments().getBoolean("isSetPwd"));
-    }
-
-    @Test
-    public void registeredNumberShowsItsAccount() throws Exception {
-        answer("api/register/check", "{\"success\":true,\"data\":{\"nextProcessToken\":\"p-2\",\"registered\":true}}");
-        answer("api/register/unbind-account", "{\"success\":true,\"data\":{\"userName\":\"Lin\",\"registerTime\":0,"
-                + "\"countryCallingCode\":\"+86\",\"mobile\":\"138****0000\"}}");
-        enterNumberAndCode("13800000000");
-        assertEquals(R.id.fragment_unbind_account, nav().getCurrentDestination().getId());
-        assertEquals("Lin", ((TextView) activity.findViewById(R.id.tv_nick_name)).getText().toString());
-        assertEquals("+86 138****0000", ((TextView) activity.findViewById(R.id.tv_account)).getText().toString());
     }
 }

@@ -90,6 +90,8 @@ public class UnBindMobileAccountFragmentTest {
         assertEquals(R.id.fragment_unbind_account, nav().getCurrentDestination().getId());
         assertEquals(activity.getString(R.string.ac_ui_telphone_has_bean_regs_long_tips, "+86", "lin@mail.test"),
                 ((TextView) activity.findViewById(R.id.tv_unbind_account_title)).getText().toString());
+        assertEquals("Lin", ((TextView) activity.findViewById(R.id.tv_nick_name)).getText().toString());
+        assertEquals("+86 lin@mail.test", ((TextView) activity.findViewById(R.id.tv_account)).getText().toString());
         activity.findViewById(R.id.tvBottomText).performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(UcLoadingWebActivity.class.getName(), page.getComponent().getClassName());
