@@ -20,8 +20,6 @@ class Logger(private val logLevel: LogLevel, private val defaultTag: String) {
         this.hook = hook
     }
 
-    fun verbose(tag: String, msg: String, throwable: Throwable? = null) = log(LogLevel.LEVEL_VERBOSE, tag, msg, throwable)
-
     fun debug(tag: String, msg: String, throwable: Throwable? = null) = log(LogLevel.LEVEL_DEBUG, tag, msg, throwable)
 
     fun info(tag: String, msg: String, throwable: Throwable? = null) = log(LogLevel.LEVEL_INFO, tag, msg, throwable)

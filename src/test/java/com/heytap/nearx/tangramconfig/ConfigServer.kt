@@ -86,7 +86,11 @@ class ConfigServer(private val folder: File) {
                 }
             })
 
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        System.clearProperty("server_url")
+        System.clearProperty(TestEnv.SIGNATURE_KEY)
+    }
 
     companion object {
         fun await(what: String, condition: () -> Boolean) {
