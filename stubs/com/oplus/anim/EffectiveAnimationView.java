@@ -38,8 +38,4 @@ public class EffectiveAnimationView extends AppCompatImageView {
             mAnimator.cancel();
         }
     }
-
-    public boolean isAnimating() {
-        return mAnimator != null && mAnimator.isRunning();
-    }
 }

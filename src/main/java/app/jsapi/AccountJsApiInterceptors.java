@@ -1,10 +1,7 @@
 package app.jsapi;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.util.Log;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -16,16 +13,15 @@ import com.oplus.web.container.jsbridge.account.model.AccountInfo;
 
 import account.AccountResult;
 import account.prefs.AccountKeys;
+import account.prefs.SignInStandIn;
 
 /**
  * The account JS APIs of the web container, answered from the signed-in account the account centre
- * keeps in its preferences; showLogin asks for the account centre's login screen ({@link #ACTION_LOGIN}).
+ * keeps in its preferences; showLogin asks for the account centre's login screen ({@link SignInStandIn}).
  */
 public final class AccountJsApiInterceptors {
 
     public static final String PREFS = "uc_account";
-    public static final String ACTION_LOGIN = "com.lanmenix.storecn.action.LOGIN";
-    private static final String TAG = "AccountJsApis";
 
     private AccountJsApiInterceptors() {
     }
@@ -60,11 +56,7 @@ public final class AccountJsApiInterceptors {
     public static class ShowLogin extends ShowLoginInterceptor {
         @Override
         public void showLoginPage(Context context) {
-            try {
-                context.startActivity(new Intent(ACTION_LOGIN).setPackage(context.getPackageName()));
-            } catch (ActivityNotFoundException e) {
-                Log.w(TAG, "no login screen", e);
-            }
+            SignInStandIn.startLogin(context);
         }
     }
 }

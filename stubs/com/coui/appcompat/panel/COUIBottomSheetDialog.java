@@ -17,16 +17,9 @@ public class COUIBottomSheetDialog extends AppCompatDialog {
         super(context, theme);
     }
 
-    /** Drag behaviour of the sheet; only the flag is kept, the stand-in does not drag. */
+    /** Drag behaviour of the sheet; the stand-in does not drag. */
     public static class Behavior {
-        private boolean mDraggable;
-
         public void setDraggable(boolean draggable) {
-            mDraggable = draggable;
-        }
-
-        public boolean isDraggable() {
-            return mDraggable;
         }
     }
 

@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 
 public class COUIPanelFragment extends Fragment {
     private DraggableLinearLayout mDraggableLinearLayout;
-    private DialogInterface.OnKeyListener mOnKeyListener;
     private final int mContentResId = View.generateViewId();
 
     public static class DraggableLinearLayout extends LinearLayout {
@@ -70,11 +69,7 @@ public class COUIPanelFragment extends Fragment {
         return mContentResId;
     }
 
+    /** The key listener of the panel's dialog; the stand-in shows no dialog of its own. */
     public void setDialogOnKeyListener(DialogInterface.OnKeyListener listener) {
-        mOnKeyListener = listener;
-    }
-
-    public DialogInterface.OnKeyListener getDialogOnKeyListener() {
-        return mOnKeyListener;
     }
 }

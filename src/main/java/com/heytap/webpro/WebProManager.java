@@ -7,13 +7,13 @@ import android.webkit.WebView;
 import com.heytap.webpro.config.IConsoleMessager;
 
 /**
- * Settings of the web container: the console message output and the debug switch.
+ * Settings of the web container: the console message output (the log) and the debug switch.
  */
 public final class WebProManager {
 
     private static final String TAG = "WebProManager";
 
-    private static IConsoleMessager sConsoleMessager = consoleMessage ->
+    private static final IConsoleMessager sConsoleMessager = consoleMessage ->
             Log.i(TAG, consoleMessage.sourceId() + ":" + consoleMessage.lineNumber() + " " + consoleMessage.message());
 
     private WebProManager() {
@@ -29,7 +29,6 @@ public final class WebProManager {
 
     public static final class Builder {
         private boolean mDebug;
-        private IConsoleMessager mConsoleMessager;
 
         Builder(Context context) {
         }
@@ -39,15 +38,7 @@ public final class WebProManager {
             return this;
         }
 
-        public Builder setConsoleMessager(IConsoleMessager consoleMessager) {
-            mConsoleMessager = consoleMessager;
-            return this;
-        }
-
         public void init() {
-            if (mConsoleMessager != null) {
-                sConsoleMessager = mConsoleMessager;
-            }
             WebView.setWebContentsDebuggingEnabled(mDebug);
         }
     }

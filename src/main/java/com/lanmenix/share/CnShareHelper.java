@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 
-import com.lanmenix.base.util.AppContextHolder;
-import com.lanmenix.base.util.ClipboardUtil;
-import com.lanmenix.base.util.ToastUtil;
+import com.lanmenix.base.util.AppContextUtils;
+import com.lanmenix.base.util.ClipboardUtils;
+import com.lanmenix.base.util.ToastUtils;
 import com.lanmenix.rule.common.share.IBaseShareHelper;
 import com.lanmenix.rule.common.share.ShareItemEntity;
 import com.lanmenix.rule.common.share.ShareParameter;
@@ -23,7 +23,7 @@ import java.util.List;
  * platform, and initCN creates both.
  */
 public class CnShareHelper implements IBaseShareHelper {
-    private Context mContext = AppContextHolder.getContext();
+    private Context mContext = AppContextUtils.getAppContext();
 
     private SinaWeiboShareHandler mSinaWeiboShare;
     private WechatShareHandler mWechatShare;
@@ -32,7 +32,7 @@ public class CnShareHelper implements IBaseShareHelper {
 
     @Override
     public void initCN(String weiboAppKey, String wechatAppId) {
-        mWechatShare = new WechatShareHandler(AppContextHolder.getContext(), wechatAppId);
+        mWechatShare = new WechatShareHandler(AppContextUtils.getAppContext(), wechatAppId);
         mSinaWeiboShare = new SinaWeiboShareHandler(weiboAppKey);
     }
 
@@ -84,7 +84,7 @@ public class CnShareHelper implements IBaseShareHelper {
         // to build a thumbnail from.
         if (shareParameter.bitmap == null) {
             shareParameter.bitmap = BitmapFactory.decodeResource(
-                    AppContextHolder.getContext().getResources(),
+                    AppContextUtils.getAppContext().getResources(),
                     R.drawable.share_share_logo_app_default);
         }
         switch (shareType) {
@@ -114,7 +114,7 @@ public class CnShareHelper implements IBaseShareHelper {
         // decode.
         if (shareParameter.bitmap == null) {
             shareParameter.bitmap = BitmapFactory.decodeResource(
-                    AppContextHolder.getContext().getResources(),
+                    AppContextUtils.getAppContext().getResources(),
                     R.drawable.share_share_logo_app_default);
         }
         switch (position) {
@@ -131,9 +131,9 @@ public class CnShareHelper implements IBaseShareHelper {
                         shareParameter);
                 break;
             case 3:
-                ClipboardUtil.copyText(activity, SHARE_URL_COPY_LABEL, shareParameter.url);
+                ClipboardUtils.copyText(activity, SHARE_URL_COPY_LABEL, shareParameter.url);
                 // The toast is shown unconditionally after the copy call.
-                ToastUtil.showRes(R.string.share_copied);
+                ToastUtils.showToast(R.string.share_copied);
                 break;
             default:
                 break;

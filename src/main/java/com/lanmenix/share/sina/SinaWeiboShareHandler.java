@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.lanmenix.base.util.AppContextHolder;
-import com.lanmenix.base.util.LogUtil;
+import com.lanmenix.base.util.AppContextUtils;
+import com.lanmenix.base.util.LogUtils;
 import com.lanmenix.rule.common.share.ShareParameter;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
@@ -49,18 +49,18 @@ public class SinaWeiboShareHandler implements ShareHandler {
     private static final String REDIRECT_URL = "https://api.weibo.com/oauth2/default.html";
 
     public SinaWeiboShareHandler(String appKey) {
-        AuthInfo authInfo = new AuthInfo(AppContextHolder.getContext(), appKey, REDIRECT_URL, SCOPE);
-        mWeiboApi = WBAPIFactory.createWBAPI(AppContextHolder.getContext());
+        AuthInfo authInfo = new AuthInfo(AppContextUtils.getAppContext(), appKey, REDIRECT_URL, SCOPE);
+        mWeiboApi = WBAPIFactory.createWBAPI(AppContextUtils.getAppContext());
         // The init result is only logged; share does not check whether registration succeeded.
-        mWeiboApi.registerApp(AppContextHolder.getContext(), authInfo, new SdkListener() {
+        mWeiboApi.registerApp(AppContextUtils.getAppContext(), authInfo, new SdkListener() {
             @Override
             public void onInitSuccess() {
-                LogUtil.info(TAG, "sinaweibo init success");
+                LogUtils.info(TAG, "sinaweibo init success");
             }
 
             @Override
             public void onInitFailure(Exception e) {
-                LogUtil.info(TAG, "sinaweibo init fail");
+                LogUtils.info(TAG, "sinaweibo init fail");
             }
         });
 
@@ -171,19 +171,19 @@ public class SinaWeiboShareHandler implements ShareHandler {
             mWeiboApi.doResultIntent(data, new WbShareCallback() {
                 @Override
                 public void onComplete() {
-                    LogUtil.info(TAG, "sinaweibo share success");
+                    LogUtils.info(TAG, "sinaweibo share success");
                     onShareDone();
                 }
 
                 @Override
                 public void onError(UiError error) {
-                    LogUtil.info(TAG, "sinaweibo share fail");
+                    LogUtils.info(TAG, "sinaweibo share fail");
                     onShareDone();
                 }
 
                 @Override
                 public void onCancel() {
-                    LogUtil.info(TAG, "sinaweibo share cancel");
+                    LogUtils.info(TAG, "sinaweibo share cancel");
                     onShareDone();
                 }
             });

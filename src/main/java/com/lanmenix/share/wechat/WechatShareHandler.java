@@ -7,9 +7,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.lanmenix.base.util.AppContextHolder;
+import com.lanmenix.base.util.AppContextUtils;
 import com.lanmenix.base.util.BitmapUtils;
-import com.lanmenix.base.util.ToastUtil;
+import com.lanmenix.base.util.ToastUtils;
 import com.lanmenix.rule.common.share.ShareParameter;
 import com.lanmenix.rule.common.share.ShareType;
 import com.lanmenix.share.R;
@@ -85,7 +85,7 @@ public class WechatShareHandler implements ShareHandler {
 
         if (shareParam.bitmap == null || shareParam.bitmap.isRecycled()) {
             // Falls back to the WeChat session icon so a thumbnail can always be built.
-            shareParam.bitmap = BitmapFactory.decodeResource(AppContextHolder.getContext().getResources(), R.drawable.rmbase_share_wechat_session);
+            shareParam.bitmap = BitmapFactory.decodeResource(AppContextUtils.getAppContext().getResources(), R.drawable.rmbase_share_wechat_session);
         }
 
 
@@ -134,7 +134,7 @@ public class WechatShareHandler implements ShareHandler {
 
         // Checked before any payload work, so a missing app only produces a toast.
         if (!mWxApi.isWXAppInstalled()) {
-            ToastUtil.showRes(R.string.share_wechat_not_installed);
+            ToastUtils.showToast(R.string.share_wechat_not_installed);
             return;
         }
 

@@ -15,15 +15,15 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.heytap.webpro.WebProManager;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebProChromeClientTest {
@@ -52,8 +52,6 @@ public class WebProChromeClientTest {
 
     @Test
     public void passesConsoleProgressAndTitleOnToTheFragment() {
-        List<String> console = new ArrayList<>();
-        WebProManager.with(activity).setConsoleMessager(message -> console.add(message.message())).init();
         WebView webView = attach();
         WebProChromeClient client = (WebProChromeClient) shadowOf(webView).getWebChromeClient();
 
@@ -63,7 +61,8 @@ public class WebProChromeClientTest {
         client.onProgressChanged(webView, 60);
         client.onReceivedTitle(webView, "Cart");
 
-        assertEquals(List.of(cors, "ready"), console);
+        assertEquals(List.of("page.js:3 " + cors, "page.js:4 ready"), ShadowLog.getLogsForTag("WebProManager").stream()
+                .map(item -> item.msg).collect(Collectors.toList()));
         assertEquals(List.of("cors https://page.example https://api.example/list no header", "progress 60"), fragment.events);
         assertEquals("Cart", activity.getTitle().toString());
     }

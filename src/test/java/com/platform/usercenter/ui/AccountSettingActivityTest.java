@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import config.AppConfig;
 import standin.StandInServer;
@@ -60,7 +61,11 @@ public class AccountSettingActivityTest {
     }
 
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+        settle(() -> true);
+    }
+
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 20 || (i < 200 && !done.getAsBoolean()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(30);
         }
@@ -82,8 +87,8 @@ public class AccountSettingActivityTest {
 
         input.setText("lin_new");
         activity.findViewById(R.id.fragment_operate_btn).performClick();
-        settle();
-        assertTrue(server.requests.get(server.requests.size() - 1).body.contains("\"userName\":\"lin_new\""));
+        settle(() -> activity.getString(R.string.ac_userinfo_tips_user_modify_profile_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.requests.stream().anyMatch(r -> r.path.endsWith("nickname") && r.body.contains("\"userName\":\"lin_new\"")));
         assertEquals(activity.getString(R.string.ac_userinfo_tips_user_modify_profile_success), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.findViewById(R.id.setting_nick_name) != null);
     }

@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.rm.store.R;
 import com.rm.store.app.base.AppContext;
+import com.rm.store.user.StoreServerRule;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,11 +54,9 @@ public class EchatActivtyTest {
     }
 
     private String loadedUrl(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl();
+        WebView webView = activity.findViewById(R.id.web_view);
+        StoreServerRule.await(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        return shadowOf(webView).getLastLoadedUrl();
     }
 
     private long userInfoRequests() {

@@ -74,7 +74,7 @@ public class CouponsInOrderPresent extends CouponsInOrderContract.Present {
             map.put("orderNo", orderNo);
         }
         NetworkClient.getInstance().post(ApiUrlBuilder.getInstance().buildUrl("v2/coupon/promo/code/exchange"), JsonUtils.toJson(map)).subscribe(s -> {
-            // The raw response is handed to CouponRepository, which drives the callbacks below.
+            // The raw response is handed to ResponseParser, which drives the callbacks below.
             // Request failures go to the error lambda instead.
             ResponseParser.parse(s, new ResultCallback<StoreResponseEntity>() {
 

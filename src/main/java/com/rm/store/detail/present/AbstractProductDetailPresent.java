@@ -74,7 +74,7 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
     @Override
     public void onCreate(LifecycleOwner owner) {
         super.onCreate(owner);
-        // Fetched once per creation and stored in StoreUserManager rather than shown.
+        // Fetched once per creation and stored in AppContext rather than shown.
         getAvailableIntegral();
     }
 

@@ -198,7 +198,7 @@ public class MessageInteractiveActivity extends StoreBaseActivity implements Mes
      */
     private void redirect(String redirectType, String resource, String extras) {
         // Only type 2 with resource "0" posts the "store_push_data_refresh" event. Every redirect
-        // then goes to handleRedirect with the type as a string and "message" as the source.
+        // then goes to the start helper with the type as a string and "message" as the source.
         if (TextUtils.equals("2", redirectType) && TextUtils.equals("0", resource)) {
             com.lanmenix.base.bus.EventBus.getInstance().post("store_push_data_refresh", true);
         }

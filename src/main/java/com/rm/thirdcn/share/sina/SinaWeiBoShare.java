@@ -78,7 +78,7 @@ public class SinaWeiBoShare implements ShareContract {
             } else if (TextUtils.isEmpty(data.description)) {
                 textObject.text = data.title;
             } else {
-                // Example: d "Title", b "Body" gives "Title: Body". With only b set, the text is
+                // Example: title "Title", description "Body" gives "Title: Body". With only description set, the text is
                 // just "Body".
                 textObject.text = String.format(SHARE_DESCRIPTION_FORMAT, data.title, data.description);
             }

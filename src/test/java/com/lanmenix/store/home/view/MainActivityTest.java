@@ -2,16 +2,15 @@ package com.lanmenix.store.home.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lanmenix.base.bus.EventBus;
 import com.lanmenix.store.R;
 import com.rm.store.app.base.AppContext;
+import com.rm.store.user.StoreServerRule;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,13 +60,6 @@ public class MainActivityTest {
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
     private static String titleOf(Dialog dialog) {
         TextView title = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
         return title == null ? "" : title.getText().toString();
@@ -76,8 +68,10 @@ public class MainActivityTest {
     @Test
     public void signedOutStartShowsChecksBadgeAndExitsOnDoubleBack() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
         MainActivity activity = controller.get();
+        StoreServerRule.await(() -> activity.findViewById(R.id.main_tv_login_guide).getVisibility() == View.VISIBLE
+                && ShadowDialog.getShownDialogs().stream().filter(d -> titleOf(d).equals("New version 9.0")
+                || titleOf(d).equals("Terms changed")).count() == 2);
 
         TextView guide = activity.findViewById(R.id.main_tv_login_guide);
         assertEquals(View.VISIBLE, guide.getVisibility());
@@ -95,7 +89,7 @@ public class MainActivityTest {
         assertTrue(server.requests.stream().noneMatch(r -> r.path.equals("/v2/pop-msg/integral")));
 
         EventBus.get().post("store_cart_num_change", 3);
-        settle();
+        StoreServerRule.await(() -> activity.findViewById(R.id.main_tv_cart_count).getVisibility() == View.VISIBLE);
         assertEquals("3", ((TextView) activity.findViewById(R.id.main_tv_cart_count)).getText().toString());
 
         activity.onBackPressed();
@@ -109,7 +103,8 @@ public class MainActivityTest {
     public void signedInStartShowsCoinsToastAndMembershipPopup() throws Exception {
         AppContext.get().saveUserInfo("u1", "token", 0, "", "Lin", "", "", 0);
         Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
+        StoreServerRule.await(() -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowDialog.getShownDialogs().stream().anyMatch(d -> titleOf(d).equals("Join us")));
 
         assertEquals("You got 50 coins for your first sign-in", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> titleOf(d).equals("Join us")));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lanmenix.store.R;
 import com.rm.store.app.base.AppContext;
 import com.rm.store.coupons.view.CouponsCenterActivity;
+import com.rm.store.user.StoreServerRule;
 import com.rm.store.user.view.SdkLoginActivity;
 
 import org.junit.After;
@@ -69,13 +70,6 @@ public class MineFragmentTest {
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
     private static int secondsLeft(String shown) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("pay within 00:00:(\\d\\d)").matcher(shown);
         assertTrue(shown, m.find());
@@ -101,13 +95,18 @@ public class MineFragmentTest {
 
     @Test
     public void signedInShowsUserOrdersAndReloadsOrdersWhenTheCountDownEnds() throws Exception {
+        // The first showing gets no unpaid order, the second (and later) ones get A1 and A2.
+        reply("v2/order/query.GET/1", "{\"code\":0,\"data\":[]}");
+        Files.copy(new File(folder.getRoot(), "v2/order/query").toPath(), new File(folder.getRoot(), "v2/order/query.GET/2").toPath());
         AppContext.get().saveUserInfo("u1", "token", 0, "", "Lin", "", "", 0);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.main_tab_mine).performClick();
-        settle();
+        StoreServerRule.await(() -> texts(activity.findViewById(R.id.main_fl_content)).contains("Buds") && orderRequests() == 1);
         activity.findViewById(R.id.main_tab_home).performClick();
         activity.findViewById(R.id.main_tab_mine).performClick();
-        settle();
+        StoreServerRule.await(() -> texts(activity.findViewById(R.id.main_fl_content)).contains("Trade in your Phone 8")
+                && texts(activity.findViewById(R.id.main_fl_content)).contains("Order A1")
+                && texts(activity.findViewById(R.id.main_fl_content)).contains("Coins: 320\nGold"));
 
         String shown = texts(activity.findViewById(R.id.main_fl_content));
         assertTrue(shown, shown.contains("Lin\nCoins: 320\nGold  820/1000"));
@@ -121,7 +120,7 @@ public class MineFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue(secondsLeft(texts(activity.findViewById(R.id.mine_ll_unpaid))) < left);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        settle();
+        StoreServerRule.await(() -> orderRequests() > before);
         assertTrue(orderRequests() > before);
     }
 
@@ -129,7 +128,7 @@ public class MineFragmentTest {
     public void signedOutUserClickOpensOnlyTheLoginScreenAndEntrancesGoThroughTheRouter() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.main_tab_mine).performClick();
-        settle();
+        StoreServerRule.await(() -> texts(activity.findViewById(R.id.mine_ll_entrances)).contains("Coupons"));
         assertTrue(texts(activity.findViewById(R.id.mine_ll_user)).contains("Sign in / Register"));
         assertEquals(0, orderRequests());
 

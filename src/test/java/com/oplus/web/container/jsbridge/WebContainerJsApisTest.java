@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.jsapi.AccountJsApiInterceptors;
+import account.prefs.SignInStandIn;
 import app.jsapi.AppJsApis;
 import bridge.JsApiContext;
 import config.AppConfig;
@@ -90,7 +90,7 @@ public class WebContainerJsApisTest {
     public void showLoginOpensTheLoginStart() throws Exception {
         WebContainerFragment page = open("http://localhost:8321/vip/index.html");
         assertEquals(0, call(page, "vip.showLogin", "{}").code);
-        assertEquals(AccountJsApiInterceptors.ACTION_LOGIN, shadowOf(page.requireActivity()).getNextStartedActivity().getAction());
+        assertEquals(SignInStandIn.ACTION_LOGIN, shadowOf(page.requireActivity()).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanmenix.base.widget.refresh.recyclerview.XRecyclerView;
 import com.rm.store.R;
 import com.rm.store.app.base.AppContext;
+import com.rm.store.user.StoreServerRule;
 import com.rm.store.user.view.OrderDetailActivity;
 import com.rm.store.user.view.SdkLoginActivity;
 
@@ -59,13 +59,6 @@ public class MessageScreensTest {
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
     private static String item(String type, String resource, String extra, String title) {
         return "{\"redirectType\":\"" + type + "\",\"resource\":\"" + resource + "\",\"extra\":\"" + extra
                 + "\",\"pushTime\":1700000000000,\"eventTitle\":\"" + title + "\",\"eventMessage\":\"Details\"}";
@@ -97,8 +90,8 @@ public class MessageScreensTest {
         MessageInteractiveActivity.launch(from);
         Intent intent = shadowOf(from).getNextStartedActivity();
         Activity activity = Robolectric.buildActivity(MessageInteractiveActivity.class, intent).setup().get();
-        settle();
         RecyclerView list = list(activity);
+        StoreServerRule.await(() -> list.getAdapter().getItemCount() == 20);
         assertEquals(20, list.getAdapter().getItemCount());
         assertEquals("Order shipped", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.view_base).getVisibility());
@@ -109,7 +102,7 @@ public class MessageScreensTest {
         assertEquals(OrderDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         list.scrollBy(0, 100000);
-        settle();
+        StoreServerRule.await(() -> list.getAdapter().getItemCount() == 40);
         assertEquals(1, pageRequests("/v2/message/v2", 2));
         assertEquals(40, list.getAdapter().getItemCount());
     }
@@ -119,21 +112,21 @@ public class MessageScreensTest {
         AppContext.get().saveUserInfo("u1", "token", 0, "", "Lin", "", "", 0);
         reply("v2/message/wms/state", "{\"code\":1,\"msg\":\"busy\"}");
         Activity activity = Robolectric.buildActivity(MessagesLogisticsActivity.class).setup().get();
-        settle();
         View state = activity.findViewById(R.id.view_base);
+        StoreServerRule.await(() -> ((com.lanmenix.base.widget.LoadBaseView) state).getErrorView().getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, state.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.xrv_content).getVisibility());
 
         reply("v2/message/wms/state", "{\"code\":0,\"data\":[]}");
         ((com.lanmenix.base.widget.LoadBaseView) state).getErrorTryView().performClick();
-        settle();
+        StoreServerRule.await(() -> ((com.lanmenix.base.widget.LoadBaseView) state).getNoDataView().getVisibility() == View.VISIBLE);
         assertEquals(2, pageRequests("/v2/message/wms/state", 1));
         assertEquals(View.VISIBLE, ((com.lanmenix.base.widget.LoadBaseView) state).getNoDataView().getVisibility());
 
         reply("v2/message/wms/state", "{\"code\":0,\"data\":[{\"redirectType\":\"2\",\"resource\":\"1\",\"orderName\":\"Phone 8\","
                 + "\"pushMessage\":\"Out for delivery\",\"orderPushTime\":1700000000000}]}");
         ((com.lanmenix.base.widget.LoadBaseView) state).getErrorTryView().performClick();
-        settle();
+        StoreServerRule.await(() -> state.getVisibility() == View.GONE);
         assertEquals(View.GONE, state.getVisibility());
         assertEquals("Out for delivery", ((TextView) list(activity).getChildAt(0).findViewById(R.id.tv_description)).getText().toString());
     }

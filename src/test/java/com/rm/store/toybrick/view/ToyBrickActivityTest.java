@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.rm.store.R;
 import com.rm.store.coupons.view.CouponsCenterActivity;
+import com.rm.store.user.StoreServerRule;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,13 +62,6 @@ public class ToyBrickActivityTest {
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
     private static String texts(View view) {
         StringBuilder out = new StringBuilder();
         if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
@@ -95,7 +89,8 @@ public class ToyBrickActivityTest {
     public void pageShowsItsFloorsCountsDownToAReloadAndClaimsCoupons() throws Exception {
         ToyBrickActivity activity = Robolectric.buildActivity(ToyBrickActivity.class,
                 ToyBrickActivity.getIntentWithContent("p9")).setup().get();
-        settle();
+        StoreServerRule.await(() -> ((TextView) activity.findViewById(R.id.tv_title)).length() > 0
+                && requests("/v2/task/center/bower/eventpush") > 0);
 
         String shown = texts(activity.findViewById(R.id.ll_floors));
         assertEquals("Summer sale", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
@@ -111,7 +106,7 @@ public class ToyBrickActivityTest {
         ViewGroup coupons = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.ll_floors)).getChildAt(1);
         TextView claim = (TextView) ((ViewGroup) coupons.getChildAt(1)).getChildAt(1);
         claim.performClick();
-        settle();
+        StoreServerRule.await(() -> !claim.isEnabled());
         assertEquals("Claimed", claim.getText().toString());
         assertFalse(claim.isEnabled());
         assertEquals("Coupon claimed", ShadowToast.getTextOfLatestToast());
@@ -121,7 +116,7 @@ public class ToyBrickActivityTest {
         assertTrue(secondsLeft(texts(activity.findViewById(R.id.ll_floors))) < first);
         assertEquals(1, requests("/v2/custom/page/get"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        settle();
+        StoreServerRule.await(() -> requests("/v2/custom/page/get") == 2);
         assertEquals(2, requests("/v2/custom/page/get"));
     }
 }
