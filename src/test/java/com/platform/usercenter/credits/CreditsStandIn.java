@@ -62,7 +62,12 @@ public final class CreditsStandIn {
 
     /** Lets the requests answer and the main looper run what they posted. */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
+        settle(() -> true);
+    }
+
+    /** Settles, then goes on until the condition holds (at most about six seconds). */
+    public static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 25 || (i < 200 && !done.getAsBoolean()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(30);
         }

@@ -113,22 +113,23 @@ public class CreditJsApisTest {
         assertNull(shadowOf(webView).getLastEvaluatedJavascript());
 
         new com.veldatia.credits.WhiteListViewModel().loadWhiteList();
-        CreditsStandIn.settle();
+        CreditsStandIn.settle(() -> bridge.getToken() != null);
         assertEquals("token-1", bridge.getToken());
         bridge.callCommonMethod("{\"method\":\"getToken\",\"callback\":\"onToken\"}");
-        CreditsStandIn.settle();
+        CreditsStandIn.settle(() -> shadowOf(webView).getLastEvaluatedJavascript() != null);
         String script = shadowOf(webView).getLastEvaluatedJavascript();
         assertTrue(script, script.contains("onToken") && script.contains("\"token\":\"token-1\""));
         assertTrue(call("account.getToken", "{}").contains("\"token\":\"token-1\""));
 
         bridge.callCommonMethod("{\"method\":\"copyCode\",\"params\":{\"code\":\"GIFT-42\"},\"callback\":\"onCopy\"}");
         bridge.callCommonMethod("{\"method\":\"launchActivity\",\"params\":{\"linkUrl\":\"market://details?id=x\"}}");
-        bridge.callCommonMethod("{\"method\":\"onPackageInstalled\",\"params\":{\"packageName\":\""
-                + CreditsStandIn.app().getPackageName() + "\"},\"callback\":\"onVersion\"}");
-        CreditsStandIn.settle();
         ClipboardManager clipboard = (ClipboardManager) CreditsStandIn.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        CreditsStandIn.settle(() -> clipboard.hasPrimaryClip() && shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("GIFT-42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("market://details?id=x", shadowOf(activity).getNextStartedActivity().getDataString());
+        bridge.callCommonMethod("{\"method\":\"onPackageInstalled\",\"params\":{\"packageName\":\""
+                + CreditsStandIn.app().getPackageName() + "\"},\"callback\":\"onVersion\"}");
+        CreditsStandIn.settle(() -> shadowOf(webView).getLastEvaluatedJavascript().contains("onVersion"));
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("\"versionCode\":1"));
         assertEquals(ServiceManager.getInstance().getBuzRegion(), bridge.getDeviceInfo("buzRegion"));
 
