@@ -4,6 +4,8 @@ import android.content.pm.PackageManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
@@ -13,9 +15,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * What a JS API of the web container runs against: the page's fragment, its engine and product id.
+ * What a JS API of the web container runs against: the page's fragment (and its lifecycle), its
+ * engine and product id.
  */
-public class JsApiContext {
+public class JsApiContext implements LifecycleOwner {
 
     public static final int REQUEST_PERMISSION = 0x5A01;
 
@@ -32,6 +35,11 @@ public class JsApiContext {
 
     public FragmentActivity getActivity() {
         return fragment.getActivity();
+    }
+
+    @Override
+    public Lifecycle getLifecycle() {
+        return fragment.getLifecycle();
     }
 
     public WebEngine getWebView() {

@@ -57,11 +57,12 @@ public abstract class RefreshTokenInterceptor extends JsApiInterceptor {
         // The level is read once here, so every later emission uses the level in force when the
         // page made this call.
         HostSecurityLevel level = getSecurityLevel(jsApi);
-        // Observed with the page's activity, as the other account interceptors do.
-        if (jsApi.getActivity() != null) {
+        // If jsApi is not a LifecycleOwner, nothing is observed and cb is never called. The call
+        // is still reported as handled.
+        if (jsApi instanceof LifecycleOwner) {
             // The observer stays attached for the owner's lifecycle. Each new value triggers
             // another callback, including a value already held when observing starts.
-            data.observe(jsApi.getActivity(),
+            data.observe((LifecycleOwner) jsApi,
                     accountResult -> postAccountResult(level, cb, accountResult));
         }
         return true;
