@@ -2,7 +2,6 @@ package com.heytap.nearx.uikit.internal.widget.navigation
 
 import android.content.Context
 import android.view.MenuItem
-import android.view.SubMenu
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.view.menu.MenuItemImpl
 
@@ -19,10 +18,6 @@ class BottomNavigationMenu(context: Context) : MenuBuilder(context) {
     }
 
     fun getCallback(): Callback? = menuCallback
-
-    override fun addSubMenu(group: Int, id: Int, categoryOrder: Int, title: CharSequence?): SubMenu {
-        throw UnsupportedOperationException("BottomNavigationView does not support submenus")
-    }
 
     override fun addInternal(group: Int, id: Int, categoryOrder: Int, title: CharSequence?): MenuItem {
         if (size() + 1 > maxItemCount) {
