@@ -1,15 +1,9 @@
 package com.heytap.webpro.jsapi;
 
-import org.json.JSONObject;
+import bridge.JsApiCallback;
 
 /**
- * The answer to one JS API call.
+ * The answer to one JS API call; the web container's routers take it as their {@link JsApiCallback}.
  */
-public interface IJsApiCallback {
-
-    void success();
-
-    void success(JSONObject result);
-
-    void fail(int code, String message);
+public interface IJsApiCallback extends JsApiCallback {
 }

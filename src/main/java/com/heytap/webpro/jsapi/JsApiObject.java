@@ -5,19 +5,19 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import bridge.JsApiParams;
+
 /**
  * The arguments of a JS API call. Text that is no JSON object gives no arguments.
  */
-public class JsApiObject {
-
-    private final JSONObject object;
+public class JsApiObject extends JsApiParams {
 
     public JsApiObject() {
         this(new JSONObject());
     }
 
     public JsApiObject(JSONObject object) {
-        this.object = object;
+        super(object);
     }
 
     public JsApiObject(String json) {
@@ -36,18 +36,10 @@ public class JsApiObject {
     }
 
     public JSONObject asObject() {
-        return object;
-    }
-
-    public String getString(String key) {
-        return getString(key, null);
-    }
-
-    public String getString(String key, String defaultValue) {
-        return object.has(key) && !object.isNull(key) ? object.optString(key) : defaultValue;
+        return getParams();
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        return object.optBoolean(key, defaultValue);
+        return getParams().optBoolean(key, defaultValue);
     }
 }

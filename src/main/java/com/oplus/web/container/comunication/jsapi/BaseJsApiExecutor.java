@@ -13,8 +13,6 @@ import com.oplus.web.container.comunication.common.exception.ParamException;
 import com.oplus.web.container.engine.WebEngineHelper;
 import com.oplus.web.container.webview.core.WebContainerFragment;
 
-import org.json.JSONObject;
-
 import bridge.JsApiCallback;
 import bridge.JsApiContext;
 import bridge.JsApiParams;
@@ -43,24 +41,8 @@ public class BaseJsApiExecutor implements IJsApiExecutor {
             JsApiResponse.invokeUnsupported(callback);
             return;
         }
-        JsApiCallback cb = new JsApiCallback() {
-            @Override
-            public void success() {
-                callback.success();
-            }
-
-            @Override
-            public void success(JSONObject data) {
-                callback.success(data);
-            }
-
-            @Override
-            public void fail(int code, String message) {
-                callback.fail(code, message);
-            }
-        };
         try {
-            handleJsApi(((WebContainerFragment) fragment).getJsApiContext(), new JsApiParams(apiArguments.asObject()), cb);
+            handleJsApi(((WebContainerFragment) fragment).getJsApiContext(), apiArguments, callback);
         } catch (NotImplementException e) {
             JsApiResponse.invokeUnsupported(callback);
         } catch (ParamException e) {
