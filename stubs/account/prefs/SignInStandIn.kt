@@ -1,13 +1,11 @@
 package account.prefs
 
-import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
-import android.util.Log
 
 /**
  * Stand-in for the sign-in service's entry, which is not rebuilt: asks for the login screen by the
- * action the account centre's login screen declares; where nothing answers, nothing opens.
+ * action the account centre's login screen declares.
  */
 object SignInStandIn {
 
@@ -15,11 +13,7 @@ object SignInStandIn {
 
     @JvmStatic
     fun startLogin(context: Context) {
-        try {
-            context.startActivity(Intent(ACTION_LOGIN).setPackage(context.packageName)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-        } catch (e: ActivityNotFoundException) {
-            Log.i("SignInStandIn", "no login screen here")
-        }
+        context.startActivity(Intent(ACTION_LOGIN).setPackage(context.packageName)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }
