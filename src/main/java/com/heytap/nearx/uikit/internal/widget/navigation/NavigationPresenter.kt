@@ -18,15 +18,13 @@ class NavigationPresenter : MenuPresenter {
     private var menuView: BottomNavigationMenuView? = null
     private var menu: MenuBuilder? = null
     private var updateSuspended = false
-    private var mode = 0
-    private var id = 1
 
     fun setMenuView(menuView: BottomNavigationMenuView) {
         this.menuView = menuView
     }
 
+    /** Every mode shows the menu the same way. */
     fun setMode(mode: Int) {
-        this.mode = mode
     }
 
     fun setUpdateSuspended(updateSuspended: Boolean) {
@@ -66,7 +64,7 @@ class NavigationPresenter : MenuPresenter {
 
     override fun collapseItemActionView(menu: MenuBuilder?, item: MenuItemImpl?): Boolean = false
 
-    override fun getId(): Int = id
+    override fun getId(): Int = 1
 
     override fun onSaveInstanceState(): Parcelable {
         val state = Bundle()
