@@ -1,20 +1,14 @@
 package com.heytap.webview.extension.activity
 
 import com.heytap.webview.extension.fragment.WebExtFragment
-import java.util.concurrent.ConcurrentHashMap
 
 /**
- * Web fragment classes by style name.
+ * Web fragment classes by style name; this app registers none, so every style falls back to the
+ * default.
  */
 object StyleRegister {
 
-    private val fragments = ConcurrentHashMap<String, Class<out WebExtFragment>>()
-
-    fun register(style: String, fragment: Class<out WebExtFragment>) {
-        fragments[style] = fragment
-    }
-
     fun getFragment(style: String): Class<out WebExtFragment>? {
-        return fragments[style]
+        return null
     }
 }
