@@ -268,7 +268,6 @@ open class AlertController @JvmOverloads constructor(
         @JvmField var mOnItemSelectedListener: AdapterView.OnItemSelectedListener? = null
         @JvmField var mView: View? = null
         @JvmField var mViewLayoutResId = 0
-        @JvmField var mRecycleOnMeasure = true
 
         fun apply(dialog: AlertController) {
             if (mCustomTitleView != null) {

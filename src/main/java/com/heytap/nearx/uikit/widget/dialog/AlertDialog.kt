@@ -281,7 +281,6 @@ open class AlertDialog : Dialog, DialogInterface {
          * A hint for long lists; the list here measures its items as any list does.
          */
         open fun setRecycleOnMeasureEnabled(enabled: Boolean): Builder {
-            P.mRecycleOnMeasure = enabled
             return this
         }
 
