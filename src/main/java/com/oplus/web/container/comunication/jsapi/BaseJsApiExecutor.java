@@ -32,7 +32,7 @@ public class BaseJsApiExecutor implements IJsApiExecutor {
     @Override
     public void execute(IJsApiFragment fragment, JsApiObject apiArguments, IJsApiCallback callback) {
         JsApiMapping mapping = getClass().getAnnotation(JsApiMapping.class);
-        JsApiEntry entry = mapping == null ? null : WebEngineHelper.findJsApiEntry(mapping.product() + "." + mapping.method());
+        JsApiEntry entry = WebEngineHelper.findJsApiEntry(mapping.product() + "." + mapping.method());
         if (entry != null && entry.getEnabled()) {
             entry.getJsApiHandler().handle(fragment, apiArguments, callback, origin(fragment));
             return;
@@ -55,7 +55,7 @@ public class BaseJsApiExecutor implements IJsApiExecutor {
 
     protected void handleJsApi(JsApiContext jsApiContext, JsApiParams jsApiParams, JsApiCallback jsApiCallback) throws Throwable {
         JsApiMapping mapping = getClass().getAnnotation(JsApiMapping.class);
-        JsApiRouter router = mapping == null ? null : jsApiContext.getWebView()
+        JsApiRouter router = jsApiContext.getWebView()
                 .findInterceptor(jsApiContext.getProductId(), mapping.product(), mapping.method());
         if (router == null || !router.intercept(jsApiContext, jsApiParams, jsApiCallback)) {
             throw new NotImplementException(getClass().getSimpleName() + " not impl");
@@ -67,7 +67,7 @@ public class BaseJsApiExecutor implements IJsApiExecutor {
     }
 
     private static String origin(IJsApiFragment fragment) {
-        WebView webView = fragment instanceof WebProFragment ? ((WebProFragment) fragment).getWebView(WebView.class) : null;
+        WebView webView = ((WebProFragment) fragment).getWebView(WebView.class);
         return webView == null ? null : webView.getUrl();
     }
 }
