@@ -5,7 +5,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 
 /** A clickable stretch of text that tells its listener when it is tapped. */
-open class x(val context: Context) : ClickableSpan() {
+open class x(context: Context) : ClickableSpan() {
 
     /** Told when the text is tapped. */
     interface a {
