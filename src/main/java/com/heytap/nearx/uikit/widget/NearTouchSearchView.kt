@@ -17,7 +17,7 @@ open class NearTouchSearchView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
 
-    /** Told the key under the finger; a long press reports onLongKey. */
+    /** Told the key under the finger. */
     interface TouchSearchActionListener {
         fun onKey(sequence: CharSequence)
 

@@ -30,7 +30,7 @@ import android.widget.TextView
 open class AlertController @JvmOverloads constructor(
     protected val context: Context,
     protected val dialog: AlertDialog,
-    protected val window: Window,
+    window: Window,
     deleteDialogOption: Int = 0
 ) {
     private var title: CharSequence? = null
