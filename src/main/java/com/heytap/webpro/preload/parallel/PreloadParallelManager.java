@@ -50,8 +50,6 @@ public class PreloadParallelManager implements IPreloadManager.IParallelManager 
 
     @Override
     public void init(Context context) {
-        configured.clear();
-        loaded.clear();
     }
 
     @Override
