@@ -6,6 +6,8 @@ import android.os.Build;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.oplus.web.container.theme.DarkModeHelper;
+
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -32,7 +34,7 @@ public final class H5ThemeHelper {
 
     @SuppressWarnings("deprecation")
     private static void apply(WebView webView, Configuration configuration, boolean pageDark) {
-        boolean night = (configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+        boolean night = DarkModeHelper.isDarkConfiguration(configuration);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             webView.getSettings().setForceDark(night && !pageDark ? WebSettings.FORCE_DARK_ON : WebSettings.FORCE_DARK_OFF);
         }
