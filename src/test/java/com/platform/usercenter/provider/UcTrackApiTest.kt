@@ -5,6 +5,7 @@ import com.heytap.nearx.track.NearxTrackHelper
 import com.oplus.nearx.track.TrackApi
 import com.plateform.usercenter.api.entity.NearTrackConfig
 import com.plateform.usercenter.api.entity.SqlHelper
+import com.platform.usercenter.credits.CreditsStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -22,11 +23,6 @@ class UcTrackApiTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    private fun await(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check() && System.currentTimeMillis() < end) Thread.sleep(50)
-    }
-
     @Test
     fun nearTrackCommitsOnlyWithConsent() {
         NearxTrackHelper.COMMITTED.clear()
@@ -35,7 +31,7 @@ class UcTrackApiTest {
         val api = UcNearTrackApi(NearTrackConfig(app, false, true))
         api.setUserId("ssoid-7")
         api.commit("login_full", "page", mapOf("type" to "view"))
-        await { NearxTrackHelper.COMMITTED.isNotEmpty() }
+        CreditsStandIn.settle { NearxTrackHelper.COMMITTED.isNotEmpty() }
         assertEquals(listOf("login_full/page {type=view} ssoid=ssoid-7"), NearxTrackHelper.COMMITTED)
 
         api.setCta(false)
@@ -60,7 +56,7 @@ class UcTrackApiTest {
             api.track("login_full", "page", mapOf("a" to "2"))
             TrackApi.obtain(502L).flush()
 
-            await { server.requests.any { it.path == "/v3_1/cn/502" } }
+            CreditsStandIn.settle { server.requests.any { it.path == "/v3_1/cn/502" } }
             assertTrue(server.requests.any { it.path == "/v3_1/cn/502" })
             assertTrue(server.requests.none { it.path == "/v3_1/cn/501" })
         } finally {

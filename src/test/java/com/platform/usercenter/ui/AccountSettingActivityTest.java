@@ -1,10 +1,9 @@
 package com.platform.usercenter.ui;
 
+import static com.platform.usercenter.credits.CreditsStandIn.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.platform.usercenter.account.userinfo.R;
+import com.platform.usercenter.credits.CreditsStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,9 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import config.AppConfig;
 import standin.StandInServer;
@@ -55,20 +52,7 @@ public class AccountSettingActivityTest {
     }
 
     private void write(String path, String body) throws Exception {
-        File file = new File(folder.getRoot(), path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), body.getBytes("UTF-8"));
-    }
-
-    private static void settle() throws InterruptedException {
-        settle(() -> true);
-    }
-
-    private static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 20 || (i < 200 && !done.getAsBoolean()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
+        CreditsStandIn.write(folder.getRoot(), path, body);
     }
 
     @Test

@@ -65,10 +65,7 @@ public class CreditAgentWrapperTest {
         CreditAgentInterface agent = UCCreditAgent.getAgent();
         agent.setPreloadEnable(true);
         agent.refreshPreload();
-        long end = System.currentTimeMillis() + 5000;
-        while (server.requests.stream().noneMatch(r -> r.path.equals("/credits/mall-home")) && System.currentTimeMillis() < end) {
-            Thread.sleep(30);
-        }
+        CreditsStandIn.settle(() -> server.requests.stream().anyMatch(r -> r.path.equals("/credits/mall-home")));
         Thread.sleep(200);
 
         assertTrue(server.requests.get(0).body.contains("businessCode=credit"));

@@ -1,5 +1,6 @@
 package com.platform.usercenter.ui.login;
 
+import static com.platform.usercenter.credits.CreditsStandIn.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.platform.usercenter.ac.support.country.CountryHeader;
 import com.platform.usercenter.ac.support.country.SelectCountryAreaCodeActivity;
 import com.platform.usercenter.account.R;
+import com.platform.usercenter.credits.CreditsStandIn;
 import com.platform.usercenter.di.AppComponent;
 import com.platform.usercenter.support.eventbus.UserLoginVerityEvent;
 import com.platform.usercenter.support.webview.UcLoadingWebActivity;
@@ -33,8 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import config.AppConfig;
 import standin.StandInServer;
@@ -62,16 +61,7 @@ public class AccountPasswordLoginFragmentTest {
     }
 
     private void answer(String path, String body) throws Exception {
-        File file = new File(folder.getRoot(), path + ".POST");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), body.getBytes("UTF-8"));
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
+        CreditsStandIn.write(folder.getRoot(), path + ".POST", body);
     }
 
     private String lastBody(String path) {

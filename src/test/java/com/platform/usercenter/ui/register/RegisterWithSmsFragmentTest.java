@@ -1,5 +1,6 @@
 package com.platform.usercenter.ui.register;
 
+import static com.platform.usercenter.credits.CreditsStandIn.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.platform.usercenter.account.R;
+import com.platform.usercenter.credits.CreditsStandIn;
 import com.platform.usercenter.ui.AccountLoginActivity;
 
 import org.junit.After;
@@ -24,8 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import config.AppConfig;
@@ -54,16 +54,7 @@ public class RegisterWithSmsFragmentTest {
     }
 
     private void answer(String path, String body) throws Exception {
-        File file = new File(folder.getRoot(), path + ".POST");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), body.getBytes("UTF-8"));
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
+        CreditsStandIn.write(folder.getRoot(), path + ".POST", body);
     }
 
     private NavController nav() {

@@ -5,13 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.heytap.nearx.uikit.widget.NearSearchView;
 import com.platform.usercenter.ac.cache.UCSPHelper;
 import com.platform.usercenter.account.support.R;
+import com.platform.usercenter.credits.CreditsStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,10 +67,7 @@ public class SelectCountryAreaCodeActivityTest {
 
     private static ActivityController<SelectCountryAreaCodeActivity> open() throws InterruptedException {
         ActivityController<SelectCountryAreaCodeActivity> controller = Robolectric.buildActivity(SelectCountryAreaCodeActivity.class).setup();
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        CreditsStandIn.settle();
         return controller;
     }
 

@@ -7,6 +7,7 @@ import com.platform.usercenter.BaseApp
 import com.platform.usercenter.configcenter.cloudconfig.CloudConfigCtrlWrapper
 import com.platform.usercenter.configcenter.core.ConfigCommonResponse
 import com.platform.usercenter.configcenter.util.ConfigBizSpHelper
+import com.platform.usercenter.credits.CreditsStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -58,9 +59,7 @@ class TechMapConfigImTest {
         val responses = CopyOnWriteArrayList<ConfigCommonResponse<Map<String, String>>>()
         config.updateConfig { responses += it }
         val app = RuntimeEnvironment.getApplication()
-        val end = System.currentTimeMillis() + 10_000
-        while ((responses.isEmpty() || ConfigBizSpHelper.getInstance().getTechConfig(app) == null)
-            && System.currentTimeMillis() < end) Thread.sleep(50)
+        CreditsStandIn.settle { responses.isNotEmpty() && ConfigBizSpHelper.getInstance().getTechConfig(app) != null }
 
         assertTrue(responses.last().success)
         assertEquals(mapOf("dg_type" to "1"), responses.last().data)

@@ -1,5 +1,6 @@
 package com.platform.usercenter.ui.login.primary;
 
+import static com.platform.usercenter.credits.CreditsStandIn.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,13 +45,6 @@ public class AccountLoginThirdPartyFragmentTest {
     public void tearDown() {
         server.stop();
         ThirdPartySignIn.CODES.clear();
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
     }
 
     private static void agree() {

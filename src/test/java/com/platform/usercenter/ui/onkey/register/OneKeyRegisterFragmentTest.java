@@ -1,12 +1,12 @@
 package com.platform.usercenter.ui.onkey.register;
 
+import static com.platform.usercenter.credits.CreditsStandIn.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.SubscriptionManager;
 
@@ -14,6 +14,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.platform.usercenter.account.R;
+import com.platform.usercenter.credits.CreditsStandIn;
 import com.platform.usercenter.ui.AccountLoginActivity;
 import com.platform.usercenter.ui.register.ShowRegisterPrivacyInfoActivity;
 
@@ -29,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import config.AppConfig;
 import standin.StandInServer;
@@ -63,16 +62,7 @@ public class OneKeyRegisterFragmentTest {
     }
 
     private void answer(String path, String body) throws Exception {
-        File file = new File(folder.getRoot(), path + ".POST");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), body.getBytes("UTF-8"));
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
+        CreditsStandIn.write(folder.getRoot(), path + ".POST", body);
     }
 
     private NavController nav() {
