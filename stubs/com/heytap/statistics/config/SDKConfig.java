@@ -2,23 +2,19 @@
 package com.heytap.statistics.config;
 
 public final class SDKConfig {
-    public final boolean debug;
     public final boolean ctaCheckPass;
     public final boolean switchOn;
 
     private SDKConfig(Builder builder) {
-        debug = builder.debug;
         ctaCheckPass = builder.ctaCheckPass;
         switchOn = builder.switchOn;
     }
 
     public static final class Builder {
-        private boolean debug;
         private boolean ctaCheckPass;
         private boolean switchOn;
 
         public Builder setDebug(boolean debug) {
-            this.debug = debug;
             return this;
         }
 

@@ -8,10 +8,7 @@ public class AccountSDKConfig {
     }
 
     public static class Builder {
-        ENV env = ENV.ENV_RELEASE;
-
         public Builder env(ENV env) {
-            this.env = env;
             return this;
         }
     }

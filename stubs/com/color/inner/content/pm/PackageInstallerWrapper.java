@@ -1,11 +1,10 @@
 // Stand-in for the phone maker's framework wrapper of PackageInstaller (a device API; not served):
 // reads and replaces the binder object a PackageInstaller, or one of its sessions, talks through.
-// Here the replacement is kept beside the object; until one is set, the framework's own field is read.
+// Here the replacement is kept beside the object.
 package com.color.inner.content.pm;
 
 import android.content.pm.PackageInstaller;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -13,7 +12,7 @@ public class PackageInstallerWrapper {
     private static final Map<Object, Object> REPLACED = new WeakHashMap<>();
 
     public static Object getPackageInstaller(PackageInstaller installer) {
-        return read(installer, "mInstaller");
+        return read(installer);
     }
 
     public static void setPackageInstaller(PackageInstaller installer, Object object) {
@@ -24,7 +23,7 @@ public class PackageInstallerWrapper {
 
     public static class SessionWrapper {
         public static Object getSession(PackageInstaller.Session session) {
-            return read(session, "mSession");
+            return read(session);
         }
 
         public static void setSession(PackageInstaller.Session session, Object object) {
@@ -34,18 +33,9 @@ public class PackageInstallerWrapper {
         }
     }
 
-    private static Object read(Object owner, String fieldName) {
+    private static Object read(Object owner) {
         synchronized (REPLACED) {
-            if (REPLACED.containsKey(owner)) {
-                return REPLACED.get(owner);
-            }
-        }
-        try {
-            Field field = owner.getClass().getDeclaredField(fieldName);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException | RuntimeException e) {
-            return null;
+            return REPLACED.get(owner);
         }
     }
 }
