@@ -77,7 +77,6 @@ public final class UcVisitAgent {
         private final Application application;
         private boolean debug;
         private boolean openLog;
-        private UcVisitNodeStrategyEnum strategy = UcVisitNodeStrategyEnum.EASY;
         private UcDomainChecker checker;
 
         public Builder(Application application) {
@@ -94,8 +93,8 @@ public final class UcVisitAgent {
             return this;
         }
 
+        /** The kept nodes are always the latest EASY_SIZE (the EASY strategy). */
         public Builder setNodeStrategy(UcVisitNodeStrategyEnum strategy) {
-            this.strategy = strategy;
             return this;
         }
 
