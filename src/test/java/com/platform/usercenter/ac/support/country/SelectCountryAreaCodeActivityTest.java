@@ -23,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -41,11 +39,9 @@ public class SelectCountryAreaCodeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        File file = new File(folder.getRoot(), "api/config/support-countries.POST");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), ("{\"success\":true,\"data\":[{\"name\":\"China\",\"mobilePrefix\":\"+86\",\"language\":\"CN\"},"
+        CreditsStandIn.write(folder.getRoot(), "api/config/support-countries.POST", "{\"success\":true,\"data\":[{\"name\":\"China\",\"mobilePrefix\":\"+86\",\"language\":\"CN\"},"
                 + "{\"name\":\"Chile\",\"mobilePrefix\":\"+56\",\"language\":\"CL\"},"
-                + "{\"name\":\"India\",\"mobilePrefix\":\"+91\",\"language\":\"IN\"}]}").getBytes("UTF-8"));
+                + "{\"name\":\"India\",\"mobilePrefix\":\"+91\",\"language\":\"IN\"}]}");
         server = StandInServer.start(folder.getRoot(), 0);
         System.setProperty(AppConfig.SERVER_URL, server.url());
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.heytap.nearx.uikit.widget.dialog.AlertDialog;
 import com.platform.usercenter.ac.cache.UCSPHelper;
 import com.platform.usercenter.account.R;
+import com.platform.usercenter.credits.CreditsStandIn;
 import com.platform.usercenter.ui.AccountLoginActivity;
 
 import org.junit.After;
@@ -27,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import config.AppConfig;
 import standin.StandInServer;
@@ -54,9 +53,7 @@ public class AccountLoginThirdPartyFragmentTest {
 
     @Test
     public void tapAsksForAgreementThenSignsInThroughTheProvidersApp() throws Exception {
-        File answer = new File(folder.getRoot(), "api/login/third.POST");
-        answer.getParentFile().mkdirs();
-        Files.write(answer.toPath(), "{\"success\":true,\"data\":{\"ssoid\":\"7\",\"userName\":\"wx\"}}".getBytes("UTF-8"));
+        CreditsStandIn.write(folder.getRoot(), "api/login/third.POST", "{\"success\":true,\"data\":{\"ssoid\":\"7\",\"userName\":\"wx\"}}");
         server = StandInServer.start(folder.getRoot(), 0);
         System.setProperty(AppConfig.SERVER_URL, server.url());
         UCSPHelper.setLastThirdLogin(RuntimeEnvironment.getApplication(), "WEI_XIN");
