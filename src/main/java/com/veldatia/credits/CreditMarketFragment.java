@@ -22,7 +22,7 @@ import com.platform.usercenter.credits.data.CreditUrlProvider;
 import com.platform.usercenter.credits.sdk.CreditConstant;
 import com.platform.usercenter.credits.ui.CreditMarketNewActivity;
 import com.platform.usercenter.mctools.McBaseApp;
-import com.platform.usercenter.mctools.datastructure.StringUtil;
+import com.platform.usercenter.tools.datastructure.StringUtil;
 import com.platform.usercenter.mctools.log.McLogUtil;
 import com.platform.usercenter.mctools.net.NetInfoHelper;
 import com.platform.usercenter.membersdk.visit.annotation.VisitPage;

@@ -7,7 +7,7 @@ import com.platform.usercenter.tools.algorithm.MD5Util;
 import com.platform.usercenter.tools.device.OpenIDHelper;
 import com.platform.usercenter.tools.device.UCDeviceInfoUtil;
 import com.platform.usercenter.tools.log.UCLogUtil;
-import com.platform.usercenter.tools.os.Version;
+import com.platform.usercenter.mctools.os.Version;
 import com.platform.usercenter.trace.rumtime.AutoTrace;
 
 public class DialogConfig {

@@ -50,7 +50,7 @@ import com.platform.usercenter.credits.widget.HeadZoomScrollView;
 import com.platform.usercenter.mcbasic.mvvm.Resource;
 import com.platform.usercenter.mctools.McBaseApp;
 import com.platform.usercenter.mctools.algorithm.MD5Util;
-import com.platform.usercenter.mctools.datastructure.Lists;
+import com.platform.usercenter.tools.datastructure.Lists;
 import com.platform.usercenter.mctools.handler.WeakHandler;
 import com.platform.usercenter.mctools.handler.WeakHandlerHelper;
 import com.platform.usercenter.mctools.json.JsonUtil;

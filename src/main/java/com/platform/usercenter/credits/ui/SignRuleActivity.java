@@ -15,7 +15,7 @@ import com.platform.usercenter.credits.core.base.CreditBaseActivity;
 import com.platform.usercenter.credits.data.request.GetSignRuleRequest;
 import com.platform.usercenter.mcbasic.mvvm.Resource;
 import com.platform.usercenter.mctools.log.McLogUtil;
-import com.platform.usercenter.mctools.ui.Views;
+import com.platform.usercenter.tools.ui.Views;
 import com.platform.usercenter.membersdk.visit.UcVisitAgent;
 import com.platform.usercenter.membersdk.visit.UcVisitConstant;
 import com.platform.usercenter.membersdk.visit.annotation.VisitPage;
