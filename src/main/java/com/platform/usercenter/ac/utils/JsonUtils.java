@@ -1,14 +1,11 @@
 package com.platform.usercenter.ac.utils;
 
-import com.google.gson.Gson;
-
+/** The account centre's JSON text: the verify SDK's JsonUtils. */
 public final class JsonUtils {
-    private static final Gson GSON = new Gson();
-
     private JsonUtils() {
     }
 
     public static String toJson(Object object) {
-        return GSON.toJson(object);
+        return com.platform.usercenter.sdk.verifysystembasic.utils.JsonUtils.INSTANCE.toJson(object);
     }
 }
