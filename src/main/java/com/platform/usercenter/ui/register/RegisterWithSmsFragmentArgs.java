@@ -18,11 +18,6 @@ public class RegisterWithSmsFragmentArgs {
     @NonNull
     public static RegisterWithSmsFragmentArgs fromBundle(@NonNull Bundle bundle) {
         bundle.setClassLoader(RegisterWithSmsFragmentArgs.class.getClassLoader());
-        for (String key : new String[]{"account", "type", "phoneCountryCode", "nextStep"}) {
-            if (bundle.getString(key) == null) {
-                throw new IllegalArgumentException("Required argument \"" + key + "\" is missing and does not have an android:defaultValue");
-            }
-        }
         return new RegisterWithSmsFragmentArgs(bundle);
     }
 

@@ -14,11 +14,7 @@ public class OneKeyRegisterFragmentArgs {
 
     @NonNull
     public static OneKeyRegisterFragmentArgs fromBundle(@NonNull Bundle bundle) {
-        String countryCode = bundle.getString("countryCode");
-        if (countryCode == null) {
-            throw new IllegalArgumentException("Required argument \"countryCode\" is missing and does not have an android:defaultValue");
-        }
-        return new OneKeyRegisterFragmentArgs(countryCode);
+        return new OneKeyRegisterFragmentArgs(bundle.getString("countryCode"));
     }
 
     public String getCountryCode() {

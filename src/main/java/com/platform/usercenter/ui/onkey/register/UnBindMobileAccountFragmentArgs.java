@@ -17,11 +17,7 @@ public class UnBindMobileAccountFragmentArgs {
     @NonNull
     public static UnBindMobileAccountFragmentArgs fromBundle(@NonNull Bundle bundle) {
         bundle.setClassLoader(UnBindMobileAccountFragmentArgs.class.getClassLoader());
-        UnbindAccountBean bean = bundle.getParcelable("unbindAccountBean");
-        if (bean == null) {
-            throw new IllegalArgumentException("Required argument \"unbindAccountBean\" is missing and does not have an android:defaultValue");
-        }
-        return new UnBindMobileAccountFragmentArgs(bean);
+        return new UnBindMobileAccountFragmentArgs(bundle.getParcelable("unbindAccountBean"));
     }
 
     @NonNull
