@@ -35,15 +35,12 @@ public class CreditStatisticsTest {
 
     private static List<TrackEvent> tracked() throws InterruptedException {
         TrackEventDaoProvider dao = new TrackEventDaoProvider(127900L, CreditsStandIn.app());
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
+        CreditsStandIn.settle(() -> {
             List<TrackEvent> events = dao.queryEventWithoutCacheStatus(0, 10, DataType.BIZ.value(), TrackEvent.class);
-            if (events != null && events.size() >= 2) {
-                return events;
-            }
-            Thread.sleep(50);
-        }
-        return Collections.emptyList();
+            return events != null && events.size() >= 2;
+        });
+        List<TrackEvent> events = dao.queryEventWithoutCacheStatus(0, 10, DataType.BIZ.value(), TrackEvent.class);
+        return events == null ? Collections.emptyList() : events;
     }
 
     private static JSONObject info(TrackEvent event) {
