@@ -41,10 +41,6 @@ public final class CreditAccountHelper {
         return token == null ? "" : token;
     }
 
-    public static String getAccountToken(Context context) {
-        return getToken(context);
-    }
-
     public static LiveData<String> getSecondaryToken(Context context) {
         String token = getToken(context);
         return new MutableLiveData<>(token == null ? "" : token);

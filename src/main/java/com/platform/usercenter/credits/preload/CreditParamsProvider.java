@@ -32,7 +32,7 @@ public final class CreditParamsProvider implements IParamsProvider {
     @Override
     public final String getParamValue(String s) {
         if ("TOKEN".equals(s)) {
-            return CreditAccountHelper.getAccountToken(McBaseApp.getContext());
+            return CreditAccountHelper.getToken(McBaseApp.getContext());
         } else if ("AUTORENEEWAL".equals(s)) {
             return String.valueOf(PayTask.p(McBaseApp.getContext()));
         } else if ("LONGITUDE".equals(s)) {
