@@ -5,13 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.heytap.nearx.uikit.widget.NearSearchView;
 import com.platform.usercenter.ac.cache.UCSPHelper;
 import com.platform.usercenter.account.support.R;
+import com.platform.usercenter.credits.CreditsStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -41,11 +39,9 @@ public class SelectCountryAreaCodeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        File file = new File(folder.getRoot(), "api/config/support-countries.POST");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), ("{\"success\":true,\"data\":[{\"name\":\"China\",\"mobilePrefix\":\"+86\",\"language\":\"CN\"},"
+        CreditsStandIn.write(folder.getRoot(), "api/config/support-countries.POST", "{\"success\":true,\"data\":[{\"name\":\"China\",\"mobilePrefix\":\"+86\",\"language\":\"CN\"},"
                 + "{\"name\":\"Chile\",\"mobilePrefix\":\"+56\",\"language\":\"CL\"},"
-                + "{\"name\":\"India\",\"mobilePrefix\":\"+91\",\"language\":\"IN\"}]}").getBytes("UTF-8"));
+                + "{\"name\":\"India\",\"mobilePrefix\":\"+91\",\"language\":\"IN\"}]}");
         server = StandInServer.start(folder.getRoot(), 0);
         System.setProperty(AppConfig.SERVER_URL, server.url());
     }
@@ -67,10 +63,7 @@ public class SelectCountryAreaCodeActivityTest {
 
     private static ActivityController<SelectCountryAreaCodeActivity> open() throws InterruptedException {
         ActivityController<SelectCountryAreaCodeActivity> controller = Robolectric.buildActivity(SelectCountryAreaCodeActivity.class).setup();
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        CreditsStandIn.settle();
         return controller;
     }
 
