@@ -13,7 +13,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class TingleSystemProxy extends Binder {
-    public static final String DESCRIPTOR = "com.oplus.tingle.ipc.IRemoteTransactor";
     public static final int TRANSACT_DISPATCH = IBinder.FIRST_CALL_TRANSACTION;
 
     private static final TingleSystemProxy INSTANCE = new TingleSystemProxy();
@@ -39,7 +38,7 @@ public class TingleSystemProxy extends Binder {
         if (code != TRANSACT_DISPATCH) {
             return super.onTransact(code, data, reply, flags);
         }
-        data.enforceInterface(DESCRIPTOR);
+        data.enforceInterface(token.InterfaceToken.getToken());
         IBinder target = data.readStrongBinder();
         int targetCode = data.readInt();
         lastCaller = data.createStringArray();

@@ -1,16 +1,11 @@
 // Stand-in for the app store's download SDK (OAPS, a device service; not served): what to download.
 package com.cdo.oaps.api.download;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class DownloadParams {
     public final String pkgName;
-    public final Map<String, String> params;
 
     private DownloadParams(Builder builder) {
         pkgName = builder.pkgName;
-        params = builder.params;
     }
 
     public static Builder newBuilder() {
@@ -19,7 +14,6 @@ public class DownloadParams {
 
     public static class Builder {
         private String pkgName;
-        private final Map<String, String> params = new HashMap<>();
 
         public Builder setPkgName(String pkgName) {
             this.pkgName = pkgName;
@@ -27,27 +21,26 @@ public class DownloadParams {
         }
 
         public Builder setModule(String module) {
-            return addParam("module", module);
+            return this;
         }
 
         public Builder setCpd(String cpd) {
-            return addParam("cpd", cpd);
+            return this;
         }
 
         public Builder setChannel(String channel) {
-            return addParam("channel", channel);
+            return this;
         }
 
         public Builder setTraceId(String traceId) {
-            return addParam("traceId", traceId);
+            return this;
         }
 
         public Builder setReserve(boolean reserve) {
-            return addParam("reserve", String.valueOf(reserve));
+            return this;
         }
 
         public Builder addParam(String key, String value) {
-            params.put(key, value);
             return this;
         }
 

@@ -35,7 +35,6 @@ import config.AppConfig;
 public class MainActivity extends Activity {
     public static final String EXTRA_ORDER_INFO = "orderInfo";
     public static final String EXTRA_MODE = "mode";
-    public static final int REQUEST_WEB_PAY = 100;
 
     private String mode;
 

@@ -17,7 +17,6 @@ import java.util.Map;
 public class XmlParser {
     public static final int TYPE_INIT = 1;
     public static final int TYPE_ORDER = 2;
-    public static final int TYPE_QUERY = 6;
 
     private int type;
     private final Map<String, String> values = new HashMap<>();
