@@ -20,8 +20,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+
+import app.crypto.Digests;
 
 /**
  * 插件工具：报文编码、联网任务、应答检查、摘要、配置保存和对话框
@@ -78,16 +78,7 @@ public class PayUtils {
     }
 
     public static String hashString(String content) {
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(content.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return Digests.INSTANCE.sha256Hex(content);
     }
 
     /** 保存验证通过的配置内容 */
