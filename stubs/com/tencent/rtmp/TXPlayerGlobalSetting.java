@@ -3,14 +3,9 @@
 package com.tencent.rtmp;
 
 public class TXPlayerGlobalSetting {
-    private static String sCacheFolderPath;
-    private static int sMaxCacheSizeMb;
-
     public static void setCacheFolderPath(String path) {
-        sCacheFolderPath = path;
     }
 
     public static void setMaxCacheSize(int sizeMb) {
-        sMaxCacheSizeMb = sizeMb;
     }
 }

@@ -17,11 +17,9 @@ public class TXVodPlayer {
     private static final long PROGRESS_INTERVAL_MS = 500;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ITXVodPlayListener listener;
-    private TXCloudVideoView view;
     private boolean loop;
     private boolean prepared;
     private boolean playing;
-    private int volume = 100;
     private int session;
     private long durationMs;
     private long positionMs;
@@ -34,7 +32,6 @@ public class TXVodPlayer {
     }
 
     public void setPlayerView(TXCloudVideoView view) {
-        this.view = view;
     }
 
     public void setVodListener(ITXVodPlayListener listener) {
@@ -46,7 +43,6 @@ public class TXVodPlayer {
     }
 
     public void setAudioPlayoutVolume(int volume) {
-        this.volume = volume;
     }
 
     public int startVodPlay(String url) {

@@ -18,12 +18,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 public class V2TXLivePlayerImpl implements V2TXLivePlayer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private V2TXLivePlayerObserver observer;
-    private TXCloudVideoView view;
-    private V2TXLiveDef.V2TXLiveFillMode fillMode = V2TXLiveDef.V2TXLiveFillMode.V2TXLiveFillModeFill;
     private boolean playing;
-    private boolean audioPaused;
-    private boolean videoPaused;
-    private int volume = 100;
     private int session;
 
     public V2TXLivePlayerImpl(Context context) {
@@ -31,13 +26,11 @@ public class V2TXLivePlayerImpl implements V2TXLivePlayer {
 
     @Override
     public int setRenderView(TXCloudVideoView view) {
-        this.view = view;
         return V2TXLiveDef.V2TXLIVE_OK;
     }
 
     @Override
     public int setRenderFillMode(V2TXLiveDef.V2TXLiveFillMode mode) {
-        fillMode = mode;
         return V2TXLiveDef.V2TXLIVE_OK;
     }
 
@@ -90,31 +83,26 @@ public class V2TXLivePlayerImpl implements V2TXLivePlayer {
 
     @Override
     public int pauseAudio() {
-        audioPaused = true;
         return V2TXLiveDef.V2TXLIVE_OK;
     }
 
     @Override
     public int resumeAudio() {
-        audioPaused = false;
         return V2TXLiveDef.V2TXLIVE_OK;
     }
 
     @Override
     public int pauseVideo() {
-        videoPaused = true;
         return V2TXLiveDef.V2TXLIVE_OK;
     }
 
     @Override
     public int resumeVideo() {
-        videoPaused = false;
         return V2TXLiveDef.V2TXLIVE_OK;
     }
 
     @Override
     public int setPlayoutVolume(int volume) {
-        this.volume = volume;
         return V2TXLiveDef.V2TXLIVE_OK;
     }
 }
