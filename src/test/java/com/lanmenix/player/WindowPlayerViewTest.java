@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.lanmenix.rule.common.player.PlayerListener;
 import com.lanmenix.rule.common.player.PlayerState;
+import com.rm.store.user.StoreServerRule;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,10 +39,7 @@ public class WindowPlayerViewTest {
         player.setShowFullScreen(true, false);
         player.startPlay(url);
         assertEquals(PlayerState.LOADING, player.getPlayState());
-        for (int i = 0; i < 200 && player.getPlayState() != PlayerState.PLAYING; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StoreServerRule.await(() -> player.getPlayState() == PlayerState.PLAYING);
         assertEquals(PlayerState.PLAYING, player.getPlayState());
         assertEquals("00:10", ((TextView) player.findViewById(R.id.tv_time_all)).getText().toString());
 

@@ -2,13 +2,12 @@ package com.lanmenix.player.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.lanmenix.player.Mp4Header;
 import com.lanmenix.rule.store.live.LivePlayerListener;
+import com.rm.store.user.StoreServerRule;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,10 +43,7 @@ public class LivePlayerViewTest {
         });
         view.init();
         view.startPlay(url);
-        for (int i = 0; i < 200 && events.size() < 2; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StoreServerRule.await(() -> events.size() >= 2);
         assertEquals(List.of("first play", "1280x720"), events);
         assertTrue(view.isPlaying());
     }

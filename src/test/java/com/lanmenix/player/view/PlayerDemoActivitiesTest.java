@@ -2,15 +2,14 @@ package com.lanmenix.player.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 
 import com.lanmenix.player.Mp4Header;
 import com.lanmenix.player.WindowPlayerView;
 import com.lanmenix.player.live.LivePlayerView;
 import com.rm.player.R;
+import com.rm.store.user.StoreServerRule;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerDemoActivitiesTest {
@@ -33,20 +31,13 @@ public class PlayerDemoActivitiesTest {
         System.clearProperty(RmLiveDemoActivity.LIVE_DEMO_URL);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void thePlayIconStartsTheVideo() throws Exception {
         System.setProperty(RmPlayerDemoActivity.PLAYER_DEMO_URL, Mp4Header.write(folder.newFile("v.mp4"), 10, 640, 360));
         RmPlayerDemoActivity activity = Robolectric.setupActivity(RmPlayerDemoActivity.class);
         activity.findViewById(R.id.iv_play).performClick();
         WindowPlayerView player = activity.findViewById(R.id.view_player);
-        waitFor(player::isPlaying);
+        StoreServerRule.await(player::isPlaying);
         assertTrue(player.isPlaying());
     }
 
@@ -56,7 +47,7 @@ public class PlayerDemoActivitiesTest {
         RmLiveDemoActivity activity = Robolectric.setupActivity(RmLiveDemoActivity.class);
         activity.findViewById(R.id.btn_play).performClick();
         LivePlayerView live = activity.findViewById(R.id.view_live);
-        waitFor(live::isPlaying);
+        StoreServerRule.await(live::isPlaying);
         assertTrue(live.isPlaying());
         // The first frame turns the background black.
         assertEquals(0xFF000000, ((ColorDrawable) live.getBackground()).getColor());

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.oplus.pay.opensdk.model.PayParameters;
 import com.oplus.pay.opensdk.utils.PayConstants;
+import com.rm.store.user.StoreServerRule;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -81,10 +82,7 @@ public class PaySdkCompatTest {
             PayParameters parameters = order();
             parameters.userRegisterCountry = "IN";
             PaySdkCompat.INSTANCE.payPreOrder(activity, parameters, false);
-            for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            StoreServerRule.await(() -> ShadowDialog.getLatestDialog() != null);
         } finally {
             server.stop();
             System.clearProperty(AppConfig.SERVER_URL);

@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.client.platform.opensdk.pay.download.util.DownloadPaths;
 import com.oplus.pay.opensdk.model.PayParameters;
+import com.rm.store.user.StoreServerRule;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,10 +82,7 @@ public class PayUpdateHelperTest {
         View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         find(window, "下载安装").performClick();
 
-        for (int i = 0; i < 200 && find(window, "安装") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        StoreServerRule.await(() -> find(window, "安装") != null);
         assertTrue(find(window, "下载完成") != null);
         assertArrayEquals(apk, Files.readAllBytes(new File(DownloadPaths.getFilePath(activity)).toPath()));
         StandInServer.Request info = server.requests.stream()

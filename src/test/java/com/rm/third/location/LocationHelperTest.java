@@ -3,12 +3,11 @@ package com.rm.third.location;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.lanmenix.rule.store.location.CommonLocationListener;
+import com.rm.store.user.StoreServerRule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +35,7 @@ public class LocationHelperTest {
                 answers.add("fail " + error);
             }
         });
-        for (int i = 0; i < 200 && answers.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StoreServerRule.await(() -> !answers.isEmpty());
         assertEquals(1, answers.size());
         // AMap's own error text, with its code: 12, no location permission.
         assertTrue(answers.get(0), answers.get(0).startsWith("fail ") && answers.get(0).contains("#12"));

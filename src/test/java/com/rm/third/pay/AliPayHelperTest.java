@@ -1,11 +1,10 @@
 package com.rm.third.pay;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
+
+import com.rm.store.user.StoreServerRule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +18,7 @@ public class AliPayHelperTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         RecordingPayListener listener = new RecordingPayListener();
         new AliPayHelper().startPay(activity, "app_id=1&biz_content=%7B%7D&sign=x", listener);
-        for (int i = 0; i < 200 && listener.result == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StoreServerRule.await(() -> listener.result != null);
         assertEquals("error Payment failed (5000)", listener.result);
     }
 }

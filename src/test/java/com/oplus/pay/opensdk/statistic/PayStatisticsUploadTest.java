@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.util.Base64;
 
 import com.oplus.pay.opensdk.PaySdkCompat;
+import com.rm.store.user.StoreServerRule;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,9 +48,7 @@ public class PayStatisticsUploadTest {
         StatisticReporter.reportBizResult("{}", "start_pay", "00_000_0000", "success");
         SdkStartReporter.INSTANCE.reportStartIntentInfo(app, new Intent("test.action"));
 
-        for (int i = 0; i < 100 && server.requests.size() < 2; i++) {
-            Thread.sleep(50);
-        }
+        StoreServerRule.await(() -> server.requests.size() >= 2);
         assertEquals(2, server.requests.size());
         for (StandInServer.Request request : server.requests) {
             assertEquals("/pay/report/CN", request.path);

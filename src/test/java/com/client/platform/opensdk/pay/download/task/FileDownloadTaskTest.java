@@ -2,13 +2,12 @@ package com.client.platform.opensdk.pay.download.task;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.client.platform.opensdk.pay.download.util.DownloadPaths;
 import com.client.platform.opensdk.pay.download.util.DownloadPrefs;
+import com.rm.store.user.StoreServerRule;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,10 +57,7 @@ public class FileDownloadTaskTest {
                     completed.set(filePath);
                 }
             }, server.url() + "pay.apk").execute();
-            for (int i = 0; i < 100 && completed.get() == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
-            }
+            StoreServerRule.await(() -> completed.get() != null);
         } finally {
             server.stop();
         }
