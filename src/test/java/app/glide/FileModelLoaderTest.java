@@ -2,12 +2,10 @@ package app.glide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
+import com.rm.store.user.StoreServerRule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +31,7 @@ public class FileModelLoaderTest {
         FutureTarget<File> target = Glide.with(RuntimeEnvironment.getApplication()).as(File.class).load(file).submit();
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Future<File> result = executor.submit((Callable<File>) target::get);
-        while (!result.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        StoreServerRule.await(result::isDone);
         assertEquals(file, result.get());
         executor.shutdown();
     }
