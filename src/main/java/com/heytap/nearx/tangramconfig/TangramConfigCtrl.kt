@@ -75,6 +75,7 @@ import com.heytap.nearx.tangramconfig.util.ScreenUtil
 import com.heytap.nearx.tangramconfig.util.SystemProperty
 import com.heytap.nearx.tangramconfig.util.getStorageContext
 import com.heytap.nearx.tangramconfig.util.isMainThread
+import com.oplus.nearx.cloudconfig.AssetConfigReader
 
 import java.lang.ref.WeakReference
 import java.lang.reflect.Method
@@ -1148,9 +1149,9 @@ class TangramConfigCtrl private constructor(
 
             }
             assetConfigs?.let {
-                // Each asset name becomes its own AssetConfigSource, added after any
+                // Each asset name becomes its own AssetConfigReader, added after any
                 // hardcodeConfigs sources.
-                val assetSource = it.mapTo(ArrayList(it.size)) { AssetConfigSource(context, it) }
+                val assetSource = it.mapTo(ArrayList(it.size)) { AssetConfigReader(it, context) }
                 localConfigs.addAll(assetSource)
             }
             // The global log switch forces verbose logging whatever level was set.

@@ -1,10 +1,11 @@
 package com.oplus.nearx.cloudconfig
 
 import android.content.Context
+import com.heytap.nearx.tangramconfig.api.IHardcodeSources
 import com.oplus.nearx.cloudconfig.api.ByteSource
 import java.io.IOException
 
-class AssetConfigReader(private val fileName: String, private val context: Context) : ByteSource {
+class AssetConfigReader(private val fileName: String, private val context: Context) : ByteSource, IHardcodeSources {
 
     /**
      * Reads the whole named asset into memory; a missing asset makes open() throw an IOException.
@@ -17,4 +18,6 @@ class AssetConfigReader(private val fileName: String, private val context: Conte
         input.close()
         return readBytes
     }
+
+    override fun sourceBytes(): ByteArray = readBytes()
 }
