@@ -1,5 +1,6 @@
 package com.oplus.nearx.cloudconfig
 
+import com.heytap.nearx.tangramconfig.ConfigServer.Companion.await
 import com.oplus.nearx.cloudconfig.api.Config
 import com.oplus.nearx.cloudconfig.bean.CheckUpdateConfigRequest
 import com.oplus.nearx.cloudconfig.bean.UpdateConfigItem
@@ -69,14 +70,6 @@ class CloudConfigCtrlTest {
 
     private fun build(productId: String) = CloudConfigCtrl.Builder().setProductId(productId)
         .setConfigRootDir(folder.root.path + "/configs").setConfigs(KvService::class.java).build(RuntimeEnvironment.getApplication())
-
-    private fun await(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            Thread.sleep(50)
-        }
-    }
 
     @Test
     fun controllerFetchesItsConfigsAndServesThemThroughTypedProxies() {

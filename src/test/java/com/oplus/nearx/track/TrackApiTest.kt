@@ -1,6 +1,7 @@
 package com.oplus.nearx.track
 
 import org.robolectric.RuntimeEnvironment
+import com.heytap.nearx.tangramconfig.ConfigServer.Companion.await
 import b6.EncodeUtils
 import org.json.JSONObject
 import org.junit.After
@@ -45,7 +46,8 @@ class TrackApiTest {
         api.track("shop", "open_cart", mapOf("sku" to "12"))
         api.flush()
 
-        val request = waitForRequest("/v3_1/cn/4242")
+        await("the upload") { server.requests.any { it.path == "/v3_1/cn/4242" } }
+        val request = server.requests.first { it.path == "/v3_1/cn/4242" }
         assertTrue(request.query.contains("app_key=key-1") && request.query.contains("sign="))
         val iv = android.net.Uri.parse("http://x/?" + request.query).getQueryParameter("iv")!!
         val body = JSONObject(decrypt(request.rawBody!!, EncodeUtils.decodeKey(secret), EncodeUtils.decodeKey(iv)))
@@ -53,15 +55,6 @@ class TrackApiTest {
         assertEquals("open_cart", event.getString("eventId"))
         assertEquals("12", event.getJSONObject("properties").getString("sku"))
         assertEquals(listOf(4242L), com.oplus.nearx.track.internal.common.content.ContextManager.getAllAppIds()!!.toList())
-    }
-
-    private fun waitForRequest(path: String): StandInServer.Request {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            server.requests.firstOrNull { it.path == path }?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("no request to $path: ${server.requests}")
     }
 
     private fun decrypt(data: ByteArray, key: ByteArray, iv: ByteArray): String {

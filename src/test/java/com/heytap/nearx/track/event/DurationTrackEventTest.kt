@@ -1,5 +1,6 @@
 package com.heytap.nearx.track.event
 
+import com.heytap.nearx.tangramconfig.ConfigServer.Companion.await
 import com.heytap.nearx.track.TrackContext
 import com.oplus.nearx.track.TrackApi
 import com.oplus.nearx.track.internal.common.DataType
@@ -32,13 +33,9 @@ class DurationTrackEventTest {
         event.endCommit(TrackContext(31L))
 
         val dao = TrackEventDaoProvider(31L, context)
-        var stored: List<TrackEvent>? = null
-        val deadline = System.currentTimeMillis() + 10_000
-        while (stored == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            stored = dao.queryEvent(0, 10, DataType.BIZ.value(), -1, TrackEvent::class.java)
-        }
-        val info = JSONObject(stored!!.single().eventInfo)
+        lateinit var stored: List<TrackEvent>
+        await("the stored event") { dao.queryEvent(0, 10, DataType.BIZ.value(), -1, TrackEvent::class.java)?.also { stored = it } != null }
+        val info = JSONObject(stored.single().eventInfo)
         assertEquals("stay", stored.single().eventId)
         assertEquals("cart", info.getString("page"))
         assertEquals("2500", info.getString(DurationTrackEvent.DURATION))

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
+import com.heytap.nearx.tangramconfig.ConfigServer.Companion.await
 import com.oplus.nearx.cloudconfig.CloudConfigCtrl
 import com.oplus.nearx.cloudconfig.api.Config
 import org.junit.After
@@ -47,8 +48,7 @@ class NetStateChangeReceiverTest {
         val context = RuntimeEnvironment.getApplication()
         val ctrl = CloudConfigCtrl.Builder().setProductId("net").setConfigRootDir(folder.root.path)
             .setConfigs(MissingService::class.java).networkChangeUpdate().build(context)
-        val end = System.currentTimeMillis() + 10_000
-        while (checks() == 0 && System.currentTimeMillis() < end) Thread.sleep(20)
+        await("the start-up check") { checks() > 0 }
         val before = checks()
 
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
