@@ -1,11 +1,11 @@
 package com.oplus.nearx.cloudconfig.datasource.task
 
 import android.database.sqlite.SQLiteDatabase
+import com.heytap.baselib.utils.RSA2048Utility
 import com.oplus.nearx.cloudconfig.bean.ConfigItem
 import com.oplus.nearx.cloudconfig.bean.ConfigTrace
 import com.oplus.nearx.cloudconfig.datasource.DirConfig
 import com.oplus.nearx.cloudconfig.stat.TaskStat
-import signature.SignatureUtil
 import java.io.DataInputStream
 import java.io.File
 import java.io.InputStream
@@ -38,7 +38,7 @@ class LocalSourceCloudTask(
         val content = data.readBytes()
         val (code, type, version) = String(meta, Charsets.UTF_8).split(':').let { Triple(it[0], it[1].toInt(), it[2].toInt()) }
         val item = ConfigItem(code, type, version)
-        if (!SignatureUtil.verify(meta + content, sign, signatureKey)) return SourceResult(false, item, null, "bad signature")
+        if (!RSA2048Utility.verifyRSA(meta + content, sign, signatureKey)) return SourceResult(false, item, null, "bad signature")
         if (dirConfig.existConfigVersion(code) >= version) return SourceResult(false, item, null, "version $version already stored")
         trace(code).setConfigType(type)
         val temp = dirConfig.tempFile(code, version).apply { writeBytes(content) }
