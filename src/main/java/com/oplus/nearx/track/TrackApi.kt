@@ -44,9 +44,6 @@ class TrackApi private constructor(private val appId: Long) {
         upload.track(TrackBean(logTag, eventId, JSONObject(map)))
     }
 
-    /** Uploads what waits now instead of at its time. */
-    fun flush() = upload.getModuleHandler().flush()
-
     fun getUserId(): String? = userId
 
     fun setUserId(userId: String) {

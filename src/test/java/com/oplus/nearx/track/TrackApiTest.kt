@@ -44,7 +44,7 @@ class TrackApiTest {
         val api = TrackApi.obtain(4242L)
         api.init(TrackApi.AppInfo.Builder("key-1", secret).build())
         api.track("shop", "open_cart", mapOf("sku" to "12"))
-        api.flush()
+        api.getUploadManager().getModuleHandler().flush()
 
         await("the upload") { server.requests.any { it.path == "/v3_1/cn/4242" } }
         val request = server.requests.first { it.path == "/v3_1/cn/4242" }

@@ -53,12 +53,12 @@ class UcTrackApiTest {
             val secret = EncodeUtils.encodeToString(ByteArray(16) { it.toByte() })
             val app = RuntimeEnvironment.getApplication()
             UcTrackApi(SqlHelper(app, false, 501L, "k", secret, "CN")).track("login_full", "page", mapOf("a" to "1"))
-            TrackApi.obtain(501L).flush()
+            TrackApi.obtain(501L).getUploadManager().getModuleHandler().flush()
             val api = UcTrackApi(SqlHelper(app, true, 502L, "k", secret, "CN"))
             api.setUserId("u-1")
             assertEquals("u-1", api.getUserId())
             api.track("login_full", "page", mapOf("a" to "2"))
-            TrackApi.obtain(502L).flush()
+            TrackApi.obtain(502L).getUploadManager().getModuleHandler().flush()
 
             await { server.requests.any { it.path == "/v3_1/cn/502" } }
             assertTrue(server.requests.any { it.path == "/v3_1/cn/502" })
