@@ -1,5 +1,7 @@
 package com.oplus.nearx.cloudconfig.impl
 
+import com.heytap.nearx.tangramconfig.util.getParameterUpperBound
+import com.heytap.nearx.tangramconfig.util.getRawType
 import com.oplus.nearx.cloudconfig.CloudConfigCtrl
 import com.oplus.nearx.cloudconfig.api.AreaHost
 import com.oplus.nearx.cloudconfig.api.Converter
@@ -46,7 +48,7 @@ object ConverterDefaults {
     private val ENTITIES = object : Converter.EntityFactory {
         @Suppress("UNCHECKED_CAST")
         override fun <T> entityConverter(type: Type, annotations: Array<Annotation>, ctrl: CloudConfigCtrl): Converter<CoreEntity, T>? {
-            val raw = rawType(type)
+            val raw = getRawType(type)
             return object : Converter<CoreEntity, T> {
                 override fun convert(value: CoreEntity): T? = when {
                     raw == CoreEntity::class.java -> value as T
@@ -75,14 +77,7 @@ object ConverterDefaults {
     fun entityFactory(): Converter.EntityFactory = ENTITIES
 }
 
-internal fun rawType(type: Type): Class<*> = when (type) {
-    is Class<*> -> type
-    is ParameterizedType -> type.rawType as Class<*>
-    else -> Any::class.java
-}
-
-internal fun firstArgument(type: Type): Type = (type as? ParameterizedType)?.actualTypeArguments?.get(0)
-    ?.let { if (it is java.lang.reflect.WildcardType) it.upperBounds[0] else it } ?: Any::class.java
+internal fun firstArgument(type: Type): Type = (type as? ParameterizedType)?.let { getParameterUpperBound(0, it) } ?: Any::class.java
 
 object DefaultCallAdapters {
     /**
@@ -96,7 +91,7 @@ object DefaultCallAdapters {
         private val async: Boolean
     ) : ServiceCallAdapter<Any, Any> {
         private val resultType = if (async) firstArgument(returnType) else returnType
-        private val isList = List::class.java.isAssignableFrom(rawType(resultType))
+        private val isList = List::class.java.isAssignableFrom(getRawType(resultType))
         private val entityType = if (isList) firstArgument(resultType) else resultType
 
         override fun adapt(configId: String, configType: Int, query: Map<String, String>, args: Array<Any>): Any? {
@@ -122,7 +117,7 @@ object DefaultCallAdapters {
             val entities = rows.mapNotNull { row ->
                 when {
                     row is CoreEntity -> ctrl.getEntityConverter<Any>(entityType, emptyArray())?.convert(row)
-                    rawType(entityType).isInstance(row) -> row
+                    getRawType(entityType).isInstance(row) -> row
                     else -> ctrl.getConverter<Any, Any>(row.javaClass, entityType)?.convert(row)
                 }
             }
@@ -135,7 +130,7 @@ object DefaultCallAdapters {
 
     private val FACTORY = object : ServiceCallAdapter.Factory() {
         override fun get(returnType: Type, annotations: Array<Annotation>, ctrl: CloudConfigCtrl): ServiceCallAdapter<*, *> =
-            EntityAdapter(ctrl, returnType, rawType(returnType) == Observable::class.java)
+            EntityAdapter(ctrl, returnType, getRawType(returnType) == Observable::class.java)
     }
 
     fun factory(): ServiceCallAdapter.Factory = FACTORY
