@@ -29,14 +29,10 @@ public final class NearxTrackHelper {
 
     /** The SDK's settings. */
     public static final class a_2 {
-        final TrackEnv env;
-        final LogLevel logLevel;
         final Executor executor;
         final ApkInfo apkInfo;
 
         a_2(Builder builder, ApkInfo apkInfo) {
-            env = builder.env;
-            logLevel = builder.logLevel;
             executor = builder.executor;
             this.apkInfo = apkInfo;
         }
@@ -46,17 +42,14 @@ public final class NearxTrackHelper {
         }
 
         public static final class Builder {
-            private TrackEnv env = TrackEnv.RELEASE;
-            private LogLevel logLevel = LogLevel.LEVEL_NONE;
             private Executor executor = Runnable::run;
 
+            /** The environment and log level mean nothing to this stand-in. */
             public Builder k(TrackEnv env) {
-                this.env = env;
                 return this;
             }
 
             public Builder o(LogLevel logLevel) {
-                this.logLevel = logLevel;
                 return this;
             }
 

@@ -1,5 +1,5 @@
 // Stand-in for the NearX track SDK's generated statistics class of the account centre's module (an
-// analytics service, not served): h sets the module's network adapter; i_2.h starts an event whose
+// analytics service, not served): h takes the module's network adapter; i_2.h starts an event whose
 // fields b adds and g commits to the SDK.
 package com.heytap.nearx.track.api.gen._user_center_statistic;
 
@@ -9,13 +9,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class a_2 {
-    private static volatile Object sNetworkAdapter;
-
     private a_2() {
     }
 
+    /** Nothing here sends over a network, so the adapter is not kept. */
     public static void h(Object networkAdapter) {
-        sNetworkAdapter = networkAdapter;
     }
 
     /** One event of the module. */
