@@ -1,6 +1,7 @@
 package com.oplus.nearx.cloudconfig
 
 import com.heytap.nearx.tangramconfig.ConfigServer.Companion.await
+import com.heytap.nearx.tangramconfig.bean.gzip
 import com.oplus.nearx.cloudconfig.api.Config
 import com.oplus.nearx.cloudconfig.bean.CheckUpdateConfigRequest
 import com.oplus.nearx.cloudconfig.bean.UpdateConfigItem
@@ -131,8 +132,8 @@ class CloudConfigCtrlTest {
         val stranger = ConfigPackages(folder.root).keys
         val context = packages.withAssets(
             "kv.pkg" to packages.pack("kv", 1, 2, packages.database("x" to "9")),
-            "file.pkg" to packages.pack("notes", 2, 1, packages.gzip("hello".toByteArray())),
-            "bad.pkg" to packages.pack("evil", 2, 1, packages.gzip("x".toByteArray()), stranger)
+            "file.pkg" to packages.pack("notes", 2, 1, "hello".toByteArray().gzip()),
+            "bad.pkg" to packages.pack("evil", 2, 1, "x".toByteArray().gzip(), stranger)
         )
 
         val ctrl = CloudConfigCtrl.Builder().setProductId("local").setConfigRootDir(folder.root.path + "/configs")

@@ -1,6 +1,7 @@
 package com.oplus.nearx.cloudconfig
 
 import android.database.sqlite.SQLiteDatabase
+import com.heytap.nearx.tangramconfig.bean.gzip
 import com.oplus.nearx.cloudconfig.bean.CheckUpdateConfigResponse
 import com.oplus.nearx.cloudconfig.bean.UpdateConfigItem
 import java.io.ByteArrayOutputStream
@@ -10,7 +11,6 @@ import java.security.KeyPair
 import java.security.KeyPairGenerator
 import java.security.Signature
 import java.security.spec.ECGenParameterSpec
-import java.util.zip.GZIPOutputStream
 
 /** Signed config packages made with a key pair of the test's own, and server answers. */
 class ConfigPackages(private val folder: File) {
@@ -37,8 +37,6 @@ class ConfigPackages(private val folder: File) {
         return out.toByteArray()
     }
 
-    fun gzip(data: ByteArray): ByteArray = ByteArrayOutputStream().also { out -> GZIPOutputStream(out).use { it.write(data) } }.toByteArray()
-
     /** A gzipped SQLite file with a table kv(key, value) of the given rows. */
     fun database(vararg rows: Pair<String, String>): ByteArray {
         val file = File.createTempFile("kvdb", ".db", folder)
@@ -47,7 +45,7 @@ class ConfigPackages(private val folder: File) {
             db.execSQL("CREATE TABLE kv (key TEXT, value TEXT)")
             rows.forEach { db.execSQL("INSERT INTO kv VALUES (?, ?)", arrayOf(it.first, it.second)) }
         }
-        return gzip(file.readBytes())
+        return file.readBytes().gzip()
     }
 
     /** The application's context, with the named files as its assets. */
