@@ -27,7 +27,7 @@ class ConfigsUpdateLogic(
     private val dirConfig: DirConfig,
     private val ctrl: TangramConfigCtrl,
     private val stateListener: CloudConfigStateListener,
-    private val httpClient: ICloudHttpClient,
+    httpClient: ICloudHttpClient,
     private val areaHost: AreaHost,
     private val retryPolicy: IRetryPolicy,
     private val signKey: String,

@@ -18,11 +18,11 @@ class DirConfig(
     private val env: Env,
     private val productId: String,
     configDir: String,
-    private val matchConditions: MatchConditions,
+    matchConditions: MatchConditions,
     private val logger: Logger,
-    private val netChangeSwitch: Boolean,
+    netChangeSwitch: Boolean,
     processName: String,
-    private val matchConditiones: MatchConditions
+    matchConditiones: MatchConditions
 ) {
     private val productKey = if (env.isDebug()) "$productId-test" else productId
 

@@ -17,7 +17,7 @@ class DirConfig(
     rootDir: String,
     conditions: String,
     private val logger: Logger,
-    private val netChangeUpdate: Boolean
+    netChangeUpdate: Boolean
 ) {
     private val key = "${productId}_${env.name}_${Integer.toHexString(conditions.hashCode())}"
     val dir = File(rootDir.ifEmpty { File(context.filesDir, "nearx_cloudconfig").path }, key)
@@ -54,6 +54,6 @@ class DirConfig(
         val path = File(configPath(item.configId, item.configType, item.version))
         path.parentFile?.listFiles { f -> f.name.startsWith(item.configId + "_") && f.path != path.path }?.forEach { it.deleteRecursively() }
         prefs.edit().putInt("version_${item.configId}", item.version).putInt("type_${item.configId}", item.configType).apply()
-        logger.debug("DirConfig", "saved $item at $path (update on network change: $netChangeUpdate)")
+        logger.debug("DirConfig", "saved $item at $path")
     }
 }
