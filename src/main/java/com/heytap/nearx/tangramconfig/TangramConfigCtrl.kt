@@ -222,7 +222,7 @@ class TangramConfigCtrl private constructor(
         kitHelper.init()
         getComponent(AreaHost::class.java)?.onAttach(this)
         if (networkChangeUpdateSwitch) {
-            mNetStateChangeReceiver = NetStateChangeReceiver(this, dirConfig).also {
+            mNetStateChangeReceiver = NetStateChangeReceiver(this).also {
                 context.registerReceiver(it, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
             }
         }

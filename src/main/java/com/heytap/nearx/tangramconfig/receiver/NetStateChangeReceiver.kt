@@ -5,13 +5,12 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import com.heytap.nearx.tangramconfig.TangramConfigCtrl
-import com.heytap.nearx.tangramconfig.datasource.DirConfig
 
 /**
  * Checks for updates when the device gets onto another network, for products built with
  * setNetWorkChangeUpdate().
  */
-class NetStateChangeReceiver(private val ctrl: TangramConfigCtrl, private val dirConfig: DirConfig) : BroadcastReceiver() {
+class NetStateChangeReceiver(private val ctrl: TangramConfigCtrl) : BroadcastReceiver() {
 
     /**
      * Taken at construction, so a first broadcast of an unchanged network checks nothing.
