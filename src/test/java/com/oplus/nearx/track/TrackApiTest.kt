@@ -2,6 +2,7 @@ package com.oplus.nearx.track
 
 import org.robolectric.RuntimeEnvironment
 import com.heytap.nearx.tangramconfig.ConfigServer.Companion.await
+import com.heytap.nearx.tangramconfig.bean.unGzip
 import b6.EncodeUtils
 import org.json.JSONObject
 import org.junit.After
@@ -14,7 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
 import java.io.File
-import java.util.zip.GZIPInputStream
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
@@ -60,6 +60,6 @@ class TrackApiTest {
     private fun decrypt(data: ByteArray, key: ByteArray, iv: ByteArray): String {
         val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
         cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(key, "AES"), IvParameterSpec(iv))
-        return GZIPInputStream(cipher.doFinal(data).inputStream()).readBytes().toString(Charsets.UTF_8)
+        return cipher.doFinal(data).unGzip().toString(Charsets.UTF_8)
     }
 }

@@ -4,7 +4,8 @@ import android.database.sqlite.SQLiteDatabase
 import com.heytap.nearx.track.internal.common.TimeoutObserver
 import com.heytap.nearx.track.internal.record.TrackBean
 import com.heytap.nearx.track.internal.utils.VisualEventUtil
-import com.oplus.nearx.cloudconfig.bean.CheckUpdateConfigResponse
+import com.heytap.nearx.tangramconfig.bean.gzip
+import com.oplus.nearx.cloudconfig.ConfigPackages
 import com.oplus.nearx.cloudconfig.bean.UpdateConfigItem
 import com.oplus.nearx.track.TrackApi
 import org.junit.After
@@ -19,15 +20,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import standin.StandInServer
-import java.io.ByteArrayOutputStream
-import java.io.DataOutputStream
 import java.io.File
-import java.security.KeyPairGenerator
-import java.security.Signature
-import java.security.spec.ECGenParameterSpec
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
-import java.util.zip.GZIPOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class EventRuleServiceTest {
@@ -35,13 +30,14 @@ class EventRuleServiceTest {
     val folder = TemporaryFolder()
 
     private lateinit var server: StandInServer
-    private val keys = KeyPairGenerator.getInstance("EC").apply { initialize(ECGenParameterSpec("secp256r1")) }.generateKeyPair()
+    private lateinit var packages: ConfigPackages
 
     @Before
     fun setUp() {
+        packages = ConfigPackages(folder.root)
         server = StandInServer.start(folder.root, 0)
         System.setProperty("cloudconfig_url", server.url())
-        System.setProperty("cloudconfig_sign_key", keys.public.encoded.joinToString("") { "%02x".format(it) })
+        System.setProperty("cloudconfig_sign_key", packages.publicKeyHex)
         TrackApi.staticInit(RuntimeEnvironment.getApplication(), TrackApi.Config.Builder("CN").build())
     }
 
@@ -59,15 +55,7 @@ class EventRuleServiceTest {
             sql.execSQL("CREATE TABLE t (${columns.joinToString()})")
             rows.forEach { sql.execSQL("INSERT INTO t VALUES (${columns.joinToString { "?" }})", it.toTypedArray()) }
         }
-        val content = ByteArrayOutputStream().also { out -> GZIPOutputStream(out).use { it.write(db.readBytes()) } }.toByteArray()
-        val meta = "$code:1:1".toByteArray()
-        val sign = Signature.getInstance("SHA256withECDSA").run { initSign(keys.private); update(meta + content); sign() }
-        val pkg = ByteArrayOutputStream().also { out ->
-            DataOutputStream(out).apply { writeInt(0x4E584343); writeShort(meta.size); write(meta); writeShort(sign.size); write(sign); write(content) }
-        }.toByteArray()
-        File(folder.root, "v5/sdk/cn/$code.pkg").apply { parentFile.mkdirs() }.writeBytes(pkg)
-        File(folder.root, "v5/sdk/cn/checkUpdate.POST").writeBytes(CheckUpdateConfigResponse.ADAPTER.encode(
-            CheckUpdateConfigResponse(0, listOf(UpdateConfigItem(code, 1, 1, "$code.pkg")), "compass", 1)))
+        packages.serve("v5/sdk/cn/checkUpdate", 1, UpdateConfigItem(code, 1, 1, "$code.pkg") to packages.pack(code, 1, 1, db.readBytes().gzip()))
     }
 
     /** One call, answered once the module's config has come (or failed at the observer's timeout). */
