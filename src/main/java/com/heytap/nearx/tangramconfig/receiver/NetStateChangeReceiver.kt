@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import com.heytap.nearx.tangramconfig.TangramConfigCtrl
+import com.oplus.nearx.cloudconfig.device.DeviceInfo
 
 /**
  * Checks for updates when the device gets onto another network, for products built with
@@ -15,12 +16,12 @@ class NetStateChangeReceiver(private val ctrl: TangramConfigCtrl) : BroadcastRec
     /**
      * Taken at construction, so a first broadcast of an unchanged network checks nothing.
      */
-    private var currNetworkType = networkType(ctrl.context)
+    private var currNetworkType = DeviceInfo.getNetworkType(ctrl.context)
 
     override fun onReceive(context: Context?, intent: Intent) {
         @Suppress("DEPRECATION")
         if (intent.action != ConnectivityManager.CONNECTIVITY_ACTION) return
-        val netState = networkType(ctrl.context)
+        val netState = DeviceInfo.getNetworkType(ctrl.context)
         ctrl.configStateListener().onNetStateChanged(netState)
         if (netState != currNetworkType) {
             currNetworkType = netState
@@ -28,16 +29,6 @@ class NetStateChangeReceiver(private val ctrl: TangramConfigCtrl) : BroadcastRec
                 ctrl.logger.debug("NetStateChangeReceiver", "network changed to $netState, checking update")
                 ctrl.checkUpdate(true)
             }
-        }
-    }
-
-    @Suppress("DEPRECATION")
-    private fun networkType(context: Context): String {
-        val info = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.activeNetworkInfo
-        return when {
-            info == null || !info.isConnected -> "UNKNOWN"
-            info.type == ConnectivityManager.TYPE_WIFI -> "WIFI"
-            else -> "MOBILE"
         }
     }
 }

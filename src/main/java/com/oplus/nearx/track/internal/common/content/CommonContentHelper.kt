@@ -1,7 +1,7 @@
 package com.oplus.nearx.track.internal.common.content
 
 import android.content.Context
-import android.net.ConnectivityManager
+import com.oplus.nearx.cloudconfig.util.NetworkUtil
 import com.oplus.nearx.track.internal.common.TrackEnv
 import config.AppConfig
 
@@ -26,11 +26,7 @@ object CommonContentHelper {
     /** The setting "track_gateway_update" ("true") turns on config updates pushed by the gateway. */
     fun isGatewayUpdateEnabled(): Boolean = AppConfig.getValue(context, "track_gateway_update") == "true"
 
-    @Suppress("DEPRECATION")
-    fun isNetworkAvailable(): Boolean {
-        val manager = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
-        return manager?.activeNetworkInfo?.isConnected == true
-    }
+    fun isNetworkAvailable(): Boolean = context?.let { NetworkUtil.isNetworkAvailable(it) } == true
 
     /** The region's segment of the upload path. */
     fun getPathSegment(): String = region.lowercase()
