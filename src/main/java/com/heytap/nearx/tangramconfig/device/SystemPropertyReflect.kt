@@ -1,10 +1,9 @@
 package com.heytap.nearx.tangramconfig.device
 
-import com.heytap.nearx.tangramconfig.util.SystemProperty
+import com.oplus.pay.opensdk.web.util.getSystemPropertyOrDefault
 
 object SystemPropertyReflect {
 
     @JvmStatic
-    fun get(key: String, defaultValue: String): String? =
-        SystemProperty.get(key)?.takeIf { it.isNotEmpty() } ?: defaultValue
+    fun get(key: String, defaultValue: String): String? = getSystemPropertyOrDefault(key, defaultValue)
 }

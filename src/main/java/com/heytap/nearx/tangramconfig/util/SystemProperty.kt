@@ -1,14 +1,12 @@
 package com.heytap.nearx.tangramconfig.util
 
+import com.oplus.pay.opensdk.web.util.getSystemProperty
+
 /**
- * Reads a system property; null when it can't be read.
+ * Reads a system property; empty when it can't be read.
  */
 object SystemProperty {
 
     @JvmStatic
-    fun get(key: String): String? = try {
-        Class.forName("android.os.SystemProperties").getMethod("get", String::class.java).invoke(null, key) as String?
-    } catch (e: Exception) {
-        null
-    }
+    fun get(key: String): String? = getSystemProperty(key)
 }
