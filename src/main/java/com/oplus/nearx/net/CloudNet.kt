@@ -31,15 +31,5 @@ interface ICloudHttpClient {
     }
 }
 
-/** Tells the SDK whether it may go online. */
-interface INetworkCallback {
-    fun isNetworkAvailable(): Boolean
-
-    companion object {
-        private val DEFAULT = object : INetworkCallback {
-            override fun isNetworkAvailable(): Boolean = true
-        }
-
-        fun defaultCallback(): INetworkCallback = DEFAULT
-    }
-}
+/** Tells the SDK whether it may go online: the same callback as the other config SDK's. */
+typealias INetworkCallback = com.heytap.nearx.tangramconfig.net.INetworkCallback

@@ -11,5 +11,7 @@ interface INetworkCallback {
         val DEFAULT: INetworkCallback = object : INetworkCallback {
             override fun isNetworkAvailable(): Boolean = true
         }
+
+        fun defaultCallback(): INetworkCallback = DEFAULT
     }
 }
