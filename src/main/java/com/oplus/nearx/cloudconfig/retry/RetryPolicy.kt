@@ -7,6 +7,6 @@ interface RetryPolicy {
 }
 
 /** Three retries, 30 s, 60 s and 90 s after the failure. */
-class DefaultRetryPolicy @JvmOverloads constructor(private val maxRetries: Int = 3, private val intervalMs: Long = 30_000L) : RetryPolicy {
-    override fun retryDelay(attempt: Int): Long = if (attempt in 1..maxRetries) intervalMs * attempt else -1L
+class DefaultRetryPolicy : RetryPolicy {
+    override fun retryDelay(attempt: Int): Long = if (attempt in 1..3) 30_000L * attempt else -1L
 }
