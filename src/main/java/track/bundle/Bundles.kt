@@ -2,15 +2,7 @@ package track.bundle
 
 import android.os.Bundle
 
-/** The int under the key, 0 when it is missing or unreadable. */
-fun Bundle.safeGetInt(key: String): Int = try {
-    getInt(key)
-} catch (e: Exception) {
-    0
-}
+/** The int under the key, 0 when it is missing or of another type (Bundle itself gives that). */
+fun Bundle.safeGetInt(key: String): Int = getInt(key)
 
-fun Bundle.safeGetStringArrayList(key: String): ArrayList<String>? = try {
-    getStringArrayList(key)
-} catch (e: Exception) {
-    null
-}
+fun Bundle.safeGetStringArrayList(key: String): ArrayList<String>? = getStringArrayList(key)
