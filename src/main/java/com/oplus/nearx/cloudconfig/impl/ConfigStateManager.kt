@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 /** The traces of a product's configs, and the ones still waiting for their first data. */
 class ConfigStateManager(
-    private val dataSource: DataSourceManager,
+    dataSource: DataSourceManager,
     private val dirConfig: DirConfig,
     private val logger: Logger
 ) : StateListener {

@@ -16,7 +16,7 @@ interface NetworkControl {
     fun execute(): HttpResponse
 }
 
-class OkHttpClientNetworkControl(private val appId: Long, private val request: HttpRequest) : NetworkControl {
+class OkHttpClientNetworkControl(appId: Long, private val request: HttpRequest) : NetworkControl {
     override fun execute(): HttpResponse = try {
         val client = OkHttpClient.Builder()
             .dns(dns)
@@ -39,7 +39,7 @@ class OkHttpClientNetworkControl(private val appId: Long, private val request: H
     }
 }
 
-class HttpsURLConnectionNetworkControl(private val appId: Long, private val request: HttpRequest) : NetworkControl {
+class HttpsURLConnectionNetworkControl(appId: Long, private val request: HttpRequest) : NetworkControl {
     override fun execute(): HttpResponse = try {
         val connection = URL(request.fullUrl()).openConnection() as HttpURLConnection
         connection.requestMethod = request.method
