@@ -28,10 +28,6 @@ class RemoteConfigManager(private val appId: Long) {
 
     fun onModuleUpdateVersion(productId: String, version: Int) = notifyUpdate(productId, version)
 
-    fun destroy() {
-        controls.forEach { it.destroy() }
-    }
-
     private companion object {
         const val TAG = "RemoteConfigManager"
     }
