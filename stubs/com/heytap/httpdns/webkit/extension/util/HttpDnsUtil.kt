@@ -32,11 +32,10 @@ class DnsResponse(
     val message: String,
     val headers: Map<String, String>,
     private val body: () -> ByteArray?,
-    private val length: () -> Long,
+    length: () -> Long,
     val extras: LinkedHashMap<String, Any>
 ) {
     fun bodyBytes(): ByteArray? = body()
-    fun contentLength(): Long = length()
 }
 
 interface HttpDnsRequestHandler {

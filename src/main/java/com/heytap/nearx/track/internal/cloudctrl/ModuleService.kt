@@ -32,20 +32,11 @@ open class ModuleService(private val productId: String, val moduleId: Long) {
         ctrl.checkUpdate()
     }
 
-    /** Passes an update pushed for this product to its controller. */
-    fun notifyUpdate(version: Int) = ctrl.notifyUpdate(version)
-
-    fun productVersion(): Pair<String, Int> = ctrl.productVersion()
-
     companion object {
         private val services = ConcurrentHashMap<String, ModuleService>()
 
         fun register(service: ModuleService) {
             services[service.productId] = service
         }
-
-        fun get(productId: String): ModuleService? = services[productId]
-
-        fun all(): Collection<ModuleService> = services.values
     }
 }
