@@ -31,17 +31,16 @@ interface ITapDatabase {
     fun runInQueue(queueExecutor: QueueExecutor)
 }
 
-/** The database file, its schema version and the entity classes that make its tables. */
-open class DbConfig @JvmOverloads constructor(
+/** The database file, its schema version and the entity classes that make its tables; main-thread use is allowed. */
+open class DbConfig(
     private val dbName: String,
     private val dbVersion: Int,
-    private val entityClasses: Array<Class<*>>,
-    private val checkMainThread: Boolean = false
+    private val entityClasses: Array<Class<*>>
 ) {
     fun getDbName(): String = dbName
     fun getDbVersion(): Int = dbVersion
     fun getEntityClasses(): Array<Class<*>> = entityClasses
-    fun isCheckMainThread(): Boolean = checkMainThread
+    fun isCheckMainThread(): Boolean = false
 }
 
 /** Runs inside one transaction; returning true commits it. */

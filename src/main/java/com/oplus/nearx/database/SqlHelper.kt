@@ -48,12 +48,8 @@ object SqlHelper {
 
     private fun select(parser: SqlParser, classType: Class<*>, db: SupportSQLiteDatabase, param: QueryParam): Cursor {
         val builder = SupportSQLiteQueryBuilder.builder(parser.getTableName(classType))
-            .columns(param.columns)
             .selection(param.selection, param.selectionArgs)
-            .groupBy(param.groupBy)
-            .having(param.having)
             .orderBy(param.orderBy)
-        if (param.distinct) builder.distinct()
         param.limit?.let { builder.limit(it) }
         return db.query(builder.create())
     }
