@@ -44,9 +44,7 @@ class Logger(private val logLevel: LogLevel, private val defaultTag: String) {
 }
 
 object LogHelper {
-    @JvmStatic
-    @JvmOverloads
-    fun debug(logger: Logger?, tag: String, msg: String, throwable: Throwable? = null, extras: Map<String, String>? = null) {
-        logger?.debug(tag, if (extras.isNullOrEmpty()) msg else "$msg $extras", throwable)
+    fun debug(logger: Logger?, tag: String, msg: String) {
+        logger?.debug(tag, msg)
     }
 }
