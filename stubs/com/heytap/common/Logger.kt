@@ -4,10 +4,7 @@ package com.heytap.common
 
 import android.util.Log
 
-class Logger @JvmOverloads constructor(
-    private val level: LogLevel = LogLevel.LEVEL_ERROR,
-    private val defaultTag: String = ""
-) {
+class Logger(private val level: LogLevel, private val defaultTag: String) {
 
     /** Gets every line that passes the level; returning true keeps it out of android.util.Log. */
     interface LogHook {
@@ -24,22 +21,16 @@ class Logger @JvmOverloads constructor(
     @JvmOverloads
     fun debug(tag: String, message: String, throwable: Throwable? = null) = print(LogLevel.LEVEL_DEBUG, tag, message, throwable)
 
-    @JvmOverloads
     fun info(tag: String, message: String, throwable: Throwable? = null) = print(LogLevel.LEVEL_INFO, tag, message, throwable)
 
-    @JvmOverloads
     fun warn(tag: String, message: String, throwable: Throwable? = null) = print(LogLevel.LEVEL_WARNING, tag, message, throwable)
 
-    @JvmOverloads
     fun error(tag: String, message: String, throwable: Throwable? = null) = print(LogLevel.LEVEL_ERROR, tag, message, throwable)
 
-    @JvmOverloads
     fun d(tag: String, message: String, throwable: Throwable? = null) = debug(tag, message, throwable)
 
-    @JvmOverloads
     fun i(tag: String, message: String, throwable: Throwable? = null) = info(tag, message, throwable)
 
-    @JvmOverloads
     fun w(tag: String, message: String, throwable: Throwable? = null) = warn(tag, message, throwable)
 
     fun log(tag: String, message: String) = print(LogLevel.LEVEL_VERBOSE, tag, message, null)
