@@ -5,8 +5,6 @@ import com.oplus.nearx.cloudconfig.CloudConfigCtrl
 /** A query handle on one config by its code: its rows (database config) or its file. */
 class ConfigEntity private constructor(private val ctrl: CloudConfigCtrl, val configCode: String) {
 
-    fun trace(): ConfigTrace = ctrl.getConfigTrace(configCode)
-
     /** The rows of a database config matching column = value conditions. */
     fun query(conditions: Map<String, String> = emptyMap()): List<CoreEntity> =
         ctrl.getOrCreateProvider(configCode, 1)?.query(conditions).orEmpty().filterIsInstance<CoreEntity>()
