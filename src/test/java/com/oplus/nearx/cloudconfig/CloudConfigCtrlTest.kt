@@ -1,5 +1,7 @@
 package com.oplus.nearx.cloudconfig
 
+import com.heytap.nearx.tangramconfig.ConfigServer.Companion.await
+import com.heytap.nearx.tangramconfig.bean.gzip
 import com.oplus.nearx.cloudconfig.api.Config
 import com.oplus.nearx.cloudconfig.bean.CheckUpdateConfigRequest
 import com.oplus.nearx.cloudconfig.bean.UpdateConfigItem
@@ -70,14 +72,6 @@ class CloudConfigCtrlTest {
     private fun build(productId: String) = CloudConfigCtrl.Builder().setProductId(productId)
         .setConfigRootDir(folder.root.path + "/configs").setConfigs(KvService::class.java).build(RuntimeEnvironment.getApplication())
 
-    private fun await(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            Thread.sleep(50)
-        }
-    }
-
     @Test
     fun controllerFetchesItsConfigsAndServesThemThroughTypedProxies() {
         packages.serve("v5/sdk/cn/checkUpdate", 7, UpdateConfigItem("kv", 1, 3, "configs/kv_3") to
@@ -138,8 +132,8 @@ class CloudConfigCtrlTest {
         val stranger = ConfigPackages(folder.root).keys
         val context = packages.withAssets(
             "kv.pkg" to packages.pack("kv", 1, 2, packages.database("x" to "9")),
-            "file.pkg" to packages.pack("notes", 2, 1, packages.gzip("hello".toByteArray())),
-            "bad.pkg" to packages.pack("evil", 2, 1, packages.gzip("x".toByteArray()), stranger)
+            "file.pkg" to packages.pack("notes", 2, 1, "hello".toByteArray().gzip()),
+            "bad.pkg" to packages.pack("evil", 2, 1, "x".toByteArray().gzip(), stranger)
         )
 
         val ctrl = CloudConfigCtrl.Builder().setProductId("local").setConfigRootDir(folder.root.path + "/configs")

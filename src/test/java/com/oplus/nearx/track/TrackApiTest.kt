@@ -1,6 +1,8 @@
 package com.oplus.nearx.track
 
 import org.robolectric.RuntimeEnvironment
+import com.heytap.nearx.tangramconfig.ConfigServer.Companion.await
+import com.heytap.nearx.tangramconfig.bean.unGzip
 import b6.EncodeUtils
 import org.json.JSONObject
 import org.junit.After
@@ -13,7 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
 import java.io.File
-import java.util.zip.GZIPInputStream
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
@@ -43,9 +44,10 @@ class TrackApiTest {
         val api = TrackApi.obtain(4242L)
         api.init(TrackApi.AppInfo.Builder("key-1", secret).build())
         api.track("shop", "open_cart", mapOf("sku" to "12"))
-        api.flush()
+        api.getUploadManager().getModuleHandler().flush()
 
-        val request = waitForRequest("/v3_1/cn/4242")
+        await("the upload") { server.requests.any { it.path == "/v3_1/cn/4242" } }
+        val request = server.requests.first { it.path == "/v3_1/cn/4242" }
         assertTrue(request.query.contains("app_key=key-1") && request.query.contains("sign="))
         val iv = android.net.Uri.parse("http://x/?" + request.query).getQueryParameter("iv")!!
         val body = JSONObject(decrypt(request.rawBody!!, EncodeUtils.decodeKey(secret), EncodeUtils.decodeKey(iv)))
@@ -55,18 +57,9 @@ class TrackApiTest {
         assertEquals(listOf(4242L), com.oplus.nearx.track.internal.common.content.ContextManager.getAllAppIds()!!.toList())
     }
 
-    private fun waitForRequest(path: String): StandInServer.Request {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            server.requests.firstOrNull { it.path == path }?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("no request to $path: ${server.requests}")
-    }
-
     private fun decrypt(data: ByteArray, key: ByteArray, iv: ByteArray): String {
         val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
         cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(key, "AES"), IvParameterSpec(iv))
-        return GZIPInputStream(cipher.doFinal(data).inputStream()).readBytes().toString(Charsets.UTF_8)
+        return cipher.doFinal(data).unGzip().toString(Charsets.UTF_8)
     }
 }
