@@ -49,8 +49,6 @@ import io.reactivex.disposables.Disposable;
  */
 public class MainPresent extends MainContract.Present {
     public static final int TAB_HOME = 0;
-    public static final int TAB_DISCOVER = 1;
-    public static final int TAB_CART = 2;
     public static final int TAB_MINE = 3;
     private static final String KEY_AGREEMENT_VERSION = "main_agreement_version";
     private static final String KEY_DISCOVER_GUIDE = "main_discover_guide_showed";

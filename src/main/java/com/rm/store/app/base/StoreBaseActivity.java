@@ -58,9 +58,6 @@ public abstract class StoreBaseActivity extends AppCompatActivity {
     public void refreshData() {
     }
 
-    public void reload() {
-    }
-
     public void onCreateEnd() {
     }
 

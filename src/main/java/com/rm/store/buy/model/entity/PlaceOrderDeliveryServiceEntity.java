@@ -5,5 +5,4 @@ package com.rm.store.buy.model.entity;
  */
 public class PlaceOrderDeliveryServiceEntity {
     public String wmsName = "";
-    public String wmsCode = "";
 }

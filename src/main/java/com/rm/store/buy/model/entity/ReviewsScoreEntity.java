@@ -6,5 +6,4 @@ package com.rm.store.buy.model.entity;
 public class ReviewsScoreEntity {
     public float score;
     public int reviewsCount;
-    public int goodRate;
 }

@@ -4,7 +4,5 @@ package com.rm.store.buy.model.entity;
  * A combination offer of a sku.
  */
 public class SkuComboEntity {
-    public String comboCode = "";
     public String comboName = "";
-    public float comboPrice;
 }
