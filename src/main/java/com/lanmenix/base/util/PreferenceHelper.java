@@ -13,10 +13,6 @@ public final class PreferenceHelper {
         return INSTANCE;
     }
 
-    public static PreferenceHelper get() {
-        return INSTANCE;
-    }
-
     private SharedPreferences prefs() {
         return AppContextHolder.getContext().getSharedPreferences("store_preference", Context.MODE_PRIVATE);
     }

@@ -1687,7 +1687,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
         // Hides the panel for this entity and stores the click time in shared preferences under
         // "store_questionnaire_click_time".
         entity.isDisplay = false;
-        PreferenceHelper.get().putLong("store_questionnaire_click_time", System.currentTimeMillis());
+        PreferenceHelper.getInstance().putLong("store_questionnaire_click_time", System.currentTimeMillis());
     }
 
     @Override
