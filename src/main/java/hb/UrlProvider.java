@@ -1,8 +1,6 @@
 package hb;
 
-import com.lanmenix.base.util.AppContextHolder;
-
-import config.AppConfig;
+import com.rm.store.common.network.ApiUrlBuilder;
 
 /**
  * Full URLs of the app's own (non-store) requests: the server_url setting joined with a path.
@@ -15,7 +13,6 @@ public class UrlProvider {
     }
 
     public String getUrl(String path) {
-        String base = AppConfig.getValue(AppContextHolder.getContext(), AppConfig.SERVER_URL);
-        return base.endsWith("/") ? base + path : base + "/" + path;
+        return ApiUrlBuilder.getInstance().buildUrl(path);
     }
 }

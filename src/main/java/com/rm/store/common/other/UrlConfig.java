@@ -1,6 +1,7 @@
 package com.rm.store.common.other;
 
 import com.lanmenix.base.util.AppContextHolder;
+import com.rm.store.common.network.ApiUrlBuilder;
 
 import config.AppConfig;
 
@@ -20,8 +21,7 @@ public class UrlConfig {
     }
 
     private String h5(String path) {
-        String base = AppConfig.getValue(AppContextHolder.getContext(), AppConfig.SERVER_URL);
-        return (base.endsWith("/") ? base : base + "/") + "h5/" + path;
+        return ApiUrlBuilder.getInstance().buildUrl("h5/" + path);
     }
 
     public String getPackageName() {
