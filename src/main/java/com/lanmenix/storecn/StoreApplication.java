@@ -3,7 +3,6 @@ package com.lanmenix.storecn;
 import android.app.Application;
 
 import com.heytap.mspsdk.core.SdkRunTime;
-import com.lanmenix.base.bus.EventBus;
 import com.lanmenix.base.network.NetworkClient;
 import com.lanmenix.base.util.ActivityUtils;
 import com.lanmenix.base.util.AppContextHolder;
@@ -33,7 +32,6 @@ public class StoreApplication extends Application {
         AppContextHolder.init(this);
         SdkRunTime.e().init(this);
         NetworkClient.getInstance().init(this);
-        EventBus.get();
         registerActivityLifecycleCallbacks(ActivityUtils.CALLBACKS);
         TrackApi.staticInit(this, new TrackApi.Config.Builder("CN").build());
         AppJsApis.register();
