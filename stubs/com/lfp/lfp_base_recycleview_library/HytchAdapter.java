@@ -72,10 +72,6 @@ public abstract class HytchAdapter<T> extends RecyclerView.Adapter<LfpViewHolder
         }).dispatchUpdatesTo(this);
     }
 
-    public List<T> getDatas() {
-        return mDatas;
-    }
-
     @NonNull
     @Override
     public LfpViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

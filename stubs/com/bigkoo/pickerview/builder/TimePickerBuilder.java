@@ -20,7 +20,6 @@ public class TimePickerBuilder {
     CustomListener customListener;
     boolean[] type = {true, true, true, false, false, false};
     ViewGroup decorView;
-    boolean isDialog;
     Calendar startDate;
     Calendar endDate;
 
@@ -62,7 +61,6 @@ public class TimePickerBuilder {
     }
 
     public TimePickerBuilder isDialog(boolean isDialog) {
-        this.isDialog = isDialog;
         return this;
     }
 
@@ -73,7 +71,6 @@ public class TimePickerBuilder {
     }
 
     public TimePickerView build() {
-        return new TimePickerView(context, listener, layoutRes, customListener, type, decorView, isDialog,
-                startDate, endDate);
+        return new TimePickerView(context, listener, layoutRes, customListener, type, decorView, startDate, endDate);
     }
 }

@@ -1,6 +1,5 @@
 package com.bigkoo.pickerview.view;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -19,7 +18,7 @@ import java.util.Date;
 /**
  * Stand-in for Android-PickerView's time picker (not served here): inflates the caller's layout,
  * puts the platform's date spinner and hour and minute wheels into its view with the id "timepicker", and shows it
- * at the bottom of the decor view (or as a dialog). returnData hands the picked time, kept within
+ * at the bottom of the decor view. returnData hands the picked time, kept within
  * the range, to the listener.
  */
 public class TimePickerView {
@@ -31,12 +30,11 @@ public class TimePickerView {
     private final DatePicker datePicker;
     private final NumberPicker hourPicker;
     private final NumberPicker minutePicker;
-    private Dialog dialog;
 
     public TimePickerView(Context context, OnTimeSelectListener listener, int layoutRes, CustomListener customListener,
-                          boolean[] type, ViewGroup decorView, boolean isDialog, Calendar startDate, Calendar endDate) {
+                          boolean[] type, ViewGroup decorView, Calendar startDate, Calendar endDate) {
         this.listener = listener;
-        this.decorView = isDialog ? null : decorView;
+        this.decorView = decorView;
         this.startDate = startDate;
         this.endDate = endDate;
         rootView = LayoutInflater.from(context).inflate(layoutRes, null, false);
@@ -76,26 +74,16 @@ public class TimePickerView {
         if (isShowing()) {
             return;
         }
-        if (decorView != null) {
-            decorView.addView(rootView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-        } else {
-            dialog = new Dialog(rootView.getContext());
-            dialog.setContentView(rootView);
-            dialog.show();
-        }
+        decorView.addView(rootView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
     public boolean isShowing() {
-        return decorView != null ? rootView.getParent() != null : dialog != null && dialog.isShowing();
+        return rootView.getParent() != null;
     }
 
     public void dismiss() {
-        if (decorView != null) {
-            decorView.removeView(rootView);
-        } else if (dialog != null) {
-            dialog.dismiss();
-        }
+        decorView.removeView(rootView);
     }
 
     public void returnData() {
