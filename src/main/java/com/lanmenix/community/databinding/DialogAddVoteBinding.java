@@ -93,11 +93,6 @@ public final class DialogAddVoteBinding implements ViewBinding {
     }
 
     @NonNull
-    public static DialogAddVoteBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
-    @NonNull
     public static DialogAddVoteBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
         View root = inflater.inflate(R.layout.dialog_add_vote, parent, false);
