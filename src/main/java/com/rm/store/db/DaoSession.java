@@ -36,10 +36,6 @@ public class DaoSession extends AbstractDaoSession {
 
         registerDao(MessageStatusEntity.class, messageStatusEntityDao);
     }
-    
-    public void clear() {
-        messageStatusEntityDaoConfig.clearIdentityScope();
-    }
 
     public MessageStatusEntityDao getMessageStatusEntityDao() {
         return messageStatusEntityDao;
