@@ -126,7 +126,7 @@ public class MainActivity extends StoreBaseActivity implements MainContract.View
     @Override
     public void showLoginGuide(HomeLoginGuideConfigEntity loginGuideConfigEntity) {
         mLoginGuideView.setText(loginGuideConfigEntity.content + "  " + (TextUtils.isEmpty(
-                loginGuideConfigEntity.buttonText) ? getString(R.string.main_sign_in) : loginGuideConfigEntity.buttonText));
+                loginGuideConfigEntity.buttonText) ? getString(R.string.store_sign_in) : loginGuideConfigEntity.buttonText));
         mLoginGuideView.setVisibility(View.VISIBLE);
     }
 

@@ -211,7 +211,7 @@ public class MineFragment extends StoreBaseFragment implements MineContract.View
 
     @Override
     public void refreshCartNum(int cartNum) {
-        mCartView.setText(cartNum > 0 ? getString(R.string.mine_cart_count, cartNum) : getString(R.string.mine_cart));
+        mCartView.setText(cartNum > 0 ? getString(R.string.store_cart_count_format, cartNum) : getString(R.string.main_tab_cart));
     }
 
     @Override
@@ -244,7 +244,7 @@ public class MineFragment extends StoreBaseFragment implements MineContract.View
                     addGroup(entity);
                     break;
                 case 10001:
-                    addRow(getString(R.string.mine_recommend), null);
+                    addRow(getString(R.string.store_recommend_for_you), null);
                     break;
                 case 10002:
                     addRow(entity.spuName + "  " + CurrencyManager.get().getCurrencySymbol()
@@ -321,6 +321,6 @@ public class MineFragment extends StoreBaseFragment implements MineContract.View
     @Override
     public void showEmptyView() {
         mStateView.setVisibility(View.VISIBLE);
-        mStateView.setText(R.string.mine_empty);
+        mStateView.setText(R.string.store_nothing_yet);
     }
 }

@@ -128,7 +128,7 @@ public class PaymentMethodInDialog extends EdgeInsetsDialog {
         helper.startPay((FragmentActivity) activity, payParams, new PayResultListener() {
             @Override
             public void onSuccess() {
-                ToastUtil.showRes(R.string.store_pay_paid);
+                ToastUtil.showRes(R.string.store_paid_title);
                 EventBus.get().post("store_user_order_need_refresh");
                 EventBus.get().post("store_user_order_detail_need_refresh");
             }

@@ -163,7 +163,7 @@ public class ToyBrickActivity extends StoreBaseActivity implements ToyBrickContr
     }
 
     private void showClaimed(TextView claim, boolean gained) {
-        claim.setText(gained ? R.string.store_toy_brick_claimed : R.string.store_toy_brick_claim);
+        claim.setText(gained ? R.string.store_coupon_claimed : R.string.store_coupon_claim);
         claim.setEnabled(!gained);
     }
 

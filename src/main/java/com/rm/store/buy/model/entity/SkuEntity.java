@@ -197,7 +197,7 @@ public class SkuEntity {
     }
 
     public SpannableString getPriceReductionSpan() {
-        String text = String.format(AppContextHolder.getContext().getString(R.string.store_price_reduction_format),
+        String text = String.format(AppContextHolder.getContext().getString(R.string.store_save_price_hint),
                 CurrencyManager.getInstance().getCurrencySymbol(), PriceFormatter.formatPrice(PriceCalculator.subtract(originPrice, price)));
         return new SpannableString(text);
     }
