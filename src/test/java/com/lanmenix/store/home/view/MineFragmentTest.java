@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lanmenix.store.R;
 import com.rm.store.app.base.AppContext;
@@ -59,6 +61,19 @@ public class MineFragmentTest {
         return Integer.parseInt(m.group(1));
     }
 
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
     private long orderRequests() {
         return store.server.requests.stream().filter(r -> r.path.equals("/v2/order/query")).count();
     }
@@ -71,14 +86,14 @@ public class MineFragmentTest {
         AppContext.get().saveUserInfo("u1", "token", 0, "", "Lin", "", "", 0);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.main_tab_mine).performClick();
-        StoreServerRule.await(() -> StoreServerRule.texts(activity.findViewById(R.id.main_fl_content)).contains("Buds") && orderRequests() == 1);
+        StoreServerRule.await(() -> texts(activity.findViewById(R.id.main_fl_content)).contains("Buds") && orderRequests() == 1);
         activity.findViewById(R.id.main_tab_home).performClick();
         activity.findViewById(R.id.main_tab_mine).performClick();
-        StoreServerRule.await(() -> StoreServerRule.texts(activity.findViewById(R.id.main_fl_content)).contains("Trade in your Phone 8")
-                && StoreServerRule.texts(activity.findViewById(R.id.main_fl_content)).contains("Order A1")
-                && StoreServerRule.texts(activity.findViewById(R.id.main_fl_content)).contains("Coins: 320\nGold"));
+        StoreServerRule.await(() -> texts(activity.findViewById(R.id.main_fl_content)).contains("Trade in your Phone 8")
+                && texts(activity.findViewById(R.id.main_fl_content)).contains("Order A1")
+                && texts(activity.findViewById(R.id.main_fl_content)).contains("Coins: 320\nGold"));
 
-        String shown = StoreServerRule.texts(activity.findViewById(R.id.main_fl_content));
+        String shown = texts(activity.findViewById(R.id.main_fl_content));
         assertTrue(shown, shown.contains("Lin\nCoins: 320\nGold  820/1000"));
         assertTrue(shown, shown.contains("Order A1: \u00A599, pay within 00:00:0"));
         assertTrue(shown, !shown.contains("A2") && !shown.contains("Hidden") && !shown.contains("Internal purchase"));
@@ -86,9 +101,9 @@ public class MineFragmentTest {
         assertTrue(shown, shown.contains("Trade in your Phone 8: up to 900"));
 
         long before = orderRequests();
-        int left = secondsLeft(StoreServerRule.texts(activity.findViewById(R.id.mine_ll_unpaid)));
+        int left = secondsLeft(texts(activity.findViewById(R.id.mine_ll_unpaid)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertTrue(secondsLeft(StoreServerRule.texts(activity.findViewById(R.id.mine_ll_unpaid))) < left);
+        assertTrue(secondsLeft(texts(activity.findViewById(R.id.mine_ll_unpaid))) < left);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         StoreServerRule.await(() -> orderRequests() > before);
         assertTrue(orderRequests() > before);
@@ -98,8 +113,8 @@ public class MineFragmentTest {
     public void signedOutUserClickOpensOnlyTheLoginScreenAndEntrancesGoThroughTheRouter() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.main_tab_mine).performClick();
-        StoreServerRule.await(() -> StoreServerRule.texts(activity.findViewById(R.id.mine_ll_entrances)).contains("Coupons"));
-        assertTrue(StoreServerRule.texts(activity.findViewById(R.id.mine_ll_user)).contains("Sign in / Register"));
+        StoreServerRule.await(() -> texts(activity.findViewById(R.id.mine_ll_entrances)).contains("Coupons"));
+        assertTrue(texts(activity.findViewById(R.id.mine_ll_user)).contains("Sign in / Register"));
         assertEquals(0, orderRequests());
 
         activity.findViewById(R.id.mine_ll_user).performClick();

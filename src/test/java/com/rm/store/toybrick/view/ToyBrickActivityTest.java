@@ -46,6 +46,19 @@ public class ToyBrickActivityTest {
         return Integer.parseInt(m.group(1)) * 60 + Integer.parseInt(m.group(2));
     }
 
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
     private long requests(String path) {
         return store.server.requests.stream().filter(r -> r.path.equals(path)).count();
     }
@@ -57,7 +70,7 @@ public class ToyBrickActivityTest {
         StoreServerRule.await(() -> ((TextView) activity.findViewById(R.id.tv_title)).length() > 0
                 && requests("/v2/task/center/bower/eventpush") > 0);
 
-        String shown = StoreServerRule.texts(activity.findViewById(R.id.ll_floors));
+        String shown = texts(activity.findViewById(R.id.ll_floors));
         assertEquals("Summer sale", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(shown, shown.startsWith("Starts in\n0d 00:0") && shown.contains("\nCoupons\n10 off\nClaim\n50 off\nClaimed\n"));
         int first = secondsLeft(shown);
@@ -78,7 +91,7 @@ public class ToyBrickActivityTest {
         assertTrue(store.server.requests.stream().anyMatch(r -> r.body.contains("\"prizeCode\":\"c1\"")));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(secondsLeft(StoreServerRule.texts(activity.findViewById(R.id.ll_floors))) < first);
+        assertTrue(secondsLeft(texts(activity.findViewById(R.id.ll_floors))) < first);
         assertEquals(1, requests("/v2/custom/page/get"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         StoreServerRule.await(() -> requests("/v2/custom/page/get") == 2);
