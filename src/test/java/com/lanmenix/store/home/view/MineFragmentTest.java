@@ -21,38 +21,53 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import config.AppConfig;
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
     @Rule
-    public StoreServerRule store = new StoreServerRule();
+    public TemporaryFolder folder = new TemporaryFolder();
+    private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        store.reply("v2/app/service/page/config/get", "{\"code\":0,\"data\":{\"isTradeInsNeedShow\":true,"
+        reply("v2/app/service/page/config/get", "{\"code\":0,\"data\":{\"isTradeInsNeedShow\":true,"
                 + "\"gameEntranceEntity\":{},\"serviceEntranceEntity\":{},\"toolsEntranceEntity\":{\"common\":{\"title\":\"Tools\"},\"content\":[{\"title\":\"Coupons\",\"redirectType\":\"2\",\"resource\":\"15\"}]}}}");
-        store.reply("v2/product/search/hot/products", "{\"code\":0,\"data\":[{\"spuId\":\"\",\"spuName\":\"Hidden\"},"
+        reply("v2/product/search/hot/products", "{\"code\":0,\"data\":[{\"spuId\":\"\",\"spuName\":\"Hidden\"},"
                 + "{\"spuId\":\"7\",\"spuName\":\"Buds\",\"price\":299}]}");
-        store.reply("v2/user/me/info", "{\"code\":0,\"data\":{\"nickName\":\"Lin\",\"availableIntegral\":320}}");
-        store.reply("v2/internal/purchases/bind/switch", "{\"code\":0,\"data\":{\"isShow\":false}}");
-        store.reply("v2/user/me/member/info", "{\"code\":0,\"data\":{\"userMemberCard\":{\"levelName\":\"Gold\","
+        reply("v2/user/me/info", "{\"code\":0,\"data\":{\"nickName\":\"Lin\",\"availableIntegral\":320}}");
+        reply("v2/internal/purchases/bind/switch", "{\"code\":0,\"data\":{\"isShow\":false}}");
+        reply("v2/user/me/member/info", "{\"code\":0,\"data\":{\"userMemberCard\":{\"levelName\":\"Gold\","
                 + "\"growthValue\":820,\"nextLevelGrowthValue\":1000}}}");
-        store.reply("v2/order/query", "{\"code\":0,\"data\":[{\"orderNo\":\"A1\",\"orderStatus\":11,\"countDown\":2,"
+        reply("v2/order/query", "{\"code\":0,\"data\":[{\"orderNo\":\"A1\",\"orderStatus\":11,\"countDown\":2,"
                 + "\"orderTotalAmount\":99},{\"orderNo\":\"A2\",\"orderStatus\":41,\"countDown\":5}]}");
-        store.reply("v2/recycle/price/query", "{\"code\":0,\"data\":{\"modelName\":\"Phone 8\",\"maxPrice\":\"900\"}}");
+        reply("v2/recycle/price/query", "{\"code\":0,\"data\":{\"modelName\":\"Phone 8\",\"maxPrice\":\"900\"}}");
+        server = StandInServer.start(folder.getRoot(), 0);
+        System.setProperty(AppConfig.SERVER_URL, server.url());
     }
 
     @After
     public void tearDown() {
         AppContext.get().logout();
+        System.clearProperty(AppConfig.SERVER_URL);
+    }
+
+    private void reply(String path, String json) throws Exception {
+        File file = new File(folder.getRoot(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
     private static int secondsLeft(String shown) {
@@ -75,14 +90,14 @@ public class MineFragmentTest {
     }
 
     private long orderRequests() {
-        return store.server.requests.stream().filter(r -> r.path.equals("/v2/order/query")).count();
+        return server.requests.stream().filter(r -> r.path.equals("/v2/order/query")).count();
     }
 
     @Test
     public void signedInShowsUserOrdersAndReloadsOrdersWhenTheCountDownEnds() throws Exception {
         // The first showing gets no unpaid order, the second (and later) ones get A1 and A2.
-        store.reply("v2/order/query.GET/1", "{\"code\":0,\"data\":[]}");
-        Files.copy(new File(store.folder.getRoot(), "v2/order/query").toPath(), new File(store.folder.getRoot(), "v2/order/query.GET/2").toPath());
+        reply("v2/order/query.GET/1", "{\"code\":0,\"data\":[]}");
+        Files.copy(new File(folder.getRoot(), "v2/order/query").toPath(), new File(folder.getRoot(), "v2/order/query.GET/2").toPath());
         AppContext.get().saveUserInfo("u1", "token", 0, "", "Lin", "", "", 0);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.main_tab_mine).performClick();
