@@ -14,36 +14,52 @@ import com.rm.store.R;
 import com.rm.store.coupons.view.CouponsCenterActivity;
 import com.rm.store.user.StoreServerRule;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+
+import config.AppConfig;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToyBrickActivityTest {
     @Rule
-    public StoreServerRule store = new StoreServerRule();
+    public TemporaryFolder folder = new TemporaryFolder();
+    private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        store.reply("v2/custom/page/get", "{\"code\":0,\"data\":{\"title\":\"Summer sale\",\"floors\":["
+        reply("v2/custom/page/get", "{\"code\":0,\"data\":{\"title\":\"Summer sale\",\"floors\":["
                 + "{\"floorType\":3,\"title\":\"Starts in\",\"countDownTime\":60000},"
                 + "{\"floorType\":2,\"title\":\"Coupons\",\"coupons\":[{\"couponId\":\"c1\",\"couponName\":\"10 off\"},"
                 + "{\"couponId\":\"c2\",\"couponName\":\"50 off\",\"gained\":true}]},"
                 + "{\"floorType\":1,\"images\":[{\"imageUrl\":\"img/1.png\"}]}],\"floatView\":{\"imageUrl\":\"img/f.png\",\"redirectType\":\"2\",\"resource\":\"15\"}}}");
-        store.reply("v2/gain/prize.POST", "{\"code\":0,\"data\":{\"lastPlatGain\":true,\"toastText\":\"Coupon claimed\"}}");
-        store.reply("v2/task/center/bower/eventpush.POST", "{\"code\":0}");
+        reply("v2/gain/prize.POST", "{\"code\":0,\"data\":{\"lastPlatGain\":true,\"toastText\":\"Coupon claimed\"}}");
+        reply("v2/task/center/bower/eventpush.POST", "{\"code\":0}");
+        server = StandInServer.start(folder.getRoot(), 0);
+        System.setProperty(AppConfig.SERVER_URL, server.url());
     }
 
-    private static int secondsLeft(String shown) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("0d 00:(\\d\\d):(\\d\\d)").matcher(shown);
-        assertTrue(shown, m.find());
-        return Integer.parseInt(m.group(1)) * 60 + Integer.parseInt(m.group(2));
+    @After
+    public void tearDown() {
+        System.clearProperty(AppConfig.SERVER_URL);
+    }
+
+    private void reply(String path, String json) throws Exception {
+        File file = new File(folder.getRoot(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
     private static String texts(View view) {
@@ -59,8 +75,14 @@ public class ToyBrickActivityTest {
         return out.toString();
     }
 
+    private static int secondsLeft(String shown) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("0d 00:(\\d\\d):(\\d\\d)").matcher(shown);
+        assertTrue(shown, m.find());
+        return Integer.parseInt(m.group(1)) * 60 + Integer.parseInt(m.group(2));
+    }
+
     private long requests(String path) {
-        return store.server.requests.stream().filter(r -> r.path.equals(path)).count();
+        return server.requests.stream().filter(r -> r.path.equals(path)).count();
     }
 
     @Test
@@ -77,8 +99,8 @@ public class ToyBrickActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_float).getVisibility());
         activity.findViewById(R.id.iv_float).performClick();
         assertEquals(CouponsCenterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(store.server.requests.stream().anyMatch(r -> "pageId=p9".equals(r.query)));
-        assertTrue(store.server.requests.stream().anyMatch(r -> r.path.equals("/v2/task/center/bower/eventpush")
+        assertTrue(server.requests.stream().anyMatch(r -> "pageId=p9".equals(r.query)));
+        assertTrue(server.requests.stream().anyMatch(r -> r.path.equals("/v2/task/center/bower/eventpush")
                 && r.body.contains("\"pageId\":\"p9\"")));
 
         ViewGroup coupons = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.ll_floors)).getChildAt(1);
@@ -88,7 +110,7 @@ public class ToyBrickActivityTest {
         assertEquals("Claimed", claim.getText().toString());
         assertFalse(claim.isEnabled());
         assertEquals("Coupon claimed", ShadowToast.getTextOfLatestToast());
-        assertTrue(store.server.requests.stream().anyMatch(r -> r.body.contains("\"prizeCode\":\"c1\"")));
+        assertTrue(server.requests.stream().anyMatch(r -> r.body.contains("\"prizeCode\":\"c1\"")));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(secondsLeft(texts(activity.findViewById(R.id.ll_floors))) < first);
