@@ -1,6 +1,8 @@
 package app.cloudconfig
 
 import com.heytap.nearx.tangramconfig.AreaHostEntity
+import com.heytap.nearx.tangramconfig.ConfigServer
+import com.heytap.nearx.track.internal.cloudctrl.EventRuleService
 import com.oplus.nearx.track.TrackApi
 import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.AppConfigEntity
 import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.EventRuleEntity
@@ -29,6 +31,11 @@ class CloudCtrlUpdateInterceptorTest {
         val server = StandInServer.start(folder.root, 0)
         TrackApi.staticInit(RuntimeEnvironment.getApplication(), TrackApi.Config.Builder("CN").build())
         TrackApi.obtain(77L).init(TrackApi.AppInfo.Builder("key", "c2VjcmV0c2VjcmV0MTIzNA==").build())
+        System.setProperty("cloudconfig_url", server.url())
+        // The compass_77 module's event rules: its first check goes out when it is made.
+        EventRuleService(77L)
+        val checks = { server.requests.count { it.path.endsWith("checkUpdate") } }
+        ConfigServer.await("the module's first check") { checks() == 1 }
         val client = OkHttpClient.Builder()
             .addInterceptor(CloudCtrlUpdateInterceptor())
             // The gateway's reply: modules with newer versions.
@@ -40,12 +47,15 @@ class CloudCtrlUpdateInterceptorTest {
             client.newCall(Request.Builder().url(server.url() + "ping").header("TAP-APP-CONF-VER", "stale").build()).execute().use {
                 assertEquals("pong", it.body!!.string())
             }
-            assertEquals("track_config:0", server.requests.single().headers.getFirst("TAP-APP-CONF-VER"))
+            assertEquals("track_config:0", server.requests.first { it.path == "/ping" }.headers.getFirst("TAP-APP-CONF-VER"))
             assertTrue(ShadowLog.getLogsForTag("Track.RemoteConfigManager").any { it.msg.contains("notifyUpdate(compass_77, 5)") })
+            // The pushed version 5 reaches the module's own controller, which checks again.
+            ConfigServer.await("the module's check for version 5") { checks() == 2 }
             val scheduled = ShadowLog.getLogsForTag("Track.Worker").map { it.msg }
             assertTrue(scheduled.toString(), scheduled.any { it.contains("messageId=[50351]") } && scheduled.any { it.contains("messageId=[1281]") })
         } finally {
             server.stop()
+            System.clearProperty("cloudconfig_url")
         }
     }
 

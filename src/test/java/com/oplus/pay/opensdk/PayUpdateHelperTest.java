@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.client.platform.opensdk.pay.download.util.DownloadPaths;
+import com.oplus.pay.opensdk.config.ServerConfigManager;
+import com.oplus.pay.opensdk.config.ServerHostCallback;
 import com.oplus.pay.opensdk.model.PayParameters;
 import com.rm.store.user.StoreServerRule;
 
@@ -47,6 +49,8 @@ public class PayUpdateHelperTest {
         Files.write(new File(api, "get-pay-apk-info.POST").toPath(), "{\"data\":{\"downloadUrl\":\"../../files/pay.apk\"}}".getBytes());
         new File(folder.getRoot(), "files").mkdirs();
         Files.write(new File(folder.getRoot(), "files/pay.apk").toPath(), apk);
+        new File(folder.getRoot(), "api/config").mkdirs();
+        Files.write(new File(folder.getRoot(), "api/config/server-host").toPath(), "{\"data\":{\"host\":\"http://in.invalid/\"}}".getBytes());
         server = StandInServer.start(folder.getRoot(), 0);
         System.setProperty(AppConfig.SERVER_URL, server.url());
     }
@@ -75,6 +79,20 @@ public class PayUpdateHelperTest {
     @Test
     public void installPromptDownloadsThePayAppAndInstallsIt() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // An earlier IN order's host does not serve CN.
+        String[] inHost = new String[1];
+        ServerConfigManager.requestServerHost(activity, "IN", "t", new ServerHostCallback() {
+            @Override
+            public void onServerHost(String serverHost) {
+                inHost[0] = serverHost;
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        StoreServerRule.await(() -> inHost[0] != null);
+        assertEquals("http://in.invalid/", inHost[0]);
         PayParameters parameters = new PayParameters();
         parameters.mCountryCode = "CN";
         parameters.mPartnerOrder = "order-1";

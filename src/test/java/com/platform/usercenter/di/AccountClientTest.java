@@ -39,6 +39,8 @@ public class AccountClientTest {
         File file = new File(folder.getRoot(), "api/user/info");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), "{\"success\":false,\"code\":3040,\"message\":\"token expired\"}".getBytes("UTF-8"));
+        Files.write(new File(folder.getRoot(), "api/check-code").toPath(),
+                "{\"success\":false,\"error\":{\"code\":1112002,\"message\":\"wrong code\"}}".getBytes("UTF-8"));
         server = StandInServer.start(folder.getRoot(), 0);
     }
 
@@ -48,7 +50,11 @@ public class AccountClientTest {
     }
 
     private Response get(Request.Builder builder) throws Exception {
-        return AppComponent.okHttpClient().newCall(builder.url(server.url() + "api/user/info").build()).execute();
+        return get(builder, "api/user/info");
+    }
+
+    private Response get(Request.Builder builder, String path) throws Exception {
+        return AppComponent.okHttpClient().newCall(builder.url(server.url() + path).build()).execute();
     }
 
     @Test
@@ -76,5 +82,12 @@ public class AccountClientTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(LiveEventBus.get().with("token_expired").getValue());
         assertNull(server.requests.get(1).headers.getFirst("token_ignore"));
+
+        // Any other error keeps its message and posts nothing.
+        try (Response response = get(new Request.Builder(), "api/check-code")) {
+            assertTrue(response.body().string().contains("wrong code"));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(LiveEventBus.get().with("token_expired").getValue());
     }
 }

@@ -8,21 +8,24 @@ import config.AppConfig
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 
 /**
  * Asks the pay config server for the host that serves a country:
  * GET <server_url>api/config/server-host?countryCode=..&prePayToken=.., answered {"data":{"host":".."}}.
- * The host found is kept for the pay server URLs; the callback runs on the main thread.
+ * The host found is kept, per country, for the pay server URLs; the callback runs on the main thread.
  */
 object ServerConfigManager {
     private val client = OkHttpClient()
     private val executor = Executors.newSingleThreadExecutor()
     private val main = Handler(Looper.getMainLooper())
 
-    @Volatile
-    var serverHost: String = ""
-        private set
+    private val serverHosts = ConcurrentHashMap<String, String>()
+
+    /** The host found for the country, or "" when none was found yet. */
+    @JvmStatic
+    fun getServerHost(countryCode: String?): String = serverHosts[countryCode ?: ""].orEmpty()
 
     @JvmStatic
     fun requestServerHost(context: Context, countryCode: String?, prePayToken: String?, callback: ServerHostCallback) {
@@ -43,7 +46,7 @@ object ServerConfigManager {
                 if (host.isNullOrEmpty()) {
                     callback.onFailure()
                 } else {
-                    serverHost = host
+                    serverHosts[countryCode ?: ""] = host
                     callback.onServerHost(host)
                 }
             }

@@ -6,12 +6,12 @@ import config.AppConfig
 
 /**
  * The pay servers' URLs: the host the config server named for the country, else the setting
- * server_url (one server serves every country then).
+ * server_url.
  */
 object PayEnvUrls {
     @JvmStatic
     fun getUrl(context: Context?, path: String, countryCode: String?): String {
-        val host = ServerConfigManager.serverHost.ifEmpty { AppConfig.getValue(context, AppConfig.SERVER_URL) }
+        val host = ServerConfigManager.getServerHost(countryCode).ifEmpty { AppConfig.getValue(context, AppConfig.SERVER_URL) }
         return host.trimEnd('/') + "/" + path.trimStart('/')
     }
 }

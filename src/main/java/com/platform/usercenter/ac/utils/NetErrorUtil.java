@@ -2,7 +2,7 @@ package com.platform.usercenter.ac.utils;
 
 public final class NetErrorUtil {
     /** The server's codes for an expired or invalid token. */
-    private static final int[] TOKEN_INVALID = {3031, 3040, 1112001, 1112002};
+    private static final int[] TOKEN_INVALID = {3031, 3040};
 
     private NetErrorUtil() {
     }

@@ -38,5 +38,10 @@ open class ModuleService(private val productId: String, val moduleId: Long) {
         fun register(service: ModuleService) {
             services[service.productId] = service
         }
+
+        /** Hands a pushed product version to the registered module of that product, if any. */
+        fun notifyUpdate(productId: String, version: Int) {
+            services[productId]?.ctrl?.notifyUpdate(version)
+        }
     }
 }

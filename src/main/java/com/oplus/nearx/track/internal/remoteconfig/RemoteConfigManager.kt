@@ -1,6 +1,7 @@
 package com.oplus.nearx.track.internal.remoteconfig
 
 import app.cloudconfig.GlobalCloudConfig
+import com.heytap.nearx.track.internal.cloudctrl.ModuleService
 import com.oplus.nearx.track.internal.common.content.CommonContentHelper
 import com.oplus.nearx.track.internal.remoteconfig.control.AppConfigControl
 import com.oplus.nearx.track.internal.remoteconfig.control.BaseControl
@@ -26,7 +27,10 @@ class RemoteConfigManager(private val appId: Long) {
         controls.forEach { it.onProductUpdated(productId, version) }
     }
 
-    fun onModuleUpdateVersion(productId: String, version: Int) = notifyUpdate(productId, version)
+    fun onModuleUpdateVersion(productId: String, version: Int) {
+        notifyUpdate(productId, version)
+        ModuleService.notifyUpdate(productId, version)
+    }
 
     private companion object {
         const val TAG = "RemoteConfigManager"
