@@ -1876,6 +1876,8 @@ public class ProductChooseDialog extends EdgeInsetsDialog {
 
         // Same India exchange cap as bindSkuData and updateBuyMode.
         quantityView.updateRange(1, RegionHelper.get().isIndia() && isExchange ? 1 : skuEntity.maxQuantity);
+        chooseHintText.setText(String.format(getContext().getResources().getString(R.string.store_choose_choose_sku_hint),
+                spuColorEntity.getColorName(), skuEntity.spec, getQuantity()));
 
         // 赠品信息
         giftView.setData(skuEntity.gifts);

@@ -102,7 +102,6 @@ public class ProductDetailActivity extends AbstractProductDetailActivity impleme
     private final List<SpuEntity> spuList = new ArrayList<>();
     private int colorPos;
     private int skuPos;
-    private int quantity = 1;
     private List<ProductCouponEntity> coupons;
     private List<PlaceOrderInstallmentEntity> installments;
     private List<ReviewsEntity> reviews;
@@ -635,7 +634,6 @@ public class ProductDetailActivity extends AbstractProductDetailActivity impleme
 
     @Override
     public void onQuantityChanged(int count) {
-        quantity = count;
     }
 
     @Override
@@ -662,7 +660,7 @@ public class ProductDetailActivity extends AbstractProductDetailActivity impleme
     @Override
     public void onAddToCart(String productId, String skuId) {
         SkuEntity sku = currentSku();
-        mPresent.addToCart(StoreCache.getInstance().getPinCode(), sku, Math.max(quantity, 1), chooseDialog.getCheckedAccessories(),
+        mPresent.addToCart(StoreCache.getInstance().getPinCode(), sku, chooseDialog.getQuantity(), chooseDialog.getCheckedAccessories(),
                 chooseDialog.getDiscountSkuMap(), chooseDialog.getProtectionCheck());
     }
 
@@ -693,7 +691,7 @@ public class ProductDetailActivity extends AbstractProductDetailActivity impleme
             exchangeCenterView.showExchangeDialog(orderPost(3));
             return;
         }
-        mPresent.placeOrder(purchaseType == 11 ? 11 : 1, sku, Math.max(quantity, 1), chooseDialog == null ? null : chooseDialog.getCheckedAccessories(),
+        mPresent.placeOrder(purchaseType == 11 ? 11 : 1, sku, chooseDialog == null ? 1 : chooseDialog.getQuantity(), chooseDialog == null ? null : chooseDialog.getCheckedAccessories(),
                 chooseDialog == null ? null : chooseDialog.getDiscountSkuMap(), chooseDialog == null ? null : chooseDialog.getProtectionCheck(),
                 StoreCache.getInstance().getPinCode(), realmeCode, balanceCheck == null ? "" : blindNo,
                 balanceCheck == null ? "" : valueOf(balanceCheck.orderNo), balanceCheck);

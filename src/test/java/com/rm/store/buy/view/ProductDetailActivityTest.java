@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rm.store.R;
@@ -42,7 +43,7 @@ public class ProductDetailActivityTest {
 
     private void replies() throws Exception {
         store.reply("v2/product/detail", "{\"code\":0,\"data\":{\"colorAttr\":{\"c1\":\"Black\"},\"colors\":[{\"colorId\":\"c1\",\"skus\":["
-                + "{\"skuId\":\"s1\",\"spec\":\"8+128GB\",\"price\":1999,\"maxQuantity\":2,\"showCartButton\":1},"
+                + "{\"skuId\":\"s1\",\"spec\":\"8+128GB\",\"price\":1999,\"maxQuantity\":1,\"showCartButton\":1},"
                 + "{\"skuId\":\"s2\",\"spec\":\"12+256GB\",\"price\":2299,\"maxQuantity\":2,\"showCartButton\":1,\"useCouponPrice\":2199,"
                 + "\"bestCouponRspDto\":{\"totalCouponDiscountAmount\":100,\"couponItemRspDtoList\":[{\"couponAmount\":100,\"prizeTplCode\":\"T1\"}]}}]}]}}");
         store.reply("v2/product/spu/status", "{\"code\":0,\"data\":{\"c1\":{\"s1\":{\"saleStatus\":1,\"stockStatus\":0},\"s2\":{\"saleStatus\":1,\"stockStatus\":1}}}}");
@@ -81,12 +82,20 @@ public class ProductDetailActivityTest {
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SdkLoginActivity.class.getName(), login.getComponent().getClassName());
 
+        // x2, then a version that sells one at most: the chooser's number and header follow it.
+        ((ViewGroup) chooser.findViewById(R.id.view_quantity)).getChildAt(3).performClick();
+        ViewGroup versions = (ViewGroup) ((ViewGroup) chooser.findViewById(R.id.view_storage)).getChildAt(1);
+        versions.getChildAt(0).performClick();
+        assertEquals("Chosen: Black, 8+128GB, x1", ((TextView) chooser.findViewById(R.id.tv_choose)).getText().toString());
+        versions.getChildAt(1).performClick();
+
         AppContext.getInstance().saveUserInfo("u1", "t1", 0, "", "Ann", "", "", 0);
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
         chooser.findViewById(R.id.tv_cart_add).performClick();
         StoreServerRule.await(() -> text(activity, R.id.tv_cart_count).equals("Cart (3)"));
         assertEquals("Cart (3)", text(activity, R.id.tv_cart_count));
         assertTrue(store.request("v2/cart/add").body.contains("\"skuId\":\"s2\""));
+        assertTrue(store.request("v2/cart/add").body, store.request("v2/cart/add").body.contains("\"count\":1"));
     }
 
     @Test
