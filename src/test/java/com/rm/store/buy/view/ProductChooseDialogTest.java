@@ -82,6 +82,8 @@ public class ProductChooseDialogTest {
     public void theTotalFollowsTheChoiceAndEachBuyModeHasItsButtons() {
         ProductChooseDialog dialog = dialog(1, colours(sku("s1", "8+128GB", 1999, 1), sku("s2", "8+256GB", 2299, 0)));
         assertEquals("Chosen: Black, 8+128GB, x1", text(dialog, R.id.tv_choose));
+        // The crowdfunding reminder row is not offered on a plain product.
+        assertEquals(View.GONE, dialog.findViewById(R.id.ll_crow_push_switch).getVisibility());
         assertTrue(calls.last("onPriceUpdated")[1].toString(), calls.last("onPriceUpdated")[1].toString().contains("1999"));
         assertEquals("Buy now", text(dialog, R.id.tv_buy));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_cart_add).getVisibility());
