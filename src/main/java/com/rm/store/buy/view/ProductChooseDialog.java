@@ -1895,8 +1895,9 @@ public class ProductChooseDialog extends EdgeInsetsDialog {
         // accessory and protection selections.
         refreshPriceInfo();
 
-        // Same layout predicate as bindSkuData, so the label goes to the button that is actually
-        // visible.
+        // The layouts follow the sku as in bindSkuData, and the same predicate puts the label on
+        // the button that is actually visible.
+        updateBuyButtons(buyType);
         if (TextUtils.isEmpty(this.realmeCode) && TextUtils.isEmpty(this.blindNo) && !skuEntity.isDepositPresale() && !skuEntity.isFullPresale && purchaseType != 11 && purchaseType != 18
                 && !skuEntity.isNewProductReserve() && !skuEntity.isShowNotifyMe()) {
             if (buyType == 1) {

@@ -80,7 +80,8 @@ public class ProductChooseDialogTest {
 
     @Test
     public void theTotalFollowsTheChoiceAndEachBuyModeHasItsButtons() {
-        ProductChooseDialog dialog = dialog(1, colours(sku("s1", "8+128GB", 1999, 1), sku("s2", "8+256GB", 2299, 0)));
+        SkuEntity outOfStock = sku("s2", "8+256GB", 2299, 0);
+        ProductChooseDialog dialog = dialog(1, colours(sku("s1", "8+128GB", 1999, 1), outOfStock));
         assertEquals("Chosen: Black, 8+128GB, x1", text(dialog, R.id.tv_choose));
         // The crowdfunding reminder row is not offered on a plain product.
         assertEquals(View.GONE, dialog.findViewById(R.id.ll_crow_push_switch).getVisibility());
@@ -103,6 +104,11 @@ public class ProductChooseDialogTest {
         // The out-of-stock version offers notify me, which adds it to the cart for a notice.
         ((android.view.ViewGroup) ((android.view.ViewGroup) dialog.findViewById(R.id.view_storage)).getChildAt(1)).getChildAt(1).performClick();
         assertEquals(Arrays.asList("onStorageChanged", 1), Arrays.asList(calls.last("onStorageChanged")));
+        // The screen answers with the sku: its buttons are notify me only.
+        dialog.onSkuUpdated(outOfStock, null, "", "", 0);
+        assertEquals(View.GONE, dialog.findViewById(R.id.ll_buy).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.rl_buy_only).getVisibility());
+        assertEquals("Notify me", text(dialog, R.id.tv_buy_only));
         dialog.updateBuyMode(3, false);
         assertEquals("Notify me", text(dialog, R.id.tv_buy));
         dialog.findViewById(R.id.tv_buy).performClick();
