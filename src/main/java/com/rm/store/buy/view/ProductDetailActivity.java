@@ -750,6 +750,7 @@ public class ProductDetailActivity extends AbstractProductDetailActivity impleme
 
     @Override
     public void onCrowdfundingReserveChanged(boolean selected) {
+        ((CrowdfundingProductDetailPresent) mPresent).reserveCrowdfunding(selected, crowdfundingEntity.actCode);
     }
 
     @Override

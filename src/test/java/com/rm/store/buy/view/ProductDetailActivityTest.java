@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The product detail screen from its start: the default sku and what belongs to it, buying it
@@ -122,5 +123,31 @@ public class ProductDetailActivityTest {
         ((android.view.ViewGroup) list.getChildAt(0)).getChildAt(1).performClick();
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SdkLoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void theCrowdfundingReminderSwitchReservesAndCancelsOnTheServer() throws Exception {
+        replies();
+        store.reply("v2/activity/product/spu/status", "{\"code\":0,\"data\":{\"c1\":{\"s1\":{\"saleStatus\":1,\"stockStatus\":1},\"s2\":{\"saleStatus\":1,\"stockStatus\":1}}}}");
+        store.reply("v2/crowd/funding/detail", "{\"code\":0,\"data\":{\"actCode\":\"CF1\",\"actStatus\":0,\"startTime\":1893456000000}}");
+        store.reply("v2/crowd/funding/unreserve.POST", "{\"code\":1,\"msg\":\"The campaign has ended\"}");
+        store.reply("v2/crowd/funding/reserve.POST", "{\"code\":0,\"data\":true}");
+        ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class,
+                ProductDetailActivity.getCrowdfundingIntentWithContent("p1", "s1", "CF1")).setup().get();
+        StoreServerRule.await(() -> text(activity, R.id.tv_installments).length() > 0);
+        activity.findViewById(R.id.tv_selected).performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, chooser.findViewById(R.id.ll_crow_push_switch).getVisibility());
+
+        // Off asks first; its left button cancels the reminder, whose failure shows as a toast.
+        chooser.findViewById(R.id.iv_crow_push_switch).performClick();
+        ViewGroup root = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) root.getChildAt(1)).getChildAt(0).performClick();
+        StoreServerRule.await(() -> "The campaign has ended".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("{\"actCode\":\"CF1\"}", store.request("v2/crowd/funding/unreserve").body);
+        assertEquals("The campaign has ended", ShadowToast.getTextOfLatestToast());
+        chooser.findViewById(R.id.iv_crow_push_switch).performClick();
+        StoreServerRule.await(() -> store.request("v2/crowd/funding/reserve") != null);
+        assertEquals("{\"actCode\":\"CF1\"}", store.request("v2/crowd/funding/reserve").body);
     }
 }

@@ -1,5 +1,6 @@
 package com.rm.store.detail.model.data;
 
+import com.rm.store.app.entity.StoreResponseEntity;
 import com.rm.store.buy.model.entity.ProductDetailCrowdfundingEntity;
 
 import java.util.HashMap;
@@ -30,5 +31,14 @@ public class CrowdfundingProductDetailModelImpl extends ProductDetailModelImpl {
         get(CROWD_FUNDING_DETAIL_URL, params)
                 .subscribe(value -> ResponseParser.handleTypedResult(value, callback, ProductDetailCrowdfundingEntity.class),
                         throwable -> callback.onError(throwable.getMessage()));
+    }
+
+    /**
+     * Reserves (or cancels) the reminder of the crowdfunding event.
+     */
+    public void requestCrowdfundingReserve(boolean reserve, String actCode, ResultCallback<StoreResponseEntity> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put(ApiConstants.KEY_ACT_CODE, actCode);
+        deliver(post(reserve ? ApiConstants.CROWD_FUNDING_RESERVE_URL : ApiConstants.CROWD_FUNDING_UNRESERVE_URL, params), callback);
     }
 }
