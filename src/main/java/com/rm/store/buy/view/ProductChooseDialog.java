@@ -1876,6 +1876,8 @@ public class ProductChooseDialog extends EdgeInsetsDialog {
 
         // Same India exchange cap as bindSkuData and updateBuyMode.
         quantityView.updateRange(1, RegionHelper.get().isIndia() && isExchange ? 1 : skuEntity.maxQuantity);
+        chooseHintText.setText(String.format(getContext().getResources().getString(R.string.store_choose_choose_sku_hint),
+                spuColorEntity.getColorName(), skuEntity.spec, getQuantity()));
 
         // 赠品信息
         giftView.setData(skuEntity.gifts);
@@ -1893,8 +1895,9 @@ public class ProductChooseDialog extends EdgeInsetsDialog {
         // accessory and protection selections.
         refreshPriceInfo();
 
-        // Same layout predicate as bindSkuData, so the label goes to the button that is actually
-        // visible.
+        // The layouts follow the sku as in bindSkuData, and the same predicate puts the label on
+        // the button that is actually visible.
+        updateBuyButtons(buyType);
         if (TextUtils.isEmpty(this.realmeCode) && TextUtils.isEmpty(this.blindNo) && !skuEntity.isDepositPresale() && !skuEntity.isFullPresale && purchaseType != 11 && purchaseType != 18
                 && !skuEntity.isNewProductReserve() && !skuEntity.isShowNotifyMe()) {
             if (buyType == 1) {
