@@ -11,12 +11,15 @@ import android.os.Looper;
 
 import com.lanmenix.rule.common.share.ShareItemEntity;
 import com.lanmenix.rule.common.share.ShareParameter;
+import com.rm.store.user.StoreServerRule;
+import com.rm.store.user.view.MyRPassActivity;
 import com.rm.third.R;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.share.ShareTransActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +30,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CnShareHelperTest {
+    @Rule
+    public StoreServerRule store = new StoreServerRule();
     private Activity activity;
     private CnShareHelper helper;
 
@@ -64,7 +69,7 @@ public class CnShareHelperTest {
 
     @Test
     public void weiboWithoutItsAppOpensTheSdkWebShareWithThePage() throws InterruptedException {
-        Intent intent = shareToWeibo(page());
+        Intent intent = shareToWeibo(activity, () -> helper.handleShareItemClick(2, activity, page()));
         assertEquals(ShareTransActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Phone: New colours", ((TextObject) intent.getParcelableExtra("_weibo_message_text")).text);
         WebpageObject webpage = intent.getParcelableExtra("_weibo_message_media");
@@ -80,13 +85,25 @@ public class CnShareHelperTest {
         assertEquals("Link copied", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void theRPassListSharesToWeChatAndWeiboThroughIt() throws Exception {
+        store.reply("v2/user/realmeCode/list", "{\"code\":0,\"data\":[]}");
+        MyRPassActivity rpass = Robolectric.buildActivity(MyRPassActivity.class).setup().get();
+        StoreServerRule.await(() -> rpass.findViewById(com.rm.store.R.id.ll_wx) != null);
+        rpass.findViewById(com.rm.store.R.id.ll_wx).performClick();
+        assertEquals("WeChat is not installed", ShadowToast.getTextOfLatestToast());
+        Intent intent = shareToWeibo(rpass, () -> rpass.findViewById(com.rm.store.R.id.ll_sina).performClick());
+        assertEquals(ShareTransActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("Get an R-pass at the store", ((TextObject) intent.getParcelableExtra("_weibo_message_text")).text);
+    }
+
     /** The Weibo SDK registers in the background and refuses shares until it has. */
-    private Intent shareToWeibo(ShareParameter parameter) throws InterruptedException {
+    private Intent shareToWeibo(Activity from, Runnable share) throws InterruptedException {
         for (int i = 0; ; i++) {
             try {
-                helper.handleShareItemClick(2, activity, parameter);
+                share.run();
                 shadowOf(Looper.getMainLooper()).idle();
-                Intent started = shadowOf(activity).getNextStartedActivity();
+                Intent started = shadowOf(from).getNextStartedActivity();
                 if (started != null) {
                     return started;
                 }

@@ -30,6 +30,7 @@ import com.lanmenix.store.home.view.MineFragment;
 import com.lanmenix.store.setting.model.entity.SettingCheckUpdateEntity;
 import com.rm.store.app.base.AppContext;
 import com.rm.store.app.entity.StoreResponseEntity;
+import com.rm.store.cart.model.data.CartDataSource;
 import com.rm.store.common.other.PriceFormatter;
 import com.rm.store.common.other.RmStoreCommonHelper;
 import com.rm.store.home.model.entity.HomeLoginGuideConfigEntity;
@@ -167,6 +168,19 @@ public class MainPresent extends MainContract.Present {
     }
 
     @Override
+    public void onStart(@NonNull LifecycleOwner owner) {
+        // The cart badge shows the server's count each time the screen starts.
+        new CartDataSource().getCartCount(new DataCallback<StoreResponseEntity>() {
+            @Override
+            public void onSuccess(StoreResponseEntity response) {
+                if (!TextUtils.isEmpty(response.getStringData())) {
+                    EventBus.get().post("store_cart_num_change", Integer.valueOf(response.getStringData()));
+                }
+            }
+        });
+    }
+
+    @Override
     public void checkAppUpdate() {
         mDataSource.checkAppUpdate(PriceFormatter.getAppVersion(), new DataCallback<SettingCheckUpdateEntity>() {
             @Override
@@ -243,10 +257,7 @@ public class MainPresent extends MainContract.Present {
 
     @Override
     public void autoLogin() {
-        // The store's session comes from the account sign-in; with one, its start-up checks run.
-        if (AppContext.get().isLogin()) {
-            checkLoginStatus();
-        }
+        // The store's session comes from the account sign-in; checkLoginStatus runs its start-up checks.
     }
 
     @Override

@@ -885,8 +885,8 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
                 int cartNumber = jsonObject.getIntValue("cartTotalCount");
                 view.hideLoading();
                 view.showCartCount(true, cartNumber);
-                // 发出购物车重新加载购物车的消息
-                EventBus.getInstance().post("store_user_cart_need_refresh");
+                // 发出购物车数量变化的消息
+                EventBus.getInstance().post("store_cart_num_change", cartNumber);
             }
 
             @Override

@@ -12,19 +12,23 @@ import com.lanmenix.base.network.JsonUtils;
 import com.lanmenix.base.util.AppContextHolder;
 import com.lanmenix.base.util.ToastUtil;
 import com.lanmenix.base.widget.LoadBaseView;
+import com.lanmenix.rule.common.share.ShareParameter;
 import com.rm.store.R;
 import com.rm.store.app.entity.StoreResponseEntity;
 import com.rm.store.app.base.StoreBaseActivity;
 import com.rm.store.buy.view.ProductListActivity;
+import com.rm.store.common.network.ApiUrlBuilder;
 import com.rm.store.common.widget.recommend.entity.RecommendEntity;
 import com.rm.store.user.model.data.MyCouponsRPassDataSource;
 import com.rm.store.user.model.entity.MyRPassEntity;
 import com.rm.store.user.view.adapter.MyRPassAdapter;
+import com.rm.thirdcn.share.CnShareHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.constants.ResultCallback;
+import config.AppConfig;
 
 /**
  * My R-passes: a head row (type a code), the user's codes (or the empty row) and the share
@@ -34,6 +38,7 @@ public class MyRPassActivity extends StoreBaseActivity {
     private final List<RecommendEntity> mEntities = new ArrayList<>();
     private MyRPassAdapter<RecommendEntity> mAdapter;
     private LoadBaseView mBaseView;
+    private final CnShareHelper mShareHelper = new CnShareHelper();
 
     public static void start(Activity activity) {
         if (activity != null) {
@@ -48,9 +53,18 @@ public class MyRPassActivity extends StoreBaseActivity {
 
     @Override
     public void init(Bundle savedInstanceState) {
+        mShareHelper.initCN(AppConfig.getValue(this, "weibo_app_key"), AppConfig.getValue(this, "wechat_app_id"));
         mAdapter = new MyRPassAdapter<RecommendEntity>(this, mEntities) {
             @Override
             public void onChannelClick(int channel) {
+                // WeChat (3) and Weibo (4) go through the share helper.
+                if (channel == 3 || channel == 4) {
+                    ShareParameter page = new ShareParameter();
+                    page.title = getString(R.string.store_rpass_share_text);
+                    page.url = ApiUrlBuilder.getInstance().buildUrl("");
+                    mShareHelper.handleShareItemClick(channel == 3 ? 0 : 2, MyRPassActivity.this, page);
+                    return;
+                }
                 Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
                         .putExtra(Intent.EXTRA_TEXT, getString(R.string.store_rpass_share_text));
                 startActivity(Intent.createChooser(send, getString(R.string.store_rpass_share)));

@@ -10,6 +10,9 @@ import android.widget.TextView;
 import com.lanmenix.base.bus.EventBus;
 import com.lanmenix.store.R;
 import com.rm.store.app.base.AppContext;
+import com.rm.store.buy.model.entity.SkuEntity;
+import com.rm.store.detail.contract.AbstractProductDetailContract;
+import com.rm.store.detail.present.ProductDetailPresent;
 import com.rm.store.user.StoreServerRule;
 
 import org.junit.After;
@@ -100,14 +103,27 @@ public class MainActivityTest {
     }
 
     @Test
-    public void signedInStartShowsCoinsToastAndMembershipPopup() throws Exception {
+    public void signedInStartShowsCoinsToastMembershipPopupAndCartBadgeOnce() throws Exception {
+        reply("v2/cart/count", "{\"code\":0,\"data\":7}");
+        reply("v2/cart/add.POST", "{\"code\":0,\"data\":{\"cartTotalCount\":8}}");
         AppContext.get().saveUserInfo("u1", "token", 0, "", "Lin", "", "", 0);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        StoreServerRule.await(() -> ShadowToast.getTextOfLatestToast() != null
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView badge = activity.findViewById(R.id.main_tv_cart_count);
+        StoreServerRule.await(() -> ShadowToast.getTextOfLatestToast() != null && badge.getVisibility() == View.VISIBLE
                 && ShadowDialog.getShownDialogs().stream().anyMatch(d -> titleOf(d).equals("Join us")));
 
         assertEquals("You got 50 coins for your first sign-in", ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> titleOf(d).equals("Join us")));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> titleOf(d).equals("Join us")).count());
+        assertEquals(1, server.requests.stream().filter(r -> r.path.equals("/v2/pop-msg/integral")).count());
+        assertEquals(1, server.requests.stream().filter(r -> r.path.equals("/v2/get/member/pop/detail")).count());
         assertTrue(server.requests.stream().noneMatch(r -> r.path.equals("/v2/show/login/guidline/detail")));
+        assertEquals("7", badge.getText().toString());
+
+        SkuEntity sku = new SkuEntity();
+        sku.skuId = "s1";
+        new ProductDetailPresent(new StoreServerRule.Calls().view(AbstractProductDetailContract.View.class))
+                .addToCart("", sku, 1, null, null, null);
+        StoreServerRule.await(() -> badge.getText().toString().equals("8"));
+        assertEquals("8", badge.getText().toString());
     }
 }

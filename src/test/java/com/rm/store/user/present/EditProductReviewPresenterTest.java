@@ -1,6 +1,7 @@
 package com.rm.store.user.present;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.rm.store.buy.model.entity.ReviewsEntity;
@@ -12,12 +13,19 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
+import id.zelory.compressor.Compressor;
+import javax.imageio.ImageIO;
+
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditProductReviewPresenterTest {
     @Rule
     public StoreServerRule store = new StoreServerRule();
@@ -39,7 +47,10 @@ public class EditProductReviewPresenterTest {
         assertEquals("spuId=P", store.request("v2/get/reviews/label").query);
 
         File image = store.folder.newFile("photo.jpg");
-        Files.write(image.toPath(), new byte[]{1, 2, 3});
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", image);
+        File compressed = store.folder.newFolder("compressed");
+        presenter.setCompressor(new Compressor(RuntimeEnvironment.getApplication()).setQuality(75)
+                .setDestinationDirectoryPath(compressed.getPath()));
         EditReviewEntity review = new EditReviewEntity();
         review.orderNo = "O1";
         review.productId = "P";
@@ -47,10 +58,12 @@ public class EditProductReviewPresenterTest {
         review.score = 5;
         review.content = "Good";
         presenter.submitComment(review, Collections.singletonList(image.getPath()));
-        StoreServerRule.await(() -> calls.has("showCommentResult"));
+        StoreServerRule.await(() -> calls.has("showCommentResult") || calls.has("showErrorView"));
+        assertFalse(calls.has("showErrorView") ? (String) calls.last("showErrorView")[1] : "", calls.has("showErrorView"));
         assertEquals(Boolean.TRUE, calls.last("showCommentResult")[1]);
         assertEquals("http://draw", calls.last("showCommentResult")[2]);
-        assertTrue(store.request("v2/files/upload").body.contains("photo.jpg"));
+        assertTrue(new File(compressed, "photo.jpg").exists());
+        assertTrue(new String(store.request("v2/files/upload").rawBody, StandardCharsets.ISO_8859_1).contains("photo.jpg"));
         assertTrue(store.request("v2/user/reviews").body.contains("\"imageUrls\":[\"http://img/1.jpg\"]"));
     }
 }

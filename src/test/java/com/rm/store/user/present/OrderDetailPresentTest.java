@@ -3,18 +3,25 @@ package com.rm.store.user.present;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
+
 import com.lanmenix.base.bus.EventBus;
+import com.rm.store.R;
 import com.rm.store.buy.model.entity.OrderDetailEntity;
 import com.rm.store.buy.model.entity.PlaceOrderCoinsDeductionEntity;
 import com.rm.store.buy.model.entity.PlaceOrderOfferAndCouponEntity;
 import com.rm.store.user.StoreServerRule;
 import com.rm.store.user.contract.OrderDetailContract;
 import com.rm.store.user.model.entity.CouponEntity;
+import com.rm.store.user.view.OrderDetailActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailPresentTest {
@@ -46,5 +53,15 @@ public class OrderDetailPresentTest {
         String body = store.request("v2/order/offer/apply").body;
         assertTrue(body, body.contains("\"prizeCode\":\"P9\"") && body.contains("\"integral\":\"1\""));
         present.onDestroy(null);
+    }
+
+    @Test
+    public void aShippedOrderHidesTheCoinsRow() throws Exception {
+        store.reply("v2/order/detail", "{\"code\":0,\"data\":{\"orderNo\":\"D2\",\"type\":1,\"orderStatus\":40}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("order_id", "D2");
+        OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        StoreServerRule.await(() -> StoreServerRule.texts(activity.getWindow().getDecorView()).contains("D2"));
+        assertTrue(StoreServerRule.texts(activity.getWindow().getDecorView()).contains("D2"));
+        assertEquals(View.GONE, activity.findViewById(R.id.view_coins_deduction).getVisibility());
     }
 }
