@@ -68,7 +68,7 @@ public class ProductDetailActivityTest {
         Intent intent = ProductDetailActivity.getIntentWithContent("p1", "s1");
         ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
         StoreServerRule.await(() -> text(activity, R.id.tv_installments).length() > 0 && text(activity, R.id.tv_reviews_score).length() > 0
-                && text(activity, R.id.tv_cart_count).length() > 0);
+                && text(activity, R.id.tv_cart_count).length() > 0 && text(activity, R.id.tv_coupons).length() > 0);
         assertEquals("Selected: Black, 12+256GB", text(activity, R.id.tv_selected));
         assertEquals("\u00A52299", text(activity, R.id.tv_price));
         assertEquals("Coupons: \u00A5100", text(activity, R.id.tv_coupons));
