@@ -51,7 +51,7 @@ public class MineFragmentTest {
         reply("v2/internal/purchases/bind/switch", "{\"code\":0,\"data\":{\"isShow\":false}}");
         reply("v2/user/me/member/info", "{\"code\":0,\"data\":{\"userMemberCard\":{\"levelName\":\"Gold\","
                 + "\"growthValue\":820,\"nextLevelGrowthValue\":1000}}}");
-        reply("v2/order/query", "{\"code\":0,\"data\":[{\"orderNo\":\"A1\",\"orderStatus\":11,\"countDown\":2,"
+        reply("v2/order/query", "{\"code\":0,\"data\":[{\"orderNo\":\"A1\",\"orderStatus\":11,\"countDown\":30,"
                 + "\"orderTotalAmount\":99},{\"orderNo\":\"A2\",\"orderStatus\":41,\"countDown\":5}]}");
         reply("v2/recycle/price/query", "{\"code\":0,\"data\":{\"modelName\":\"Phone 8\",\"maxPrice\":\"900\"}}");
         server = StandInServer.start(folder.getRoot(), 0);
@@ -110,16 +110,18 @@ public class MineFragmentTest {
 
         String shown = texts(activity.findViewById(R.id.main_fl_content));
         assertTrue(shown, shown.contains("Lin\nCoins: 320\nGold  820/1000"));
-        assertTrue(shown, shown.contains("Order A1: \u00A599, pay within 00:00:0"));
+        assertTrue(shown, shown.contains("Order A1: \u00A599, pay within 00:00:"));
         assertTrue(shown, !shown.contains("A2") && !shown.contains("Hidden") && !shown.contains("Internal purchase"));
         assertTrue(shown, shown.contains("Tools\nCoupons\n") && shown.contains("Buds  \u00A5299"));
         assertTrue(shown, shown.contains("Trade in your Phone 8: up to 900"));
 
+        // Two ticks (2.5 s) take at least a whole second off, whatever part of a second has passed
+        // since the orders came; A1's 30 s leave room for that.
         long before = orderRequests();
         int left = secondsLeft(texts(activity.findViewById(R.id.mine_ll_unpaid)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertTrue(secondsLeft(texts(activity.findViewById(R.id.mine_ll_unpaid))) < left);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         StoreServerRule.await(() -> orderRequests() > before);
         assertTrue(orderRequests() > before);
     }
