@@ -436,6 +436,7 @@ public class ProductDetailActivity extends AbstractProductDetailActivity impleme
         mPresent.getRecommendList(sku.skuId);
         mPresent.getInstallments(Collections.singletonList(sku.skuId), PriceFormatter.formatPrice(showPrice));
         if (chooseDialog != null && chooseDialog.isShowing()) {
+            chooseDialog.bindSkuData(new ArrayList<SpuColorEntity>(spuList), colorPos, skuPos, realmeCode, blindNo, balanceCheck, crowdfundingEntity);
             chooseDialog.onSkuUpdated(sku, null, realmeCode, blindNo, 0);
         }
     }

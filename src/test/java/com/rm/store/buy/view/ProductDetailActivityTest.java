@@ -88,6 +88,7 @@ public class ProductDetailActivityTest {
         ViewGroup versions = (ViewGroup) ((ViewGroup) chooser.findViewById(R.id.view_storage)).getChildAt(1);
         versions.getChildAt(0).performClick();
         assertEquals("Chosen: Black, 8+128GB, x1", ((TextView) chooser.findViewById(R.id.tv_choose)).getText().toString());
+        assertEquals("\u00A51999", ((TextView) chooser.findViewById(R.id.tv_sku_price)).getText().toString());
         versions.getChildAt(1).performClick();
 
         AppContext.getInstance().saveUserInfo("u1", "t1", 0, "", "Ann", "", "", 0);
