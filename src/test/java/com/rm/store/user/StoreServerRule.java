@@ -35,6 +35,7 @@ public class StoreServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        server.stop();
         System.clearProperty(AppConfig.SERVER_URL);
         folder.delete();
     }

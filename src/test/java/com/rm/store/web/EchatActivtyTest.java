@@ -16,41 +16,23 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-import config.AppConfig;
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class EchatActivtyTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private StandInServer server;
+    public StoreServerRule store = new StoreServerRule();
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(folder.getRoot(), 0);
-        System.setProperty(AppConfig.SERVER_URL, server.url());
         AppContext.get().saveUserInfo("u1", "token", 0, "", "Lin", "", "", 0);
     }
 
     @After
     public void tearDown() {
         AppContext.get().logout();
-        System.clearProperty(AppConfig.SERVER_URL);
-    }
-
-    private void reply(String path, String json) throws Exception {
-        File file = new File(folder.getRoot(), path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
     private String loadedUrl(Activity activity) throws InterruptedException {
@@ -60,26 +42,26 @@ public class EchatActivtyTest {
     }
 
     private long userInfoRequests() {
-        return server.requests.stream().filter(r -> r.path.equals("/v2/user/me/info")).count();
+        return store.server.requests.stream().filter(r -> r.path.equals("/v2/user/me/info")).count();
     }
 
     @Test
     public void chatOfAPageTypeLoadsItsConfigThenOpensWithTheEncryptedUserWhileNotExpired() throws Exception {
         long expiry = System.currentTimeMillis() + 3_600_000L;
-        reply("v2/customer/service/config/get", "{\"code\":0,\"data\":[{\"pageType\":2,\"customerServiceUrl\":\"https://chat.test/page\"}]}");
-        reply("v2/user/me/info", "{\"code\":0,\"data\":{\"userName\":\"Lin\",\"userIdEncrypt\":\"E1\","
+        store.reply("v2/customer/service/config/get", "{\"code\":0,\"data\":[{\"pageType\":2,\"customerServiceUrl\":\"https://chat.test/page\"}]}");
+        store.reply("v2/user/me/info", "{\"code\":0,\"data\":{\"userName\":\"Lin\",\"userIdEncrypt\":\"E1\","
                 + "\"userNameEncrypt\":\"N1\",\"encryptExpireTimeMillis\":" + expiry + "}}");
         Activity activity = Robolectric.buildActivity(EchatActivty.class, EchatActivty.getIntentWithContent(2)).setup().get();
 
         assertEquals("https://chat.test/page?userId=E1&userName=N1", loadedUrl(activity));
-        assertTrue(server.requests.stream().anyMatch(r -> "pageType=2".equals(r.query)));
+        assertTrue(store.server.requests.stream().anyMatch(r -> "pageType=2".equals(r.query)));
         assertEquals(1, userInfoRequests());
         assertEquals(expiry, AppContext.get().getEncryptExpireTime());
     }
 
     @Test
     public void chatWithAUrlAsksForTheUserAgainOnceTheEncryptedIdExpired() throws Exception {
-        reply("v2/user/me/info", "{\"code\":0,\"data\":{\"userIdEncrypt\":\"E2\",\"userNameEncrypt\":\"N2\","
+        store.reply("v2/user/me/info", "{\"code\":0,\"data\":{\"userIdEncrypt\":\"E2\",\"userNameEncrypt\":\"N2\","
                 + "\"encryptExpireTimeMillis\":" + (System.currentTimeMillis() + 60_000L) + "}}");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         EchatActivty.start(from, 0, "https://chat.test/order");

@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,40 +26,23 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-import config.AppConfig;
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private StandInServer server;
+    public StoreServerRule store = new StoreServerRule();
 
     @Before
     public void setUp() throws Exception {
-        reply("v2/advertise", "{\"code\":0,\"data\":{\"agreementChange\":{\"version\":3,\"title\":\"Terms changed\",\"content\":\"c\"}}}");
-        reply("v2/latest-version", "{\"code\":0,\"data\":{\"hasNewVersion\":true,\"version\":\"9.0\",\"description\":\"d\"}}");
-        reply("v2/show/login/guidline/detail", "{\"code\":0,\"data\":{\"isShow\":true,\"content\":\"Sign in now\"}}");
-        reply("v2/pop-msg/integral", "{\"code\":0,\"data\":{\"integral\":50}}");
-        reply("v2/get/member/pop/detail", "{\"code\":0,\"data\":{\"isShow\":true,\"title\":\"Join us\"}}");
-        server = StandInServer.start(folder.getRoot(), 0);
-        System.setProperty(AppConfig.SERVER_URL, server.url());
+        store.reply("v2/advertise", "{\"code\":0,\"data\":{\"agreementChange\":{\"version\":3,\"title\":\"Terms changed\",\"content\":\"c\"}}}");
+        store.reply("v2/latest-version", "{\"code\":0,\"data\":{\"hasNewVersion\":true,\"version\":\"9.0\",\"description\":\"d\"}}");
+        store.reply("v2/show/login/guidline/detail", "{\"code\":0,\"data\":{\"isShow\":true,\"content\":\"Sign in now\"}}");
+        store.reply("v2/pop-msg/integral", "{\"code\":0,\"data\":{\"integral\":50}}");
+        store.reply("v2/get/member/pop/detail", "{\"code\":0,\"data\":{\"isShow\":true,\"title\":\"Join us\"}}");
     }
 
     @After
     public void tearDown() {
         AppContext.get().logout();
-        System.clearProperty(AppConfig.SERVER_URL);
-    }
-
-    private void reply(String path, String json) throws Exception {
-        File file = new File(folder.getRoot(), path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
     private static String titleOf(Dialog dialog) {
@@ -88,8 +70,8 @@ public class MainActivityTest {
             agreement |= titleOf(dialog).equals("Terms changed");
         }
         assertTrue(update && agreement);
-        assertTrue(server.requests.stream().anyMatch(r -> r.path.equals("/v2/latest-version") && r.query.startsWith("version=")));
-        assertTrue(server.requests.stream().noneMatch(r -> r.path.equals("/v2/pop-msg/integral")));
+        assertTrue(store.server.requests.stream().anyMatch(r -> r.path.equals("/v2/latest-version") && r.query.startsWith("version=")));
+        assertTrue(store.server.requests.stream().noneMatch(r -> r.path.equals("/v2/pop-msg/integral")));
 
         EventBus.get().post("store_cart_num_change", 3);
         StoreServerRule.await(() -> activity.findViewById(R.id.main_tv_cart_count).getVisibility() == View.VISIBLE);
@@ -104,8 +86,8 @@ public class MainActivityTest {
 
     @Test
     public void signedInStartShowsCoinsToastMembershipPopupAndCartBadgeOnce() throws Exception {
-        reply("v2/cart/count", "{\"code\":0,\"data\":7}");
-        reply("v2/cart/add.POST", "{\"code\":0,\"data\":{\"cartTotalCount\":8}}");
+        store.reply("v2/cart/count", "{\"code\":0,\"data\":7}");
+        store.reply("v2/cart/add.POST", "{\"code\":0,\"data\":{\"cartTotalCount\":8}}");
         AppContext.get().saveUserInfo("u1", "token", 0, "", "Lin", "", "", 0);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView badge = activity.findViewById(R.id.main_tv_cart_count);
@@ -114,9 +96,9 @@ public class MainActivityTest {
 
         assertEquals("You got 50 coins for your first sign-in", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> titleOf(d).equals("Join us")).count());
-        assertEquals(1, server.requests.stream().filter(r -> r.path.equals("/v2/pop-msg/integral")).count());
-        assertEquals(1, server.requests.stream().filter(r -> r.path.equals("/v2/get/member/pop/detail")).count());
-        assertTrue(server.requests.stream().noneMatch(r -> r.path.equals("/v2/show/login/guidline/detail")));
+        assertEquals(1, store.server.requests.stream().filter(r -> r.path.equals("/v2/pop-msg/integral")).count());
+        assertEquals(1, store.server.requests.stream().filter(r -> r.path.equals("/v2/get/member/pop/detail")).count());
+        assertTrue(store.server.requests.stream().noneMatch(r -> r.path.equals("/v2/show/login/guidline/detail")));
         assertEquals("7", badge.getText().toString());
 
         SkuEntity sku = new SkuEntity();

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lanmenix.store.R;
 import com.rm.store.app.base.AppContext;
@@ -21,53 +19,38 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import config.AppConfig;
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private StandInServer server;
+    public StoreServerRule store = new StoreServerRule();
 
     @Before
     public void setUp() throws Exception {
-        reply("v2/app/service/page/config/get", "{\"code\":0,\"data\":{\"isTradeInsNeedShow\":true,"
+        store.reply("v2/app/service/page/config/get", "{\"code\":0,\"data\":{\"isTradeInsNeedShow\":true,"
                 + "\"gameEntranceEntity\":{},\"serviceEntranceEntity\":{},\"toolsEntranceEntity\":{\"common\":{\"title\":\"Tools\"},\"content\":[{\"title\":\"Coupons\",\"redirectType\":\"2\",\"resource\":\"15\"}]}}}");
-        reply("v2/product/search/hot/products", "{\"code\":0,\"data\":[{\"spuId\":\"\",\"spuName\":\"Hidden\"},"
+        store.reply("v2/product/search/hot/products", "{\"code\":0,\"data\":[{\"spuId\":\"\",\"spuName\":\"Hidden\"},"
                 + "{\"spuId\":\"7\",\"spuName\":\"Buds\",\"price\":299}]}");
-        reply("v2/user/me/info", "{\"code\":0,\"data\":{\"nickName\":\"Lin\",\"availableIntegral\":320}}");
-        reply("v2/internal/purchases/bind/switch", "{\"code\":0,\"data\":{\"isShow\":false}}");
-        reply("v2/user/me/member/info", "{\"code\":0,\"data\":{\"userMemberCard\":{\"levelName\":\"Gold\","
+        store.reply("v2/user/me/info", "{\"code\":0,\"data\":{\"nickName\":\"Lin\",\"availableIntegral\":320}}");
+        store.reply("v2/internal/purchases/bind/switch", "{\"code\":0,\"data\":{\"isShow\":false}}");
+        store.reply("v2/user/me/member/info", "{\"code\":0,\"data\":{\"userMemberCard\":{\"levelName\":\"Gold\","
                 + "\"growthValue\":820,\"nextLevelGrowthValue\":1000}}}");
-        reply("v2/order/query", "{\"code\":0,\"data\":[{\"orderNo\":\"A1\",\"orderStatus\":11,\"countDown\":30,"
+        store.reply("v2/order/query", "{\"code\":0,\"data\":[{\"orderNo\":\"A1\",\"orderStatus\":11,\"countDown\":30,"
                 + "\"orderTotalAmount\":99},{\"orderNo\":\"A2\",\"orderStatus\":41,\"countDown\":5}]}");
-        reply("v2/recycle/price/query", "{\"code\":0,\"data\":{\"modelName\":\"Phone 8\",\"maxPrice\":\"900\"}}");
-        server = StandInServer.start(folder.getRoot(), 0);
-        System.setProperty(AppConfig.SERVER_URL, server.url());
+        store.reply("v2/recycle/price/query", "{\"code\":0,\"data\":{\"modelName\":\"Phone 8\",\"maxPrice\":\"900\"}}");
     }
 
     @After
     public void tearDown() {
         AppContext.get().logout();
-        System.clearProperty(AppConfig.SERVER_URL);
-    }
-
-    private void reply(String path, String json) throws Exception {
-        File file = new File(folder.getRoot(), path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
     private static int secondsLeft(String shown) {
@@ -76,39 +59,26 @@ public class MineFragmentTest {
         return Integer.parseInt(m.group(1));
     }
 
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
     private long orderRequests() {
-        return server.requests.stream().filter(r -> r.path.equals("/v2/order/query")).count();
+        return store.server.requests.stream().filter(r -> r.path.equals("/v2/order/query")).count();
     }
 
     @Test
     public void signedInShowsUserOrdersAndReloadsOrdersWhenTheCountDownEnds() throws Exception {
         // The first showing gets no unpaid order, the second (and later) ones get A1 and A2.
-        reply("v2/order/query.GET/1", "{\"code\":0,\"data\":[]}");
-        Files.copy(new File(folder.getRoot(), "v2/order/query").toPath(), new File(folder.getRoot(), "v2/order/query.GET/2").toPath());
+        store.reply("v2/order/query.GET/1", "{\"code\":0,\"data\":[]}");
+        Files.copy(new File(store.folder.getRoot(), "v2/order/query").toPath(), new File(store.folder.getRoot(), "v2/order/query.GET/2").toPath());
         AppContext.get().saveUserInfo("u1", "token", 0, "", "Lin", "", "", 0);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.main_tab_mine).performClick();
-        StoreServerRule.await(() -> texts(activity.findViewById(R.id.main_fl_content)).contains("Buds") && orderRequests() == 1);
+        StoreServerRule.await(() -> StoreServerRule.texts(activity.findViewById(R.id.main_fl_content)).contains("Buds") && orderRequests() == 1);
         activity.findViewById(R.id.main_tab_home).performClick();
         activity.findViewById(R.id.main_tab_mine).performClick();
-        StoreServerRule.await(() -> texts(activity.findViewById(R.id.main_fl_content)).contains("Trade in your Phone 8")
-                && texts(activity.findViewById(R.id.main_fl_content)).contains("Order A1")
-                && texts(activity.findViewById(R.id.main_fl_content)).contains("Coins: 320\nGold"));
+        StoreServerRule.await(() -> StoreServerRule.texts(activity.findViewById(R.id.main_fl_content)).contains("Trade in your Phone 8")
+                && StoreServerRule.texts(activity.findViewById(R.id.main_fl_content)).contains("Order A1")
+                && StoreServerRule.texts(activity.findViewById(R.id.main_fl_content)).contains("Coins: 320\nGold"));
 
-        String shown = texts(activity.findViewById(R.id.main_fl_content));
+        String shown = StoreServerRule.texts(activity.findViewById(R.id.main_fl_content));
         assertTrue(shown, shown.contains("Lin\nCoins: 320\nGold  820/1000"));
         assertTrue(shown, shown.contains("Order A1: \u00A599, pay within 00:00:"));
         assertTrue(shown, !shown.contains("A2") && !shown.contains("Hidden") && !shown.contains("Internal purchase"));
@@ -118,9 +88,9 @@ public class MineFragmentTest {
         // Two ticks (2.5 s) take at least a whole second off, whatever part of a second has passed
         // since the orders came; A1's 30 s leave room for that.
         long before = orderRequests();
-        int left = secondsLeft(texts(activity.findViewById(R.id.mine_ll_unpaid)));
+        int left = secondsLeft(StoreServerRule.texts(activity.findViewById(R.id.mine_ll_unpaid)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-        assertTrue(secondsLeft(texts(activity.findViewById(R.id.mine_ll_unpaid))) < left);
+        assertTrue(secondsLeft(StoreServerRule.texts(activity.findViewById(R.id.mine_ll_unpaid))) < left);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         StoreServerRule.await(() -> orderRequests() > before);
         assertTrue(orderRequests() > before);
@@ -130,8 +100,8 @@ public class MineFragmentTest {
     public void signedOutUserClickOpensOnlyTheLoginScreenAndEntrancesGoThroughTheRouter() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.main_tab_mine).performClick();
-        StoreServerRule.await(() -> texts(activity.findViewById(R.id.mine_ll_entrances)).contains("Coupons"));
-        assertTrue(texts(activity.findViewById(R.id.mine_ll_user)).contains("Sign in / Register"));
+        StoreServerRule.await(() -> StoreServerRule.texts(activity.findViewById(R.id.mine_ll_entrances)).contains("Coupons"));
+        assertTrue(StoreServerRule.texts(activity.findViewById(R.id.mine_ll_user)).contains("Sign in / Register"));
         assertEquals(0, orderRequests());
 
         activity.findViewById(R.id.mine_ll_user).performClick();

@@ -11,35 +11,18 @@ import android.util.Base64;
 import com.oplus.pay.opensdk.PaySdkCompat;
 import com.rm.store.user.StoreServerRule;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import config.AppConfig;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayStatisticsUploadTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(folder.getRoot(), 0);
-        System.setProperty(AppConfig.SERVER_URL, server.url());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(AppConfig.SERVER_URL);
-    }
+    public StoreServerRule store = new StoreServerRule();
 
     @Test
     public void eventsGoEncryptedToTheReportServerOnceTheModuleIsStarted() throws Exception {
@@ -48,9 +31,9 @@ public class PayStatisticsUploadTest {
         StatisticReporter.reportBizResult("{}", "start_pay", "00_000_0000", "success");
         SdkStartReporter.INSTANCE.reportStartIntentInfo(app, new Intent("test.action"));
 
-        StoreServerRule.await(() -> server.requests.size() >= 2);
-        assertEquals(2, server.requests.size());
-        for (StandInServer.Request request : server.requests) {
+        StoreServerRule.await(() -> store.server.requests.size() >= 2);
+        assertEquals(2, store.server.requests.size());
+        for (StandInServer.Request request : store.server.requests) {
             assertEquals("/pay/report/CN", request.path);
             assertTrue(request.headers.getFirst("Content-Type").startsWith("application/encrypted-json"));
             assertEquals(128, Base64.decode(request.headers.getFirst("X-Session-Key"), Base64.DEFAULT).length);

@@ -20,43 +20,20 @@ import com.rm.store.user.view.OrderDetailActivity;
 import com.rm.store.user.view.SdkLoginActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-import config.AppConfig;
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MessageScreensTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(folder.getRoot(), 0);
-        System.setProperty(AppConfig.SERVER_URL, server.url());
-    }
+    public StoreServerRule store = new StoreServerRule();
 
     @After
     public void tearDown() {
         AppContext.get().logout();
-        System.clearProperty(AppConfig.SERVER_URL);
-    }
-
-    private void reply(String path, String json) throws Exception {
-        File file = new File(folder.getRoot(), path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
     private static String item(String type, String resource, String extra, String title) {
@@ -69,7 +46,7 @@ public class MessageScreensTest {
     }
 
     private long pageRequests(String path, int page) {
-        return server.requests.stream().filter(r -> r.path.equals(path) && r.query.contains("page=" + page)).count();
+        return store.server.requests.stream().filter(r -> r.path.equals(path) && r.query.contains("page=" + page)).count();
     }
 
     @Test
@@ -80,7 +57,7 @@ public class MessageScreensTest {
         for (int i = 2; i < 20; i++) {
             page.append(',').append(item("4", "https://h5.test/" + i, "", "Event " + i));
         }
-        reply("v2/message/v2", page.append("]}").toString());
+        store.reply("v2/message/v2", page.append("]}").toString());
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 
         MessageInteractiveActivity.launch(from);
@@ -110,20 +87,20 @@ public class MessageScreensTest {
     @Test
     public void logisticsMessagesShowTheEmptyStateAndRetryAfterAnError() throws Exception {
         AppContext.get().saveUserInfo("u1", "token", 0, "", "Lin", "", "", 0);
-        reply("v2/message/wms/state", "{\"code\":1,\"msg\":\"busy\"}");
+        store.reply("v2/message/wms/state", "{\"code\":1,\"msg\":\"busy\"}");
         Activity activity = Robolectric.buildActivity(MessagesLogisticsActivity.class).setup().get();
         View state = activity.findViewById(R.id.view_base);
         StoreServerRule.await(() -> ((com.lanmenix.base.widget.LoadBaseView) state).getErrorView().getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, state.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.xrv_content).getVisibility());
 
-        reply("v2/message/wms/state", "{\"code\":0,\"data\":[]}");
+        store.reply("v2/message/wms/state", "{\"code\":0,\"data\":[]}");
         ((com.lanmenix.base.widget.LoadBaseView) state).getErrorTryView().performClick();
         StoreServerRule.await(() -> ((com.lanmenix.base.widget.LoadBaseView) state).getNoDataView().getVisibility() == View.VISIBLE);
         assertEquals(2, pageRequests("/v2/message/wms/state", 1));
         assertEquals(View.VISIBLE, ((com.lanmenix.base.widget.LoadBaseView) state).getNoDataView().getVisibility());
 
-        reply("v2/message/wms/state", "{\"code\":0,\"data\":[{\"redirectType\":\"2\",\"resource\":\"1\",\"orderName\":\"Phone 8\","
+        store.reply("v2/message/wms/state", "{\"code\":0,\"data\":[{\"redirectType\":\"2\",\"resource\":\"1\",\"orderName\":\"Phone 8\","
                 + "\"pushMessage\":\"Out for delivery\",\"orderPushTime\":1700000000000}]}");
         ((com.lanmenix.base.widget.LoadBaseView) state).getErrorTryView().performClick();
         StoreServerRule.await(() -> state.getVisibility() == View.GONE);

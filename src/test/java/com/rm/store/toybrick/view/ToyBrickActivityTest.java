@@ -14,65 +14,30 @@ import com.rm.store.R;
 import com.rm.store.coupons.view.CouponsCenterActivity;
 import com.rm.store.user.StoreServerRule;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
-
-import config.AppConfig;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToyBrickActivityTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private StandInServer server;
+    public StoreServerRule store = new StoreServerRule();
 
     @Before
     public void setUp() throws Exception {
-        reply("v2/custom/page/get", "{\"code\":0,\"data\":{\"title\":\"Summer sale\",\"floors\":["
+        store.reply("v2/custom/page/get", "{\"code\":0,\"data\":{\"title\":\"Summer sale\",\"floors\":["
                 + "{\"floorType\":3,\"title\":\"Starts in\",\"countDownTime\":60000},"
                 + "{\"floorType\":2,\"title\":\"Coupons\",\"coupons\":[{\"couponId\":\"c1\",\"couponName\":\"10 off\"},"
                 + "{\"couponId\":\"c2\",\"couponName\":\"50 off\",\"gained\":true}]},"
                 + "{\"floorType\":1,\"images\":[{\"imageUrl\":\"img/1.png\"}]}],\"floatView\":{\"imageUrl\":\"img/f.png\",\"redirectType\":\"2\",\"resource\":\"15\"}}}");
-        reply("v2/gain/prize.POST", "{\"code\":0,\"data\":{\"lastPlatGain\":true,\"toastText\":\"Coupon claimed\"}}");
-        reply("v2/task/center/bower/eventpush.POST", "{\"code\":0}");
-        server = StandInServer.start(folder.getRoot(), 0);
-        System.setProperty(AppConfig.SERVER_URL, server.url());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(AppConfig.SERVER_URL);
-    }
-
-    private void reply(String path, String json) throws Exception {
-        File file = new File(folder.getRoot(), path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
+        store.reply("v2/gain/prize.POST", "{\"code\":0,\"data\":{\"lastPlatGain\":true,\"toastText\":\"Coupon claimed\"}}");
+        store.reply("v2/task/center/bower/eventpush.POST", "{\"code\":0}");
     }
 
     private static int secondsLeft(String shown) {
@@ -82,7 +47,7 @@ public class ToyBrickActivityTest {
     }
 
     private long requests(String path) {
-        return server.requests.stream().filter(r -> r.path.equals(path)).count();
+        return store.server.requests.stream().filter(r -> r.path.equals(path)).count();
     }
 
     @Test
@@ -92,15 +57,15 @@ public class ToyBrickActivityTest {
         StoreServerRule.await(() -> ((TextView) activity.findViewById(R.id.tv_title)).length() > 0
                 && requests("/v2/task/center/bower/eventpush") > 0);
 
-        String shown = texts(activity.findViewById(R.id.ll_floors));
+        String shown = StoreServerRule.texts(activity.findViewById(R.id.ll_floors));
         assertEquals("Summer sale", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(shown, shown.startsWith("Starts in\n0d 00:0") && shown.contains("\nCoupons\n10 off\nClaim\n50 off\nClaimed\n"));
         int first = secondsLeft(shown);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_float).getVisibility());
         activity.findViewById(R.id.iv_float).performClick();
         assertEquals(CouponsCenterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(server.requests.stream().anyMatch(r -> "pageId=p9".equals(r.query)));
-        assertTrue(server.requests.stream().anyMatch(r -> r.path.equals("/v2/task/center/bower/eventpush")
+        assertTrue(store.server.requests.stream().anyMatch(r -> "pageId=p9".equals(r.query)));
+        assertTrue(store.server.requests.stream().anyMatch(r -> r.path.equals("/v2/task/center/bower/eventpush")
                 && r.body.contains("\"pageId\":\"p9\"")));
 
         ViewGroup coupons = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.ll_floors)).getChildAt(1);
@@ -110,10 +75,10 @@ public class ToyBrickActivityTest {
         assertEquals("Claimed", claim.getText().toString());
         assertFalse(claim.isEnabled());
         assertEquals("Coupon claimed", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.requests.stream().anyMatch(r -> r.body.contains("\"prizeCode\":\"c1\"")));
+        assertTrue(store.server.requests.stream().anyMatch(r -> r.body.contains("\"prizeCode\":\"c1\"")));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(secondsLeft(texts(activity.findViewById(R.id.ll_floors))) < first);
+        assertTrue(secondsLeft(StoreServerRule.texts(activity.findViewById(R.id.ll_floors))) < first);
         assertEquals(1, requests("/v2/custom/page/get"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         StoreServerRule.await(() -> requests("/v2/custom/page/get") == 2);
