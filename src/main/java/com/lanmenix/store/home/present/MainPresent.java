@@ -23,11 +23,13 @@ import com.lanmenix.base.bus.EventBus;
 import com.lanmenix.base.network.JsonUtils;
 import com.lanmenix.base.util.AppContextHolder;
 import com.lanmenix.base.util.PreferenceHelper;
+import com.lanmenix.rule.common.mvp.BasePresenter;
 import com.lanmenix.store.R;
 import com.lanmenix.store.home.constract.MainContract;
 import com.lanmenix.store.home.model.data.MainDataSource;
 import com.lanmenix.store.home.view.MineFragment;
 import com.lanmenix.store.setting.model.entity.SettingCheckUpdateEntity;
+import com.platform.usercenter.core.manager.AccountSpHelper;
 import com.rm.store.app.base.AppContext;
 import com.rm.store.app.entity.StoreResponseEntity;
 import com.rm.store.cart.model.data.CartDataSource;
@@ -37,6 +39,8 @@ import com.rm.store.home.model.entity.HomeLoginGuideConfigEntity;
 import com.rm.store.home.model.entity.HomeMembershipPopupEntity;
 import com.rm.store.home.model.entity.MainSettingAgreementChangeEntity;
 import com.rm.store.home.model.entity.MainSettingEntity;
+import com.rm.store.user.contract.SdkLoginContract;
+import com.rm.store.user.present.SdkLoginPresent;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -64,6 +68,7 @@ public class MainPresent extends MainContract.Present {
     private Disposable mCartNumDisposable;
     private Disposable mNewVersionDisposable;
     private Disposable mMsgDotDisposable;
+    private boolean mIsAutoLoggingIn;
 
     public MainPresent(MainContract.View view) {
         super(view);
@@ -247,6 +252,10 @@ public class MainPresent extends MainContract.Present {
 
     @Override
     public void checkLoginStatus() {
+        if (mIsAutoLoggingIn) {
+            // Runs once the sign-in of autoLogin has ended.
+            return;
+        }
         if (AppContext.get().isLogin()) {
             checkIsFirstLoginGetCoins();
             getJoinMembershipPopupData();
@@ -257,7 +266,55 @@ public class MainPresent extends MainContract.Present {
 
     @Override
     public void autoLogin() {
-        // The store's session comes from the account sign-in; checkLoginStatus runs its start-up checks.
+        // With an account-centre sign-in and no store session, the store signs in with the kept
+        // code as SdkLoginActivity does, with no screen; then checkLoginStatus runs its checks.
+        AccountSpHelper account = new AccountSpHelper(AppContextHolder.getContext());
+        if (AppContext.get().isLogin() || !account.isLogin() || TextUtils.isEmpty(account.getToken())) {
+            return;
+        }
+        mIsAutoLoggingIn = true;
+        new SdkLoginPresent(new AutoLoginView()).auth(account.getToken());
+    }
+
+    /**
+     * The store sign-in of autoLogin: it ends, signed in or not, in finishActivity.
+     */
+    private class AutoLoginView implements SdkLoginContract.View {
+        @Override
+        public void finishActivity() {
+            mIsAutoLoggingIn = false;
+            if (mView != null) {
+                checkLoginStatus();
+            }
+        }
+
+        @Override
+        public void refreshMyOrderEntranceRedDotState(boolean state) {
+        }
+
+        @Override
+        public void refreshData(Void data) {
+        }
+
+        @Override
+        public void showLoadingView() {
+        }
+
+        @Override
+        public void showSuccessView() {
+        }
+
+        @Override
+        public void showErrorView(String errorMsg) {
+        }
+
+        @Override
+        public void showEmptyView() {
+        }
+
+        @Override
+        public void setPresenter(BasePresenter presenter) {
+        }
     }
 
     @Override

@@ -1,9 +1,12 @@
 package com.lanmenix.store.home.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -107,5 +111,31 @@ public class MainActivityTest {
                 .addToCart("", sku, 1, null, null, null);
         StoreServerRule.await(() -> badge.getText().toString().equals("8"));
         assertEquals("8", badge.getText().toString());
+    }
+
+    @Test
+    public void aKeptAccountCentreSignInSignsTheStoreInAtStart() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("uc_account", Context.MODE_PRIVATE).edit()
+                .putBoolean("isLogin", true).putString("authToken", "acct-code-88").commit();
+        store.reply("v2/auth/login", "{\"code\":0,\"data\":{\"userId\":\"U8\",\"token\":\"T8\"}}");
+        store.reply("v2/user/me/info", "{\"code\":0,\"data\":{\"userName\":\"Lin\",\"availableIntegral\":30}}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StoreServerRule.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> titleOf(d).equals("Join us")));
+
+        assertTrue(store.request("v2/auth/login").body.contains("\"code\":\"acct-code-88\""));
+        assertEquals("U8", AppContext.get().getUserId());
+        assertEquals("You got 50 coins for your first sign-in", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, store.server.requests.stream().filter(r -> r.path.equals("/v2/pop-msg/integral")).count());
+        assertTrue(store.server.requests.stream().noneMatch(r -> r.path.equals("/v2/show/login/guidline/detail")));
+        assertEquals(View.GONE, activity.findViewById(R.id.main_tv_login_guide).getVisibility());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // A refused code leaves the store signed out, with the guide.
+        AppContext.get().logout();
+        store.reply("v2/auth/login", "{\"code\":1,\"msg\":\"Code expired\"}");
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StoreServerRule.await(() -> again.findViewById(R.id.main_tv_login_guide).getVisibility() == View.VISIBLE);
+        assertTrue(!AppContext.get().isLogin());
+        assertEquals(1, store.server.requests.stream().filter(r -> r.path.equals("/v2/pop-msg/integral")).count());
     }
 }
