@@ -33,6 +33,7 @@ import com.rm.store.buy.model.entity.ProductDetailCrowdfundingEntity;
 import com.rm.store.buy.model.entity.RecommendEntity;
 import com.rm.store.buy.model.entity.ReviewsEntity;
 import com.rm.store.buy.model.entity.ReviewsScoreEntity;
+import com.rm.store.buy.model.entity.SkuCoinsExchangeEntity;
 import com.rm.store.buy.model.entity.SkuComboEntity;
 import com.rm.store.buy.model.entity.SkuEntity;
 import com.rm.store.buy.model.entity.SpuColorEntity;
@@ -747,6 +748,11 @@ public class ProductDetailActivity extends AbstractProductDetailActivity impleme
 
     @Override
     public void onRemindMeToggle(boolean isAdd) {
+        SkuCoinsExchangeEntity coins = currentSku().integralConfigItemConfig;
+        ((ProductDetailPresent) mPresent).reserveCoins(isAdd, coins.activityId, () -> {
+            coins.isReserve = isAdd;
+            chooseDialog.coinRemindMeSuccess(isAdd);
+        });
     }
 
     @Override
@@ -771,6 +777,13 @@ public class ProductDetailActivity extends AbstractProductDetailActivity impleme
 
     @Override
     public void onReserveClick(SkuEntity skuEntity) {
+        ((ProductDetailPresent) mPresent).reserveNewProduct(skuEntity.skuId, () -> {
+            if (!skuEntity.isReserve) {
+                skuEntity.isReserve = true;
+                skuEntity.reserveCount++;
+            }
+            chooseDialog.updateReserveState(skuEntity);
+        });
     }
 
     private void showInstallmentDialog() {

@@ -1,6 +1,5 @@
 package com.rm.store.detail.present;
 
-import com.rm.store.app.entity.StoreResponseEntity;
 import com.rm.store.buy.model.entity.ProductDetailCrowdfundingEntity;
 import com.rm.store.detail.contract.AbstractProductDetailContract;
 import com.rm.store.detail.model.data.CrowdfundingProductDetailModelImpl;
@@ -37,18 +36,8 @@ public class CrowdfundingProductDetailPresent extends ProductDetailPresent {
      * The chooser's reminder switch: reserves or cancels the reminder of the campaign.
      */
     public void reserveCrowdfunding(boolean reserve, String actCode) {
-        ((CrowdfundingProductDetailModelImpl) model).requestCrowdfundingReserve(reserve, actCode, new ResultCallback<StoreResponseEntity>() {
-            @Override
-            public void onSuccess(StoreResponseEntity data) {
-            }
-
-            @Override
-            public void onFailed(String error) {
-                if (view != null) {
-                    view.showError(error);
-                }
-            }
-        });
+        ((CrowdfundingProductDetailModelImpl) model).requestCrowdfundingReserve(reserve, actCode, reserveCallback(() -> {
+        }));
     }
 
     @Override

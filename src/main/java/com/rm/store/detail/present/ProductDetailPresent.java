@@ -14,6 +14,7 @@ import com.rm.store.buy.model.entity.SkuEntity;
 import com.rm.store.buy.model.entity.SkuParameterEntity;
 import com.rm.store.buy.model.entity.SpuEntity;
 import com.rm.store.detail.contract.AbstractProductDetailContract;
+import com.rm.store.detail.model.data.ProductDetailModelImpl;
 import com.rm.store.common.other.ServerTimeManager;
 
 import java.util.List;
@@ -366,4 +367,39 @@ public class ProductDetailPresent extends AbstractProductDetailPresent {
         });
     }
 
+
+    /**
+     * The coins chooser's reminder: reserves or cancels the reminder of the sku's redemption.
+     */
+    public void reserveCoins(boolean isAdd, String activityId, Runnable onReserved) {
+        ((ProductDetailModelImpl) model).requestCoinsReserve(isAdd, activityId, reserveCallback(onReserved));
+    }
+
+    /**
+     * The chooser's reservation of a new product's sku.
+     */
+    public void reserveNewProduct(String skuId, Runnable onReserved) {
+        ((ProductDetailModelImpl) model).requestNewProductReserve(skuId, reserveCallback(onReserved));
+    }
+
+    /**
+     * onReserved runs on success; a failure shows as the screen's other request failures do.
+     */
+    protected ResultCallback<StoreResponseEntity> reserveCallback(Runnable onReserved) {
+        return new ResultCallback<StoreResponseEntity>() {
+            @Override
+            public void onSuccess(StoreResponseEntity data) {
+                if (view != null) {
+                    onReserved.run();
+                }
+            }
+
+            @Override
+            public void onFailed(String error) {
+                if (view != null) {
+                    view.showError(error);
+                }
+            }
+        };
+    }
 }

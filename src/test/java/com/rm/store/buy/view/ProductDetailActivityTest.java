@@ -151,4 +151,46 @@ public class ProductDetailActivityTest {
         StoreServerRule.await(() -> store.request("v2/crowd/funding/reserve") != null);
         assertEquals("{\"actCode\":\"CF1\"}", store.request("v2/crowd/funding/reserve").body);
     }
+
+    @Test
+    public void theCoinsReminderAndTheNewProductReservationReachTheServer() throws Exception {
+        replies();
+        store.reply("v2/product/detail", "{\"code\":0,\"data\":{\"colorAttr\":{\"c1\":\"Black\"},\"colors\":[{\"colorId\":\"c1\",\"skus\":["
+                + "{\"skuId\":\"c11\",\"spec\":\"8+128GB\",\"price\":1999},"
+                + "{\"skuId\":\"n11\",\"spec\":\"12+256GB\",\"price\":2299,\"isNewProductReserve\":true,\"isShowReserve\":true,\"reserveCount\":5}]}]}}");
+        store.reply("v2/product/spu/status", "{\"code\":0,\"data\":{\"c1\":{\"c11\":{\"saleStatus\":1,\"stockStatus\":1,"
+                + "\"integralConfigItemConfig\":{\"activityId\":\"IC9\",\"redeemPoints\":500,\"exchangeTime\":1893456000000,\"stockStatus\":2}},\"n11\":{\"saleStatus\":1,\"stockStatus\":1}}}}");
+        store.reply("v2/integral/reserve.POST", "{\"code\":0,\"data\":true}");
+        store.reply("v2/integral/unreserve.POST", "{\"code\":1,\"msg\":\"Reminders are closed\"}");
+        store.reply("v2/user/new/booking/reserve.POST", "{\"code\":0,\"data\":true}");
+        ProductDetailActivity coins = Robolectric.buildActivity(ProductDetailActivity.class,
+                ProductDetailActivity.getIntentWithContent("p1", "c11").putExtra("purchase_type", 11)).setup().get();
+        StoreServerRule.await(() -> text(coins, R.id.tv_selected).length() > 0);
+        coins.findViewById(R.id.tv_selected).performClick();
+        TextView remind = ShadowDialog.getLatestDialog().findViewById(R.id.tv_buy_only);
+        assertEquals("Remind me", remind.getText().toString());
+        remind.performClick();
+        StoreServerRule.await(() -> remind.getText().toString().equals("Cancel reminder"));
+        assertEquals("{\"actCode\":\"IC9\"}", store.request("v2/integral/reserve").body);
+        assertEquals("Cancel reminder", remind.getText().toString());
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+        remind.performClick();
+        StoreServerRule.await(() -> "Reminders are closed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("{\"actCode\":\"IC9\"}", store.request("v2/integral/unreserve").body);
+        assertEquals("Cancel reminder", remind.getText().toString());
+
+        ProductDetailActivity product = Robolectric.buildActivity(ProductDetailActivity.class,
+                ProductDetailActivity.getIntentWithContent("p1", "n11")).setup().get();
+        StoreServerRule.await(() -> text(product, R.id.tv_selected).length() > 0);
+        product.findViewById(R.id.tv_selected).performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        TextView reserve = chooser.findViewById(R.id.tv_buy_only);
+        TextView count = chooser.findViewById(R.id.tv_new_product_reserve_count);
+        assertEquals("Reserve", reserve.getText().toString());
+        assertEquals("5 reservations", count.getText().toString());
+        reserve.performClick();
+        StoreServerRule.await(() -> reserve.getText().toString().equals("Reserved"));
+        assertEquals("{\"skuId\":\"n11\"}", store.request("v2/user/new/booking/reserve").body);
+        assertEquals("6 reservations", count.getText().toString());
+    }
 }

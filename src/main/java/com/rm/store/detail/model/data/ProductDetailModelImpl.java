@@ -115,6 +115,21 @@ public class ProductDetailModelImpl implements AbstractProductDetailContract.Mod
         deliver(post(TRADE_INS_CHECK_URL, params("quoteUid", tradeInsInfoEntity.quoteUid)), responseCallback);
     }
 
+    /**
+     * Reserves (or cancels) the reminder of a coin redemption.
+     */
+    public void requestCoinsReserve(boolean reserve, String activityId, ResultCallback<StoreResponseEntity> callback) {
+        deliver(post(reserve ? ApiConstants.INTEGRAL_RESERVE_URL : ApiConstants.INTEGRAL_UNRESERVE_URL,
+                params(ApiConstants.KEY_ACT_CODE, activityId)), callback);
+    }
+
+    /**
+     * Reserves a new product's sku.
+     */
+    public void requestNewProductReserve(String skuId, ResultCallback<StoreResponseEntity> callback) {
+        deliver(post(ApiConstants.NEW_BOOKING_RESERVE_URL, params(ApiConstants.KEY_SKU_ID, skuId)), callback);
+    }
+
     @Override
     public void requestPinCodeAddress(String pinCode, String skuId, ResultCallback<PinCodeAddress> responseCallback) {
         get(ApiConstants.ADDRESS_CHECK_PIN_CODE_URL, params(ApiConstants.KEY_PIN_CODE, pinCode, ApiConstants.KEY_SKU_ID, skuId))
