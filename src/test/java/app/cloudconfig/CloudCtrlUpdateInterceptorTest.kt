@@ -35,7 +35,10 @@ class CloudCtrlUpdateInterceptorTest {
         // The compass_77 module's event rules: its first check goes out when it is made.
         EventRuleService(77L)
         val checks = { server.requests.count { it.path.endsWith("checkUpdate") } }
-        ConfigServer.await("the module's first check") { checks() == 1 }
+        ConfigServer.await("the module's first check") { checks() >= 1 }
+        // The controller's own start-up check may race the first one and go out too.
+        Thread.sleep(1000)
+        val firstChecks = checks()
         val client = OkHttpClient.Builder()
             .addInterceptor(CloudCtrlUpdateInterceptor())
             // The gateway's reply: modules with newer versions.
@@ -50,7 +53,7 @@ class CloudCtrlUpdateInterceptorTest {
             assertEquals("track_config:0", server.requests.first { it.path == "/ping" }.headers.getFirst("TAP-APP-CONF-VER"))
             assertTrue(ShadowLog.getLogsForTag("Track.RemoteConfigManager").any { it.msg.contains("notifyUpdate(compass_77, 5)") })
             // The pushed version 5 reaches the module's own controller, which checks again.
-            ConfigServer.await("the module's check for version 5") { checks() == 2 }
+            ConfigServer.await("the module's check for version 5") { checks() == firstChecks + 1 }
             val scheduled = ShadowLog.getLogsForTag("Track.Worker").map { it.msg }
             assertTrue(scheduled.toString(), scheduled.any { it.contains("messageId=[50351]") } && scheduled.any { it.contains("messageId=[1281]") })
         } finally {
