@@ -37,8 +37,7 @@ public class CrowdfundingProductDetailModelImpl extends ProductDetailModelImpl {
      * Reserves (or cancels) the reminder of the crowdfunding event.
      */
     public void requestCrowdfundingReserve(boolean reserve, String actCode, ResultCallback<StoreResponseEntity> callback) {
-        Map<String, String> params = new HashMap<>();
-        params.put(ApiConstants.KEY_ACT_CODE, actCode);
-        deliver(post(reserve ? ApiConstants.CROWD_FUNDING_RESERVE_URL : ApiConstants.CROWD_FUNDING_UNRESERVE_URL, params), callback);
+        deliver(post(reserve ? ApiConstants.CROWD_FUNDING_RESERVE_URL : ApiConstants.CROWD_FUNDING_UNRESERVE_URL,
+                params(ApiConstants.KEY_ACT_CODE, actCode)), callback);
     }
 }

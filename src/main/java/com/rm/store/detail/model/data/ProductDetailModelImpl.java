@@ -51,7 +51,7 @@ public class ProductDetailModelImpl implements AbstractProductDetailContract.Mod
                 throwable -> callback.onError(throwable.getMessage()));
     }
 
-    private static Map<String, String> params(String... keyValues) {
+    protected static Map<String, String> params(String... keyValues) {
         Map<String, String> map = new HashMap<>();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             if (keyValues[i + 1] != null) {
