@@ -77,6 +77,11 @@ public class AddVoteEntity implements Parcelable {
                 && this.type == that.type && TextUtils.equals(this.title, that.title);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(endAt, multiple, items, type, title);
+    }
+
     /**
      * Uses the Parcel constructor's read order but refills this instance.
      */
