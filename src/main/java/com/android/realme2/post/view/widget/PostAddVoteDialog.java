@@ -167,7 +167,7 @@ public class PostAddVoteDialog extends BaseDialog<DialogAddVoteBinding> {
     public void checkCompleteEnabled() {
         // The deadline is compared with the clock only at the moment of this check, so a deadline
         // that passes later keeps its earlier enabled state until something triggers a recheck.
-        boolean enabled = StringUtils.isNotEmpty(mBinding.etTitle.getText().toString())
+        boolean enabled = StringUtils.isNotEmpty(mBinding.etTitle.getText().toString().trim())
                 && isOptionValid()
                 && mDeadline != null
                 && mDeadline.getTime() > System.currentTimeMillis();
@@ -422,11 +422,19 @@ public class PostAddVoteDialog extends BaseDialog<DialogAddVoteBinding> {
     }
 
     private boolean isVoteContentEmpty() {
-        // All three parts must be empty. initOptionsView adds two options, so this is true only
-        // after every option has been removed.
+        // All three parts must be empty. Options count as empty when none has text or an image.
         return StringUtils.isEmpty(mBinding.etTitle.getText().toString())
-                && CollectionUtils.isEmpty(mOptions)
+                && isOptionsBlank()
                 && mDeadline == null;
+    }
+
+    private boolean isOptionsBlank() {
+        for (AddVoteOptionEntity option : mOptions) {
+            if (StringUtils.isNotEmpty(option.text) || StringUtils.isNotEmpty(option.image)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private void exitAddVote() {
