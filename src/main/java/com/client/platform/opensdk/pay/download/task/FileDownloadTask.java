@@ -69,6 +69,17 @@ public class FileDownloadTask extends AsyncTask<Void, Long, Boolean> {
     }
 
 
+    private HttpURLConnection openRangeConnection(String target, String range) throws IOException {
+        HttpURLConnection c = HttpConnections.openConnection(context, target);
+        c.setConnectTimeout(30000);
+        c.setReadTimeout(30000);
+        c.setRequestMethod("GET");
+        c.setRequestProperty("RANGE", range);
+        c.setDoInput(true);
+        return c;
+    }
+
+
     void pause() {
         if (downloadedLength < totalLength) {
             state = STATE_PAUSED;
@@ -141,6 +152,7 @@ public class FileDownloadTask extends AsyncTask<Void, Long, Boolean> {
             if (conn.getResponseCode() == 302) {
                 String location = conn.getHeaderField("Location");
                 Log.e(TAG, "location=" + location);
+                conn.disconnect();
                 conn = HttpConnections.openConnection(context, location);
                 conn.setConnectTimeout(30000);
                 conn.setReadTimeout(30000);
@@ -150,15 +162,24 @@ public class FileDownloadTask extends AsyncTask<Void, Long, Boolean> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            pause();
+            return false;
         }
 
         while (!cancelled) {
             try (RandomAccessFile fileOutStream =
                          new RandomAccessFile(file, "rw")) {
+                if (retryCount > 0) {
+                    conn = openRangeConnection(conn.getURL().toString(),
+                            "bytes=" + downloadedLength + "-");
+                }
                 if ((state == STATE_PAUSED
                         || state == STATE_FINISHED || state == STATE_DOWNLOADING)
                         && downloadedLength > 0) {
                     conn.connect();
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                        downloadedLength = 0;
+                    }
 
                     totalLength = Long.parseLong(DownloadPrefs.getTotalLength(context));
 
