@@ -258,6 +258,7 @@ class TangramConfigCtrl private constructor(
                         // No local cache: a direct full check through the data source, skipping
                         // the discrete delay.
                         dataCheckUpdate(false)
+                        isInitialized.compareAndSet(false, true)
                     } else {
                         val ret = innerForceUpdate(false)
                         // Marks the instance initialized after the first network attempt, whatever
@@ -275,6 +276,7 @@ class TangramConfigCtrl private constructor(
                     }
                 } else {
                     logger.debug("InitCheckUpdate", "本地存在配置并且已有网关，初始化不进行请求更新")
+                    isInitialized.compareAndSet(false, true)
                     if (kitHelper.canUseKitMode()) {
                         dataCheckUpdate(false)
                     }
@@ -409,6 +411,7 @@ class TangramConfigCtrl private constructor(
         configsCache.clear()
         proxyManager.clear()
         dataSourceManager.destroy()
+        ccMap.values.removeAll { it.get() === this }
         // The receiver is only unregistered when network-change updates were switched on for this
         // product.
         if (networkChangeUpdateSwitch) {
