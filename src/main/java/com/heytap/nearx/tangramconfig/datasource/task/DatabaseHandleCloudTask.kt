@@ -1,6 +1,7 @@
 package com.heytap.nearx.tangramconfig.datasource.task
 
 import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteException
 import com.heytap.nearx.tangramconfig.api.Callback
 import com.heytap.nearx.tangramconfig.api.ICloudStepTask
 import com.heytap.nearx.tangramconfig.bean.ConfigData
@@ -62,8 +63,8 @@ class DatabaseHandleCloudTask(
         }
         stat?.setStep(2)
         // Only the first caller on this instance rewrites the database. A later call reuses an
-        // existing file and just drops the temp file. The flag is cleared again only after
-        // openDatabase returns.
+        // existing file and just drops the temp file. The flag is cleared again after
+        // openDatabase returns or when unpacking or opening fails.
         val isInitial = isInitializing.compareAndSet(false, true)
         val databaseFilePath = databasePath()
         val databaseFile = File(databaseFilePath)
@@ -84,18 +85,25 @@ class DatabaseHandleCloudTask(
             val dbSink = databaseFile
                 .toSink()
                 .toBuffer()
-            val dbStream = File(ret.tempConfigFile!!)
-                .toSource()
-                .toGzip()
-            dbSink.writeAll(dbStream)
-            dbSink.flush()
-            dbSink.close()
-            dbStream.close()
+            try {
+                val dbStream = File(ret.tempConfigFile!!)
+                    .toSource()
+                    .toGzip()
+                try {
+                    dbSink.writeAll(dbStream)
+                    dbSink.flush()
+                } finally {
+                    dbStream.close()
+                }
+            } finally {
+                dbSink.close()
+            }
             val tempFile = File(ret.tempConfigFile)
             // The temp file is deleted only after a complete copy. On error it stays and null is
             // returned.
             tempFile.delete()
         } catch (e: Exception) {
+            isInitializing.set(false)
             stat?.onException(e)
             return null
         }
@@ -121,6 +129,9 @@ class DatabaseHandleCloudTask(
                     stat?.setStep(4, databasePath())
                 }
             } catch (e: SQLException) {
+                stat?.onException(e)
+            } catch (e: SQLiteException) {
+                isInitializing.set(false)
                 stat?.onException(e)
             }
             return success
