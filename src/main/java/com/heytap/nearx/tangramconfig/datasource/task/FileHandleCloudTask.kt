@@ -78,33 +78,35 @@ class FileHandleCloudTask(
         try {
             // 根据Content断定是否压缩文件
             if (configItem.content.isNullOrEmpty()) {
-                val dbSink = config
+                config
                     .toSink()
-                    .toBuffer()
-                val dbStream = File(ret.tempConfigFile!!)
-                    .toSource()
-                    .toGzip()
-                dbSink.writeAll(dbStream)
-                dbSink.flush()
-                dbSink.close()
-                dbStream.close()
+                    .toBuffer().use { dbSink ->
+                        File(ret.tempConfigFile!!)
+                            .toSource()
+                            .toGzip().use { dbStream ->
+                                dbSink.writeAll(dbStream)
+                                dbSink.flush()
+                            }
+                    }
             } else {
-                val dbSink = config
+                config
                     .toSink()
-                    .toBuffer()
-                val dbStream = File(ret.tempConfigFile!!)
-                    .toSource()
-                dbSink.writeAll(dbStream)
-                dbSink.flush()
-                dbSink.close()
-                dbStream.close()
+                    .toBuffer().use { dbSink ->
+                        File(ret.tempConfigFile!!)
+                            .toSource().use { dbStream ->
+                                dbSink.writeAll(dbStream)
+                                dbSink.flush()
+                            }
+                    }
             }
             val tempFile = File(ret.tempConfigFile)
-            // Errors are reported but not rethrown. The temp file then stays, and the target may
-            // be partial or missing.
+            // Errors are reported but not rethrown. The temp file then stays, and the target is
+            // removed so it reads as missing.
             tempFile.delete()
         } catch (e: Exception) {
             stat?.onException(e)
+            config.delete()
+            isInitializing.set(false)
         }
         return config
     }
