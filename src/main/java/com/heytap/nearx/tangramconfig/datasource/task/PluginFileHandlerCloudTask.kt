@@ -32,6 +32,9 @@ class PluginFileHandlerCloudTask(
             ZipInputStream(File(data.tempConfigFile!!).inputStream().buffered()).use { zip ->
                 generateSequence { zip.nextEntry }.filter { !it.isDirectory }.forEach { entry ->
                     val out = File(dir, entry.name)
+                    if (!out.canonicalPath.startsWith(dir.canonicalPath + File.separator)) {
+                        throw IllegalStateException("Zip entry outside plugin folder: ${entry.name}")
+                    }
                     out.parentFile?.mkdirs()
                     out.outputStream().use { zip.copyTo(it) }
                 }
