@@ -60,9 +60,9 @@ internal class AreaHostAdapter<T, R>(
         if (host != null) {
             val tagIndex = host.split('.')[0]
             // Inserts the lowercased country code after the first host label, e.g. host
-            // "api.example.com" with "IN" gives "api-in.example.com". Every occurrence of that
-            // label is replaced, not only the first.
-            val key = host.replace(tagIndex, "$tagIndex-${countryCode.lowercase()}", false)
+            // "api.example.com" with "IN" gives "api-in.example.com". Only the first occurrence of
+            // that label is replaced.
+            val key = host.replaceFirst(tagIndex, "$tagIndex-${countryCode.lowercase()}", false)
             // A DNS lookup checks that the spliced host exists. Any lookup failure counts as
             // unresolved, so an empty list is returned instead of a throw.
             val areaHostArray = try {
@@ -75,7 +75,7 @@ internal class AreaHostAdapter<T, R>(
                 listOf(
                     AreaHostEntity(
                         countryCode,
-                        baseHost.replace(tagIndex, "$tagIndex-${countryCode.lowercase()}", false),
+                        baseHost.replaceFirst(host, key, false),
                         countryCode,
                         tag,
                         2
@@ -137,7 +137,7 @@ internal class AreaHostAdapter<T, R>(
         val targetList = spliceAreaHost(
             configCode,
             milliCountryCode ?: defaultCountryCode,
-            milliAreaHost
+            milliAreaHost ?: defaultHost
         )
 
         return super.wrap(
