@@ -49,8 +49,8 @@ class CloudConfigStateListener(
 
     override fun onConfigVersionChecking(configId: String) {
         if (configMap[configId] == null) {
-            configMap[configId] =
-                ConfigTrace(dirConfig, configId, preload = buildConfigList.contains(configId))
+            configMap.putIfAbsent(configId,
+                ConfigTrace(dirConfig, configId, preload = buildConfigList.contains(configId)))
             out("new Trace[$configId] is create when onConfigVersionChecking....")
         }
 
@@ -176,7 +176,7 @@ class CloudConfigStateListener(
 
     override fun onConfigNewVersion(configType: Int, configId: String, configVersion: Int) {
         if (configMap[configId] == null) {
-            configMap[configId] = ConfigTrace(dirConfig, configId)
+            configMap.putIfAbsent(configId, ConfigTrace(dirConfig, configId))
             out("new Trace[$configId] is create when onConfigNewVersion....")
         }
 
@@ -219,7 +219,7 @@ class CloudConfigStateListener(
         }
 
         if (configMap[configId] == null) {
-            configMap[configId] = ConfigTrace(dirConfig, configId)
+            configMap.putIfAbsent(configId, ConfigTrace(dirConfig, configId))
             out("new Trace[$configId] is create when onConfigUpdated....")
         }
 
@@ -242,7 +242,7 @@ class CloudConfigStateListener(
 
     override fun onConfigLoading(configType: Int, configId: String, step: Int) {
         if (configMap[configId] == null) {
-            configMap[configId] = ConfigTrace(dirConfig, configId)
+            configMap.putIfAbsent(configId, ConfigTrace(dirConfig, configId))
             out("new Trace[$configId] is create when onConfigLoading....")
         }
 
