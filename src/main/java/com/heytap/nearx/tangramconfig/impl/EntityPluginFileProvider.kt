@@ -69,6 +69,10 @@ class EntityPluginFileProvider(private val configTrace: ConfigTrace) : EntityPro
                 }
             }
 
+            if (dataList.isEmpty()) {
+                Statistics.recordQueryStatistic(configTrace, true.toString())
+                return listOf(TapManifest())
+            }
             val pluginList = dataList[0]?.pluginList
             val it: Iterator<PluginInfo?> = pluginList!!.iterator()
             while (it.hasNext()) {
@@ -78,7 +82,7 @@ class EntityPluginFileProvider(private val configTrace: ConfigTrace) : EntityPro
                     pluginFileMap.filter { it.key.contains(next!!.pluginName!!) }
                 // When several file names match, which one is taken follows the filtered map's
                 // iteration order, which is not fixed.
-                val pluginPath = filterPluginFileMap.values.toList().first()
+                val pluginPath = filterPluginFileMap.values.toList().firstOrNull()
                 val pluginInfo = next!!.copy(
                     next.pluginName,
                     next.md5,
