@@ -36,11 +36,14 @@ class InnerConfigUpdateListener(val controller: TangramConfigCtrl) : IConfigUpda
     }
 
     override fun onConfigUpdateFailed(state: ConfigVersionInfo) {
-        // Unlike the other events, this runs on the IO scheduler with no catch, so an exception
-        // from one listener ends the loop for those after it.
+        // Unlike the other events, this runs on the IO scheduler; each listener's exception
+        // is swallowed so the remaining listeners are still called.
         Scheduler.executeIO {
             for (updateListener in updateListeners) {
-                updateListener.onConfigUpdateFailed(state)
+                try {
+                    updateListener.onConfigUpdateFailed(state)
+                } catch (throwable: Throwable) {
+                }
             }
         }
     }
