@@ -55,6 +55,8 @@ class NearAppBarLayout @JvmOverloads constructor(
      */
     @Volatile
     var colorBlurUtil: ColorBlurUtil? = null
+    @Volatile
+    private var blurRequested: Boolean = false
     private var blurView: View? = null
     private var collapsible: Boolean = false
     private var collapsed: Boolean = false
@@ -602,6 +604,7 @@ class NearAppBarLayout @JvmOverloads constructor(
      */
     fun setGaussianBlurEffect(toGaussianBlur: Boolean) {
         if (toGaussianBlur) {
+            blurRequested = true
             // The first part of the feature name is assembled from bytes at runtime
             val featurePrefix = byteArrayOf((featureKey xor 0x65).toByte(), 112, 112, 111)
             val hasSystemFeature = getContext().getPackageManager().hasSystemFeature(
@@ -616,7 +619,10 @@ class NearAppBarLayout @JvmOverloads constructor(
             }
         } else {
             // Dropping the util and invalidating makes the next onDraw skip the blur pass.
-            colorBlurUtil = null
+            synchronized(this) {
+                blurRequested = false
+                colorBlurUtil = null
+            }
             invalidate()
         }
     }
@@ -790,7 +796,12 @@ class NearAppBarLayout @JvmOverloads constructor(
                                 val blurUtil = ColorBlurUtil(nearColorAppBarLayout)
                                 if (null != nearAppBarLayoutRef.get()) {
                                     blurUtil.setBlurView(nearColorAppBarLayout.blurView)
-                                    nearColorAppBarLayout.colorBlurUtil = blurUtil
+                                    synchronized(nearColorAppBarLayout) {
+                                        if (!nearColorAppBarLayout.blurRequested) {
+                                            return
+                                        }
+                                        nearColorAppBarLayout.colorBlurUtil = blurUtil
+                                    }
 
                                     // invalidate is posted so that it runs on the view's thread
                                     // rather than on the worker thread.
