@@ -267,7 +267,7 @@ open class NearBottomNavigationView @JvmOverloads constructor(
 
     private fun addDividerView(context: Context) {
         dividerView = ImageView(context)
-        dividerView?.setImageResource(R.color.NXcolor_navigation_divider)
+        dividerView?.setBackgroundResource(R.color.NXcolor_navigation_divider)
         val shadowHeight = dividerView!!.resources
             .getDimensionPixelSize(R.dimen.NXcolor_navigation_shadow_height)
         val layoutParams = FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, shadowHeight)
@@ -668,7 +668,7 @@ open class NearBottomNavigationView @JvmOverloads constructor(
                 }
 
                 override fun createFromParcel(source: Parcel): SavedState {
-                    return SavedState(source)
+                    return SavedState(source, SavedState::class.java.classLoader)
                 }
 
                 override fun newArray(size: Int): Array<SavedState?> {
