@@ -103,10 +103,14 @@ open class NearLoadingSwitch @JvmOverloads constructor(
    * @param event 触摸事件
    */
   override fun onTouchEvent(event: MotionEvent): Boolean {
-    // A release starts loading and returns false, so the base switch never sees the UP and does
-    // not toggle; the checked state changes only through stopLoading.
+    // A release starts loading and returns false; the base switch sees a cancel in place of the UP
+    // and does not toggle; the checked state changes only through stopLoading.
     if (event.action == MotionEvent.ACTION_UP) {
       startLoading()
+      val cancelEvent = MotionEvent.obtain(event)
+      cancelEvent.action = MotionEvent.ACTION_CANCEL
+      super.onTouchEvent(cancelEvent)
+      cancelEvent.recycle()
       return false
     }
     return super.onTouchEvent(event)
