@@ -50,6 +50,8 @@ open class NearImageDialog : AlertDialog {
         // is non-null for the controller.
         requireNotNull(win) { " window must not be null " }
         mAlert = ImageAlertController(context, this, win)
+        setCancelable(cancelable)
+        setOnCancelListener(cancelListener)
     }
 
     /**
