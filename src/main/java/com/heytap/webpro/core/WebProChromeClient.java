@@ -113,10 +113,15 @@ public class WebProChromeClient extends WebChromeClient {
 
                 if (URLUtil.isNetworkUrl(url)) {
                     onOpenNewWebView(view, url);
+                    webView.post(webView::destroy);
                     return true;
                 }
 
-                return onBlankStartActivity(webView, url, view);
+                boolean handled = onBlankStartActivity(webView, url, view);
+                if (handled) {
+                    webView.post(webView::destroy);
+                }
+                return handled;
             }
         });
 
