@@ -131,6 +131,9 @@ public class WindowPlayerControllerView extends FrameLayout {
         soundButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSingleClick(View v) {
+                if (callback == null) {
+                    return;
+                }
                 isMuted = !isMuted;
                 // The flag flips first, so the icon and the callback both get the new state.
                 soundButton.setImageResource(isMuted ? R.drawable.player_sound_mute : R.drawable.player_sound_normal);
