@@ -225,11 +225,11 @@ public class WindowPlayerView extends WindowPlayerParentView {
               // 1080x607.
               if (player.getWidth() <= player.getHeight()
                 && !mViewSizeIsFollowVideoSizeByWidth) {
-                layoutParams = new FrameLayout.LayoutParams((int) (mTblSurfaceView.getHeight() *
-                  videoRationWH), mTblSurfaceView.getHeight());
+                layoutParams = new FrameLayout.LayoutParams((int) (WindowPlayerView.this.getHeight() *
+                  videoRationWH), WindowPlayerView.this.getHeight());
               } else {
-                layoutParams = new FrameLayout.LayoutParams(mTblSurfaceView.getWidth(),
-                  (int) (mTblSurfaceView.getWidth() / videoRationWH));
+                layoutParams = new FrameLayout.LayoutParams(WindowPlayerView.this.getWidth(),
+                  (int) (WindowPlayerView.this.getWidth() / videoRationWH));
               }
 
               // Centering leaves the black view background showing on the unused sides.
@@ -328,6 +328,7 @@ public class WindowPlayerView extends WindowPlayerParentView {
       return;
     }
     mTBLPlayer.resume();
+    HandlerUtil.removeCallbacks(mPlayingRunnable);
     HandlerUtil.postDelayed(mPlayingRunnable, PLAY_LOOPING_FREQUENCY);
     mTBLControllerView.setPlayerState(PlayerState.PLAYING);
     if (mPlayerListener != null) {
@@ -348,7 +349,7 @@ public class WindowPlayerView extends WindowPlayerParentView {
     int targetTime = (int) (progress * 0.01f * mTBLPlayer.getDuration());
     mTBLPlayer.seek(targetTime);
     if (!mTBLPlayer.isPlaying()) {
-      mTBLPlayer.resume();
+      resume();
     }
   }
 
@@ -402,6 +403,7 @@ public class WindowPlayerView extends WindowPlayerParentView {
     mPlayUrl = url;
     mTBLPlayer.startVodPlay(url);
     mTBLPlayer.setLoop(loop);
+    HandlerUtil.removeCallbacks(mPlayingRunnable);
     HandlerUtil.postDelayed(mPlayingRunnable, PLAY_LOOPING_FREQUENCY);
     mTBLControllerView.setPlayerState(PlayerState.LOADING);
     if (mPlayerListener != null) {

@@ -50,14 +50,12 @@ public class WindowPlayerViewTest {
 
         player.seekTo(50);
         assertEquals(5f, player.getCurrentProgress(), 0.01f);
+        assertEquals(PlayerState.PLAYING, player.getPlayState());
         player.findViewById(R.id.iv_sound_state).performClick();
         player.findViewById(R.id.iv_change_fullscreen).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        player.findViewById(R.id.iv_play_state).performClick();
-        assertEquals(PlayerState.PLAYING, player.getPlayState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(PlayerState.END, player.getPlayState());
-        assertEquals(List.of("loading", "start", "pause user", "mute true", "full screen", "playing", "end"), events);
+        assertEquals(List.of("loading", "start", "pause user", "playing", "mute true", "full screen", "end"), events);
     }
 
     private static final class RecordingPlayerListener implements PlayerListener {
