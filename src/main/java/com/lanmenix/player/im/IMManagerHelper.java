@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Adapts the V2TIM SDK to IMManager. One SDK group listener and one message listener are created
@@ -50,8 +51,8 @@ public class IMManagerHelper implements IMManager {
     private static volatile IMManagerHelper mManager;
     private V2TIMGroupListener mGroupListener;
     private V2TIMSimpleMsgListener mSimpleMsgListener;
-    private final List<IMGroupListener> mSelfGroupListener = new ArrayList<>();
-    private final List<IMSimpleMsgListener> mSelfSimpleMsgListener = new ArrayList<>();
+    private final List<IMGroupListener> mSelfGroupListener = new CopyOnWriteArrayList<>();
+    private final List<IMSimpleMsgListener> mSelfSimpleMsgListener = new CopyOnWriteArrayList<>();
 
     private IMManagerHelper() {
 
