@@ -52,7 +52,7 @@ class DirConfig(
     /** Records a config as stored and removes the files of its other versions. */
     fun saveConfig(item: ConfigItem) {
         val path = File(configPath(item.configId, item.configType, item.version))
-        path.parentFile?.listFiles { f -> f.name.startsWith(item.configId + "_") && f.path != path.path }?.forEach { it.deleteRecursively() }
+        path.parentFile?.listFiles { f -> f.name.startsWith(item.configId + "_") && f.name.removePrefix(item.configId + "_").removeSuffix(".db").let { v -> v.isNotEmpty() && v.all { it.isDigit() } } && f.path != path.path }?.forEach { it.deleteRecursively() }
         prefs.edit().putInt("version_${item.configId}", item.version).putInt("type_${item.configId}", item.configType).apply()
         logger.debug("DirConfig", "saved $item at $path")
     }
