@@ -19,6 +19,7 @@ class Subscriber<T>(
         onErrorHandler?.invoke(e)
     }
 
+    @Volatile
     private var disposable: Disposable? = null
 
     /** Set once the first value went through, so a later handle is disposed at once. */
