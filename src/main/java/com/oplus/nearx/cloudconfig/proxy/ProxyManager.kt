@@ -109,9 +109,11 @@ internal class ProxyManager(private val cloudConfigCtrl: CloudConfigCtrl) : Conf
                 @Throws(Throwable::class)
                 override fun invoke(proxy: Any, method: Method, args: Array<Any>?): Any? {
                     // Methods declared by Object, such as equals, hashCode and toString, are
-                    // invoked on this handler rather than routed to a ModuleService, so proxies
-                    // get identity semantics.
+                    // answered here rather than routed to a ModuleService; equals compares the
+                    // proxy itself and the others are invoked on this handler, so proxies get
+                    // identity semantics.
                     if (method.declaringClass == Any::class.java) {
+                        if (method.name == "equals") return proxy === args?.get(0)
                         return method(this, *(args ?: emptyArgs))
                     }
                     // Java passes null args for parameterless methods, so an empty array is
