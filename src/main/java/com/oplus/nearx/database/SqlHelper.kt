@@ -91,7 +91,7 @@ object SqlHelper {
     private fun readValue(cursor: Cursor, index: Int, field: Field): Any? = when (field.type) {
         java.lang.Long.TYPE, java.lang.Long::class.java -> cursor.getLong(index)
         Integer.TYPE, Integer::class.java -> cursor.getInt(index)
-        java.lang.Short.TYPE -> cursor.getShort(index)
+        java.lang.Short.TYPE, java.lang.Short::class.java -> cursor.getShort(index)
         java.lang.Boolean.TYPE, java.lang.Boolean::class.java -> cursor.getInt(index) != 0
         java.lang.Double.TYPE, java.lang.Double::class.java -> cursor.getDouble(index)
         java.lang.Float.TYPE, java.lang.Float::class.java -> cursor.getFloat(index)
