@@ -42,18 +42,22 @@ class OkHttpClientNetworkControl(appId: Long, private val request: HttpRequest) 
 class HttpsURLConnectionNetworkControl(appId: Long, private val request: HttpRequest) : NetworkControl {
     override fun execute(): HttpResponse = try {
         val connection = URL(request.fullUrl()).openConnection() as HttpURLConnection
-        connection.requestMethod = request.method
-        connection.connectTimeout = request.connectTimeout.toInt()
-        connection.readTimeout = request.readTimeout.toInt()
-        request.headers.forEach { (key, value) -> connection.setRequestProperty(key, value) }
-        request.body?.takeIf { request.method != "GET" }?.let { body ->
-            connection.doOutput = true
-            connection.outputStream.use { it.write(body) }
+        try {
+            connection.requestMethod = request.method
+            connection.connectTimeout = request.connectTimeout.toInt()
+            connection.readTimeout = request.readTimeout.toInt()
+            request.headers.forEach { (key, value) -> connection.setRequestProperty(key, value) }
+            request.body?.takeIf { request.method != "GET" }?.let { body ->
+                connection.doOutput = true
+                connection.outputStream.use { it.write(body) }
+            }
+            val code = connection.responseCode
+            val stream = if (code >= 400) connection.errorStream else connection.inputStream
+            val headers = connection.headerFields.filterKeys { it != null }.mapValues { it.value.joinToString(",") }
+            HttpResponse(code, connection.responseMessage ?: "", headers, stream?.use { it.readBytes() })
+        } finally {
+            connection.disconnect()
         }
-        val code = connection.responseCode
-        val stream = if (code >= 400) connection.errorStream else connection.inputStream
-        val headers = connection.headerFields.filterKeys { it != null }.mapValues { it.value.joinToString(",") }
-        HttpResponse(code, connection.responseMessage ?: "", headers, stream?.use { it.readBytes() }).also { connection.disconnect() }
     } catch (e: Exception) {
         HttpResponse(-1, e.toString(), emptyMap(), null)
     }
