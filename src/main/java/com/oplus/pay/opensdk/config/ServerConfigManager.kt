@@ -8,6 +8,7 @@ import config.AppConfig
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
+import java.net.URLEncoder
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 
@@ -33,7 +34,8 @@ object ServerConfigManager {
         executor.execute {
             val host = try {
                 val request = Request.Builder().url(
-                    base + "api/config/server-host?countryCode=" + (countryCode ?: "") + "&prePayToken=" + (prePayToken ?: "")
+                    base + "api/config/server-host?countryCode=" + URLEncoder.encode(countryCode ?: "", "UTF-8") +
+                        "&prePayToken=" + URLEncoder.encode(prePayToken ?: "", "UTF-8")
                 ).build()
                 client.newCall(request).execute().use { response ->
                     if (response.isSuccessful) JSONObject(response.body!!.string()).optJSONObject("data")?.optString("host") else null
