@@ -7,6 +7,7 @@ import com.client.platform.opensdk.pay.ResultCallback
 import com.oplus.pay.opensdk.model.PayParameters
 import com.oplus.pay.opensdk.statistic.helper.StatisticLogger
 import com.oplus.pay.opensdk.utils.PayConstants
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -18,12 +19,12 @@ import java.util.WeakHashMap
 class PaySdkReceiver(private val payParameters: PayParameters) : BroadcastReceiver() {
 
     init {
-        payParameters.resultCallback?.let { synchronized(latest) { latest[it] = this } }
+        payParameters.resultCallback?.let { synchronized(latest) { latest[it] = WeakReference(this) } }
     }
 
     override fun onReceive(context: Context, intent: Intent) {
         val callback = payParameters.resultCallback
-        if (callback != null && synchronized(latest) { latest[callback] } !== this) {
+        if (callback != null && synchronized(latest) { latest[callback]?.get() } !== this) {
             context.applicationContext.unregisterReceiver(this)
             return
         }
@@ -43,6 +44,6 @@ class PaySdkReceiver(private val payParameters: PayParameters) : BroadcastReceiv
     }
 
     private companion object {
-        val latest = WeakHashMap<ResultCallback, PaySdkReceiver>()
+        val latest = WeakHashMap<ResultCallback, WeakReference<PaySdkReceiver>>()
     }
 }
