@@ -120,7 +120,9 @@ object RealTimeUploader {
         }
 
         override fun onResponse(call: Call, response: Response) {
-            StatisticLogger.debug("onResponse:${response.code} ${response.message}")
+            response.use {
+                StatisticLogger.debug("onResponse:${it.code} ${it.message}")
+            }
         }
     }
 
