@@ -48,6 +48,8 @@ public final class CountriesLoadAndSortLoader {
             add(group, FAVOR_SECTION, favor);
         }
         Collator collator = Collator.getInstance();
+        Collator letters = Collator.getInstance();
+        letters.setStrength(Collator.PRIMARY);
         List<CountryHeader> sorted = new ArrayList<>(countries);
         sorted.removeIf(country -> TextUtils.isEmpty(country.name));
         sorted.sort((a, b) -> collator.compare(a.name, b.name));
@@ -55,7 +57,7 @@ public final class CountriesLoadAndSortLoader {
         String key = null;
         for (CountryHeader country : sorted) {
             String first = country.name.substring(0, 1).toUpperCase(Locale.ROOT);
-            if (!first.equals(key)) {
+            if (key == null || letters.compare(first, key) != 0) {
                 if (key != null) {
                     add(group, key, section);
                 }
