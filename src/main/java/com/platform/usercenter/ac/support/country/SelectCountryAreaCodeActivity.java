@@ -165,8 +165,12 @@ public class SelectCountryAreaCodeActivity extends BaseModToolbarActivity implem
             }
             mSource = countryGroup.countries;
             mSectionIndex = countryGroup.indexMap;
-            mAdapter.showList(mSource, true);
-            setListViewMargin(true);
+            if (isHasQueryText) {
+                search(mSearchView.getQuery().toString());
+            } else {
+                mAdapter.showList(mSource, true);
+                setListViewMargin(true);
+            }
         });
 
         loadFromServer();
