@@ -11,7 +11,7 @@ public final class MaskUtil {
         if (TextUtils.isEmpty(mobile) || mobile.length() < 7) {
             return mobile;
         }
-        return mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4);
+        return mobile.substring(0, 3) + "****" + mobile.substring(Math.max(mobile.length() - 4, 7));
     }
 
     /** abcdef@x.com → ab****@x.com. */
