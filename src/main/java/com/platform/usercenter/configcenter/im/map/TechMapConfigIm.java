@@ -121,10 +121,12 @@ public class TechMapConfigIm implements IConfig<Map<String,String>> {
             Map<String, String> dataList = new Gson().fromJson(json, typeToken.getType());
 
             // Asset data is applied only if the map is still empty, so it never overwrites values
-            // that arrived first. A null parse result makes putAll throw, which the catch below
+            // that arrived first. A null parse result makes the loop throw, which the catch below
             // absorbs.
             if (stringMap != null && stringMap.isEmpty()){
-              stringMap.putAll(dataList);
+              for (Map.Entry<String, String> entry : dataList.entrySet()) {
+                  stringMap.putIfAbsent(entry.getKey(), entry.getValue());
+              }
             }
 
         } catch (Exception e) {
