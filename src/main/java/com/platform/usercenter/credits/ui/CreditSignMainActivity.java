@@ -455,6 +455,9 @@ public class CreditSignMainActivity extends CreditBaseActivity implements View.O
 
     @Override
     public final void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -744,14 +747,20 @@ public class CreditSignMainActivity extends CreditBaseActivity implements View.O
         McLogUtil.i(TAG, "cur date :" + mCurrentDate.toString());
         List<Long> signedDateList = daySignInfoData.continuousDate;
         if (signedDateList != null && signedDateList.size() > 0) {
-            // Only the day of month is kept and the month and year are dropped, so a timestamp on
-            // the 14th becomes 14.
+            // Only dates in the same month and year as the page date are kept, as their day of
+            // month, so a timestamp on the 14th becomes 14.
             Date date = new Date(signedDateList.get(0));
             Calendar cal = Calendar.getInstance();
+            Calendar curCal = Calendar.getInstance();
+            curCal.setTime(mCurrentDate);
             ArrayList<Integer> signedDays = new ArrayList<>();
             for (int i = 0; i < signedDateList.size(); i++) {
                 date.setTime(signedDateList.get(i));
                 cal.setTime(date);
+                if (cal.get(Calendar.YEAR) != curCal.get(Calendar.YEAR)
+                        || cal.get(Calendar.MONTH) != curCal.get(Calendar.MONTH)) {
+                    continue;
+                }
                 int days = cal.get(Calendar.DATE);
                 signedDays.add(days);
             }
