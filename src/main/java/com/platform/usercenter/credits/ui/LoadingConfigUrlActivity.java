@@ -84,4 +84,12 @@ public class LoadingConfigUrlActivity extends CreditSimpleBaseActivity {
         requestConfigUrl();
 
     }
+
+    @Override
+    public void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
