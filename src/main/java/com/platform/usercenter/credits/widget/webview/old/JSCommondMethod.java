@@ -192,6 +192,7 @@ public class JSCommondMethod {
             try {
                 versionCode.put("versionCode", McApkInfoHelper.getVersionCode(webView.getContext(), packageName));
                 versionCode.put(packageName, packageName);
+                versionCode.put("packageName", packageName);
                 JsCallback.invokeJsCallback(callback, true, versionCode, null);
             } catch (JSONException e) {
                 McLogUtil.e(e);
