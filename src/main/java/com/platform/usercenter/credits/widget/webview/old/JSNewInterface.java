@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -28,6 +29,8 @@ import com.veldatia.credits.CreditLogBuilder;
 
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * Lets JavaScript call Java methods.
@@ -56,7 +59,23 @@ public class JSNewInterface {
     }
 
     private boolean isAvailableDomain(WebView view) {
-        return WebProScoreManager.getInstance().getScoreByUrl(view.getUrl()) >= 100;
+        return WebProScoreManager.getInstance().getScoreByUrl(getUrlOnMainThread(view)) >= 100;
+    }
+
+    private String getUrlOnMainThread(WebView view) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            return view.getUrl();
+        }
+        FutureTask<String> task = new FutureTask<>(view::getUrl);
+        new Handler(Looper.getMainLooper()).post(task);
+        try {
+            return task.get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return null;
+        } catch (ExecutionException e) {
+            return null;
+        }
     }
 
     /**
@@ -131,7 +150,7 @@ public class JSNewInterface {
         if (mWebView == null || !isAvailableDomain(mWebView)) {
             return null;
         }
-        if (!WebProScoreManager.getInstance().isAvailableDomain(mWebView.getUrl())) {
+        if (!WebProScoreManager.getInstance().isAvailableDomain(getUrlOnMainThread(mWebView))) {
             return null;
         }
         return CreditAccountHelper.getToken(McBaseApp.getContext());
