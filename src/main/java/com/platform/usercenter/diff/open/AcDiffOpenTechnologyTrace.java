@@ -36,9 +36,9 @@ public class AcDiffOpenTechnologyTrace {
         traceData.put("AccountManager", accountManager);
         traceData.put("log_tag", "106");
         traceData.put("type", type);
-        traceData.put("primaryToken", primaryToken);
+        traceData.put("primaryToken", primaryToken.isEmpty() ? "" : "****");
         // The map is read-only, so callers that need extra fields must copy it. Each argument is
-        // stored as given under its fixed key.
+        // stored under its fixed key; the primary token is masked and only its presence is kept.
         return Collections.unmodifiableMap(traceData);
     }
 }
