@@ -32,7 +32,7 @@ public class ThirdLoginObserver implements LifecycleObserver {
                               FullThirdEventListener listener) {
         mFragment = fragment;
         mListener = listener != null ? listener : new FullThirdEventListener(fragment,
-                ViewModelProviders.of(fragment.requireActivity(), new ThirdAccountViewModel.Factory())
+                ViewModelProviders.of(fragment.requireActivity(), factory)
                         .get(ThirdLoginViewModel.class).initProcessProvider());
     }
 
