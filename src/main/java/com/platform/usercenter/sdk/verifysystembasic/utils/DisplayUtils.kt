@@ -23,7 +23,10 @@ object DisplayUtils {
                 if (res.configuration.fontScale != 1f) {
                     it.fontScale = 1.0f
                 }
-                it.densityDpi = getDefaultDisplayDensity()
+                val defaultDensity = getDefaultDisplayDensity()
+                if (defaultDensity > 0) {
+                    it.densityDpi = defaultDensity
+                }
                 res.updateConfiguration(it, dm)
             } else if (res.configuration.fontScale != 1f) {
                 it.fontScale = 1.0f
