@@ -43,12 +43,13 @@ class GetSensitiveInfoExecutor : BaseJsApiExecutor() {
                 }
                 invokeSuccess(callback, jsonObject)
             } catch (ex: JSONException) {
-                // Only JSONException reports failure. Other exceptions are logged by the outer
-                // catch with no callback.
+                // JSONException reports failure here. Other exceptions are logged by the outer
+                // catch, which also reports failure.
                 invokeFailed(callback)
             }
         } catch (e: Exception) {
             UCLogUtil.e(TAG, "GetSensitiveInfoExecutor:$e")
+            invokeFailed(callback)
         }
     }
 }
