@@ -29,6 +29,7 @@ public class CenterAuthorityDialog extends DialogFragment {
      * every instance.
      */
     private static DialogInterface.OnClickListener mOnClickListener;
+    private DialogInterface.OnClickListener mShownListener;
 
     public static CenterAuthorityDialog newInstance(String content, DialogInterface.OnClickListener onDialogClickListener) {
         return newInstance("", content, "", onDialogClickListener);
@@ -50,6 +51,7 @@ public class CenterAuthorityDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         Bundle args = getArguments();
+        mShownListener = mOnClickListener;
         COUIAlertDialogBuilder mDialogBuilder;
         // Wide layouts of at least grid 8 use the centered dialog style; others use the builder's
         // default.
@@ -92,6 +94,15 @@ public class CenterAuthorityDialog extends DialogFragment {
             }
         }
         return mAlertDialog;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if ((getActivity() == null || !getActivity().isChangingConfigurations())
+                && mOnClickListener == mShownListener) {
+            mOnClickListener = null;
+        }
     }
 
 }
