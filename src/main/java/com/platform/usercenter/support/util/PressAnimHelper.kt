@@ -32,8 +32,8 @@ object PressAnimHelper {
             // The recorded value is capped at the guaranteed value. So a tap released at once
             // still resumes from a slightly shrunk scale, such as 0.965 for a 200 px view.
             private fun initAnim(v: View) {
-                mAnimValue = 0f
                 val value = NearPressFeedbackHelper.getGuaranteedAnimationValue(v)
+                mAnimValue = value
                 mValueAnimator = NearPressFeedbackHelper.generatePressAnimationRecord()
                 mValueAnimator!!.addUpdateListener { animation ->
                     mAnimValue = (animation.animatedValue as Float)
