@@ -44,6 +44,8 @@ class VipSlideIndicator @JvmOverloads constructor(
     private var slideBgColor = 0
     private var slideColor = 0
     private var slideSize = 0
+    private var configuredSlideSize = 0
+    private var configuredRadius = 0
     private var width: Int = defaultWidth
     private var paint = Paint()
 
@@ -58,6 +60,8 @@ class VipSlideIndicator @JvmOverloads constructor(
             slideBgColor = ta.getColor(R.styleable.VipSlideIndicator_slideBgColor, Color.GRAY)
             slideColor = ta.getColor(R.styleable.VipSlideIndicator_slideColor, Color.BLACK)
             ta.recycle()
+            configuredSlideSize = slideSize
+            configuredRadius = indicatorRadius
         }
     }
 
@@ -132,9 +136,9 @@ class VipSlideIndicator @JvmOverloads constructor(
         val halfWidth = (width * 0.5f).toInt()
         // The slide is kept to at most half the width, and the radius to at most half the height,
         // so corners stay round.
-        slideSize = if (slideSize <= halfWidth) slideSize else halfWidth
+        slideSize = if (configuredSlideSize <= halfWidth) configuredSlideSize else halfWidth
         val halfHeight = (height * 0.5f).toInt()
-        indicatorRadius = if (indicatorRadius <= halfHeight) indicatorRadius else halfHeight
+        indicatorRadius = if (configuredRadius <= halfHeight) configuredRadius else halfHeight
 
         setMeasuredDimension(width, height)
 
