@@ -71,21 +71,6 @@ class AccountLoginThirdPartyFragment : BaseInjectFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Observed with the fragment as owner, so values are delivered only once it is started,
-        // which comes after onViewCreated has assigned the views used here.
-        mComponentConfigViewModel.getPrimaryConfigLiveData().observe(this@AccountLoginThirdPartyFragment) { configData ->
-            (mComponentConfigViewModel.componentVoMap[configData.name] as ComponentConfigVo?)?.also {
-                mThirdPartyLogoIv.setImageResource(it.logo)
-                mThirdPartyNameTv.text = getString(it.name)
-                //上次登录
-                if (configData.name == mComponentConfigViewModel.lastLoginConfigName) {
-                    mLastLoginView.visibility = View.VISIBLE
-                } else {
-                    mLastLoginView.visibility = View.GONE
-                }
-            }
-        }
-
         // Scoped to this fragment, unlike the session, component-config and third-login view
         // models, which come from the activity.
         mConfigViewModel =
@@ -133,6 +118,21 @@ class AccountLoginThirdPartyFragment : BaseInjectFragment() {
         mThirdPartyNameTv = view.findViewById(com.platform.usercenter.account.R.id.thirdPartyName_tv)
 
         mLastLoginView = view.findViewById(com.platform.usercenter.account.R.id.layout_last_login_record)
+
+        // Observed with the view lifecycle as owner, so each newly created view receives the
+        // current value once it is started, after the views used here have been assigned.
+        mComponentConfigViewModel.getPrimaryConfigLiveData().observe(viewLifecycleOwner) { configData ->
+            (mComponentConfigViewModel.componentVoMap[configData.name] as ComponentConfigVo?)?.also {
+                mThirdPartyLogoIv.setImageResource(it.logo)
+                mThirdPartyNameTv.text = getString(it.name)
+                //上次登录
+                if (configData.name == mComponentConfigViewModel.lastLoginConfigName) {
+                    mLastLoginView.visibility = View.VISIBLE
+                } else {
+                    mLastLoginView.visibility = View.GONE
+                }
+            }
+        }
 
         // The trace is uploaded before the last-login name is cleared, so it still reports the
         // name that was shown.
