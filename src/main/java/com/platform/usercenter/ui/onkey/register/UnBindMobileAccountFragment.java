@@ -164,6 +164,8 @@ public class UnBindMobileAccountFragment extends BaseInjectFragment {
             // been pressed.
             if (nextInfo != null && staticInfo != null) {
                 UCLogUtil.e(TAG, "onViewStateRestored ####");
+                mNextInfo = nextInfo;
+                mStaticInfo = staticInfo;
                 mRegisterPrivacyInfoObserver.checkNeedShowRegisterPrivacyInfo(nextInfo, staticInfo);
             }
         }
