@@ -792,7 +792,7 @@ public class ProductChooseDialog extends EdgeInsetsDialog {
         // Price source priority: a limit-offer price first, then the deposit amount for a deposit
         // presale. Otherwise the list price is used, including for full presale.
         float skuPrice = skuEntity.price;
-        if (skuEntity.actLimitOfferConfig != null) {
+        if (skuEntity.actLimitOfferConfig != null && skuEntity.actLimitOfferConfig.actStatus == 1) {
             skuPrice = skuEntity.actLimitOfferConfig.actPrice;
         } else if (skuEntity.isDepositPresale()) {
             skuPrice = skuEntity.depositPresaleSkuConfig.depositAmount;
@@ -1462,12 +1462,13 @@ public class ProductChooseDialog extends EdgeInsetsDialog {
     @Override
     public void show() {
         // Runs after super.show so the crowdfunding reserve switch reflects the campaign state at
-        // display time. It is always on before the start and otherwise follows isReserveActAward.
+        // display time. Before the start it follows isReserveActStart and otherwise follows
+        // isReserveActAward.
         super.show();
         if (purchaseType == 12) {
             //单独逻辑处理开关状态
             if (crowPushSwitchImage != null && crowdfundingEntity != null) {
-                crowPushSwitchImage.setSelected(crowdfundingEntity.actStatus == 0 || crowdfundingEntity.isReserveActAward);
+                crowPushSwitchImage.setSelected(crowdfundingEntity.actStatus == 0 ? crowdfundingEntity.isReserveActStart : crowdfundingEntity.isReserveActAward);
             }
 
         }
@@ -1944,7 +1945,11 @@ public class ProductChooseDialog extends EdgeInsetsDialog {
                 if (TextUtils.isEmpty(this.realmeCode) && TextUtils.isEmpty(this.blindNo)) {
                     if (skuEntity.isNewProductReserve() || skuEntity.isShowNotifyMe()) {
                         boolean showNotifyMeDiscontinued = skuEntity.isShowNotifyMe() && skuEntity.noStockDisplayType == 1;
-                        buyOnlyText.setText(showNotifyMeDiscontinued ? getOwnerActivity().getResources().getString(R.string.store_discontinued) : notifyMeText);
+                        if (skuEntity.isNewProductReserve() && skuEntity.isReserve) {
+                            buyOnlyText.setText(getOwnerActivity().getResources().getString(R.string.store_new_product_subscribed));
+                        } else {
+                            buyOnlyText.setText(showNotifyMeDiscontinued ? getOwnerActivity().getResources().getString(R.string.store_discontinued) : notifyMeText);
+                        }
                     } else {
                         if (skuEntity.isDepositPresale()) {
                             String buyOnlyTextString = RegionHelper.get().isChina() && isExchange && skuEntity.isSupportExchange() ? getContext().getResources().getString(R.string.store_exchange_product_choose_dialog_button) : getContext().getResources().getString(R.string.store_pay_deposit);

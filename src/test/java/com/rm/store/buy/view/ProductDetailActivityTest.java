@@ -130,7 +130,7 @@ public class ProductDetailActivityTest {
     public void theCrowdfundingReminderSwitchReservesAndCancelsOnTheServer() throws Exception {
         replies();
         store.reply("v2/activity/product/spu/status", "{\"code\":0,\"data\":{\"c1\":{\"s1\":{\"saleStatus\":1,\"stockStatus\":1},\"s2\":{\"saleStatus\":1,\"stockStatus\":1}}}}");
-        store.reply("v2/crowd/funding/detail", "{\"code\":0,\"data\":{\"actCode\":\"CF1\",\"actStatus\":0,\"startTime\":1893456000000}}");
+        store.reply("v2/crowd/funding/detail", "{\"code\":0,\"data\":{\"actCode\":\"CF1\",\"actStatus\":0,\"isReserveActStart\":true,\"startTime\":1893456000000}}");
         store.reply("v2/crowd/funding/unreserve.POST", "{\"code\":1,\"msg\":\"The campaign has ended\"}");
         store.reply("v2/crowd/funding/reserve.POST", "{\"code\":0,\"data\":true}");
         ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class,
