@@ -172,7 +172,11 @@ public class ReviewsHiddenActivity extends StoreBaseActivity
         } else {
             mBaseView.showWithState(4);
             mBaseView.setVisibility(View.GONE);
-            mContentXrv.stopRefresh(false,false);
+            if (isRefresh) {
+                mContentXrv.stopRefresh(false,false);
+            } else {
+                mContentXrv.stopLoadMore(false,true);
+            }
         }
         ToastUtil.showToast(errMsg);
     }
