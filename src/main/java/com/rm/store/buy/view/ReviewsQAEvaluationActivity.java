@@ -90,7 +90,7 @@ public class ReviewsQAEvaluationActivity extends StoreBaseActivity {
   public void init(Bundle savedInstanceState) {
     // A missing extra opens the reviews tab, index 0.
     type = getIntent().getIntExtra("type", 0);
-    currentType = type;
+    currentType = 0;
     productId = getIntent().getStringExtra("product_id");
     reviewsType = getIntent().getStringExtra("reviews_type");
     skuId = getIntent().getStringExtra("sku_id");
