@@ -325,6 +325,8 @@ public class ProductDetailAdapter extends MultiItemTypeAdapter<ProductDetailSect
             if (!compareSpecsEntity.compareListEntities.isEmpty()) {
                 ProductDetailCompareSpecsAdapter compareSpecsAdapter = new ProductDetailCompareSpecsAdapter(mContext, R.layout.store_item_compare_detail, compareSpecsEntity.compareListEntities);
                 rvCompareSpecsContent.setAdapter(compareSpecsAdapter);
+            } else {
+                rvCompareSpecsContent.setAdapter(null);
             }
         }
 
