@@ -66,6 +66,7 @@ public class DepositPlaceOrderProductView extends LinearLayout {
         if (data == null || data.confirmItemList == null || data.confirmItemList.size() == 0) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             for (int i = 0; i < data.confirmItemList.size(); i++) {
                 // All rows use the order-level currency symbol, not a per-SKU one.
                 View createSkuView = createSkuView(data.confirmItemList.get(i), data.currencySymbol);
