@@ -254,6 +254,11 @@ public class ExchangeTimeDialog extends EdgeInsetsDialog {
         updateTodayStart();
         startTime = sTime;
         endTime = eTime;
+        selectedDayIndex = 0;
+        selectedHourIndex = -1;
+        selectedDate = "";
+        selectedMonthDay = "";
+        selectedHourText = "";
         dayEntities.clear();
         dayEntities.addAll(items);
         // 清空旧数据
@@ -274,6 +279,7 @@ public class ExchangeTimeDialog extends EdgeInsetsDialog {
                         if (sTime == hourItem.startTime && eTime == hourItem.endTime) {
                             hourItem.isSelect = true;
                             selectedHourIndex = j;
+                            selectedHourText = String.format(hourFormat, PriceFormatter.formatHourMinute(hourItem.startTime), PriceFormatter.formatHourMinute(hourItem.endTime));
                         } else {
                             hourItem.isSelect = false;
                         }
@@ -284,11 +290,19 @@ public class ExchangeTimeDialog extends EdgeInsetsDialog {
             }
             timeTabs.addTab(createDayTab(tabItem));
         }
-        // When no day contains the range, selectedDayIndex keeps its earlier value, which is 0
-        // before any selection.
+        // When no day contains the range, selectedDayIndex stays 0.
         currentDayIndex = selectedDayIndex;
         if (selectedDayIndex >= 0 && selectedDayIndex < timeTabs.getTabCount()) {
             timeTabs.getTabAt(selectedDayIndex).select();
+        }
+        if (selectedHourIndex >= 0 && selectedDayIndex < timeTabs.getTabCount()) {
+            TabLayout.Tab tab = timeTabs.getTabAt(selectedDayIndex);
+            if (tab != null && tab.getCustomView() != null) {
+                TextView dateLabel = tab.getCustomView().findViewById(R.id.tv_date);
+                TextView dateMonthDay = tab.getCustomView().findViewById(R.id.tv_month_day);
+                selectedDate = dateLabel.getText().toString().trim();
+                selectedMonthDay = dateMonthDay.getText().toString().trim();
+            }
         }
     }
 
