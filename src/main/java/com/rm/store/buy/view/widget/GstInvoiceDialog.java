@@ -164,6 +164,7 @@ public class GstInvoiceDialog extends EdgeInsetsDialog {
                 //包含小写字母
                 if (gstinEdit.getText().toString().matches(".*[a-z].*")) {
                     gstinErrorHint.setVisibility(View.VISIBLE);
+                    confirmButton.setSelected(false);
                     return;
                 } else {
                     gstinErrorHint.setVisibility(View.GONE);
@@ -365,6 +366,7 @@ public class GstInvoiceDialog extends EdgeInsetsDialog {
                 PlaceOrderInGstEntity resEntity = JsonUtils.fromJson(successResEntity.getStringData(), PlaceOrderInGstEntity.class);
                 if (null != resEntity) {
                     businessNameView.setText(resEntity.businessName);
+                    refreshConfirmState();
                 }
                 showSuccessView();
             }
