@@ -194,7 +194,8 @@ public class InstallmentDialog extends EdgeInsetsDialog {
         super.show();
         // On every show the tick is moved back to the confirmed row, so a row ticked but not
         // confirmed last time is replaced. If nothing is confirmed, the tick is left as it was.
-        if (confirmedPosition >= 0 && confirmedPosition != selectedPosition) {
+        if (confirmedPosition >= 0 && confirmedPosition < entities.size()
+                && confirmedPosition != selectedPosition) {
             toggleSelection(confirmedPosition);
         }
     }
