@@ -123,6 +123,8 @@ public class OrderDetailCoinsView extends FrameLayout {
         this.deductionEntity = deductionEntity;
         if (deductionEntity != null && deductionEntity.integralShowStatus != 4) {
             setVisibility(VISIBLE);
+            notSupportText.setVisibility(GONE);
+            deductionText.setVisibility(VISIBLE);
             choiceIcon.setVisibility(deductionEntity.integralShowStatus == 1 ? VISIBLE : GONE);
             choiceIcon.setSelected(deductionEntity.integralShowStatus == 1);
             choiceIcon.setImageResource(deductionEntity.integralShowStatus == 1 ? R.drawable.store_common_oval2_check : R.drawable.store_common_oval2_uncheck);
