@@ -319,9 +319,9 @@ public class ProductChooseProtectionView extends FrameLayout {
      * 改变选中的配件
      */
     public void resetHighlight(List<String> unsuitableNos) {
-        // Does nothing unless all three lists are non-empty. Only the highlighted borders are
-        // cleared; selectedIndexes keeps its values, so getCheck and getCheckPrice still report
-        // the same items.
+        // Does nothing unless all three lists are non-empty. Selections whose serviceNo is in
+        // unsuitableNos lose their border and are set to -1 in selectedIndexes, so getCheck and
+        // getCheckPrice no longer report them.
         if (unsuitableNos == null || unsuitableNos.size() == 0) {
             return;
         }
@@ -342,9 +342,11 @@ public class ProductChooseProtectionView extends FrameLayout {
                 continue;
             }
 
-            if (integer >= 0 && integer < itemViews.size()) {
+            if (integer >= 0 && integer < itemViews.size()
+                    && unsuitableNos.contains(protectionList.get(integer).serviceNo)) {
                 ProtectionItemHolder itemViewHolder = itemViews.get(integer);
                 itemViewHolder.contentLayout.setBackgroundResource(R.drawable.store_common_radius3_stroke_e2e2e2);
+                selectedIndexes.put(string, -1);
             }
 
         }
