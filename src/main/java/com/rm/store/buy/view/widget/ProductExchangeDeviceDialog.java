@@ -508,9 +508,10 @@ public class ProductExchangeDeviceDialog extends EdgeInsetsDialog implements Pro
     @Override
     public void showImeiCheckResult(boolean result, String msg, ProductExchangeBrandEntity entity, String encryptImei) {
         if (result) {
-            // This runs before mBrandEntity is assigned. It resets the three select views only
-            // when the section first becomes visible. The refresh calls below then redraw them
-            // from the new brand.
+            // This runs before mBrandEntity is assigned. The section is hidden first, so the three
+            // select views and the earlier selections are reset on every successful check. The
+            // refresh calls below then redraw them from the new brand.
+            hideAndRestSelectDeviceView();
             showSelectDeviceView();
             // The brand and encrypted IMEI are kept for the model list and for building the
             // confirm entity.
