@@ -400,8 +400,18 @@ public class ProductOfferCountdownView extends LinearLayout {
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countDownTimer == null && countdownRoot != null && countdownRoot.getVisibility() == VISIBLE
+                && sku != null && sku.actLimitOfferConfig != null) {
+            startCountdown(sku.actLimitOfferConfig.endTime);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        cancelCountdown();
     }
 
     /**
@@ -419,6 +429,7 @@ public class ProductOfferCountdownView extends LinearLayout {
         offerRootLayout.setVisibility(View.GONE);
         flashDealsImageView.setVisibility(GONE);
         countdownRoot.setVisibility(View.GONE);
+        cancelCountdown();
 
         if (skuEntity == null || skuEntity.actLimitOfferConfig == null || skuEntity.actLimitOfferConfig.isHideCountdown) {
             // 商品信息为空、非限时活动、隐藏限时活动计时器，不显示
