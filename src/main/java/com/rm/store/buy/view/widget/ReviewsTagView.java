@@ -191,6 +191,7 @@ public class ReviewsTagView extends FloatLayout {
             return;
         }
         removeAllViews();
+        lastSelectedIndex = -1;
         this.tagEntities.clear();
         this.tagEntities.addAll(tags);
         // Only the first maxItems tags get views. For example, with 5 tags and the default 3,
