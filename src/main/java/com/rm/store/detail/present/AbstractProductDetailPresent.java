@@ -882,7 +882,7 @@ public abstract class AbstractProductDetailPresent extends AbstractProductDetail
                 }
                 // cartTotalCount missing from the body yields 0.
                 JSONObject jsonObject = JSON.parseObject(response.getStringData());
-                int cartNumber = jsonObject.getIntValue("cartTotalCount");
+                int cartNumber = jsonObject == null ? 0 : jsonObject.getIntValue("cartTotalCount");
                 view.hideLoading();
                 view.showCartCount(true, cartNumber);
                 // 发出购物车数量变化的消息
