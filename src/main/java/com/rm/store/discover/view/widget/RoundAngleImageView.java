@@ -177,6 +177,7 @@ public class RoundAngleImageView extends AppCompatImageView {
     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
       canvas.drawPath(path, paint);
     } else {
+      clipPath.reset();
       clipPath.addRect(clipRect, Path.Direction.CCW);
       // Leaves only the parts of clipRect outside the shape, which DST_OUT then erases.
       clipPath.op(path, Path.Op.DIFFERENCE);
@@ -226,6 +227,7 @@ public class RoundAngleImageView extends AppCompatImageView {
   public void setBorderWidth(int width) {
     borderWidth = ResourceUtils.dp2px(context, width);
     updateCornerRadii(false);
+    updateClipRect();
   }
 
   /**
@@ -366,6 +368,8 @@ public class RoundAngleImageView extends AppCompatImageView {
   public void setCircle(boolean isCircle) {
     this.isCircle = isCircle;
     resetInnerBorder();
+    computeCornerRadii();
+    updateBorderRect();
     updateClipRect();
     invalidate();
   }
