@@ -52,6 +52,9 @@ public class QAListFragment extends StoreBaseFragment {
                 .subscribe(value -> ResponseParser.handleResult(value, new ResultCallback<StoreResponseEntity>() {
                     @Override
                     public void onSuccess(StoreResponseEntity data) {
+                        if (getContext() == null || getView() == null) {
+                            return;
+                        }
                         JSONArray questions = JSON.parseArray(data.getStringData());
                         int count = questions == null ? 0 : questions.size();
                         for (int i = 0; i < count; i++) {
