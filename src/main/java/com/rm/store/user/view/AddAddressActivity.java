@@ -149,7 +149,8 @@ public class AddAddressActivity extends StoreBaseActivity {
 
     private void save() {
         if (TextUtils.isEmpty(mNameEt.getText()) || TextUtils.isEmpty(mPhoneEt.getText()) || TextUtils.isEmpty(mAddress1Et.getText())
-                || (!isChinaForm() && TextUtils.isEmpty(mAddress.cityId))) {
+                || (!isChinaForm() && (TextUtils.isEmpty(mAddress.cityId)
+                || !mPinCodeEt.getText().toString().equals(mAddress.postCode == null ? "" : mAddress.postCode)))) {
             ToastUtil.showToast(getString(R.string.store_address_incomplete));
             return;
         }
