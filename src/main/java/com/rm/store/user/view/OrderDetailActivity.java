@@ -1404,6 +1404,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
     private void onProtocolAgreeClick(View v) {
         this.mPresaleProtocolDialog.cancel();
         this.mPresaleProtocolIv.setImageResource(R.drawable.store_common_oval2_check);
+        this.mPresaleProtocolIv.setSelected(true);
         this.mIsCheckProtocol = true;
         toPay();
     }
@@ -1475,6 +1476,14 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
         if (confirmDialog != null) {
             confirmDialog.cancel();
             this.mPresaleProtocolDialog = null;
+        }
+        ReturnOrExchangeDialog returnOrExchangeDialog = this.mReturnOrExchangeDialog;
+        if (returnOrExchangeDialog != null) {
+            returnOrExchangeDialog.cancel();
+            this.mReturnOrExchangeDialog = null;
+        }
+        if (this.mPopupWindow != null && this.mPopupWindow.isPopupShowing()) {
+            this.mPopupWindow.dismissPopup();
         }
     }
 
