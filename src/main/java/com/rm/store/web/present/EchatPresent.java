@@ -66,8 +66,7 @@ public class EchatPresent extends EchatContract.Present {
         mDataSource.getUserInfo(new ResultCallback<SdkUserEntity>() {
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onEmpty() {
                 if (mView == null) {
                     return;
                 }
@@ -89,8 +88,8 @@ public class EchatPresent extends EchatContract.Present {
                     return;
                 }
                 if (value == null) {
-                    // Reuses the no-identity fallback, which also calls super.onStart again.
-                    onStart();
+                    // Fallback: open the page without identity.
+                    mView.openH5(false, "", "");
                     return;
                 }
 
