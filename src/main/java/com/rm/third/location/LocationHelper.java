@@ -37,6 +37,12 @@ public class LocationHelper implements IBaseLocation {
         AMapLocationClient.updatePrivacyAgree(activity, true);//配置定位隐私合规信息
         //初始化定位
         try {
+            if (mLocationClient != null) {
+                mLocationClient.stopLocation();
+                mLocationClient.unRegisterLocationListener(mLocationListener);
+                mLocationClient.onDestroy();
+                mLocationClient = null;
+            }
             // The application context is passed, so the client does not keep the activity.
             mLocationClient = new AMapLocationClient(activity.getApplicationContext());
             //设置定位回调监听
