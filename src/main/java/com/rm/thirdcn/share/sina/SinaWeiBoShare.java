@@ -39,6 +39,9 @@ public class SinaWeiBoShare implements ShareContract {
 
     public static final String SHARE_DESCRIPTION_FORMAT = "%1$s: %2$s";
 
+    // Largest thumbData the Weibo SDK accepts for a media object.
+    private static final int THUMB_DATA_MAX_SIZE = 32 * 1024;
+
     private IWBAPI mIWBAPI;
 
     /**
@@ -106,7 +109,20 @@ public class SinaWeiBoShare implements ShareContract {
             baos = new ByteArrayOutputStream();
             // JPEG at quality 85. Any exception, including a null data.bitmap, is printed, and the page
             // is then sent without thumbData.
-            data.bitmap.compress(Bitmap.CompressFormat.JPEG, 85, baos);
+            Bitmap thumb = data.bitmap;
+            thumb.compress(Bitmap.CompressFormat.JPEG, 85, baos);
+            while (baos.size() > THUMB_DATA_MAX_SIZE && thumb.getWidth() > 1 && thumb.getHeight() > 1) {
+                Bitmap scaled = Bitmap.createScaledBitmap(thumb, thumb.getWidth() / 2, thumb.getHeight() / 2, true);
+                if (thumb != data.bitmap) {
+                    thumb.recycle();
+                }
+                thumb = scaled;
+                baos.reset();
+                thumb.compress(Bitmap.CompressFormat.JPEG, 85, baos);
+            }
+            if (thumb != data.bitmap) {
+                thumb.recycle();
+            }
             webObject.thumbData = baos.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
