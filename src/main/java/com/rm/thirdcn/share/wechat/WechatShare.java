@@ -83,8 +83,7 @@ public class WechatShare implements ShareContract {
     }
 
     private void shareLinkInner(ShareParameter data) {
-        // Falls back to the WeChat session icon when data.bitmap is missing or was recycled by an
-        // earlier link share.
+        // Falls back to the WeChat session icon when data.bitmap is missing or was recycled.
         if (data.bitmap == null || data.bitmap.isRecycled()) {
             data.bitmap = BitmapFactory.decodeResource(AppContextHolder.getContext().getResources(), R.drawable.rmbase_share_wechat_session);
         }
@@ -110,10 +109,11 @@ public class WechatShare implements ShareContract {
             weChatMsg.description = data.description;
         }
         Bitmap thumbBitmap = Bitmap.createScaledBitmap(data.bitmap, THUMB_SIZE, THUMB_SIZE, true);
-        // The source bitmap is recycled right after scaling, so data.bitmap cannot be reused afterward.
-        // The check above then swaps in the default icon.
-        data.bitmap.recycle();
+        // Only the scaled copy is recycled after encoding, so data.bitmap stays usable.
         weChatMsg.thumbData = BitmapUtils.toByteArray(thumbBitmap, Bitmap.CompressFormat.PNG);
+        if (thumbBitmap != data.bitmap) {
+            thumbBitmap.recycle();
+        }
 
         final SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
