@@ -138,6 +138,7 @@ public class HttpPostTask extends CallbackTask<Integer> {
 
             }
         }
+        conMgr.shutdown();
         return Integer.valueOf(0);
     }
 
