@@ -340,8 +340,14 @@ public class CreditMarketFragment extends CreditWebExtFragment {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), CreditMarketNewActivity.class);
                 intent.putExtra("url", url);
-                // flexiblePosition must be present and numeric, because parseInt throws otherwise.
-                int flexiblePosition = Integer.parseInt(wrapper.getQueryParameter("flexiblePosition"));
+                // A missing or non-numeric flexiblePosition falls back to the default handling.
+                int flexiblePosition;
+                try {
+                    flexiblePosition = Integer.parseInt(wrapper.getQueryParameter("flexiblePosition"));
+                } catch (NumberFormatException e) {
+                    McLogUtil.e("CreditMarketFragment", e);
+                    return super.shouldOverrideUrlByCredit(webview, url);
+                }
                 boolean isDescendant = TextUtils.equals(wrapper.getQueryParameter("isDescendant"), "true");
                 FlexibleActivityUtil.startActivity(getActivity(), intent, flexiblePosition, isDescendant);
                 return true;
