@@ -85,9 +85,10 @@ class ProxyManager(private val cloudConfigCtrl: TangramConfigCtrl) : ConfigParse
             object : InvocationHandler {
                 private val emptyArgs = arrayOf<Any>()
                 override fun invoke(proxy: Any, method: Method, args: Array<Any>?): Any? {
-                    // Methods declared on Object are run against the handler itself rather than
-                    // parsed as service methods.
+                    // Methods declared on Object are answered here rather than parsed as service
+                    // methods; equals compares the proxy itself, the others run on the handler.
                     if (method.declaringClass == Any::class.java) {
+                        if (method.name == "equals") return proxy === args?.get(0)
                         return method.invoke(this, *(args ?: emptyArgs))
                     }
                     // Java passes null args for methods with no parameters, so an empty array is
