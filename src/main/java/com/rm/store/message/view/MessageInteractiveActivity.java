@@ -3,6 +3,7 @@ package com.rm.store.message.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -289,9 +290,7 @@ public class MessageInteractiveActivity extends StoreBaseActivity implements Mes
                         0
                 );
                 holder.getView(R.id.v_underline).setVisibility(View.VISIBLE);
-                holder.getView(R.id.rl_content).setBackground(getResources().getDrawable(
-                        R.drawable.rmbase_common_radius3_white
-                ));
+                holder.getView(R.id.rl_content).setBackgroundColor(Color.WHITE);
             }
 
             // 点击监听
