@@ -52,6 +52,9 @@ public class ProductEvaluationFragment extends StoreBaseFragment {
                 .subscribe(value -> ResponseParser.handleResult(value, new ResultCallback<StoreResponseEntity>() {
                     @Override
                     public void onSuccess(StoreResponseEntity data) {
+                        if (getContext() == null || getView() == null) {
+                            return;
+                        }
                         JSONArray posts = JSON.parseArray(data.getStringData());
                         int count = posts == null ? 0 : posts.size();
                         for (int i = 0; i < count; i++) {
