@@ -206,6 +206,8 @@ public class OneKeyRegisterFragment extends BaseInjectDialogFragment {
             RegisterPrivacyInfoObserver.StaticInfo staticInfo = savedInstanceState.getParcelable(KEY_STATIC_INFO);
             if (nextInfo != null && staticInfo != null) {
                 UCLogUtil.e(TAG, "onViewStateRestored ####");
+                mNextInfo = nextInfo;
+                mStaticInfo = staticInfo;
                 mRegisterPrivacyInfoObserver.checkNeedShowRegisterPrivacyInfo(nextInfo, staticInfo);
             }
         }
