@@ -116,10 +116,11 @@ public class WechatShareHandler implements ShareHandler {
             }
         }
         Bitmap thumbBitmap = Bitmap.createScaledBitmap(shareParam.bitmap, THUMB_SIZE, THUMB_SIZE, true);
-        // The caller's bitmap is recycled once the thumbnail exists, so shareParam.bitmap must not
-        // be drawn or reused after a webpage share.
-        shareParam.bitmap.recycle();
+        // Only the scaled copy is recycled after encoding, so shareParam.bitmap stays usable.
         msg.thumbData = BitmapUtils.toByteArray(thumbBitmap, Bitmap.CompressFormat.PNG);
+        if (thumbBitmap != shareParam.bitmap) {
+            thumbBitmap.recycle();
+        }
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = createTransaction("webpage");
