@@ -47,6 +47,8 @@ public class SinaWeiboShareHandler implements ShareHandler {
      */
     public static final String TITLE_DESCRIPTION_FORMAT = "%1$s: %2$s";
     private static final String REDIRECT_URL = "https://api.weibo.com/oauth2/default.html";
+    // Largest thumbData the Weibo SDK accepts for a media object.
+    private static final int THUMB_DATA_MAX_SIZE = 32 * 1024;
 
     public SinaWeiboShareHandler(String appKey) {
         AuthInfo authInfo = new AuthInfo(AppContextUtils.getAppContext(), appKey, REDIRECT_URL, SCOPE);
@@ -108,7 +110,20 @@ public class SinaWeiboShareHandler implements ShareHandler {
         try {
             os = new ByteArrayOutputStream();
             // 设置缩略图
-            shareParam.bitmap.compress(Bitmap.CompressFormat.JPEG, 85, os);
+            Bitmap thumb = shareParam.bitmap;
+            thumb.compress(Bitmap.CompressFormat.JPEG, 85, os);
+            while (os.size() > THUMB_DATA_MAX_SIZE && thumb.getWidth() > 1 && thumb.getHeight() > 1) {
+                Bitmap scaled = Bitmap.createScaledBitmap(thumb, thumb.getWidth() / 2, thumb.getHeight() / 2, true);
+                if (thumb != shareParam.bitmap) {
+                    thumb.recycle();
+                }
+                thumb = scaled;
+                os.reset();
+                thumb.compress(Bitmap.CompressFormat.JPEG, 85, os);
+            }
+            if (thumb != shareParam.bitmap) {
+                thumb.recycle();
+            }
             mediaObject.thumbData = os.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
