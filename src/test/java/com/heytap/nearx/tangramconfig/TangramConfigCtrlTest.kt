@@ -6,6 +6,7 @@ import com.heytap.nearx.tangramconfig.api.IHardcodeSources
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -102,5 +103,8 @@ class TangramConfigCtrlTest {
         assertEquals("IN", ctrl.conditions()["region_code"])
         ctrl.destroy()
         assertTrue(app.registeredReceivers.isEmpty())
+        val again = server.builder("p-state").build(context)
+        assertNotSame(ctrl, again)
+        assertEquals(context.packageName, again.conditions()["package_name"])
     }
 }
