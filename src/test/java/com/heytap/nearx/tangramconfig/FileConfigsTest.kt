@@ -118,4 +118,17 @@ class FileConfigsTest {
         assertEquals("kit", manifest.artifactId)
         assertEquals("abc", File(manifest.pluginList.single()!!.path!!).readText())
     }
+
+    @Test
+    fun pluginListedInTheManifestButNotShippedGetsNoPath() {
+        server.reply(productId, 2, server.item("plugins", 3, 2, zip(
+            "TapManifest" to TapManifest.ADAPTER.encode(TapManifest("kit", 2, listOf(PluginInfo("pay", "0cc175b9", 3L), PluginInfo("map", "", 0L)))),
+            "pay.apk" to "abc".toByteArray()
+        )))
+        ctrl.disableIntervalTime(true)
+        ctrl.checkUpdate()
+        await("plugins update") { server.updated.any { it.configId == "plugins" && it.version == 2 } }
+        val manifest = ctrl.from("plugins").query(TapManifest::class.java)!!
+        assertEquals(listOf("abc", null), manifest.pluginList.map { it!!.path?.let { path -> File(path).readText() } })
+    }
 }
