@@ -145,4 +145,19 @@ class CloudConfigCtrlTest {
         assertTrue(ctrl.getConfigTrace("evil").needUpdate())
         assertEquals(null, ctrl.fileService().configFile("evil"))
     }
+
+    @Test
+    fun savingAConfigKeepsTheFilesOfAnotherWhoseIdBeginsWithItsIdAndAnUnderscore() {
+        val context = packages.withAssets(
+            "kv_1.pkg" to packages.pack("kv_1", 1, 1, packages.database("y" to "8")),
+            "kv.pkg" to packages.pack("kv", 1, 2, packages.database("x" to "9"))
+        )
+
+        val ctrl = CloudConfigCtrl.Builder().setProductId("prefix").setConfigRootDir(folder.root.path + "/configs")
+            .setLocalConfigs("kv_1.pkg", "kv.pkg").build(context)
+        await("init") { ctrl.isInitialized }
+
+        assertEquals("8", ctrl.create(UnnamedService::class.java, "kv_1", 1).first()?.value)
+        assertEquals(listOf("9"), ctrl.create(KvService::class.java).all().map { it.value })
+    }
 }
