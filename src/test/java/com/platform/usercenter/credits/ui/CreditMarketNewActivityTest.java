@@ -98,6 +98,14 @@ public class CreditMarketNewActivityTest {
     }
 
     @Test
+    public void aFlexibleActivityLinkWithoutAPositionIsLeftToTheWebView() throws Exception {
+        CreditMarketNewActivity activity = open(new Intent()).get();
+        assertFalse(activity.marketFragment.shouldOverrideUrlByCredit(activity.marketFragment.mWebView,
+                mall + "/activity?isFlexibleActivity=true"));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void theSignInPageOfTheMallAsksTheSignInService() throws Exception {
         CreditMarketNewActivity activity = open(new Intent()).get();
         assertTrue(activity.marketFragment.shouldOverrideUrlByCredit(activity.marketFragment.mWebView,
