@@ -31,6 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
 import standin.StandInServer;
 
 /** The daily sign-in page of a signed-in user. */
@@ -53,8 +58,12 @@ public class CreditSignMainActivityTest {
     }
 
     private CreditSignMainActivity open(String signAnswer, String flipDialog) throws Exception {
+        return open(dailyInfo(), signAnswer, flipDialog);
+    }
+
+    private CreditSignMainActivity open(String dailyInfo, String signAnswer, String flipDialog) throws Exception {
         server = CreditsStandIn.start(folder.getRoot(),
-                "credits/sign/daily-info.POST", dailyInfo(),
+                "credits/sign/daily-info.POST", dailyInfo,
                 "credits/sign/flip-dialog.POST", flipDialog,
                 "credits/sign.POST", signAnswer);
         CreditsStandIn.signIn("ssoid-1", "token-1", "lin");
@@ -101,6 +110,26 @@ public class CreditSignMainActivityTest {
         assertTrue(activity.mSignBtn.isEnabled());
         assertFalse(activity.loadingDialog.isShowing());
         assertEquals(0, CreditSpHelper.getDailySignInfo(MD5Util.md5Hex("lin")).todayStatus);
+    }
+
+    @Test
+    public void aStreakBegunLastMonthMarksOnlyThisMonthsDaysInTheCalendar() throws Exception {
+        Calendar march2 = Calendar.getInstance();
+        march2.set(2024, Calendar.MARCH, 2, 12, 0, 0);
+        long now = march2.getTimeInMillis();
+        long day = 24 * 60 * 60 * 1000L;
+        // Signed on February 28, February 29, March 1 and March 2.
+        CreditSignMainActivity activity = open("{\"code\":200,\"data\":{\"todayStatus\":1,\"currentTime\":" + now
+                + ",\"amount\":100,\"nextRoundCredit\":5,\"continuousDate\":[" + (now - 3 * day) + ","
+                + (now - 2 * day) + "," + (now - day) + "," + now + "]}}", "{\"code\":200,\"data\":{}}", "{\"code\":200,\"data\":{}}");
+
+        List<String> signed = new ArrayList<>();
+        for (CreditSignMainActivity.CalendarDay calendarDay : activity.calendarAdapter.items) {
+            if (calendarDay.status == 1) {
+                signed.add(calendarDay.text);
+            }
+        }
+        assertEquals(Arrays.asList("1", "2"), signed);
     }
 
     @Test
