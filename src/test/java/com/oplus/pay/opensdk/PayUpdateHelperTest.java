@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.Random;
 
@@ -111,5 +112,31 @@ public class PayUpdateHelperTest {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void aPrePayTokenWithReservedCharactersReachesTheServerUnchanged() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] host = new String[1];
+        ServerConfigManager.requestServerHost(activity, "IN", "a+b/c=d&e", new ServerHostCallback() {
+            @Override
+            public void onServerHost(String serverHost) {
+                host[0] = serverHost;
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        StoreServerRule.await(() -> host[0] != null);
+        String query = server.requests.stream()
+                .filter(request -> request.path.equals("/api/config/server-host")).findFirst().get().query;
+        String token = null;
+        for (String pair : query.split("&")) {
+            if (pair.startsWith("prePayToken=")) {
+                token = URLDecoder.decode(pair.substring("prePayToken=".length()), "UTF-8");
+            }
+        }
+        assertEquals(query, "a+b/c=d&e", token);
     }
 }
