@@ -124,4 +124,43 @@ public class PostAddVoteDialogTest {
         assertTrue(vote.endAt * 1000L > System.currentTimeMillis() && vote.endAt * 1000L <= monthAhead.getTimeInMillis());
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void anUntouchedDialogClosesAtOnceAndABlankTitleKeepsCompleteOff() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] cancels = new int[1];
+        PostAddVoteDialog.AddVoteListener listener = new PostAddVoteDialog.AddVoteListener() {
+            @Override
+            public void onVoteTypeSelect() {
+            }
+
+            @Override
+            public void onAddVoteComplete(AddVoteEntity entity) {
+            }
+
+            @Override
+            public void onAddVoteCancel() {
+                cancels[0]++;
+            }
+
+            @Override
+            public void onVoteImagePick(int position) {
+            }
+        };
+        PostAddVoteDialog untouched = new PostAddVoteDialog(activity, listener);
+        untouched.show();
+        untouched.findViewById(R.id.iv_close).performClick();
+        assertEquals(1, cancels[0]);
+        assertFalse(untouched.isShowing());
+
+        PostAddVoteDialog dialog = new PostAddVoteDialog(activity, listener);
+        dialog.show();
+        ((EditText) dialog.findViewById(R.id.et_title)).setText("   ");
+        typeOption(dialog, 0, "Phone A");
+        typeOption(dialog, 1, "Phone B");
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.MONTH, 3);
+        pickDeadline(dialog, later);
+        assertFalse(dialog.findViewById(R.id.tv_complete).isEnabled());
+    }
 }
