@@ -99,6 +99,13 @@ public class ProductDetailPresentTest {
         present.addToCart("", sku, 1, null, null, null);
         StoreServerRule.await(() -> calls.has("showError"));
         assertEquals("Busy", calls.last("showError")[1]);
+
+        // A success reply without data is added with a cart count of 0.
+        calls.calls.clear();
+        store.reply("v2/cart/add.POST", "{\"code\":0}");
+        present.addToCart("", sku, 1, null, null, null);
+        StoreServerRule.await(() -> calls.has("showCartCount"));
+        assertEquals(Arrays.asList(true, 0), Arrays.asList(calls.last("showCartCount")[1], calls.last("showCartCount")[2]));
     }
 
     @Test
