@@ -14,6 +14,7 @@ import com.rm.store.app.base.AppContext;
 import com.rm.store.buy.model.entity.SkuCoinsExchangeEntity;
 import com.rm.store.buy.model.entity.SkuEntity;
 import com.rm.store.buy.model.entity.SkuExchangeConfigEntity;
+import com.rm.store.buy.model.entity.SkuLimitOfferEntity;
 import com.rm.store.buy.model.entity.SpuColorEntity;
 import com.rm.store.buy.view.widget.ProductChooseQuantityView;
 import com.rm.store.user.StoreServerRule;
@@ -113,6 +114,17 @@ public class ProductChooseDialogTest {
         assertEquals("Notify me", text(dialog, R.id.tv_buy));
         dialog.findViewById(R.id.tv_buy).performClick();
         assertEquals("s2", calls.last("onAddToCart")[2]);
+    }
+
+    @Test
+    public void aLimitOfferNotStartedYetLeavesTheTotalAtTheCurrentPrice() {
+        SkuEntity sku = sku("s1", "8+128GB", 1999, 1);
+        sku.actLimitOfferConfig = new SkuLimitOfferEntity();
+        sku.actLimitOfferConfig.actPrice = 1499;
+        sku.actLimitOfferConfig.actStatus = 0;
+        dialog(1, colours(sku));
+        String total = calls.last("onPriceUpdated")[1].toString();
+        assertTrue(total, total.contains("1999") && !total.contains("1499"));
     }
 
     @Test
