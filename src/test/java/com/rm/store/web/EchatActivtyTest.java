@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.rm.store.R;
 import com.rm.store.app.base.AppContext;
@@ -19,6 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EchatActivtyTest {
@@ -70,5 +77,27 @@ public class EchatActivtyTest {
 
         assertEquals("https://chat.test/order?userId=E2&userName=N2", loadedUrl(activity));
         assertEquals(1, userInfoRequests());
+    }
+
+    @Test
+    public void chatAskedForTheUserAgainOpensThePageOnceWithTheIdentity() throws Exception {
+        store.reply("v2/user/me/info", "{\"code\":0,\"data\":{\"userIdEncrypt\":\"E3\",\"userNameEncrypt\":\"N3\"}}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        EchatActivty.start(from, 0, "https://chat.test/help");
+        ActivityController<EchatActivty> controller = Robolectric.buildActivity(EchatActivty.class, shadowOf(from).getNextStartedActivity()).create();
+        // Each page the web view starts is noted.
+        List<String> opened = new ArrayList<>();
+        WebView webView = controller.get().findViewById(R.id.web_view);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                opened.add(url);
+            }
+        });
+        shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
+        Activity activity = controller.start().postCreate(null).resume().visible().get();
+
+        assertEquals("https://chat.test/help?userId=E3&userName=N3", loadedUrl(activity));
+        assertEquals(Arrays.asList("https://chat.test/help?userId=E3&userName=N3"), opened);
     }
 }
