@@ -13,7 +13,7 @@ internal class BalanceUploadRequest constructor(appId: Long) : BaseUploadRequest
     override fun sendRequest(uploadHost: String, content: String): HttpResponse {
         // The compressed body is encrypted with appKey here, while TrackUploadRequest uses
         // appSecret. The second value of the pair is the IV.
-        val enData = decrypt(EncodeUtils.compress(content), appKey)
+        val enData = encrypt(EncodeUtils.compress(content), appKey)
         val newParams = buildParams(appId, enData.second)
         LogContext.getLogger().debug("TrackBalance", "BalanceUploadRequest sendRequest appId[$appId] newParams=[$newParams]")
         val requestBody = HttpRequest.Builder()

@@ -26,7 +26,7 @@ internal abstract class BaseUploadRequest constructor(protected val appId: Long)
         appSecret: String
     ): String?
 
-    protected fun decrypt(body: ByteArray, aesKey: String): Pair<ByteArray, String> {
+    protected fun encrypt(body: ByteArray, aesKey: String): Pair<ByteArray, String> {
         // Encrypts the body under the decoded key and returns the ciphertext and IV string. A null
         // result becomes empty bytes and an empty IV, and callers then leave "iv" out of the
         // params.

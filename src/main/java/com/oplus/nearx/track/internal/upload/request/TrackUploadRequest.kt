@@ -17,7 +17,7 @@ internal class TrackUploadRequest constructor(appId: Long) : BaseUploadRequest(a
     override fun sendRequest(uploadHost: String, content: String): HttpResponse {
         // The body is gzip-compressed, then encrypted with appSecret. The returned IV goes into
         // the params and therefore into the signed string.
-        val enData = decrypt(EncodeUtils.compress(content), appSecret)
+        val enData = encrypt(EncodeUtils.compress(content), appSecret)
         val newParams = buildParams(appId, enData.second)
         // This must sign newParams before "sign" is added. The copy sent as params carries sign
         // without it being covered by the signature.
