@@ -28,7 +28,7 @@ fun ByteArray.unGzip() = GzipSource(inputStream().source()).buffer().let {
  */
 fun ByteArray.gzip() = size.let { len -> ByteArrayOutputStream(len) }.let {
     try {
-        it.toSkin().toGzip().toBuffer().also { buffer ->
+        it.toSink().toGzip().toBuffer().also { buffer ->
             try {
                 buffer.write(this)
             } finally {
@@ -47,7 +47,7 @@ fun ByteString.sizes() = size
 
 internal fun File.toSink() = this.sink()
 
-internal fun OutputStream.toSkin() = this.sink()
+internal fun OutputStream.toSink() = this.sink()
 
 internal fun InputStream.toSource() = this.source()
 
