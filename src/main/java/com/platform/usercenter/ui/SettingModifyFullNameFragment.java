@@ -67,11 +67,11 @@ public class SettingModifyFullNameFragment extends BaseUserInfoInjectFragment im
         if (CHINA.equalsIgnoreCase(country)) {
             this.isChinese = true;
             // 8 is View.GONE, which hides the last-name row. 0 below is View.VISIBLE.
-            this.mViewGroup.setVisibility(8);
+            this.mViewGroup.setVisibility(View.GONE);
             topHint = getString(R.string.ac_userinfo_activity_show_user_profile_usertab_real_name);
         } else {
             this.isChinese = false;
-            this.mViewGroup.setVisibility(0);
+            this.mViewGroup.setVisibility(View.VISIBLE);
             String lastName = userProfileInfo.getLastName();
             // The last name is capped at 50 characters, while the first name is capped at 32 in
             // onViewCreated.

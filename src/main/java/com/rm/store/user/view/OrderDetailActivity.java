@@ -318,10 +318,10 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
         this.mQuantity.setText(String.valueOf(entity.totalSkuCount));
         if (entity.type == 1) {
             this.mOrderStatus.setText(entity.getState());
-            this.mBlindRemark.setVisibility(8);
+            this.mBlindRemark.setVisibility(View.GONE);
         } else if (entity.type == 2) {
             this.mOrderStatus.setText(entity.getBlindState());
-            this.mBlindRemark.setVisibility(0);
+            this.mBlindRemark.setVisibility(View.VISIBLE);
             this.mBlindRemark.setText(entity.blindRemark);
         }
         // Status 11, in either the normal or the type-2 status field, gets the highlight colour.
@@ -357,12 +357,12 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
         this.mIsCanUseCoupon = Boolean.valueOf(isDepositPresaleOrder() && !entity.hasUsedCoupon && this.mEntity.orderDepositPresaleRsp.balanceStatus == 11 && entity.presaleOrderAllowPay);
         this.mIsCanUseCoinsDeduction = isDepositPresaleOrder() && !entity.hasUsedIntegral && this.mEntity.orderDepositPresaleRsp.balanceStatus == 11 && entity.presaleOrderAllowPay;
         if (RegionHelper.get().isIndia() && !TextUtils.isEmpty(entity.invoiceTaxNo)) {
-            this.mGstLl.setVisibility(0);
+            this.mGstLl.setVisibility(View.VISIBLE);
             this.mGstGstinTv.setText(entity.invoiceTaxNo);
             this.mGstBusinessNameTv.setText(entity.invoiceTitle);
             this.mGstCardNumberTv.setText(entity.invoiceCardNumber);
         } else {
-            this.mGstLl.setVisibility(8);
+            this.mGstLl.setVisibility(View.GONE);
         }
         this.mCurrencySymbol.setText(entity.currencySymbol);
         this.mDepositTv.setText(String.format(getResources().getString(R.string.store_discount_price), entity.currencySymbol, PriceFormatter.formatPrice(entity.depositAmount)));
@@ -378,12 +378,12 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
         // still gets one offer check with its GST details.
         if (isDepositPresaleOrder()) {
             if (this.mIsCanUseCoupon.booleanValue()) {
-                this.mChooseCouponsLl.setVisibility(0);
+                this.mChooseCouponsLl.setVisibility(View.VISIBLE);
                 this.mPresent.getDefaultCoupon(this.mOrderId);
             } else if (this.mIsCanUseCoinsDeduction) {
                 this.mPresent.getCoinsDeduction(this.mOrderId);
             } else {
-                this.mChooseCouponsLl.setVisibility(8);
+                this.mChooseCouponsLl.setVisibility(View.GONE);
                 if (RegionHelper.get().isIndia() && !TextUtils.isEmpty(entity.invoiceTaxNo)) {
                     showLoadingView();
                     this.mPresent.checkOfferOrCoupon(entity.orderNo, this.mChoiceCoupon, this.mChoiceStackableCoupon, this.mCoinsDeductionView.getCheckDeductionEntity(), entity.getInGstEntity());
@@ -400,21 +400,21 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
             // The presale deposit row uses totalDepositAmount, not depositAmount. It is shown only
             // while the balance status is 11 and the amount is non-zero.
             if (orderDepositPresaleRspEntity.balanceStatus == 11 && orderDepositPresaleRspEntity.totalDepositAmount != 0.0d) {
-                this.mDepositColonTv.setVisibility(0);
-                this.mDepositTv.setVisibility(0);
+                this.mDepositColonTv.setVisibility(View.VISIBLE);
+                this.mDepositTv.setVisibility(View.VISIBLE);
             } else {
-                this.mDepositColonTv.setVisibility(8);
-                this.mDepositTv.setVisibility(8);
+                this.mDepositColonTv.setVisibility(View.GONE);
+                this.mDepositTv.setVisibility(View.GONE);
             }
             // The compact deposit-presale summary replaces the normal amount block when the
             // balance status is 0, or 11 with paying not yet allowed. Every other case shows the
             // normal block.
             if (this.mEntity.orderDepositPresaleRsp.balanceStatus != 0 && (this.mEntity.orderDepositPresaleRsp.balanceStatus != 11 || this.mEntity.presaleOrderAllowPay)) {
-                this.mDPorderAmount.setVisibility(8);
-                this.mOrderAmount.setVisibility(0);
+                this.mDPorderAmount.setVisibility(View.GONE);
+                this.mOrderAmount.setVisibility(View.VISIBLE);
             } else {
-                this.mDPorderAmount.setVisibility(0);
-                this.mOrderAmount.setVisibility(8);
+                this.mDPorderAmount.setVisibility(View.VISIBLE);
+                this.mOrderAmount.setVisibility(View.GONE);
                 // This counts order lines, not units. Example: two lines with three units in total
                 // show 2 here, while mQuantity shows totalSkuCount, which is 3.
                 this.mDpQuantityTv.setText(String.valueOf(entity.items.size()));
@@ -442,13 +442,13 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
         // Purchase type 12 shows an expected ship date built from expectShipStartTime. Type 13
         // shows a fixed hint, and every other type clears and hides the hint.
         if (entity.purchaseType == 12) {
-            this.mCrowShipHintTv.setVisibility(0);
+            this.mCrowShipHintTv.setVisibility(View.VISIBLE);
             this.mCrowShipHintTv.setText(String.format(getResources().getString(R.string.store_crow_ship_time_hint), PriceFormatter.formatDate(entity.expectShipStartTime)));
         } else if (entity.purchaseType == 13) {
-            this.mCrowShipHintTv.setVisibility(0);
+            this.mCrowShipHintTv.setVisibility(View.VISIBLE);
             this.mCrowShipHintTv.setText(getResources().getString(R.string.store_crow_one_ship_time_hint));
         } else {
-            this.mCrowShipHintTv.setVisibility(8);
+            this.mCrowShipHintTv.setVisibility(View.GONE);
             this.mCrowShipHintTv.setText("");
         }
         this.mOvNavigation.setOrderDetail(entity);
@@ -456,8 +456,8 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
         // Other regions use the generic block. Each path runs the address-modify view on its own
         // pair of text views.
         if (RegionHelper.get().isChina()) {
-            this.mOtherInformationLl.setVisibility(8);
-            this.mCnOtherInformationRl.setVisibility(0);
+            this.mOtherInformationLl.setVisibility(View.GONE);
+            this.mCnOtherInformationRl.setVisibility(View.VISIBLE);
             if (entity.delivery != null) {
                 this.mCnNameTv.setText(entity.delivery.fullName);
                 this.mCnPhoneNumTv.setText(entity.delivery.phone);
@@ -473,8 +473,8 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
                 this.mCnPayTimeTv.setText(PriceFormatter.formatDateTime(entity.paidTime));
             }
         } else {
-            this.mOtherInformationLl.setVisibility(0);
-            this.mCnOtherInformationRl.setVisibility(8);
+            this.mOtherInformationLl.setVisibility(View.VISIBLE);
+            this.mCnOtherInformationRl.setVisibility(View.GONE);
             updateModifyAddressView(this.mModifyAddressTv, this.mModifyAddressFailTv, entity);
             if (entity.delivery != null) {
                 this.mUserName.setText(entity.delivery.fullName);
@@ -505,22 +505,22 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
                 this.mReturnOrExchangeTv.setText(getResources().getString(R.string.store_already_apply_exchange));
             }
         } else {
-            this.mReturnOrExchangeTv.setVisibility(8);
+            this.mReturnOrExchangeTv.setVisibility(View.GONE);
         }
         // Purchase type 14 that can still be cancelled, and is not in status 11, shows only the
         // relabelled cancel button. Every child of the paid bar is hidden first and mCancel is
         // shown again afterwards, so this order must be kept.
         if (entity.type == 1 && entity.purchaseType == 14 && entity.canCancel && entity.orderStatus != 11) {
             this.mCancel.setText(getString(R.string.store_returning));
-            this.mLlCountDown.setVisibility(8);
-            this.mButtonContain.setVisibility(0);
-            this.mButtonContainUnpaid.setVisibility(8);
+            this.mLlCountDown.setVisibility(View.GONE);
+            this.mButtonContain.setVisibility(View.VISIBLE);
+            this.mButtonContainUnpaid.setVisibility(View.GONE);
             for (int i2 = 0; i2 < this.mButtonContainPaid.getChildCount(); i2++) {
-                this.mButtonContainPaid.getChildAt(i2).setVisibility(8);
+                this.mButtonContainPaid.getChildAt(i2).setVisibility(View.GONE);
             }
-            this.mButtonContainPaid.setVisibility(0);
-            this.mCancel.setVisibility(0);
-            findViewById(R.id.bottom_button_paid_view).setVisibility(0);
+            this.mButtonContainPaid.setVisibility(View.VISIBLE);
+            this.mCancel.setVisibility(View.VISIBLE);
+            findViewById(R.id.bottom_button_paid_view).setVisibility(View.VISIBLE);
         } else if (entity.type == 1) {
             // The confirm-receipt button is India-only and only at order status 41.
             boolean indiaShowConfirmReceipt = RegionHelper.get().isIndia() && entity.orderStatus == 41;
@@ -529,12 +529,12 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
             // Status 11 shows the unpaid bar with the countdown and pay button. The presale checks
             // below may relabel the button or collapse the bar.
             if (entity.orderStatus == 11) {
-                this.mButtonContain.setVisibility(0);
-                this.mButtonContainUnpaid.setVisibility(0);
-                this.mButtonContainPaid.setVisibility(8);
-                this.mLlCountDown.setVisibility(0);
+                this.mButtonContain.setVisibility(View.VISIBLE);
+                this.mButtonContainUnpaid.setVisibility(View.VISIBLE);
+                this.mButtonContainPaid.setVisibility(View.GONE);
+                this.mLlCountDown.setVisibility(View.VISIBLE);
                 this.mCountDown.setText(entity.getCountDownTimer(this));
-                this.mPayButtonTv.setVisibility(0);
+                this.mPayButtonTv.setVisibility(View.VISIBLE);
                 if (isDepositPresaleOrder()) {
                     this.mPayButtonTv.setText(getResources().getString(R.string.store_pay_deposit));
                     // Deposit status 21 means the balance phase. When paying is allowed, the
@@ -543,48 +543,48 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
                     if (entity.orderDepositPresaleRsp.depositStatus == 21) {
                         if (entity.presaleOrderAllowPay) {
                             this.mPayButtonTv.setText(getResources().getString(R.string.store_pay_the_balance_advance));
-                            this.mChooseCouponsHintTv.setVisibility(8);
-                            this.mChooseCouponsIv.setVisibility(0);
+                            this.mChooseCouponsHintTv.setVisibility(View.GONE);
+                            this.mChooseCouponsIv.setVisibility(View.VISIBLE);
                         } else {
                             if (entity.canCancel) {
-                                this.mButtonContainUnpaid.setVisibility(8);
-                                this.mButtonContainPaid.setVisibility(0);
-                                this.mMore.setVisibility(8);
-                                this.mLogistics.setVisibility(8);
-                                this.mInvoice.setVisibility(8);
+                                this.mButtonContainUnpaid.setVisibility(View.GONE);
+                                this.mButtonContainPaid.setVisibility(View.VISIBLE);
+                                this.mMore.setVisibility(View.GONE);
+                                this.mLogistics.setVisibility(View.GONE);
+                                this.mInvoice.setVisibility(View.GONE);
                             } else {
-                                this.mButtonContain.setVisibility(8);
+                                this.mButtonContain.setVisibility(View.GONE);
                             }
-                            this.mLlCountDown.setVisibility(8);
+                            this.mLlCountDown.setVisibility(View.GONE);
                         }
                     }
                 }
             } else if (entity.orderStatus != 21 && entity.orderStatus != 40 && entity.orderStatus != 41) {
                 if (this.mEntity.isShowLogisticsBtn() || !TextUtils.isEmpty(entity.invoiceUrl) || entity.showCommentButton()) {
-                    this.mLlCountDown.setVisibility(8);
+                    this.mLlCountDown.setVisibility(View.GONE);
                     if (entity.orderStatus == 99) {
-                        this.mButtonContain.setVisibility(8);
+                        this.mButtonContain.setVisibility(View.GONE);
                     } else {
-                        this.mButtonContain.setVisibility(0);
-                        this.mButtonContainUnpaid.setVisibility(8);
-                        this.mButtonContainPaid.setVisibility(0);
-                        this.mCancel.setVisibility(8);
+                        this.mButtonContain.setVisibility(View.VISIBLE);
+                        this.mButtonContainUnpaid.setVisibility(View.GONE);
+                        this.mButtonContainPaid.setVisibility(View.VISIBLE);
+                        this.mCancel.setVisibility(View.GONE);
                         // When all three actions exist and an after-sale action also exists, the
                         // invoice moves into the More popup to save room. mNeedShowInvoiceCar
                         // tells the popup to show it.
                         if (this.mEntity.isShowLogisticsBtn() && !TextUtils.isEmpty(entity.invoiceUrl) && entity.showCommentButton()) {
                             if (entity.canReturn || entity.canExchange || entity.afterSaleStatus == 1 || entity.afterSaleStatus == 2) {
-                                this.mMore.setVisibility(0);
-                                this.mInvoice.setVisibility(8);
-                                this.mLogistics.setVisibility(0);
+                                this.mMore.setVisibility(View.VISIBLE);
+                                this.mInvoice.setVisibility(View.GONE);
+                                this.mLogistics.setVisibility(View.VISIBLE);
                                 this.mNeedShowInvoiceCar = true;
                             } else {
-                                this.mMore.setVisibility(8);
+                                this.mMore.setVisibility(View.GONE);
                                 this.mLogistics.setVisibility(this.mEntity.isShowLogisticsBtn() ? 0 : 8);
                                 this.mInvoice.setVisibility(!TextUtils.isEmpty(entity.invoiceUrl) ? 0 : 8);
                             }
                         } else {
-                            this.mMore.setVisibility(8);
+                            this.mMore.setVisibility(View.GONE);
                             this.mLogistics.setVisibility(this.mEntity.isShowLogisticsBtn() ? 0 : 8);
                             this.mInvoice.setVisibility(TextUtils.isEmpty(entity.invoiceUrl) ? 8 : 0);
                         }
@@ -592,89 +592,89 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
                     // A China price-guarantee order always needs More, because the price guarantee
                     // entry lives only in the popup.
                     if (RegionHelper.get().isChina() && entity.isPriceGuarantee) {
-                        this.mMore.setVisibility(0);
+                        this.mMore.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    this.mLlCountDown.setVisibility(8);
-                    this.mButtonContain.setVisibility(8);
+                    this.mLlCountDown.setVisibility(View.GONE);
+                    this.mButtonContain.setVisibility(View.GONE);
                 }
             } else {
                 // Statuses 21, 40 and 41 use the paid bar with logistics. Only the India
                 // confirm-receipt case with a cancellable order moves cancel into More.
-                this.mButtonContain.setVisibility(0);
-                this.mButtonContainUnpaid.setVisibility(8);
-                this.mButtonContainPaid.setVisibility(0);
-                this.mMore.setVisibility(8);
-                this.mInvoice.setVisibility(8);
-                this.mLlCountDown.setVisibility(8);
+                this.mButtonContain.setVisibility(View.VISIBLE);
+                this.mButtonContainUnpaid.setVisibility(View.GONE);
+                this.mButtonContainPaid.setVisibility(View.VISIBLE);
+                this.mMore.setVisibility(View.GONE);
+                this.mInvoice.setVisibility(View.GONE);
+                this.mLlCountDown.setVisibility(View.GONE);
                 if (this.mEntity.isShowLogisticsBtn()) {
-                    this.mLogistics.setVisibility(0);
+                    this.mLogistics.setVisibility(View.VISIBLE);
                 } else {
-                    this.mLogistics.setVisibility(8);
+                    this.mLogistics.setVisibility(View.GONE);
                 }
                 if (this.mEntity.isShowLogisticsBtn() && indiaShowConfirmReceipt) {
-                    this.mLogistics.setVisibility(0);
+                    this.mLogistics.setVisibility(View.VISIBLE);
                     if (entity.canCancel) {
-                        this.mMore.setVisibility(0);
-                        this.mCancel.setVisibility(8);
+                        this.mMore.setVisibility(View.VISIBLE);
+                        this.mCancel.setVisibility(View.GONE);
                     }
                 } else {
                     this.mLogistics.setVisibility(this.mEntity.isShowLogisticsBtn() ? 0 : 8);
                 }
                 // Nothing to show, so the whole bar is hidden rather than left empty.
                 if (!this.mEntity.isShowLogisticsBtn() && !indiaShowConfirmReceipt && !entity.canCancel) {
-                    this.mButtonContain.setVisibility(8);
+                    this.mButtonContain.setVisibility(View.GONE);
                 }
             }
         } else if (entity.type == 2) {
-            this.mConfirmReceiptTv.setVisibility(8);
+            this.mConfirmReceiptTv.setVisibility(View.GONE);
             if (entity.blindOrderStatus == 11) {
-                this.mButtonContain.setVisibility(0);
-                this.mButtonContainUnpaid.setVisibility(0);
-                this.mButtonContainBalance.setVisibility(8);
-                this.mLlCountDown.setVisibility(0);
+                this.mButtonContain.setVisibility(View.VISIBLE);
+                this.mButtonContainUnpaid.setVisibility(View.VISIBLE);
+                this.mButtonContainBalance.setVisibility(View.GONE);
+                this.mLlCountDown.setVisibility(View.VISIBLE);
                 this.mCountDown.setText(entity.getCountDownTimer(this));
             } else if (entity.blindOrderStatus == 21) {
-                this.mLlCountDown.setVisibility(8);
+                this.mLlCountDown.setVisibility(View.GONE);
                 if (entity.showBalancePay) {
-                    this.mButtonContain.setVisibility(0);
-                    this.mButtonContainUnpaid.setVisibility(8);
-                    this.mButtonContainPaid.setVisibility(8);
-                    this.mButtonContainBalance.setVisibility(0);
+                    this.mButtonContain.setVisibility(View.VISIBLE);
+                    this.mButtonContainUnpaid.setVisibility(View.GONE);
+                    this.mButtonContainPaid.setVisibility(View.GONE);
+                    this.mButtonContainBalance.setVisibility(View.VISIBLE);
                 } else if (entity.canCancel) {
-                    this.mButtonContain.setVisibility(0);
-                    this.mButtonContainUnpaid.setVisibility(8);
-                    this.mButtonContainBalance.setVisibility(8);
-                    this.mButtonContainPaid.setVisibility(0);
-                    this.mMore.setVisibility(8);
-                    this.mLogistics.setVisibility(8);
-                    this.mInvoice.setVisibility(8);
+                    this.mButtonContain.setVisibility(View.VISIBLE);
+                    this.mButtonContainUnpaid.setVisibility(View.GONE);
+                    this.mButtonContainBalance.setVisibility(View.GONE);
+                    this.mButtonContainPaid.setVisibility(View.VISIBLE);
+                    this.mMore.setVisibility(View.GONE);
+                    this.mLogistics.setVisibility(View.GONE);
+                    this.mInvoice.setVisibility(View.GONE);
                 } else {
-                    this.mButtonContain.setVisibility(8);
+                    this.mButtonContain.setVisibility(View.GONE);
                 }
             } else if (entity.blindOrderStatus == 31) {
-                this.mLlCountDown.setVisibility(8);
-                this.mButtonContain.setVisibility(8);
-                this.mBlindRemark.setVisibility(8);
+                this.mLlCountDown.setVisibility(View.GONE);
+                this.mButtonContain.setVisibility(View.GONE);
+                this.mBlindRemark.setVisibility(View.GONE);
             } else if (entity.blindOrderStatus == 99) {
-                this.mLlCountDown.setVisibility(8);
-                this.mButtonContain.setVisibility(8);
-                this.mBlindRemark.setVisibility(8);
+                this.mLlCountDown.setVisibility(View.GONE);
+                this.mButtonContain.setVisibility(View.GONE);
+                this.mBlindRemark.setVisibility(View.GONE);
             }
         }
         // The delivery hint starts hidden and is shown only for type-1 orders with an ETA. The
         // refund hint below may show it again.
-        this.mDeliveryLl.setVisibility(8);
+        this.mDeliveryLl.setVisibility(View.GONE);
         if (entity.etaMaxDays != 0 && entity.type == 1) {
             if (entity.orderStatus == 21 || entity.orderStatus == 31 || entity.orderStatus == 40) {
-                this.mDeliveryLl.setVisibility(0);
+                this.mDeliveryLl.setVisibility(View.VISIBLE);
                 // Estimate base for statuses 21, 31 and 40: current server time plus the ETA days
                 // converted to milliseconds. Example: if getEtaDays gives 3, the date shown is
                 // three days after server time.
                 String deliveryTimeHint = PriceFormatter.formatDate(ServerTimeManager.get().getServerTime() + PriceFormatter.daysToMillis(PriceFormatter.getEtaDays(entity.etaMaxDays, entity.etaMinDays)));
                 this.mDeliveryTv.setText(String.format(getResources().getString(R.string.store_order_delivery_hint), deliveryTimeHint));
             } else if (entity.orderStatus == 41) {
-                this.mDeliveryLl.setVisibility(0);
+                this.mDeliveryLl.setVisibility(View.VISIBLE);
                 // At status 41 an estimate is computed from deliveredTime only while ofdTime is 0.
                 // Otherwise the delivered hint replaces the date.
                 if (entity.ofdTime == 0) {
@@ -684,15 +684,15 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
                     this.mDeliveryTv.setText(getResources().getString(R.string.store_order_delivered_hint));
                 }
             } else {
-                this.mDeliveryLl.setVisibility(8);
+                this.mDeliveryLl.setVisibility(View.GONE);
             }
         }
         // The trade-in block is not used in China. The DH exchange view below handles that case
         // instead.
         if (entity.exchangeOldDeviceRsp == null || RegionHelper.get().isChina()) {
-            this.mExchangeLl.setVisibility(8);
+            this.mExchangeLl.setVisibility(View.GONE);
         } else {
-            this.mExchangeLl.setVisibility(0);
+            this.mExchangeLl.setVisibility(View.VISIBLE);
             ImageLoader.get().load(this, entity.exchangeOldDeviceRsp.imageUrl, this.mExchangeCover);
             this.mExchangeName.setText(String.format(getResources().getString(R.string.store_exchange_device_colon), entity.exchangeOldDeviceRsp.deviceName));
             this.mExchangeQuote.setText(String.format(getResources().getString(R.string.store_quote_colon), CurrencyManager.get().getCurrencySymbol() + " " + PriceFormatter.formatPrice(Double.parseDouble(entity.exchangeOldDeviceRsp.quote))));
@@ -700,38 +700,38 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
         this.mDHExchangeView.setExchangeDetail(entity.exchangeCnOrderDetail);
         // A refund time overrides any delivery estimate set above, because it is written after it.
         if (entity.refundedTime != 0) {
-            this.mDeliveryLl.setVisibility(0);
+            this.mDeliveryLl.setVisibility(View.VISIBLE);
             this.mDeliveryTv.setText(getResources().getString(R.string.store_refunding_hint));
         }
         OrderDepositPresaleRspEntity orderDepositPresaleRspEntity2 = entity.orderDepositPresaleRsp;
         // Deposit status 21 with balance status 99 shows the cancelled-after-deposit hint.
         if (orderDepositPresaleRspEntity2 != null && orderDepositPresaleRspEntity2.depositStatus == 21 && entity.orderDepositPresaleRsp.balanceStatus == 99) {
-            this.mBalancePaidCancelLl.setVisibility(0);
+            this.mBalancePaidCancelLl.setVisibility(View.VISIBLE);
         }
         if (entity.isShowProtocol()) {
-            this.mPresaleProtocolLl.setVisibility(0);
+            this.mPresaleProtocolLl.setVisibility(View.VISIBLE);
         } else {
-            this.mPresaleProtocolLl.setVisibility(8);
+            this.mPresaleProtocolLl.setVisibility(View.GONE);
         }
         // isShowImeiCn and isShowImeiRemarkCn gate reads of protectionInfo, so those fields are
         // only read when the entity says they are present.
         if (entity.isShowImeiCn()) {
-            this.mImeiTv.setVisibility(0);
+            this.mImeiTv.setVisibility(View.VISIBLE);
             this.mImeiTv.setText(String.format(getString(R.string.store_cn_purchase_protection_imei), entity.protectionInfo.imei));
         } else {
-            this.mImeiTv.setVisibility(8);
+            this.mImeiTv.setVisibility(View.GONE);
         }
         if (entity.isShowImeiRemarkCn()) {
-            this.mImeiReminderLl.setVisibility(0);
+            this.mImeiReminderLl.setVisibility(View.VISIBLE);
             this.mImeiReminderTv.setText(entity.protectionInfo.remark);
         } else {
-            this.mImeiReminderLl.setVisibility(8);
+            this.mImeiReminderLl.setVisibility(View.GONE);
         }
         if (RegionHelper.get().isChina()) {
             this.mGovDescTv.setText(entity.govSubsidyDesc);
             this.mGovDescTv.setVisibility(TextUtils.isEmpty(entity.govSubsidyDesc) ? 8 : 0);
         } else {
-            this.mGovDescTv.setVisibility(8);
+            this.mGovDescTv.setVisibility(View.GONE);
         }
     }
 
@@ -948,27 +948,27 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
     private void updateModifyAddressView(TextView modifyAddressTv, TextView modifyAddressFailTv, OrderDetailEntity entity) {
         if (entity.orderStatus != 51 && entity.orderStatus != 99 && entity.orderStatus != 61) {
             if (entity.orderAddressModifyStatus == 3) {
-                modifyAddressFailTv.setVisibility(0);
+                modifyAddressFailTv.setVisibility(View.VISIBLE);
             } else {
-                modifyAddressFailTv.setVisibility(8);
+                modifyAddressFailTv.setVisibility(View.GONE);
             }
             if (entity.isCanModifyAddress) {
                 modifyAddressTv.setText(getResources().getString(R.string.store_order_modify_address));
                 modifyAddressTv.setTextColor(getResources().getColor(com.lanmenix.base.R.color.color_000000));
-                modifyAddressTv.setVisibility(0);
+                modifyAddressTv.setVisibility(View.VISIBLE);
                 return;
             } else if (entity.orderAddressModifyStatus == 1) {
                 modifyAddressTv.setText(getResources().getString(R.string.store_order_modifying_address));
                 modifyAddressTv.setTextColor(getResources().getColor(R.color.store_color_999999));
-                modifyAddressTv.setVisibility(0);
+                modifyAddressTv.setVisibility(View.VISIBLE);
                 return;
             } else {
-                modifyAddressTv.setVisibility(8);
+                modifyAddressTv.setVisibility(View.GONE);
                 return;
             }
         }
-        modifyAddressTv.setVisibility(8);
-        modifyAddressFailTv.setVisibility(8);
+        modifyAddressTv.setVisibility(View.GONE);
+        modifyAddressFailTv.setVisibility(View.GONE);
     }
 
     @Override
@@ -1082,7 +1082,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
         TextView textView4 = (TextView) findViewById(R.id.tv_pay_amount_hint);
         this.mPayAmountHintTv = textView4;
         textView4.getPaint().setFakeBoldText(true);
-        this.mPayAmountHintTv.setVisibility(8);
+        this.mPayAmountHintTv.setVisibility(View.GONE);
         this.mUserName = (TextView) findViewById(R.id.tv_name_value);
         this.mUserPhone = (TextView) findViewById(R.id.tv_mobile_number_value);
         this.mUserAddress = (TextView) findViewById(R.id.tv_address_value);
@@ -1267,7 +1267,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
         // needed for the ClickableSpan to receive clicks.
         this.mPresaleProtocolTv.setHighlightColor(getResources().getColor(com.lanmenix.base.R.color.transparent));
         this.mPresaleProtocolTv.setMovementMethod(LinkMovementMethod.getInstance());
-        this.mPresaleProtocolLl.setVisibility(8);
+        this.mPresaleProtocolLl.setVisibility(View.GONE);
         this.mPresaleProtocolIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1284,12 +1284,12 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
         this.mImeiReminderLl = (LinearLayout) findViewById(R.id.ll_imei_reminder);
         this.mImeiReminderTv = (TextView) findViewById(R.id.tv_imei_reminder);
         this.mImeiTv = (TextView) findViewById(R.id.tv_imei);
-        this.mImeiReminderLl.setVisibility(8);
-        this.mImeiTv.setVisibility(8);
+        this.mImeiReminderLl.setVisibility(View.GONE);
+        this.mImeiTv.setVisibility(View.GONE);
         this.mSubsidyReskinColonTv = (TextView) findViewById(R.id.tv_subsidy_reskin_colon);
         this.mSubsidyReskinValueTv = (TextView) findViewById(R.id.tv_subsidy_reskin_value);
         this.mQuestionnaireFl = (FrameLayout) findViewById(R.id.fl_questionnaire);
-        this.mQuestionnaireFl.setVisibility(8);
+        this.mQuestionnaireFl.setVisibility(View.GONE);
     }
 
     private void onBackClick(View v) {
@@ -1438,7 +1438,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
             boolean isOrderCancel = data.getBooleanExtra("order_cancel_result", false);
             this.isNeed = 1;
             if (isOrderCancel) {
-                this.mQuestionnaireFl.setVisibility(8);
+                this.mQuestionnaireFl.setVisibility(View.GONE);
                 EventBus.get().post("store_user_order_detail_need_refresh");
             }
         }
@@ -1520,7 +1520,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
     public void postReturnResult(boolean isSuccess, String msg) {
         // Every response hides the loading overlay before showing its outcome.
         this.mBaseView.showState(4);
-        this.mBaseView.setVisibility(8);
+        this.mBaseView.setVisibility(View.GONE);
         if (isSuccess) {
             EventBus.get().post("store_user_order_detail_need_refresh");
             this.isNeed = 1;
@@ -1532,7 +1532,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
     @Override
     public void refreshCancelOrderView(boolean isSuccess, String msg) {
         this.mBaseView.showState(4);
-        this.mBaseView.setVisibility(8);
+        this.mBaseView.setVisibility(View.GONE);
         if (!isSuccess) {
             // A failed cancel in statuses 21, 40 or 41 shows a fixed hint instead of the server
             // message.
@@ -1556,7 +1556,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
     public void refreshCoinsDeduction(PlaceOrderCoinsDeductionEntity coinsDeductionEntity) {
         this.mCoinsDeductionEntity = coinsDeductionEntity;
         this.mBaseView.showState(4);
-        this.mBaseView.setVisibility(8);
+        this.mBaseView.setVisibility(View.GONE);
         this.mCoinsDeductionView.bindDeduction(coinsDeductionEntity);
         showLoadingView();
         this.mPresent.checkOfferOrCoupon(this.mEntity.orderNo, this.mChoiceCoupon, this.mChoiceStackableCoupon, this.mCoinsDeductionView.getCheckDeductionEntity(), this.mEntity.getInGstEntity());
@@ -1585,7 +1585,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
     @Override
     public void refreshCouponChoice(CouponEntity choiceCoupon, CouponEntity stackableEntity) {
         this.mBaseView.showState(4);
-        this.mBaseView.setVisibility(8);
+        this.mBaseView.setVisibility(View.GONE);
         this.mChoiceCoupon = choiceCoupon;
         this.mChoiceStackableCoupon = stackableEntity;
         this.mCouponTv.setText("");
@@ -1604,11 +1604,11 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
         }
         this.mEntity = entity;
         refreshView(entity);
-        this.mClContentView.setVisibility(0);
+        this.mClContentView.setVisibility(View.VISIBLE);
         this.mOvNavigation.setUnfold(false);
         // No questionnaire is requested for orders in status 11 or 99.
         if (entity.orderStatus == 11 || entity.orderStatus == 99) {
-            this.mQuestionnaireFl.setVisibility(8);
+            this.mQuestionnaireFl.setVisibility(View.GONE);
         } else {
             this.mPresent.getQuestionnaire();
         }
@@ -1617,7 +1617,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
     @Override
     public void refreshOfferAndCouponView(boolean isSuc, String errorMsg, PlaceOrderOfferAndCouponEntity entity) {
         this.mBaseView.showState(4);
-        this.mBaseView.setVisibility(8);
+        this.mBaseView.setVisibility(View.GONE);
         // A successful check sets isChooseCoupon so later reloads keep these figures. The total
         // here is always the balance amount, with shipping taken from deliveryFee.
         if (isSuc && entity != null) {
@@ -1634,7 +1634,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
             this.mShipping.setText(String.format(getResources().getString(R.string.store_shipping_price), CurrencyManager.get().getCurrencySymbol(), PriceFormatter.formatPrice(entity.deliveryFee)));
             this.mTCSValueTv.setText(String.format(getResources().getString(R.string.store_shipping_price), CurrencyManager.get().getCurrencySymbol(), PriceFormatter.formatPrice(entity.tcsAmount)));
             this.mTotal.setText(PriceFormatter.formatPrice(entity.presaleBalanceAmount));
-            this.mPayAmountHintTv.setVisibility(8);
+            this.mPayAmountHintTv.setVisibility(View.GONE);
             return;
         }
         // A failed check drops both chosen coupons and restores the entity's own figures.
@@ -1692,7 +1692,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
             return;
         }
         H5DialogActivity.start(this, entity.questionnaireUrl);
-        this.mQuestionnaireFl.setVisibility(8);
+        this.mQuestionnaireFl.setVisibility(View.GONE);
         // Hides the panel for this entity and stores the click time in shared preferences under
         // "store_questionnaire_click_time".
         entity.isDisplay = false;
@@ -1713,7 +1713,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
     public void showEmptyView() {
         this.mRefreshView.stopRefresh();
         this.mBaseView.showState(2);
-        this.mBaseView.setVisibility(0);
+        this.mBaseView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -1722,18 +1722,18 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
         // load, the full error page with its retry button is shown.
         this.mRefreshView.stopRefresh();
         if (this.mEntity == null) {
-            this.mBaseView.setVisibility(0);
+            this.mBaseView.setVisibility(View.VISIBLE);
             this.mBaseView.showState(3);
         } else {
             this.mBaseView.showState(4);
-            this.mBaseView.setVisibility(8);
+            this.mBaseView.setVisibility(View.GONE);
         }
         ToastUtil.showMessage(errorMsg);
     }
 
     @Override
     public void showLoadingView() {
-        this.mBaseView.setVisibility(0);
+        this.mBaseView.setVisibility(View.VISIBLE);
         this.mBaseView.showState(1);
     }
 
@@ -1746,7 +1746,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
     public void showSuccessView() {
         this.mRefreshView.stopRefresh();
         this.mBaseView.showState(4);
-        this.mBaseView.setVisibility(8);
+        this.mBaseView.setVisibility(View.GONE);
     }
 
     @Override

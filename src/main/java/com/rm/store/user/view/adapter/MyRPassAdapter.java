@@ -254,13 +254,13 @@ public abstract class MyRPassAdapter<T extends RecommendEntity> extends MultiIte
             // Status 1 shows the "used" label, 2 shows "expired", and any other value hides the
             // status frame. In setVisibility, 0 is VISIBLE and 8 is GONE.
             if (codeStatus == 1) {
-                holder.getView(R.id.fl_status).setVisibility(0);
+                holder.getView(R.id.fl_status).setVisibility(View.VISIBLE);
                 holder.setText(R.id.tv_status, MyRPassAdapter.this.mContext.getResources().getString(R.string.store_used));
             } else if (codeStatus == 2) {
-                holder.getView(R.id.fl_status).setVisibility(0);
+                holder.getView(R.id.fl_status).setVisibility(View.VISIBLE);
                 holder.setText(R.id.tv_status, MyRPassAdapter.this.mContext.getResources().getString(R.string.store_expired));
             } else {
-                holder.getView(R.id.fl_status).setVisibility(8);
+                holder.getView(R.id.fl_status).setVisibility(View.GONE);
             }
             TextView tvUse = (TextView) holder.getView(R.id.tv_use);
             tvUse.getPaint().setFakeBoldText(true);

@@ -87,12 +87,12 @@ public class MyOrderProductAdditionView extends LinearLayout {
         // itemType 2 is tagged as a gift and 3 as an add-on; other types show no tag.
         if (addition.itemType == 2) {
             tagView.setText(getResources().getString(R.string.store_gift));
-            tagView.setVisibility(0);
+            tagView.setVisibility(View.VISIBLE);
         } else if (addition.itemType == 3) {
             tagView.setText(getResources().getString(R.string.store_add_ons));
-            tagView.setVisibility(0);
+            tagView.setVisibility(View.VISIBLE);
         } else {
-            tagView.setVisibility(8);
+            tagView.setVisibility(View.GONE);
         }
         return itemView;
     }
@@ -117,7 +117,7 @@ public class MyOrderProductAdditionView extends LinearLayout {
     public void setAdditionItems(List<MyOrderProductSkuAdditionEntity> additionEntityList) {
         removeAllViews();
         if (additionEntityList == null || additionEntityList.size() == 0) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
         for (int i = 0; i < additionEntityList.size(); i++) {

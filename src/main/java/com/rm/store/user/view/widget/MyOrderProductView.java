@@ -74,9 +74,9 @@ public class MyOrderProductView extends LinearLayout {
         if (productSkuEntity.hasOriginPrice()) {
             String originPrice = String.format(getContext().getResources().getString(R.string.store_sku_price), productSkuEntity.currencySymbol, PriceFormatter.formatPrice(productSkuEntity.getOriginPrice()));
             tvSkuOriginPrice.setText(originPrice);
-            tvSkuOriginPrice.setVisibility(0);
+            tvSkuOriginPrice.setVisibility(View.VISIBLE);
         } else {
-            tvSkuOriginPrice.setVisibility(8);
+            tvSkuOriginPrice.setVisibility(View.GONE);
         }
         TextView tvPriceGuarantee = (TextView) itemView.findViewById(R.id.tv_sku_price_guarantee);
         final TextView lablePriceGuarantee = (TextView) itemView.findViewById(R.id.tv_guarantee_reason);
@@ -85,7 +85,7 @@ public class MyOrderProductView extends LinearLayout {
         lablePriceGuarantee.getPaint().setFlags(8);
         // Price guarantee info is only shown on the order detail page
         if ((getContext() instanceof OrderDetailActivity) && productSkuEntity.priceGuaranteeStatus != null && productSkuEntity.priceGuaranteeStatus.intValue() > 0) {
-            tvPriceGuarantee.setVisibility(0);
+            tvPriceGuarantee.setVisibility(View.VISIBLE);
             tvPriceGuarantee.setText(getPriceGuaranteeTitle(productSkuEntity.priceGuaranteeStatus.intValue()));
             // The reason link only appears when the guarantee was not passed. Tapping it shows
             // reviewNoPassReason.
@@ -97,15 +97,15 @@ public class MyOrderProductView extends LinearLayout {
                 }
             });
         } else {
-            tvPriceGuarantee.setVisibility(8);
-            lablePriceGuarantee.setVisibility(8);
+            tvPriceGuarantee.setVisibility(View.GONE);
+            lablePriceGuarantee.setVisibility(View.GONE);
         }
         MyOrderProductAdditionView addditionView = (MyOrderProductAdditionView) itemView.findViewById(R.id.av_has_gift_and_addons);
         // The cover flag and listener must reach the addition view before setAdditionItems,
         // because that call builds the rows. Without additions, the nested view keeps its layout
         // visibility.
         if (productSkuEntity.additionItems != null && !productSkuEntity.additionItems.isEmpty()) {
-            addditionView.setVisibility(0);
+            addditionView.setVisibility(View.VISIBLE);
             addditionView.setShowSkuCover(this.showChildSkuCover);
             addditionView.setAdditionItemClickListener(this.additionClickListener);
             addditionView.setAdditionItems(productSkuEntity.additionItems);
@@ -169,10 +169,10 @@ public class MyOrderProductView extends LinearLayout {
         this.showChildSkuCover = showChildSkuCover;
         removeAllViews();
         if (skuEntityList == null || skuEntityList.size() == 0) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         for (int i = 0; i < skuEntityList.size(); i++) {
             addView(createProductView(orderSale, skuEntityList.get(i)));
         }
