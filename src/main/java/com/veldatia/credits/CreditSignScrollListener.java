@@ -1,5 +1,7 @@
 package com.veldatia.credits;
 
+import android.view.View;
+
 import com.platform.usercenter.credits.core.base.CreditBaseActivity;
 import com.platform.usercenter.credits.ui.CreditSignMainActivity;
 import com.platform.usercenter.credits.widget.HeadZoomScrollView;
@@ -12,7 +14,7 @@ public final class CreditSignScrollListener implements HeadZoomScrollView.OnScro
     }
 
     @Override
-    public final void onScroll(int i, int i2, int i3, int i4) {
+    public final void onScroll(int l, int t, int oldl, int oldt) {
         CreditBaseActivity baseActivity = this.signActivity;
         // Without the translucent bar neither score visibility nor toolbar changes on scroll.
         if (!baseActivity.useTranslucentBar) {
@@ -21,16 +23,14 @@ public final class CreditSignScrollListener implements HeadZoomScrollView.OnScro
         int measuredHeight = baseActivity.appBarLayout.getMeasuredHeight();
         // Scroll offset clamped to 0..header height, as a fraction: height 200, offset 150 gives
         // 0.75; overscroll below 0 gives 0.
-        float min = (float) Math.min(Math.max(i2, 0), measuredHeight) / measuredHeight;
+        float min = (float) Math.min(Math.max(t, 0), measuredHeight) / measuredHeight;
         // Hide the score views once the header has scrolled past half its height
         if (min > 0.5d) {
-            CreditSignMainActivity creditSignMainActivity2 = this.signActivity;
-            creditSignMainActivity2.creditScoreView.setVisibility(4);
-            creditSignMainActivity2.creditScoreTextView.setVisibility(4);
+            signActivity.creditScoreView.setVisibility(View.INVISIBLE);
+            signActivity.creditScoreTextView.setVisibility(View.INVISIBLE);
         } else {
-            CreditSignMainActivity creditSignMainActivity3 = this.signActivity;
-            creditSignMainActivity3.creditScoreView.setVisibility(0);
-            creditSignMainActivity3.creditScoreTextView.setVisibility(0);
+            signActivity.creditScoreView.setVisibility(View.VISIBLE);
+            signActivity.creditScoreTextView.setVisibility(View.VISIBLE);
         }
         // The toolbar gets the same 0..1 ratio that picks the score visibility.
         CreditSignMainActivity.updateToolbarByScroll(this.signActivity, min);
