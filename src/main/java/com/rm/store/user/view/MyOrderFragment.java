@@ -274,9 +274,9 @@ public class MyOrderFragment extends StoreBaseFragment implements MyOrderContrac
             EventBus.getInstance().post("store_user_order_need_refresh");
         }
 
-        // A 1115 result refreshes the list, then opens the detail of mCurrentItemEntity, so that
+        // A modify-address result refreshes the list, then opens the detail of mCurrentItemEntity, so that
         // field must still hold the order the user last acted on.
-        if (requestCode == 1115 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AddAddressActivity.REQUEST_MODIFY_ORDER_ADDRESS && resultCode == Activity.RESULT_OK) {
             EventBus.getInstance().post("store_user_order_need_refresh");
             Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
             intent.putExtra("order_id", mCurrentItemEntity.orderNo);

@@ -1432,9 +1432,9 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
         if (this.mPresent != null) {
             this.mPresent.dealOnActivityResult(requestCode, resultCode, data);
         }
-        // resultCode -1 is RESULT_OK. A successful result marks the list for refresh; a cancelled
-        // order also hides the questionnaire and reloads this screen.
-        if (requestCode == 1110 && resultCode == -1) {
+        // A successful result marks the list for refresh; a cancelled order also hides the
+        // questionnaire and reloads this screen.
+        if (requestCode == 1110 && resultCode == Activity.RESULT_OK) {
             boolean isOrderCancel = data.getBooleanExtra("order_cancel_result", false);
             this.isNeed = 1;
             if (isOrderCancel) {
@@ -1442,7 +1442,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
                 EventBus.get().post("store_user_order_detail_need_refresh");
             }
         }
-        if (requestCode == 1115 && resultCode == -1) {
+        if (requestCode == AddAddressActivity.REQUEST_MODIFY_ORDER_ADDRESS && resultCode == Activity.RESULT_OK) {
             EventBus.get().post("store_user_order_need_refresh");
             EventBus.get().post("store_user_order_detail_need_refresh");
         }
