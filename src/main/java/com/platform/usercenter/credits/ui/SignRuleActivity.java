@@ -13,6 +13,7 @@ import com.platform.usercenter.credits.ServiceManager;
 import com.platform.usercenter.credits.UcCreditDispatcherManager;
 import com.platform.usercenter.credits.core.base.CreditBaseActivity;
 import com.platform.usercenter.credits.data.request.GetSignRuleRequest;
+import com.platform.usercenter.mcbasic.mvvm.ApiResponse;
 import com.platform.usercenter.mcbasic.mvvm.Resource;
 import com.platform.usercenter.mctools.log.McLogUtil;
 import com.platform.usercenter.tools.ui.Views;
@@ -115,9 +116,9 @@ public class SignRuleActivity extends CreditBaseActivity {
         } else if (Resource.isError(result.status)) {
             McLogUtil.w("UcCreditSdk", CreditLogBuilder.create("getSignRule error code:").append(result.code).append("  ").append(result.message).toString());
             errorView.endLoading(result.code);
-            // Code -1001 shows the local connection-failed string; every other error shows the
-            // result's message.
-            if (result.code == -1001) {
+            // A network error shows the local connection-failed string; every other error shows
+            // the result's message.
+            if (result.code == ApiResponse.CODE_NETWORK_ERROR) {
                 CreditToastHelper.showToast(SignRuleActivity.this, getString(R.string.credit_conncet_failed));
             }else {
                 CreditToastHelper.showToast(SignRuleActivity.this, result.message);
