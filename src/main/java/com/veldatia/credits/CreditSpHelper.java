@@ -109,12 +109,12 @@ public final class CreditSpHelper {
         // Uses the default time zone, so the same millis may give another day key elsewhere.
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(j);
-        StringBuilder builder = new StringBuilder().append(calendar.get(1)).append("");
+        StringBuilder builder = new StringBuilder().append(calendar.get(Calendar.YEAR)).append("");
         // Calendar months start at 0: index 2 becomes "03"; day 7 becomes "07".
-        int i = calendar.get(2) + 1;
+        int i = calendar.get(Calendar.MONTH) + 1;
         String str2 = i > 0 && i < 10 ? "0" + i : "" + i;
         builder.append(str2);
-        int i2 = calendar.get(5);
+        int i2 = calendar.get(Calendar.DAY_OF_MONTH);
         if (i2 > 0 && i2 < 10) {
             str = "0" + i2;
         } else {
@@ -158,7 +158,6 @@ public final class CreditSpHelper {
         // No set for this day means this is its first status.
         if (stringSet == null) {
             // Drop the status sets of other days
-            McBaseApp.getContext();
             SharedPreferences sharedPreference = McSPreferenceCommonHelper.getSharedPreference(McBaseApp.getContext());
             SharedPreferences.Editor edit = sharedPreference.edit();
             Map<String, ?> all = sharedPreference.getAll();
@@ -174,7 +173,6 @@ public final class CreditSpHelper {
         } else {
             hashSet.addAll(stringSet);
         }
-        McBaseApp.getContext();
         String formatDate = McTimeInfoHelper.getFormatDate();
         Set<String> stringSet2 = McSPreferenceCommonHelper.getStringSet(McBaseApp.getContext(),
                 "key_credit_status_prefix_" + formatDate, null);
@@ -191,13 +189,11 @@ public final class CreditSpHelper {
     public static void saveDailySignInfo(String str, String str2, long j) {
         String sb = "key_memory_sign_ingo_prefix_v2" + str2 + ServiceManager.getInstance().getBuzRegion()
                 + formatDateKey(j);
-        McBaseApp.getContext();
         // The guide value is overwritten on every call, even when the dated entry already exists.
         McSPreferenceCommonHelper.setString(McBaseApp.getContext(), "key_memory_sign_ingo_guide", str);
         // Cleanup runs only on the first save for this day's key.
         if (TextUtils.isEmpty(McSPreferenceCommonHelper.getString(McBaseApp.getContext(), sb, ""))) {
             // Drop the sign info stored for other days
-            McBaseApp.getContext();
             String sb2 = "key_memory_sign_ingo_prefix_v2" + str2;
             // The kept key uses the host region, while sb uses the business region.
             String sb3 = "key_memory_sign_ingo_prefix_v2" + str2 + UcCreditDispatcherManager.getInstance().getHostRegion()
@@ -222,7 +218,6 @@ public final class CreditSpHelper {
      * gives null.
      */
     public static String getLastConfigUrl(String str) {
-        McBaseApp.getContext();
         String string = McSPreferenceCommonHelper.getString(McBaseApp.getContext(),
                 CreditLogBuilder.create("key_last_config_url_").append(CreditConstant.getCreditEnv()).toString(), "");
         if (TextUtils.isEmpty(string)) {
@@ -230,7 +225,7 @@ public final class CreditSpHelper {
         }
         Type type = new StringMapTypeToken().getType();
         try {
-            HashMap hashMap = (HashMap) new Gson().fromJson(string, type);
+            HashMap hashMap = new Gson().fromJson(string, type);
             if (hashMap == null) {
                 return "";
             }
