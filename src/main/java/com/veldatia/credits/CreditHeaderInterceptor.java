@@ -25,22 +25,21 @@ public final class CreditHeaderInterceptor extends HeaderInterceptor {
     public static final JSONObject headerCache = new JSONObject();
 
     public final JSONObject buildHeaders() throws JSONException {
-        CreditBizHeader2 creditBizHeader2 = new CreditBizHeader2();
-        Map buildV1Header = UCHeaderHelperV1.buildHeader(McBaseApp.getContext(), creditBizHeader2);
-        HashMap<String, String> buildHeader = UCHeaderHelperV2.buildHeader(McBaseApp.getContext(), creditBizHeader2);
-        if (buildV1Header != null) {
+        CreditBizHeader2 bizHeader = new CreditBizHeader2();
+        Map v1Header = UCHeaderHelperV1.buildHeader(McBaseApp.getContext(), bizHeader);
+        HashMap<String, String> v2Header = UCHeaderHelperV2.buildHeader(McBaseApp.getContext(), bizHeader);
+        if (v1Header != null) {
             // V2 values win on duplicate keys. When V1 is null, the V2 headers are dropped too.
-            buildV1Header.putAll(buildHeader);
+            v1Header.putAll(v2Header);
         }
-        JSONObject jSONObject = headerCache;
         // Open ids are only added while the cache holds none of them yet
-        if (buildV1Header != null && !jSONObject.has("X-Client-GUID") && !jSONObject.has("X-Client-AUID")
-                && !jSONObject.has("X-Client-OUID")) {
-            buildV1Header.putAll(OpenidAccess.getOpenIdHeader(McBaseApp.getContext()));
+        if (v1Header != null && !headerCache.has("X-Client-GUID") && !headerCache.has("X-Client-AUID")
+                && !headerCache.has("X-Client-OUID")) {
+            v1Header.putAll(OpenidAccess.getOpenIdHeader(McBaseApp.getContext()));
         }
-        if (buildV1Header != null && buildV1Header.size() > 0) {
-            for (String str : (Set<String>) buildV1Header.keySet()) {
-                headerCache.put(str, buildV1Header.get(str));
+        if (v1Header != null && v1Header.size() > 0) {
+            for (String key : (Set<String>) v1Header.keySet()) {
+                headerCache.put(key, v1Header.get(key));
             }
         }
         // Returns the shared cache itself, not a copy, so later calls change what earlier callers
