@@ -10,18 +10,18 @@ import java.util.Map;
 
 public final class StatisticEventInterceptor extends StatisticInterceptor {
     @Override
-    public final void onStatistic(String str, String str2, @Nullable Map<String, String> map, boolean z) {
+    public final void onStatistic(String logTag, String eventId, @Nullable Map<String, String> map, boolean realtime) {
         StringBuilder builder = new StringBuilder().append("UwsStatisticServiceIm:eventID\uff1a");
-        builder.append(str2);
+        builder.append(eventId);
         builder.append(",hashMap");
-        String str3 = "";
+        String mapText = "";
         // A null map only shortens the log line; it is still passed to tracking as null.
         if (map != null) {
-            str3 = map.toString();
+            mapText = map.toString();
         }
-        builder.append(str3);
+        builder.append(mapText);
         McLogUtil.e("UcCreditSdk", builder.toString());
-        // str goes first and str2 second, the one logged as event ID.
-        TrackApi.obtain(127900L).track(str, str2, map);
+        // logTag goes first and eventId second, the one logged as event ID.
+        TrackApi.obtain(127900L).track(logTag, eventId, map);
     }
 }
