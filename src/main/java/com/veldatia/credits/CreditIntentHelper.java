@@ -16,45 +16,45 @@ public final class CreditIntentHelper {
      * and the stored package and region are updated as a side effect.
      */
     public static HashMap<String, String> parseIntentParams(Activity activity) {
-        String str;
-        String str2;
+        String fromPkg;
+        String buzRegion;
         Intent intent = activity.getIntent();
         if (intent != null) {
             // Read before any overwrite, so the log compares the previously stored package with
             // the incoming one.
             String fromPkgName = ServiceManager.getInstance().getFromPkgName();
             try {
-                str = intent.getStringExtra("KEY_FROM_PKG");
+                fromPkg = intent.getStringExtra("KEY_FROM_PKG");
             } catch (Exception e) {
                 McLogUtil.e("Credit", e);
-                str = "";
+                fromPkg = "";
             }
             // An empty extra keeps the stored package, yet the map still receives the raw extra,
             // which may be null or empty.
-            if (!TextUtils.isEmpty(str)) {
-                ServiceManager.getInstance().setFromPkgName(str);
+            if (!TextUtils.isEmpty(fromPkg)) {
+                ServiceManager.getInstance().setFromPkgName(fromPkg);
             }
-            McLogUtil.e("Credit", "statistics compare fromPkg -> " + str + " currPkg -> " + fromPkgName);
+            McLogUtil.e("Credit", "statistics compare fromPkg -> " + fromPkg + " currPkg -> " + fromPkgName);
             HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("KEY_FROM_PKG", str);
+            hashMap.put("KEY_FROM_PKG", fromPkg);
             hashMap.put("KEY_FROM_TYPE", intent.getStringExtra("KEY_FROM_TYPE"));
             try {
-                str2 = intent.getStringExtra("KEY_BUZ_REGION");
+                buzRegion = intent.getStringExtra("KEY_BUZ_REGION");
             } catch (Exception e2) {
                 McLogUtil.e("Credit", e2);
-                str2 = "";
+                buzRegion = "";
             }
-            McLogUtil.e("Credit", "fromBusRegion -> " + str2);
+            McLogUtil.e("Credit", "fromBusRegion -> " + buzRegion);
             // Region fallback order: intent extra, then stored business region, then device
             // region. The result is stored back.
-            if (TextUtils.isEmpty(str2)) {
-                str2 = ServiceManager.getInstance().getBuzRegion();
+            if (TextUtils.isEmpty(buzRegion)) {
+                buzRegion = ServiceManager.getInstance().getBuzRegion();
             }
-            if (TextUtils.isEmpty(str2)) {
-                str2 = McDeviceInfoUtil.getCurRegion();
+            if (TextUtils.isEmpty(buzRegion)) {
+                buzRegion = McDeviceInfoUtil.getCurRegion();
             }
-            ServiceManager.getInstance().setBuzRegion(str2);
-            hashMap.put("KEY_BUZ_REGION", str2);
+            ServiceManager.getInstance().setBuzRegion(buzRegion);
+            hashMap.put("KEY_BUZ_REGION", buzRegion);
             return hashMap;
         }
         return null;
