@@ -141,24 +141,14 @@ public class FileDownloadTask extends AsyncTask<Void, Long, Boolean> {
         String cookie = null;
         try {
             if (TextUtils.isEmpty(cookie)) {
-                conn = HttpConnections.openConnection(context, url);
-                conn.setConnectTimeout(30000);
-                conn.setReadTimeout(30000);
-                conn.setRequestMethod("GET");
-                conn.setRequestProperty("RANGE", range);
-                conn.setDoInput(true);
+                conn = openRangeConnection(url, range);
                 running = false;
             }
             if (conn.getResponseCode() == 302) {
                 String location = conn.getHeaderField("Location");
                 Log.e(TAG, "location=" + location);
                 conn.disconnect();
-                conn = HttpConnections.openConnection(context, location);
-                conn.setConnectTimeout(30000);
-                conn.setReadTimeout(30000);
-                conn.setRequestMethod("GET");
-                conn.setRequestProperty("RANGE", range);
-                conn.setDoInput(true);
+                conn = openRangeConnection(location, range);
             }
         } catch (IOException e) {
             e.printStackTrace();
