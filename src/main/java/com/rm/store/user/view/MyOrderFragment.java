@@ -274,8 +274,8 @@ public class MyOrderFragment extends StoreBaseFragment implements MyOrderContrac
             EventBus.getInstance().post("store_user_order_need_refresh");
         }
 
-        // A modify-address result refreshes the list, then opens the detail of mCurrentItemEntity, so that
-        // field must still hold the order the user last acted on.
+        // A modify-address result refreshes the list, then opens the detail of
+        // mCurrentItemEntity, so that field must still hold the order the user last acted on.
         if (requestCode == AddAddressActivity.REQUEST_MODIFY_ORDER_ADDRESS && resultCode == Activity.RESULT_OK) {
             EventBus.getInstance().post("store_user_order_need_refresh");
             Intent intent = new Intent(getActivity(), OrderDetailActivity.class);

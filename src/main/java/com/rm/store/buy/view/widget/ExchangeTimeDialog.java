@@ -295,11 +295,19 @@ public class ExchangeTimeDialog extends EdgeInsetsDialog {
         if (selectedDayIndex >= 0 && selectedDayIndex < timeTabs.getTabCount()) {
             timeTabs.getTabAt(selectedDayIndex).select();
         }
-        if (selectedHourIndex >= 0 && selectedDayIndex < timeTabs.getTabCount()) {
-            TabLayout.Tab tab = timeTabs.getTabAt(selectedDayIndex);
+        if (selectedHourIndex >= 0) {
+            readSelectedDayLabels(selectedDayIndex);
+        }
+    }
+
+    private void readSelectedDayLabels(int dayIndex) {
+        if (dayIndex >= 0 && dayIndex < timeTabs.getTabCount()) {
+            TabLayout.Tab tab = timeTabs.getTabAt(dayIndex);
             if (tab != null && tab.getCustomView() != null) {
                 TextView dateLabel = tab.getCustomView().findViewById(R.id.tv_date);
                 TextView dateMonthDay = tab.getCustomView().findViewById(R.id.tv_month_day);
+                // selectedDate is the tab's displayed label (today, tomorrow, the day after,
+                // or a weekday name), not a formatted date.
                 selectedDate = dateLabel.getText().toString().trim();
                 selectedMonthDay = dateMonthDay.getText().toString().trim();
             }
@@ -343,17 +351,7 @@ public class ExchangeTimeDialog extends EdgeInsetsDialog {
             selectedDayIndex = currentDayIndex;
             selectedHourIndex = position;
             selectedHourText = timeSelectStr;
-            if (currentDayIndex >= 0 && currentDayIndex < timeTabs.getTabCount()) {
-                TabLayout.Tab tab = timeTabs.getTabAt(currentDayIndex);
-                if (tab != null && tab.getCustomView() != null) {
-                    TextView dateLabel = tab.getCustomView().findViewById(R.id.tv_date);
-                    TextView dateMonthDay = tab.getCustomView().findViewById(R.id.tv_month_day);
-                    // selectedDate is the tab's displayed label (today, tomorrow, the day after,
-                    // or a weekday name), not a formatted date.
-                    selectedDate = dateLabel.getText().toString().trim();
-                    selectedMonthDay = dateMonthDay.getText().toString().trim();
-                }
-            }
+            readSelectedDayLabels(currentDayIndex);
             notifyItemChanged(position);
         }
 
