@@ -2,6 +2,7 @@ package com.oplus.web.container.jsbridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,15 @@ public class WebContainerJsApisTest {
         RecordingCallback nothing = call(page, "vip.launchActivity", "{}");
         assertEquals(5000, nothing.code);
         assertEquals("map is null", nothing.message);
+
+        // Another site's page may start only what another app could: not the app's own inner screens.
+        WebContainerFragment other = open("https://elsewhere.example/page.html");
+        shadowOf(app).clearNextStartedActivities();
+        assertEquals(5000, call(other, "vip.launchActivity", "{\"className\":\"" + target + "\"}").code);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        String launcher = "com.lanmenix.store.home.view.MainActivity";
+        assertEquals(launcher, call(other, "vip.launchActivity", "{\"className\":\"" + launcher + "\"}").data.getString("className"));
+        assertEquals(launcher, shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -2,12 +2,14 @@ package com.oplus.web.container.jsbridge.common.interceptor;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
 import com.oplus.web.container.comunication.jsapi.JsApiInterceptor;
+import com.oplus.web.container.safe.model.HostSecurityLevel;
 import com.oplus.webcontainer.basic.utils.AppContextUtils;
 
 import bridge.JsApiCallback;
@@ -38,7 +40,14 @@ public class LaunchActivityInterceptor extends JsApiInterceptor {
             if (basicInfoMap == null) {
                 notifyFailure(javascriptBridgeCallback, 5000, "map is null");
             } else {
-                appCtx.startActivity(buildIntent(appCtx, basicInfoMap));
+                Intent intent = buildIntent(appCtx, basicInfoMap);
+                ActivityInfo target = intent.resolveActivityInfo(appCtx.getPackageManager(), 0);
+                // Below the app's own pages, a page starts only what another app may: no inner screen.
+                if (target != null && !target.exported && getSecurityLevel(javascriptBridgeContext) != HostSecurityLevel.HIGH) {
+                    notifyFailure(javascriptBridgeCallback, 5000, "activity not exported");
+                    return true;
+                }
+                appCtx.startActivity(intent);
                 notifyResult(javascriptBridgeCallback, new JSONObject(basicInfoMap));
             }
         } catch (Throwable e) {
