@@ -75,4 +75,11 @@ public class RmLiveDemoActivity extends BaseActivity {
             livePlayerView.startPlay(AppConfig.getValue(this, LIVE_DEMO_URL));
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        // The player stops with the screen.
+        livePlayerView.release();
+        super.onDestroy();
+    }
 }

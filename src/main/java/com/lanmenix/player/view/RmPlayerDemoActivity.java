@@ -133,4 +133,10 @@ public class RmPlayerDemoActivity extends BaseActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        // The player stops with the screen.
+        playerView.release();
+        super.onDestroy();
+    }
 }

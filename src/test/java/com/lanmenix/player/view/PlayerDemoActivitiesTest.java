@@ -1,6 +1,7 @@
 package com.lanmenix.player.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
@@ -18,6 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,22 +36,28 @@ public class PlayerDemoActivitiesTest {
     @Test
     public void thePlayIconStartsTheVideo() throws Exception {
         System.setProperty(RmPlayerDemoActivity.PLAYER_DEMO_URL, Mp4Header.write(folder.newFile("v.mp4"), 10, 640, 360));
-        RmPlayerDemoActivity activity = Robolectric.setupActivity(RmPlayerDemoActivity.class);
-        activity.findViewById(R.id.iv_play).performClick();
-        WindowPlayerView player = activity.findViewById(R.id.view_player);
+        ActivityController<RmPlayerDemoActivity> screen = Robolectric.buildActivity(RmPlayerDemoActivity.class).setup();
+        screen.get().findViewById(R.id.iv_play).performClick();
+        WindowPlayerView player = screen.get().findViewById(R.id.view_player);
         StoreServerRule.await(player::isPlaying);
         assertTrue(player.isPlaying());
+        // Closing the screen stops the video.
+        screen.pause().stop().destroy();
+        assertFalse(player.isPlaying());
     }
 
     @Test
     public void thePlayButtonStartsTheStream() throws Exception {
         System.setProperty(RmLiveDemoActivity.LIVE_DEMO_URL, Mp4Header.write(folder.newFile("l.mp4"), 0, 640, 360));
-        RmLiveDemoActivity activity = Robolectric.setupActivity(RmLiveDemoActivity.class);
-        activity.findViewById(R.id.btn_play).performClick();
-        LivePlayerView live = activity.findViewById(R.id.view_live);
+        ActivityController<RmLiveDemoActivity> screen = Robolectric.buildActivity(RmLiveDemoActivity.class).setup();
+        screen.get().findViewById(R.id.btn_play).performClick();
+        LivePlayerView live = screen.get().findViewById(R.id.view_live);
         StoreServerRule.await(live::isPlaying);
         assertTrue(live.isPlaying());
         // The first frame turns the background black.
         assertEquals(0xFF000000, ((ColorDrawable) live.getBackground()).getColor());
+        // Closing the screen stops the stream.
+        screen.pause().stop().destroy();
+        assertFalse(live.isPlaying());
     }
 }
