@@ -2,11 +2,13 @@ package com.oplus.pay.opensdk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -112,6 +114,23 @@ public class PayUpdateHelperTest {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void cancellingWhileThePackageIsLookedUpDownloadsNothing() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PayParameters parameters = new PayParameters();
+        parameters.mCountryCode = "CN";
+        PayUpdateHelper.INSTANCE.showDownloadHintDialog(activity, parameters, 0);
+        View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(window, "下载安装").performClick();
+        find(window, "取消").performClick();
+        StoreServerRule.await(() -> server.requests.stream().anyMatch(request -> request.path.endsWith("get-pay-apk-info")));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        assertNull(find(window, "正在下载"));
+        assertTrue(server.requests.stream().noneMatch(request -> request.path.endsWith("pay.apk")));
     }
 
     @Test
