@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -82,8 +83,10 @@ public class VerifySysPanelWebExtFragmentTest {
         assertTrue(call("call_face_task", String.format(face, "")).contains("\"code\":\"9999\""));
         assertTrue(call("call_face_task", String.format(face, "k")).contains("\"code\":\"-1\""));
 
+        // The device id is not the Android id (the open id headers' GUID).
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         String sensitive = call("get_sensitive_info", "{}");
-        assertTrue(sensitive.contains("X_Client_DUID"));
+        assertTrue(sensitive, sensitive.contains("\"X_Client_DUID\":\"\""));
         assertFalse(sensitive.contains("X_Client_IMSI0"));
 
         assertEquals("fail 1 authorization refused", call("thirdPartyAuth", "{\"type\":\"WX\"}"));
