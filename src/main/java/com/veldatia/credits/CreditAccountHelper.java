@@ -1,15 +1,20 @@
 package com.veldatia.credits;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.heytap.usercenter.accountsdk.utils.UCAccountXor8Provider;
 import com.platform.usercenter.core.manager.AccountSpHelper;
 import com.platform.usercenter.credits.AccountCallBack;
 import com.platform.usercenter.credits.UcAccountDispatcher;
 import com.platform.usercenter.credits.UcCreditDispatcherManager;
+import com.platform.usercenter.mctools.os.Version;
 
 import account.prefs.SignInStandIn;
 
@@ -67,7 +72,8 @@ public final class CreditAccountHelper {
 
     /**
      * Signs in again: through the host, or by asking for the account centre's login screen. The
-     * callback (may be null) gets the signed-in user, or null.
+     * callback (may be null) gets the signed-in user; with nobody signed in, once the login screen
+     * has signed someone in.
      */
     public static void reSignIn(Context context, AccountCallBack<AccountCallBack.ReSigninInfo> callBack) {
         UcAccountDispatcher dispatcher = dispatcher();
@@ -79,15 +85,36 @@ public final class CreditAccountHelper {
         if (callBack == null) {
             return;
         }
-        AccountCallBack.ReSigninInfo info = null;
         AccountSpHelper account = new AccountSpHelper(context);
+        Runnable answer = () -> {
+            AccountCallBack.ReSigninInfo info = null;
+            if (account.isLogin()) {
+                info = new AccountCallBack.ReSigninInfo();
+                info.authToken = getToken(context);
+                info.ssoid = account.getSsoid();
+                info.userName = account.getUserName();
+            }
+            callBack.callBack(info);
+        };
         if (account.isLogin()) {
-            info = new AccountCallBack.ReSigninInfo();
-            info.authToken = getToken(context);
-            info.ssoid = account.getSsoid();
-            info.userName = account.getUserName();
+            answer.run();
+            return;
         }
-        callBack.callBack(info);
+        // Nobody is signed in yet: the answer waits for the login screen's sign-in broadcast.
+        Context app = context.getApplicationContext();
+        BroadcastReceiver loginReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context receiverContext, Intent intent) {
+                app.unregisterReceiver(this);
+                answer.run();
+            }
+        };
+        IntentFilter filter = new IntentFilter(UCAccountXor8Provider.getProviderUsercenterAccountLoginComponentSafeXor8());
+        if (Version.hasT()) {
+            app.registerReceiver(loginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            app.registerReceiver(loginReceiver, filter);
+        }
     }
 
     public static void startLogin(Activity activity, AccountCallBack<AccountCallBack.ReSigninInfo> callBack) {

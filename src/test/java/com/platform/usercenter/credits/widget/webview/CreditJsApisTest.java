@@ -12,7 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.heytap.usercenter.accountsdk.utils.UCAccountXor8Provider;
 import com.heytap.webpro.jsapi.IJsApiCallback;
+import com.platform.usercenter.core.manager.AccountSpHelper;
 import com.platform.usercenter.credits.CreditsStandIn;
 import com.platform.usercenter.credits.ServiceManager;
 import com.platform.usercenter.credits.core.base.CreditWebExtFragment;
@@ -146,5 +148,18 @@ public class CreditJsApisTest {
         assertTrue(page.mIsReqLogin);
         assertEquals(SignInStandIn.ACTION_LOGIN, shadowOf(activity).getNextStartedActivity().getAction());
         assertFalse(activity.isFinishing());
+
+        // Signed out, a page's login call is answered once the login screen has signed the user in.
+        new AccountSpHelper(activity).logout();
+        Answer login = new Answer();
+        page.executeJsApi("account.login", "{}", login);
+        CreditsStandIn.settle();
+        assertNull(login.value);
+        assertEquals(SignInStandIn.ACTION_LOGIN, shadowOf(activity).getNextStartedActivity().getAction());
+        CreditsStandIn.signIn("ssoid-2", "token-2", "kai");
+        activity.sendBroadcast(new Intent(UCAccountXor8Provider.getProviderUsercenterAccountLoginComponentSafeXor8())
+                .setPackage(activity.getPackageName()));
+        CreditsStandIn.settle();
+        assertEquals("ok", login.value);
     }
 }
