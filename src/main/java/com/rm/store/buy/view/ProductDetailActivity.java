@@ -325,7 +325,8 @@ public class ProductDetailActivity extends AbstractProductDetailActivity impleme
     }
 
     private void reloadSkuStatus() {
-        mPresent.loadSkuStatus(purchaseType, productId, skuId, "", presaleCode, stockKey);
+        SkuEntity sku = currentSku();
+        mPresent.loadSkuStatus(purchaseType, productId, sku == null ? skuId : sku.skuId, "", TextUtils.isEmpty(eventCode) ? presaleCode : eventCode, stockKey);
     }
 
     // ---- the presenter's view ----
@@ -626,7 +627,7 @@ public class ProductDetailActivity extends AbstractProductDetailActivity impleme
         SkuEntity sku = currentSku();
         colorPos = checkPos;
         skuPos = 0;
-        mPresent.refreshSpuSkuStatus(checkPos, purchaseType, productId, "", "", presaleCode, stockKey, sku == null ? "" : sku.spec);
+        mPresent.refreshSpuSkuStatus(checkPos, purchaseType, productId, "", "", TextUtils.isEmpty(eventCode) ? presaleCode : eventCode, stockKey, sku == null ? "" : sku.spec);
     }
 
     @Override

@@ -129,6 +129,9 @@ public class ProductDetailActivityTest {
     @Test
     public void theCrowdfundingReminderSwitchReservesAndCancelsOnTheServer() throws Exception {
         replies();
+        store.reply("v2/product/detail", "{\"code\":0,\"data\":{\"colorAttr\":{\"c1\":\"Black\",\"c2\":\"Blue\"},\"colors\":["
+                + "{\"colorId\":\"c1\",\"skus\":[{\"skuId\":\"s1\",\"spec\":\"8+128GB\",\"price\":1999},{\"skuId\":\"s2\",\"spec\":\"12+256GB\",\"price\":2299}]},"
+                + "{\"colorId\":\"c2\",\"skus\":[{\"skuId\":\"s3\",\"spec\":\"8+128GB\",\"price\":1999}]}]}}");
         store.reply("v2/activity/product/spu/status", "{\"code\":0,\"data\":{\"c1\":{\"s1\":{\"saleStatus\":1,\"stockStatus\":1},\"s2\":{\"saleStatus\":1,\"stockStatus\":1}}}}");
         store.reply("v2/crowd/funding/detail", "{\"code\":0,\"data\":{\"actCode\":\"CF1\",\"actStatus\":0,\"isReserveActStart\":true,\"startTime\":1893456000000}}");
         store.reply("v2/crowd/funding/unreserve.POST", "{\"code\":1,\"msg\":\"The campaign has ended\"}");
@@ -150,6 +153,23 @@ public class ProductDetailActivityTest {
         chooser.findViewById(R.id.iv_crow_push_switch).performClick();
         StoreServerRule.await(() -> store.request("v2/crowd/funding/reserve") != null);
         assertEquals("{\"actCode\":\"CF1\"}", store.request("v2/crowd/funding/reserve").body);
+
+        // Another colour asks the campaign's sku states again, under its event code.
+        ((ProductChooseDialog) chooser).selectColor(1);
+        StoreServerRule.await(() -> statusQueries().size() == 2);
+        // So does the end of a countdown, which keeps the chosen sku.
+        activity.showCountDown("", true);
+        StoreServerRule.await(() -> statusQueries().size() == 3);
+        assertEquals(3, statusQueries().size());
+        assertTrue(text(activity, R.id.tv_selected), text(activity, R.id.tv_selected).contains("Blue"));
+        for (String query : statusQueries()) {
+            assertTrue(query, query.contains("presaleCode=CF1"));
+        }
+    }
+
+    private java.util.List<String> statusQueries() {
+        return store.server.requests.stream().filter(request -> request.path.endsWith("/product/spu/status"))
+                .map(request -> request.query).collect(java.util.stream.Collectors.toList());
     }
 
     @Test
