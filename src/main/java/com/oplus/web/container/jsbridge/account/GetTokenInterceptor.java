@@ -21,7 +21,7 @@ import bridge.JsApiContext;
 import bridge.JsApiParams;
 
 /**
- * vip.getToken: the token and login state; a trusted host also gets the account's ssoid and name.
+ * vip.getToken: the login state; only a trusted host also gets the token, the ssoid and the name.
  */
 public abstract class GetTokenInterceptor extends JsApiInterceptor {
 

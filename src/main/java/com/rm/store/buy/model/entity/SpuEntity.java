@@ -1,7 +1,8 @@
 package com.rm.store.buy.model.entity;
 
 /**
- * A colour of the product detail reply ("colors"); the colour name comes from its "colorAttr".
+ * A colour of the product detail reply ("colors"); its name comes from the reply's "colorAttr" map
+ * by colorId (set by ProductDetailPresent).
  */
 public class SpuEntity extends SpuColorEntity {
 }
