@@ -280,7 +280,7 @@ public class ProductDetailActivity extends AbstractProductDetailActivity impleme
     @Override
     public void getDataByFirst() {
         showLoading();
-        mPresent.loadProductDetail(purchaseType, productId, skuId, "", TextUtils.isEmpty(eventCode) ? presaleCode : eventCode, stockKey);
+        mPresent.loadProductDetail(purchaseType, productId, skuId, "", saleCode(), stockKey);
     }
 
     @Override
@@ -324,9 +324,14 @@ public class ProductDetailActivity extends AbstractProductDetailActivity impleme
         return post;
     }
 
+    /** The code the product is asked under: a crowdfunding page's event code, else the presale code. */
+    private String saleCode() {
+        return TextUtils.isEmpty(eventCode) ? presaleCode : eventCode;
+    }
+
     private void reloadSkuStatus() {
         SkuEntity sku = currentSku();
-        mPresent.loadSkuStatus(purchaseType, productId, sku == null ? skuId : sku.skuId, "", TextUtils.isEmpty(eventCode) ? presaleCode : eventCode, stockKey);
+        mPresent.loadSkuStatus(purchaseType, productId, sku == null ? skuId : sku.skuId, "", saleCode(), stockKey);
     }
 
     // ---- the presenter's view ----
@@ -627,7 +632,7 @@ public class ProductDetailActivity extends AbstractProductDetailActivity impleme
         SkuEntity sku = currentSku();
         colorPos = checkPos;
         skuPos = 0;
-        mPresent.refreshSpuSkuStatus(checkPos, purchaseType, productId, "", "", TextUtils.isEmpty(eventCode) ? presaleCode : eventCode, stockKey, sku == null ? "" : sku.spec);
+        mPresent.refreshSpuSkuStatus(checkPos, purchaseType, productId, "", "", saleCode(), stockKey, sku == null ? "" : sku.spec);
     }
 
     @Override

@@ -82,22 +82,16 @@ class DatabaseHandleCloudTask(
             parent.mkdirs()
         }
         try {
-            val dbSink = databaseFile
+            databaseFile
                 .toSink()
-                .toBuffer()
-            try {
-                val dbStream = File(ret.tempConfigFile!!)
-                    .toSource()
-                    .toGzip()
-                try {
-                    dbSink.writeAll(dbStream)
-                    dbSink.flush()
-                } finally {
-                    dbStream.close()
+                .toBuffer().use { dbSink ->
+                    File(ret.tempConfigFile!!)
+                        .toSource()
+                        .toGzip().use { dbStream ->
+                            dbSink.writeAll(dbStream)
+                            dbSink.flush()
+                        }
                 }
-            } finally {
-                dbSink.close()
-            }
             val tempFile = File(ret.tempConfigFile)
             // The temp file is deleted only after a complete copy. On error it stays and null is
             // returned.
